@@ -1,0 +1,19 @@
+package com.selnozo.skipbo;
+
+/**
+ * Deals the next hand slot, index + 1, keeping the same limit.
+ */
+class DealNextRunnable implements Runnable {
+    final CardFlipListener flipListener;
+
+    DealNextRunnable(CardFlipListener flipListener) {
+        this.flipListener = flipListener;
+    }
+
+    @Override
+    public void run() {
+        CardFlipListener listener = flipListener;
+        listener.playing.moveCardToPile(5,
+                listener.index + 1, listener.limit);
+    }
+}
