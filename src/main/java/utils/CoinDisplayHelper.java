@@ -40,6 +40,8 @@ public class CoinDisplayHelper {
     public static int longSide, shortSide;
     public static int scaledWidth, scaledHeight;
     public static String sharedText;
+    // The version name and the device id, stored by Splash.
+    public static String currencySymbol, encodedKey;
     public Activity activity;
     public static long lastPromptTime = 0;
     public static long lastDialogTime = 0;

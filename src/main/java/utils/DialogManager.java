@@ -136,8 +136,8 @@ public class DialogManager
 		}
 		final SoundManager sound = SoundManager.getInstance();
 		
-		final TextView txttitle = (TextView) this.dialog.findViewById(R.id.title);
-		final TextView txtmessage = (TextView) this.dialog.findViewById(R.id.message);
+		final TextView txttitle = (TextView) this.dialog.findViewById(R.id.txtitle);
+		final TextView txtmessage = (TextView) this.dialog.findViewById(R.id.tvMessage);
 		final Button button1 = (Button) this.dialog.findViewById(R.id.button1);
 		final Button button2 = (Button) this.dialog.findViewById(R.id.button2);
 		final ImageView close = (ImageView) this.dialog.findViewById(R.id.close);

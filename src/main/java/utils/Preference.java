@@ -338,6 +338,14 @@ public class Preference extends c.n.b_2 {
         editor.putString("User_Id", i).commit();
     }
 
+    public static boolean needsEncodedKey() {
+        return prefs.getString("User_Id", "").equals("");
+    }
+
+    public static void setSpinCount(int i) {
+        editor.putInt("SPIN_COUNT", i).commit();
+    }
+
 
 
     public static void setPlayingBonusCollectCount(int i) {

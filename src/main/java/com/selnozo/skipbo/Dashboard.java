@@ -56,7 +56,7 @@ import utils.SoundManager;
  * flag are static so that other screens can reach them. The handler is cleared when this screen
  * finishes or is destroyed, so anyone sending to it must check it for null first.
  */
-public class Dashboard extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public class Dashboard extends ImmersiveActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     public static InterstitialAdManager interstitialAd;
     public static RewardedAdManager rewardedAd;
     public static Handler uiHandler;
@@ -166,7 +166,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Com
                         e.printStackTrace();
                     }
                 } else if (msg.what == 685) {
-                    if (Preference.isAddEnabled()) {
+                    if (Preference.isAdd()) {
                         interstitialAd.showAd();
                     }
                 } else if (msg.what == 1005) {
@@ -802,7 +802,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Com
         gameState.context = context;
         // The encoded key is written only when Preference reports that it is needed.
         if (Preference.needsEncodedKey())
-            Preference.setEncodedKey(CoinDisplayHelper.encodedKey);
+            Preference.setUserId(CoinDisplayHelper.encodedKey);
 
         // The daily spin count resets when the stored day of month is lower than today. For
         // example, a stored 14 and today 15 resets it to 0. The stored day is overwritten on every
@@ -819,7 +819,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Com
         gameState.frameCount = Preference.getDbCount();
         Calendar c = Calendar.getInstance();
         gameState.viewWidth = c.get(Calendar.DATE);
-        Preference.setCurrentDay(gameState.viewWidth);
+        Preference.setOpenDate(gameState.viewWidth);
         // Calendar.MONTH counts January as 0, so March gives 2 + 1 = 3.
         gameState.viewHeight = c.get(Calendar.MONTH) + 1;
         gameState.paddingX = c.get(Calendar.YEAR);
@@ -833,7 +833,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener, Com
         // Same first-launch rule: the date is stored once and the flag is turned on with it.
         if (Preference.getDbDate() == 0) {
             Preference.setDbDate(gameState.viewWidth);
-            Preference.setDbEnabled(true);
+            Preference.setDbCollected(true);
         }
 
         initTracking();

@@ -1,31 +1,76 @@
 package com.selnozo.skipbo;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdError;
+
+import ads.InterstitialAdListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Random;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import utils.CircularImage;
 import utils.CoinDisplayHelper;
+import utils.FontHelper;
+import utils.Preference;
 import utils.SoundManager;
+
+import static android.view.View.VISIBLE;
 
 /**
  * Game screen. It receives touches and clicks for its own views and holds the state of the card
  * piles, the hands and the chips.
+ *
+ * Game table screen. Each view field gets its size and margins from layoutElements, which also
+ * copies some of those margins into the int arrays below.
+ *
+ * computerTurn works on two models at once: the string lists hold the card state and the ImageView
+ * arrays show it. Every move updates the lists and the views together.
+ *
+ * Play screen activity and its own touch listener. The five hand cards, the stock card (deckView)
+ * and the three visible slots of each of the four discard piles are dragged by finger. A drop is
+ * resolved on ACTION_UP by hit-testing the raw screen point against the four foundation frames and
+ * the four discard drop zones.
  */
-public class Playing extends BaseActivity implements View.OnTouchListener, View.OnClickListener {
+public class Playing extends ImmersiveActivity implements View.OnTouchListener, View.OnClickListener {
+
 
     static Context appContext;
 
@@ -220,7 +265,6 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
 
     private Dialog dialog;
     private Dialog popupDialog;
-    TextView deckCountText;
 
     ArrayList<String> cardNames;
     /**
@@ -231,64 +275,28 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
     public Handler handler;
     SoundManager soundManager;
 
-    private FrameLayout timerCloseTap;
-    private FrameLayout userProfileFrame;
-    private FrameLayout robotProfileFrame;
-    private FrameLayout coinFrame;
     private FrameLayout robotFiveCardFrame;
     private FrameLayout robotFirstThreeFrame;
     private FrameLayout robotSecondThreeFrame;
     private FrameLayout robotThirdThreeFrame;
     private FrameLayout robotFourthThreeFrame;
-    private FrameLayout userFiveCardFrame;
-    private FrameLayout userFirstThreeFrame;
-    private FrameLayout userSecondThreeFrame;
-    private FrameLayout userThirdThreeFrame;
-    private FrameLayout userFourthThreeFrame;
     private FrameLayout backFrame1;
     private FrameLayout backFrame2;
     private FrameLayout backFrame3;
     private FrameLayout backFrame4;
     private FrameLayout deckCardsFrame;
-    private FrameLayout robotCardBorder;
-    private FrameLayout userCardBorder;
 
-    private LinearLayout userDataLayout;
     private LinearLayout headerBar;
-    private LinearLayout scoreBootLayout;
-    private LinearLayout scoreLayout;
     private LinearLayout bootAmountLayout;
-    private LinearLayout chipsTextLayout;
-    private LinearLayout robotDataLayout;
-    private LinearLayout picLayout;
     private LinearLayout backButtonLayout;
 
-    private Button backButton;
-    private CircularImage robotAvatar;
-    private CircularImage userAvatar;
-    private ImageView robotProfileRing;
-    private ImageView userProfileRing;
     private ImageView chipsIcon;
-    private ImageView coinPlusIcon;
     private ImageView deckCardsImage;
     private ImageView deckCardsDummyImage;
     private ImageView collectedChipsImage;
-    private ImageView robotPlayCard;
-    private ImageView robotBlindCard;
-    private ImageView userPlayCard;
-    private ImageView userBlindCard;
-    private TextView scoreText;
-    private TextView scoreCountText;
     private TextView bootText;
     private TextView bootValueText;
-    private TextView totalChipsText;
     private TextView chipsText;
-    private TextView playingChipsText;
-    private TextView robotNameText;
-    private TextView robotScoreText;
-    private TextView userNameText;
-    private TextView userScoreText;
-    private TextView startTimerText;
 
     /**
      * Filled in initViews from ivrobotfivec1..5.
@@ -320,8 +328,6 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
     private FrameLayout[] centerFrames = new FrameLayout[4];
     private ImageView[] centerCardImages = new ImageView[4];
     private ArrayList<String> deckCards;
-    private ArrayList<String> userStockPile;
-    private ArrayList<String> robotStockPile = new ArrayList<>();
     private ArrayList<String> robotHandCards;
     private ArrayList<String> userHandCards = new ArrayList<>();
     private ArrayList<String> shuffledCards;
@@ -342,11 +348,9 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
     /**
      * Holds 6 views, filled in initViews from robotchips0..5.
      */
-    private ImageView[] robotChipImages = new ImageView[6];
     /**
      * Holds 6 views, filled in initViews from userchips0..5.
      */
-    private ImageView[] userChipImages = new ImageView[6];
     /**
      * Holds 10 views, filled in initViews from chips0..9.
      */
@@ -402,10 +406,8 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
 
     // Deals the top stock card to robot and user, animated only when animations are on.
     private void dealStockPiles() {
-        // Order matters: prepareDeal() runs first, so both stock piles hold their cards before the
-        // last entries are read below.
-        prepareDeal();
-
+        // startNewRound has filled both stock piles (deckCardNames for the robot, firstPile for the
+        // user) before their last entries are read below.
         int[] deckCardLocation = new int[2];
         int[] robotCard1 = new int[2];
         int[] userCard1 = new int[2];
@@ -414,11 +416,11 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
         int deckCardX = deckCardLocation[0];
         int deckCardY = deckCardLocation[1];
 
-        robotPlayCard.getLocationOnScreen(robotCard1);
+        discardCardView.getLocationOnScreen(robotCard1);
         int robotCard1X = robotCard1[0];
         int robotCard1Y = robotCard1[1];
 
-        userPlayCard.getLocationOnScreen(userCard1);
+        deckView.getLocationOnScreen(userCard1);
         int userCard1X = userCard1[0];
         int userCard1Y = userCard1[1];
 
@@ -443,7 +445,7 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
         toRobotCard.setRepeatCount(12);
         toRobotCard.setFillAfter(false);
 
-        if (isAnimationOn()) {
+        if (isAppOnTopStrict()) {
             deckCardsDummyImage.startAnimation(toRobotCard);
             toRobotCard.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -456,17 +458,17 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
                     // deal ends. The robot's card face is set at that moment, not when its
                     // animation starts.
                     deckCardsDummyImage.startAnimation(toUserCard);
-                    // robotStockPile must not be empty here; get(size() - 1) on an empty list
+                    // deckCardNames must not be empty here; get(size() - 1) on an empty list
                     // throws IndexOutOfBoundsException.
-                    String lastCardRobot = robotStockPile.get(robotStockPile.size() - 1);
-                    Context ctx = robotPlayCard.getContext();
+                    String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
+                    Context ctx = discardCardView.getContext();
                     // The card name is used directly as a drawable name. getIdentifier returns 0
                     // when no drawable has that name, and setBackgroundResource(0) then clears the
                     // card instead of failing.
                     int resId = ctx.getResources().getIdentifier(lastCardRobot, "drawable", ctx.getPackageName());
-                    robotPlayCard.setBackgroundResource(resId);
-                    robotScoreText.setText("15");
-                    deckCountText.setText("89");
+                    discardCardView.setBackgroundResource(resId);
+                    counterText.setText("15");
+                    cardCountText.setText("89");
                 }
 
                 @Override
@@ -486,12 +488,12 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
                     // non-animated branch keeps the same order, so the two paths leave the same
                     // state.
                     moveCardToPile(5, 0, 4);
-                    String lastCardUser = userStockPile.get(userStockPile.size() - 1);
-                    Context ctx = userPlayCard.getContext();
+                    String lastCardUser = firstPile.get(firstPile.size() - 1);
+                    Context ctx = deckView.getContext();
                     int resId = ctx.getResources().getIdentifier(lastCardUser, "drawable", ctx.getPackageName());
-                    userPlayCard.setBackgroundResource(resId);
-                    userScoreText.setText("15");
-                    deckCountText.setText("74");
+                    deckView.setBackgroundResource(resId);
+                    cardCountView.setText("15");
+                    cardCountText.setText("74");
                 }
 
                 @Override
@@ -502,20 +504,20 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
 
         } else {
 
-            String lastCardRobot = robotStockPile.get(robotStockPile.size() - 1);
-            Context ctx = robotPlayCard.getContext();
+            String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
+            Context ctx = discardCardView.getContext();
             int resId = ctx.getResources().getIdentifier(lastCardRobot, "drawable", ctx.getPackageName());
-            robotPlayCard.setBackgroundResource(resId);
-            robotScoreText.setText("15");
-            deckCountText.setText("89");
+            discardCardView.setBackgroundResource(resId);
+            counterText.setText("15");
+            cardCountText.setText("89");
             moveCardToPile(5, 0, 4);
-            // userStockPile must hold at least one card, or get throws.
-            String lastCardUser = userStockPile.get(userStockPile.size() - 1);
-            Context ctx2 = userPlayCard.getContext();
+            // firstPile must hold at least one card, or get throws.
+            String lastCardUser = firstPile.get(firstPile.size() - 1);
+            Context ctx2 = deckView.getContext();
             int resId2 = ctx2.getResources().getIdentifier(lastCardUser, "drawable", ctx2.getPackageName());
-            userPlayCard.setBackgroundResource(resId2);
-            userScoreText.setText("15");
-            deckCountText.setText("74");
+            deckView.setBackgroundResource(resId2);
+            cardCountView.setText("15");
+            cardCountText.setText("74");
         }
     }
 
@@ -547,28 +549,28 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
      */
     private void initViews() {
 
-        timerCloseTap = (FrameLayout) findViewById(R.id.timerclosetap);
+        frameFour = (FrameLayout) findViewById(R.id.timerclosetap);
         headerBar = (LinearLayout) findViewById(R.id.hedar);
-        scoreBootLayout = (LinearLayout) findViewById(R.id.scoreboot);
-        scoreLayout = (LinearLayout) findViewById(R.id.score);
+        topRowLayout = (LinearLayout) findViewById(R.id.scoreboot);
+        chatBar = (LinearLayout) findViewById(R.id.score);
         bootAmountLayout = (LinearLayout) findViewById(R.id.bootamount);
-        chipsTextLayout = (LinearLayout) findViewById(R.id.chipstext);
-        backButton = (Button) findViewById(R.id.btnbackplay);
-        robotProfileRing = (ImageView) findViewById(R.id.robotprofilering);
-        userProfileRing = (ImageView) findViewById(R.id.userprofilering);
-        userProfileFrame = (FrameLayout) findViewById(R.id.frmprofileuser);
-        robotProfileFrame = (FrameLayout) findViewById(R.id.frmprofilerobot);
+        bottomRowLayout = (LinearLayout) findViewById(R.id.chipstext);
+        actionButton = (Button) findViewById(R.id.btnbackplay);
+        pulseIcon = (ImageView) findViewById(R.id.robotprofilering);
+        cornerImageB = (ImageView) findViewById(R.id.userprofilering);
+        frameTwo = (FrameLayout) findViewById(R.id.frmprofileuser);
+        frameThree = (FrameLayout) findViewById(R.id.frmprofilerobot);
 
-        scoreText = (TextView) findViewById(R.id.txtscore);
-        scoreCountText = (TextView) findViewById(R.id.txtscorecount);
+        statusText = (TextView) findViewById(R.id.txtscore);
+        bonusText = (TextView) findViewById(R.id.txtscorecount);
         bootText = (TextView) findViewById(R.id.txtboot);
         bootValueText = (TextView) findViewById(R.id.txtbootvalue);
-        totalChipsText = (TextView) findViewById(R.id.txttotalchips);
+        bonusText2 = (TextView) findViewById(R.id.txttotalchips);
         chipsText = (TextView) findViewById(R.id.txtchips);
-        coinFrame = (FrameLayout) findViewById(R.id.coinframeplaying);
+        boardFrame = (FrameLayout) findViewById(R.id.coinframeplaying);
         chipsIcon = (ImageView) findViewById(R.id.chipsiconplaying);
-        coinPlusIcon = (ImageView) findViewById(R.id.coinplausplaying);
-        playingChipsText = (TextView) findViewById(R.id.txtchipsplaying);
+        coinPlausIcon = (ImageView) findViewById(R.id.coinplausplaying);
+        coinsText = (TextView) findViewById(R.id.txtchipsplaying);
 
         robotFiveCardFrame = (FrameLayout) findViewById(R.id.frmrobotfivecard);
         robotFirstThreeFrame = (FrameLayout) findViewById(R.id.frmrfirstthreecard);
@@ -576,11 +578,11 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
         robotThirdThreeFrame = (FrameLayout) findViewById(R.id.frmrthirdthreecard);
         robotFourthThreeFrame = (FrameLayout) findViewById(R.id.frmrfourthreecard);
 
-        userFiveCardFrame = (FrameLayout) findViewById(R.id.frmuserfivecard);
-        userFirstThreeFrame = (FrameLayout) findViewById(R.id.frmufirstthreecard);
-        userSecondThreeFrame = (FrameLayout) findViewById(R.id.frmusecondthreecard);
-        userThirdThreeFrame = (FrameLayout) findViewById(R.id.frmuthirdthreecard);
-        userFourthThreeFrame = (FrameLayout) findViewById(R.id.frmuforththreecard);
+        bottomRightSlot = (FrameLayout) findViewById(R.id.frmuserfivecard);
+        bottomRightCardSlot = (FrameLayout) findViewById(R.id.frmufirstthreecard);
+        bottomMidRightSlot = (FrameLayout) findViewById(R.id.frmusecondthreecard);
+        bottomFarRightSlot = (FrameLayout) findViewById(R.id.frmuthirdthreecard);
+        bottomDropZone = (FrameLayout) findViewById(R.id.frmuforththreecard);
 
         backFrame1 = (FrameLayout) findViewById(R.id.frnback1);
         backFrame2 = (FrameLayout) findViewById(R.id.frnback2);
@@ -590,41 +592,41 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
         deckCardsImage = (ImageView) findViewById(R.id.ivdeckcards);
         deckCardsDummyImage = (ImageView) findViewById(R.id.ivdeckcardsdumy);
 
-        deckCountText = (TextView) findViewById(R.id.txtnoofdeckscards);
-        picLayout = (LinearLayout) findViewById(R.id.llpic);
-        robotDataLayout = (LinearLayout) findViewById(R.id.llrobotdata);
-        robotAvatar = (CircularImage) findViewById(R.id.robotprofile);
-        robotNameText = (TextView) findViewById(R.id.txtrobotname);
-        robotCardBorder = (FrameLayout) findViewById(R.id.frmrobotcardboder);
-        robotPlayCard = (ImageView) findViewById(R.id.ivrobotplaycard);
-        robotBlindCard = (ImageView) findViewById(R.id.ivrobotblindcard);
-        robotScoreText = (TextView) findViewById(R.id.txtrobotscore);
-        userDataLayout = (LinearLayout) findViewById(R.id.lluserdata);
-        userAvatar = (CircularImage) findViewById(R.id.userprofile);
-        userNameText = (TextView) findViewById(R.id.txtusername);
-        userCardBorder = (FrameLayout) findViewById(R.id.frmusercsrdborder);
-        userPlayCard = (ImageView) findViewById(R.id.ivuserplaycard);
-        userBlindCard = (ImageView) findViewById(R.id.ivuserblindcard);
-        userScoreText = (TextView) findViewById(R.id.txtuserscore);
+        cardCountText = (TextView) findViewById(R.id.txtnoofdeckscards);
+        centerPanel = (LinearLayout) findViewById(R.id.llpic);
+        leftInfoPanel = (LinearLayout) findViewById(R.id.llrobotdata);
+        avatarCircle = (CircularImage) findViewById(R.id.robotprofile);
+        goalLabel = (TextView) findViewById(R.id.txtrobotname);
+        leftCardPanel = (FrameLayout) findViewById(R.id.frmrobotcardboder);
+        discardCardView = (ImageView) findViewById(R.id.ivrobotplaycard);
+        bottomAvatar = (ImageView) findViewById(R.id.ivrobotblindcard);
+        counterText = (TextView) findViewById(R.id.txtrobotscore);
+        infoBar = (LinearLayout) findViewById(R.id.lluserdata);
+        avatarImage = (CircularImage) findViewById(R.id.userprofile);
+        playerNameText = (TextView) findViewById(R.id.txtusername);
+        rightPanel = (FrameLayout) findViewById(R.id.frmusercsrdborder);
+        deckView = (ImageView) findViewById(R.id.ivuserplaycard);
+        overlayView = (ImageView) findViewById(R.id.ivuserblindcard);
+        cardCountView = (TextView) findViewById(R.id.txtuserscore);
 
-        startTimerText = (TextView) findViewById(R.id.txtstarttimer);
+        bannerText = (TextView) findViewById(R.id.txtstarttimer);
         backButtonLayout = (LinearLayout) findViewById(R.id.backbtn);
 
-        // The range 0..5 inclusive covers 6 views, matching the length of robotChipImages. The
+        // The range 0..5 inclusive covers 6 views, matching the length of centerCardViewsA. The
         // layout must define robotchips0 through robotchips5.
         for (int i = 0; i <= 5; i++) {
             String name = "robotchips" + String.valueOf(i);
             int resId = getResources().getIdentifier(name, "id", getPackageName());
-            robotChipImages[i] = (ImageView) findViewById(resId);
-            robotChipImages[i].setVisibility(View.INVISIBLE);
+            centerCardViewsA[i] = (ImageView) findViewById(resId);
+            centerCardViewsA[i].setVisibility(View.INVISIBLE);
         }
         // The layout must define userchips0 through userchips5, filling all 6 slots of
-        // userChipImages.
+        // centerCardViewsB.
         for (int i = 0; i <= 5; i++) {
             String name = "userchips" + String.valueOf(i);
             int resId = getResources().getIdentifier(name, "id", getPackageName());
-            userChipImages[i] = (ImageView) findViewById(resId);
-            userChipImages[i].setVisibility(View.INVISIBLE);
+            centerCardViewsB[i] = (ImageView) findViewById(resId);
+            centerCardViewsB[i].setVisibility(View.INVISIBLE);
         }
         collectedChipsImage = (ImageView) findViewById(R.id.chipscollacted);
 
@@ -719,4 +721,8105 @@ public class Playing extends BaseActivity implements View.OnTouchListener, View.
         }
     }
 
+    private ArrayList<String> bottomRowBackup;
+    private TextView bannerText;
+    private Dialog adDialog;
+    private Timer countdownTimer;
+    private int homeX;
+    TextView cardCountText;
+    private int deckCardsState;
+    private LinearLayout topRowLayout;
+    private ArrayList<String> deck;
+    private ArrayList<String> handCards;  // 手牌列表
+    // 底部五张牌的数据
+    private ArrayList<String> bottomRowNames = new ArrayList<>();
+
+    /**
+     * 返回给定视图在屏幕上的绝对左侧位置。（相对于窗口）
+     * 递归地调用自身；
+     * 它通过检查视图的左侧坐标加上其每一层父级的左侧坐标，累加起来（直到到达根视图）。
+     * 最终返回视图的左侧位置。
+     * 可以用于处理UI布局时定位元素的位置
+     */
+    private int getAbsoluteLeft(View view) {
+        // Recursion stops at the child of the root view, so the result is relative to the root
+        // view. The view must sit below the root: the root itself or a detached view ends in a
+        // failed cast or a null parent. Example: left 10 inside a container at left 30 that sits
+        // under the root gives 40.
+        return (view.getParent() == view.getRootView())
+                ? view.getLeft()
+                : view.getLeft() + getAbsoluteLeft((View) view.getParent());
+    }
+
+    /**
+     * Same walk as getAbsoluteLeft with top offsets, and the same rule that the view must sit
+     * below the root view.
+     */
+    private int getAbsoluteTop(View view) {
+        return (view.getParent() == view.getRootView())
+                ? view.getTop()
+                : view.getTop() + getAbsoluteTop((View) view.getParent());
+    }
+
+    /**
+     * The only work here is making sure FontHelper has loaded its font for appContext, so
+     * appContext must already be set.
+     */
+    private void loadAd() {
+        FontHelper.ensureFontLoaded(appContext);
+    }
+
+    /**
+     * 判断一个点（坐标）是否在给定的视图范围内，避免对象的重复创建和内存申请
+     */
+    private boolean isPointInView(View view, int x, int y) {
+        // 第一步：获取视图的绘图区域（相对于视图自身）
+        view.getDrawingRect(cardBounds);
+        // 第二步：获取视图在屏幕上的位置
+        view.getLocationOnScreen(screenLocation);
+        // 第三步：将绘图区域移动到屏幕上的位置
+        cardBounds.offset(screenLocation[0], screenLocation[1]);
+        // 第四步：判断点是否在矩形区内
+        return cardBounds.contains(x, y);
+    }
+
+    private void initMessageHandler() {
+        // Static so other classes can post codes to it; each call replaces the handler of any
+        // earlier Playing instance.
+        mainHandler = new Handler(new Handler.Callback() {
+            public boolean handleMessage(Message msg) {
+                switch (msg.what) {
+                    case 104:
+                        resetBoard();
+                        break;
+                    case 105:
+                        finish();
+                        break;
+                    case 103:
+                        showExitDialog();
+                        break;
+                    case 102: {
+                        lockEligibleSlots();
+                        ArrayList<Integer> emptySlots = new ArrayList<>();
+                        for (int i = 0; i < bottomRowNames.size(); i++) {
+                            try {
+                                // A null entry makes equalsIgnoreCase throw; the exception is
+                                // caught and printed, so that slot counts as filled rather than
+                                // empty.
+                                if (((String) bottomRowNames.get(i)).equalsIgnoreCase("-")) {
+                                    emptySlots.add(Integer.valueOf(i));
+                                }
+                            } catch (Exception exception) {
+                                exception.printStackTrace();
+                            }
+                        }
+                        // Only one branch runs per message, and it fills just the lowest empty
+                        // slot. Re-posting 102 repeats the scan until no "-" is left, so five
+                        // empty slots take five messages.
+                        if (emptySlots.size() == 5) {
+                            if (deck != null && deck.size() == 0) {
+                                // When the draw pile is used up it is rebuilt from cardNames2 and
+                                // reshuffled, and the counter label is reset to 52 whatever the
+                                // new size is.
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                // bottomRowBackup gets the same card at the same index, so it
+                                // needs at least as many entries as bottomRowNames.
+                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                // The chain of 102 messages goes on only while handler is set;
+                                // with a null handler one card is dealt and the row stays partly
+                                // empty.
+                                if (handler != null) {
+                                    // In front, the next deal waits 100 ms so the moveCard
+                                    // animation can be seen; otherwise the next message is queued
+                                    // straight away.
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 102;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 4) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 102;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 3) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                lockEligibleSlots();
+                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 102;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 2) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 102;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 1) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                // Dealing the last missing card also starts the hint animation and
+                                // stops the pulse, and the next pass waits 130 ms instead of 100
+                                // ms.
+                                startHintAnimation();
+                                stopPulse();
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 102;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 130L);
+                                    }
+                                }
+                            }
+                        }
+                        // With no empty slot and a handler present, the row is redrawn from the
+                        // names; a null handler ends the chain without drawing or re-enabling.
+                        if (emptySlots.size() == 0 && handler != null) {
+                            for (int i = 0; i < 5; i++) {
+                                String cardName = (String) bottomRowNames.get(i);
+                                Context context = cardImages[i].getContext();
+                                // Each card name must match a drawable resource name.
+                                // getIdentifier returns 0 when none matches, and a background id
+                                // of 0 clears the image.
+                                int resId = context.getResources().getIdentifier(cardName, "drawable", context.getPackageName());
+                                cardImages[i].setBackgroundResource(resId);
+                                // 0 is View.VISIBLE.
+                                cardImages[i].setVisibility(0);
+                            }
+                            // In the background the slots are re-enabled at once; in front they
+                            // wait 160 ms, after the last move has played.
+                            if (!isAppOnTopStrict()) {
+                                reenableSlots();
+                                break;
+                            }
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    reenableSlots();
+                                }
+                            }, 160L);
+                            break;
+                        }
+                        break;
+                    }
+                    case 101: {
+                        ArrayList<Integer> emptySlots = new ArrayList<>();
+                        for (int i = 0; i < 5; i++) {
+                            // handCards needs at least five entries. If it is null, no slot counts
+                            // as empty, so the zero-empty branch runs at once.
+                            if (handCards != null && ((String) handCards.get(i)).equalsIgnoreCase("-")) {
+                                emptySlots.add(Integer.valueOf(i));
+                            }
+                        }
+                        if (emptySlots.size() == 5) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                // cardNames is given the same card at the same index as handCards.
+                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 101;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 4) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 101;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 3) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 101;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 2) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (!isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 101;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        if (emptySlots.size() == 1) {
+                            if (deck.size() == 0) {
+                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                Collections.shuffle(deck);
+                                cardCountText.setText("52");
+                            }
+                            if (deck.size() >= 1) {
+                                Collections.shuffle(deck);
+                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                deck.remove(0);
+                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        Message message = new Message();
+                                        message.what = 101;
+                                        mainHandler.sendMessage(message);
+                                    } else {
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                Message message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }, 100L);
+                                    }
+                                }
+                            }
+                        }
+                        // Once all five hand slots are filled, the robot win check runs, the pulse
+                        // starts and the hint animation stops.
+                        if (emptySlots.size() == 0) {
+                            checkRobotWin();
+                            startPulse();
+                            stopHintAnimation();
+                            break;
+                        }
+                        break;
+                    }
+                    case 2067:
+                        updateCoinsText();
+                        break;
+                }
+                // Returning false lets Handler.handleMessage run as well after this callback.
+                return false;
+            }
+        });
+    }
+
+    /**
+     * The timer thread only decrements the counter; all view work goes through runOnUiThread,
+     * because views may only be touched on the UI thread.
+     */
+    private void startCountdown() {
+        countdownTimer = new Timer();
+        // The first tick comes with no delay, so a start value of 5 shows 4 first. A start value
+        // of 0 goes to -1 on that tick and resets the board at once.
+        countdownTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    countdownSeconds--;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                // At zero or below, the timer is cancelled and cleared before the
+                                // banner is hidden and the board reset, so the reset comes from
+                                // the tick that reached the end.
+                                if (countdownSeconds <= 0) {
+                                    // 倒计时结束
+                                    if (countdownTimer != null) {
+                                        countdownTimer.cancel();
+                                        countdownTimer = null;
+                                    }
+                                    bannerText.setVisibility(View.GONE);
+                                    resetBoard();
+                                } else {
+                                    // 更新文本显示剩余时间
+                                    bannerText.setText("Game starts in " + countdownSeconds + " Seconds");
+
+                                }
+                                // Runs on every tick, the final one included, after the banner and
+                                // the reset.
+                                lockEligibleSlots();
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
+                            }
+                        }
+                    });
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }, 0, 1000); // 每隔1秒执行一次
+    }
+
+    /**
+     * An empty or null msg leaves out "title", and chips == -1 leaves out "chips", so Winner must
+     * treat both extras as optional.
+     */
+    private void openWinner(String msg, long chips) {
+        Intent intent = new Intent(this, Winner.class);
+        // "GameisOn" holds the inverse of isAppOnTop.
+        intent.putExtra("GameisOn", !isAppOnTop());
+        if (!TextUtils.isEmpty(msg)) {
+            intent.putExtra("title", msg);
+        }
+        if (chips != -1) {
+            // The chip count travels as a String, not a long.
+            intent.putExtra("chips", chips + "");
+        }
+        startActivity(intent);
+        overridePendingTransition(R.anim.openfromright, 0);
+        // The interstitial is shown after Winner has been started, only when Dashboard holds one.
+        if (Dashboard.interstitialAd != null) {
+            Dashboard.interstitialAd.showAd();
+        }
+    }
+
+    private void showWaitDialog() {
+        // Any earlier dialog is dismissed if showing and dropped, so at most one wait dialog
+        // belongs to this activity.
+        if (adDialog != null || adDialog != null && adDialog.isShowing()) {
+            if (adDialog.isShowing()) {
+                adDialog.dismiss();
+            }
+            adDialog = null;
+        }
+        // The dialog is built even while finishing; it is only shown in the check below.
+        adDialog = new Dialog(this, R.style.Theme_Transparent);
+        adDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        adDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        adDialog.setContentView(R.layout.dialog);
+        TextView titleText = (TextView) adDialog.findViewById(R.id.txtitle);
+        titleText.setText("Please Wait");
+        ((TextView) adDialog.findViewById(R.id.tvMessage)).setText("Ad is Loading...");
+        ((Button) adDialog.findViewById(R.id.button1)).setVisibility(View.INVISIBLE);
+        ((Button) adDialog.findViewById(R.id.button2)).setVisibility(View.INVISIBLE);
+        // Showing a dialog on a finishing activity can fail with a bad window token, so the dialog
+        // is shown only while the activity is alive.
+        if (!isFinishing()) {
+            //Keep the dialog non focusable while it is shown, so the activity's UI flags stay intact
+            adDialog.getWindow().setFlags(8, 8);
+            // The system UI flags below are copied after show(), because the decor view is used
+            // only once the dialog has been shown.
+            adDialog.show();
+            //Get the decor view of dialog box (i.e. the contextView)
+            View decorView = adDialog.getWindow().getDecorView();
+
+            //Get the system ui flag from the main activity to set it to dialog box
+            decorView.setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
+
+            //Make the dialog box focusable again
+            adDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        }
+    }
+
+    /**
+     * The context argument is used only to read the large icon; the builder itself uses this
+     * activity. On API 26 and above, notificationManager must already be set, or creating the
+     * channel fails.
+     */
+    private Notification buildNotification(Context context, String msg, PendingIntent pendingIntent) {
+        Notification notification = null;
+        Notification.Builder builder = null;
+        Notification.Builder builder1 = null;
+        // Below API 21 no large icon is set; from API 26 the notification must name a channel, so
+        // the channel is created first.
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                String id = "my_channel_01";
+                String name = "my_channel";
+                String description = "This is my channel";
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                // The channel is created again on every call. A second create with the same id
+                // does not reset the settings the user chose for it.
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
+                mChannel.setDescription(description);
+                mChannel.enableLights(true);
+                mChannel.setLightColor(Color.RED);
+                mChannel.enableVibration(true);
+                // The pattern alternates off and on times in milliseconds, starting with a 100 ms
+                // wait.
+                mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                mChannel.setShowBadge(false);
+                notificationManager.createNotificationChannel(mChannel);
+                Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
+                builder = new Notification.Builder((Context) this);
+                // The setters return the same builder, so builder1 and builder are one object and
+                // getNotification sees every setting made through builder1.
+                builder1 = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(bm).setChannelId(id);
+            } else {
+                Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
+                builder = new Notification.Builder((Context) this);
+                builder1 = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(bm);
+            }
+        } else {
+            builder = new Notification.Builder((Context) this);
+            builder1 = builder.setSmallIcon(R.drawable.appicon);
+        }
+        // Tapping the notification fires pendingIntent, and auto-cancel removes it.
+        builder1.setContentTitle("SkipBo").setContentText(msg).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
+        // getNotification is the older name of build and gives the same Notification.
+        notification = builder.getNotification();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        // On API 26 and above, sound and vibration come from the channel, so these defaults matter
+        // only on older versions.
+        notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
+        notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
+        return notification;
+    }
+
+    private TextView counterText;
+    private TextView goalLabel;
+    private TextView cardCountView;
+
+    private int drawPileCount;
+
+    private ImageView deckView;
+    private CircularImage avatarImage;
+    private TextView playerNameText;
+    private CircularImage avatarCircle;
+
+    private TextView statusText, bonusText, bonusText2;
+
+    private TextView coinsText;
+
+    private ImageView cornerImageB;
+
+    private FrameLayout frameOne, frameTwo, frameThree, frameFour;
+
+    private Button actionButton;
+
+    private ArrayList<Integer> playerScores;
+    private int[] playerCounts = new int[4];
+
+    private long elapsedTime;
+    private long bonusScore;
+
+    /**
+     * Deals cards into hand slots from slot through target, one slot per call. Each call locks the
+     * eligible slots first; when the first deal finishes, reenableSlots runs before the next move.
+     */
+    final void moveCardToPile(int fromIndex, final int slot, final int target) {
+        lockEligibleSlots();
+        int indexx, indexy;
+        int[] locationY = new int[2];
+
+        deckCardsDummyImage.getLocationInWindow(locationY);
+
+        indexx = locationY[0];
+        indexy = locationY[1];
+
+        int[] locationX = new int[2];
+        handCardViews[slot].getLocationOnScreen(locationX);
+
+        final int targetX = locationX[0];
+        int targetY = locationX[1];
+        // The offset runs from the dummy deck image to the hand slot. For example, a dummy at
+        // (100, 400) and a slot at (250, 900) give a translation of (150, 500).
+        TranslateAnimation animation = new TranslateAnimation(0, targetX - indexx, 0, targetY - indexy);
+        animation.setDuration(100);
+        // The dummy snaps back after each run, so it stays at the deck as the starting point for
+        // the next card.
+        animation.setFillAfter(false);
+
+        // When the app is not strictly on top, the animation is skipped and its end state is
+        // applied at once. The chain still continues through the handler.
+        if (!isAppOnTopStrict()) {
+            int i = slot;
+            String str = cardNames.get(i);
+
+            // The slot's name is read before it is replaced with "-".
+            cardNames.set(i, "-");
+            Context context = handCardViews[slot].getContext();
+            Resources resources = context.getResources();
+            String packageName = context.getPackageName();
+
+            resources.getIdentifier(str, "drawable", packageName);
+
+            handCardViews[slot].setBackgroundResource(R.drawable.card);
+            handCardViews[slot].setVisibility(View.VISIBLE);
+
+            // The counter text must hold a plain integer, or parsing throws. Each dealt card
+            // lowers it by one.
+            int count = Integer.parseInt(cardCountText.getText().toString()) - 1;
+            cardCountText.setText(Integer.toString(count));
+
+            // The next slot is posted after 100 ms, the same as the animation duration, so the
+            // paced dealing matches the animated path. On that path, CardFlipListener receives
+            // slot and target instead.
+            if (target > slot) {
+                if (handler != null) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            moveCardToPile(5, slot + 1, target);
+                        }
+                    }, 100);
+                }
+            } else {
+                // The flag limits this follow-up moveCard call to the first completed deal.
+                if (firstRound) {
+                    firstRound = false;
+                    reenableSlots();
+                    moveCard(5, 0, 4);
+                }
+            }
+        } else {
+            deckCardsDummyImage.startAnimation(animation);
+            animation.setAnimationListener(new CardFlipListener(this, slot, target));
+        }
+    }
+
+    private void applyTypeface() {
+        goalLabel.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(goalLabel, 14);
+
+        counterText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(counterText, 14);
+
+        cardCountView.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(cardCountView, 14);
+
+        playerNameText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(playerNameText, 14);
+
+        statusText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(statusText, 15);
+
+        bonusText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(bonusText, 15);
+
+        bootText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(bootText, 15);
+
+        chipsText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(chipsText, 15);
+
+        bootValueText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(bootValueText, 15);
+
+        bonusText2.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(bonusText2, 15);
+
+        coinsText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(coinsText, 15);
+
+        bannerText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(bannerText, 15);
+
+        cardCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(cardCountText, 15);
+
+    }
+
+    /**
+     * Screen positions are read from the views, so the values are only meaningful once layout has
+     * run. Every entry in the view arrays must already be assigned.
+     */
+    private void bindTouchListeners() {
+        int i;
+        for (i = 1; i < 6; i++) {
+            cardImages[i - 1].setOnTouchListener(this);
+            // centerCardPositions is reused as a scratch buffer here. Only the copies in handXs
+            // and bonusSlots keep the x and y values.
+            cardImages[i - 1].getLocationOnScreen(centerCardPositions);
+            handXs[i - 1] = centerCardPositions[0];
+            bonusSlots[i - 1] = centerCardPositions[1];
+        }
+
+        // Slot positions are stored in four groups of three: 0-2, 3-5, 6-8 and 9-11.
+        for (i = 1; i < 4; i++) {
+
+            bottomSlots[i - 1].setOnTouchListener(this);
+            bottomSlots[i -
+                        1].getLocationOnScreen(cardPositions[i - 1]);
+
+            // Each position is recorded before its view is set to GONE.
+            cardCounts[i - 1] = cardPositions[i - 1][0];
+            cardYs[i - 1] = cardPositions[i - 1][1];
+
+            bottomSlots[i - 1].setVisibility(View.GONE);
+
+            discardViewsB[i - 1].setOnTouchListener(this);
+            discardViewsB[i - 1].getLocationOnScreen(cardPositions[(i - 1) + 3]);
+
+            cardCounts[(i - 1) + 3] = cardPositions[(i - 1) + 3][0];
+            cardYs[(i - 1) + 3] = cardPositions[(i - 1) + 3][1];
+
+            discardViewsB[i - 1].setVisibility(View.GONE);
+
+            discardViewsC[i - 1].setOnTouchListener(this);
+            discardViewsC[i - 1].getLocationOnScreen(cardPositions[(i - 1) + 6]);
+
+            cardCounts[(i - 1) + 6] = cardPositions[(i - 1) + 6][0];
+            cardYs[(i - 1) + 6] = cardPositions[(i - 1) + 6][1];
+
+            discardViewsC[i - 1].setVisibility(View.GONE);
+
+            discardViewsD[i - 1].setOnTouchListener(this);
+            discardViewsD[i - 1].getLocationOnScreen(cardPositions[(i - 1) + 9]);
+
+            cardCounts[(i - 1) + 9] = cardPositions[
+                    (i - 1) + 9][0];
+
+            cardYs[(i - 1) + 9] = cardPositions[
+                    (i - 1) + 9][1];
+
+            discardViewsD[i - 1].setVisibility(View.GONE);
+        }
+
+        deckView.setOnTouchListener(this);
+        deckView.getLocationOnScreen(dealerPosition);
+        homeX = dealerPosition[0];
+        deckCardsState = dealerPosition[1];
+
+        // Each call appends four more zero scores, so calling this twice leaves eight entries.
+        for (i = 0; i < 4; i++) {
+
+            playerScores.add(i, Integer.valueOf(0));
+        }
+
+        actionButton.setOnClickListener(this);
+        cornerImageB.setOnClickListener(this);
+        avatarImage.setOnClickListener(this);
+        frameTwo.setOnClickListener(this);
+        pulseIcon.setOnClickListener(this);
+        avatarCircle.setOnClickListener(this);
+        frameThree.setOnClickListener(this);
+        frameFour.setOnClickListener(this);
+
+    }
+
+    /**
+     * Moves one chip onto the collected-chips image. Only index 9, the last of the ten chip
+     * images, settles the bet.
+     */
+    private void collectDiscard(final int slot, int duration) {
+        int[] position = new int[2];
+        int[] locationY = new int[2];
+        collectedChipsImage.getLocationOnScreen(locationY);
+        int targetX = locationY[0];
+        int targetY = locationY[1];
+        chipImages[slot].getLocationOnScreen(position);
+        int chipX = position[0];
+        int chipY = position[1];
+        TranslateAnimation animation = new TranslateAnimation(0.0f, targetX - chipX, 0.0f, targetY - chipY);
+        animation.setFillAfter(false);
+        animation.setDuration(duration);
+        if (!isAppOnTopStrict()) {
+            try {
+                chipImages[slot].setVisibility(View.INVISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The settlement below is repeated in the animation listener, so both copies must stay
+            // in step. For example, an elapsedTime of 500 shows a bonus of 1000 and takes 500 from
+            // the stored chips.
+            if (slot == 9) {
+                bonusScore = elapsedTime * 2;
+                bootValueText.setText(CoinDisplayHelper.formatCoins(bonusScore));
+                betPlaced = true;
+                long current = Preference.getChips();
+                Preference.setChips(current - elapsedTime);
+                updateCoinsText();
+                // The new round starts only after the chips are deducted and the coin text is
+                // refreshed.
+                startNewRound();
+            }
+        } else {
+            chipImages[slot].startAnimation(animation);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+                    chipImages[slot].setVisibility(View.INVISIBLE);
+                    if (slot == 9) {
+                        bonusScore = elapsedTime * 2;
+                        bootValueText.setText(CoinDisplayHelper.formatCoins(bonusScore));
+                        betPlaced = true;
+                        long current = Preference.getChips();
+                        Preference.setChips(current - elapsedTime);
+                        updateCoinsText();
+                        startNewRound();
+                    }
+                }
+            });
+        }
+    }
+
+    private ImageView[] centerCardViewsA = new ImageView[6];
+    private ImageView[] centerCardViewsB = new ImageView[6];
+    private ImageView coinPlausIcon;
+    private ImageView discardCardView;
+    private ImageView overlayView;
+    private ImageView bottomAvatar;
+    private FrameLayout leftCardPanel;
+    private FrameLayout rightPanel;
+    private LinearLayout bottomRowLayout;
+    private LinearLayout chatBar;
+    private LinearLayout infoBar;
+    private LinearLayout centerPanel;
+    private LinearLayout leftInfoPanel;
+    private FrameLayout bottomRightSlot;
+    private FrameLayout bottomRightCardSlot;
+    private FrameLayout bottomMidRightSlot;
+    private FrameLayout bottomFarRightSlot;
+    private FrameLayout bottomDropZone;
+    private FrameLayout boardFrame;
+
+    /**
+     * Scaled top margin given to deckView, kept so the deck can be placed back later.
+     */
+
+    // Sizes and positions the table's views for the current screen, recording some margins for later use.
+    private void layoutElements() {
+        ((LinearLayout.LayoutParams) headerBar.getLayoutParams()).height = cardHelper.scaleToWidth(100);
+        // CoinDisplayHelper.scaledWidth and scaledHeight are read right after each
+        // computeScaledSizes call. Every block therefore depends on the call just above it. Moving
+        // a block away from its call gives it another element's size.
+        cardHelper.computeScaledSizes(70, 70);
+        // Each cast must match the view's parent layout type. Moving a view into a different
+        // container type makes this throw ClassCastException.
+        LinearLayout.LayoutParams actionBtnParams = (LinearLayout.LayoutParams) actionButton.getLayoutParams();
+        actionBtnParams.height = CoinDisplayHelper.scaledHeight;
+        actionBtnParams.width = CoinDisplayHelper.scaledWidth;
+        cardHelper.computeScaledSizes(70, 70);
+        LinearLayout.LayoutParams backBtnParams = (LinearLayout.LayoutParams) backButtonLayout.getLayoutParams();
+        backBtnParams.height = CoinDisplayHelper.scaledHeight;
+        backBtnParams.width = CoinDisplayHelper.scaledWidth;
+        // One scaling function, scaleToWidth, is used for both horizontal and vertical values.
+        // This keeps the design's proportions on every screen.
+        backBtnParams.leftMargin = cardHelper.scaleToWidth(20);
+        backBtnParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(150, 640);
+        FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) centerPanel.getLayoutParams();
+        centerParams.height = CoinDisplayHelper.scaledHeight;
+        centerParams.width = CoinDisplayHelper.scaledWidth;
+        // A negative margin pulls the center panel 20 design units up over the row above it.
+        centerParams.topMargin = cardHelper.scaleToWidth(-20);
+        LinearLayout.LayoutParams topRowParams = (LinearLayout.LayoutParams) topRowLayout.getLayoutParams();
+        topRowParams.height = cardHelper.scaleToWidth(80);
+        topRowParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(220, 70);
+        LinearLayout.LayoutParams chatBarParams = (LinearLayout.LayoutParams) chatBar.getLayoutParams();
+        chatBarParams.height = CoinDisplayHelper.scaledHeight;
+        chatBarParams.width = CoinDisplayHelper.scaledWidth;
+        cardHelper.computeScaledSizes(240, 70);
+        LinearLayout.LayoutParams boardFrameParams = (LinearLayout.LayoutParams) boardFrame.getLayoutParams();
+        boardFrameParams.height = CoinDisplayHelper.scaledHeight;
+        boardFrameParams.width = CoinDisplayHelper.scaledWidth;
+        boardFrameParams.leftMargin = cardHelper.scaleToWidth(30);
+        cardHelper.computeScaledSizes(40, 40);
+        FrameLayout.LayoutParams chipsParams = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
+        // Only scaledWidth is used here, so the chips icon stays square whatever height
+        // computeScaledSizes gave.
+        chipsParams.height = chipsParams.width = CoinDisplayHelper.scaledWidth;
+        chipsParams.leftMargin = cardHelper.scaleToWidth(10);
+        chipsParams.topMargin = cardHelper.scaleToWidth(15);
+        cardHelper.computeScaledSizes(40, 40);
+        FrameLayout.LayoutParams coinPlausParams = (FrameLayout.LayoutParams) coinPlausIcon.getLayoutParams();
+        coinPlausParams.height = coinPlausParams.width = CoinDisplayHelper.scaledWidth;
+        coinPlausParams.leftMargin = cardHelper.scaleToWidth(240);
+        coinPlausParams.topMargin = cardHelper.scaleToWidth(15);
+        cardHelper.computeScaledSizes(300, 70);
+        LinearLayout.LayoutParams bootParams = (LinearLayout.LayoutParams) bootAmountLayout.getLayoutParams();
+        bootParams.height = CoinDisplayHelper.scaledHeight;
+        bootParams.width = CoinDisplayHelper.scaledWidth;
+        bootParams.leftMargin = cardHelper.scaleToWidth(30);
+        cardHelper.computeScaledSizes(300, 70);
+        LinearLayout.LayoutParams bottomRowParams = (LinearLayout.LayoutParams) bottomRowLayout.getLayoutParams();
+        bottomRowParams.height = CoinDisplayHelper.scaledHeight;
+        bottomRowParams.width = CoinDisplayHelper.scaledWidth;
+        bottomRowParams.leftMargin = cardHelper.scaleToWidth(40);
+        LinearLayout.LayoutParams leftPanelParams = (LinearLayout.LayoutParams) leftInfoPanel.getLayoutParams();
+        leftPanelParams.height = cardHelper.scaleToWidth(320);
+        leftPanelParams.width = cardHelper.scaleToWidth(150);
+        leftPanelParams.leftMargin = cardHelper.scaleToWidth(20);
+        LinearLayout.LayoutParams infoBarParams = (LinearLayout.LayoutParams) infoBar.getLayoutParams();
+        infoBarParams.height = cardHelper.scaleToWidth(320);
+        infoBarParams.width = cardHelper.scaleToWidth(150);
+        infoBarParams.leftMargin = cardHelper.scaleToWidth(20);
+        cardHelper.computeScaledSizes(100, 100);
+        FrameLayout.LayoutParams avatarCircleParams = (FrameLayout.LayoutParams) avatarCircle.getLayoutParams();
+        avatarCircleParams.height = CoinDisplayHelper.scaledHeight;
+        avatarCircleParams.width = CoinDisplayHelper.scaledWidth;
+        cardHelper.computeScaledSizes(100, 100);
+        FrameLayout.LayoutParams avatarImageParams = (FrameLayout.LayoutParams) avatarImage.getLayoutParams();
+        avatarImageParams.height = CoinDisplayHelper.scaledHeight;
+        avatarImageParams.width = CoinDisplayHelper.scaledWidth;
+        avatarImageParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(100, 120);
+        LinearLayout.LayoutParams leftCardParams = (LinearLayout.LayoutParams) leftCardPanel.getLayoutParams();
+        leftCardParams.height = CoinDisplayHelper.scaledHeight;
+        leftCardParams.width = CoinDisplayHelper.scaledWidth;
+        leftCardParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(100, 120);
+        LinearLayout.LayoutParams rightPanelParams = (LinearLayout.LayoutParams) rightPanel.getLayoutParams();
+        rightPanelParams.height = CoinDisplayHelper.scaledHeight;
+        rightPanelParams.width = CoinDisplayHelper.scaledWidth;
+        rightPanelParams.topMargin = cardHelper.scaleToWidth(10);
+        cardHelper.computeScaledSizes(95, 114);
+        FrameLayout.LayoutParams discardViewParams = (FrameLayout.LayoutParams) discardCardView.getLayoutParams();
+        discardViewParams.height = CoinDisplayHelper.scaledHeight;
+        discardViewParams.width = CoinDisplayHelper.scaledWidth;
+        discardViewParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(95, 114);
+        FrameLayout.LayoutParams bottomAvatarParams = (FrameLayout.LayoutParams) bottomAvatar.getLayoutParams();
+        bottomAvatarParams.height = CoinDisplayHelper.scaledHeight;
+        bottomAvatarParams.width = CoinDisplayHelper.scaledWidth;
+        bottomAvatarParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(95, 114);
+        FrameLayout.LayoutParams deckViewParams = (FrameLayout.LayoutParams) deckView.getLayoutParams();
+        deckViewParams.height = CoinDisplayHelper.scaledHeight;
+        deckViewParams.width = CoinDisplayHelper.scaledWidth;
+        // The same scaled value goes to the view and to actionCount, so both agree.
+        actionCount = deckViewParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(95, 114);
+        FrameLayout.LayoutParams overlayViewParams = (FrameLayout.LayoutParams) overlayView.getLayoutParams();
+        overlayViewParams.height = CoinDisplayHelper.scaledHeight;
+        overlayViewParams.width = CoinDisplayHelper.scaledWidth;
+        overlayViewParams.topMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(45, 45);
+        LinearLayout.LayoutParams counterParams = (LinearLayout.LayoutParams) counterText.getLayoutParams();
+        counterParams.height = CoinDisplayHelper.scaledHeight;
+        counterParams.width = CoinDisplayHelper.scaledWidth;
+        counterParams.topMargin = cardHelper.scaleToWidth(5);
+        counterParams.bottomMargin = cardHelper.scaleToWidth(3);
+        cardHelper.computeScaledSizes(45, 45);
+        LinearLayout.LayoutParams cardCountParams = (LinearLayout.LayoutParams) cardCountView.getLayoutParams();
+        cardCountParams.height = CoinDisplayHelper.scaledHeight;
+        cardCountParams.width = CoinDisplayHelper.scaledWidth;
+        // Only the height and margins are set here. The width of these two frames is left as it
+        // was.
+        FrameLayout.LayoutParams bottomRightParams = (FrameLayout.LayoutParams) bottomRightSlot.getLayoutParams();
+        bottomRightParams.height = cardHelper.scaleToWidth(120);
+        bottomRightParams.topMargin = cardHelper.scaleToWidth(450);
+        bottomRightParams.leftMargin = cardHelper.scaleToWidth(240);
+        FrameLayout.LayoutParams robotFiveCardParams = (FrameLayout.LayoutParams) robotFiveCardFrame.getLayoutParams();
+        robotFiveCardParams.height = cardHelper.scaleToWidth(120);
+        robotFiveCardParams.topMargin = cardHelper.scaleToWidth(20);
+        robotFiveCardParams.leftMargin = cardHelper.scaleToWidth(240);
+        cardHelper.computeScaledSizes(100, 120);
+        // The side columns sit at design x 660, 800, 930 and 1060. The top frames use y 20, and
+        // the bottom frames and back frames use y 450. Frame, bottom slot and back frame in one
+        // column must keep the same x.
+        FrameLayout.LayoutParams robotFirstThreeParams = (FrameLayout.LayoutParams) robotFirstThreeFrame.getLayoutParams();
+        robotFirstThreeParams.width = CoinDisplayHelper.scaledWidth;
+        robotFirstThreeParams.height = CoinDisplayHelper.scaledHeight;
+        robotFirstThreeParams.topMargin = cardHelper.scaleToWidth(20);
+        robotFirstThreeParams.leftMargin = cardHelper.scaleToWidth(660);
+        // Bottom slots are 160 units tall, taller than the 120 of the top frames and back frames.
+        // This leaves room for their three stacked cards at 30-unit steps.
+        cardHelper.computeScaledSizes(100, 160);
+        FrameLayout.LayoutParams bottomRightCardParams = (FrameLayout.LayoutParams) bottomRightCardSlot.getLayoutParams();
+        bottomRightCardParams.width = CoinDisplayHelper.scaledWidth;
+        bottomRightCardParams.height = CoinDisplayHelper.scaledHeight;
+        bottomRightCardParams.topMargin = cardHelper.scaleToWidth(450);
+        bottomRightCardParams.leftMargin = cardHelper.scaleToWidth(660);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams backFrame1Params = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
+        backFrame1Params.width = CoinDisplayHelper.scaledWidth;
+        backFrame1Params.height = CoinDisplayHelper.scaledHeight;
+        backFrame1Params.topMargin = cardHelper.scaleToWidth(450);
+        backFrame1Params.leftMargin = cardHelper.scaleToWidth(660);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams robotSecondThreeParams = (FrameLayout.LayoutParams) robotSecondThreeFrame.getLayoutParams();
+        robotSecondThreeParams.width = CoinDisplayHelper.scaledWidth;
+        robotSecondThreeParams.height = CoinDisplayHelper.scaledHeight;
+        robotSecondThreeParams.topMargin = cardHelper.scaleToWidth(20);
+        robotSecondThreeParams.leftMargin = cardHelper.scaleToWidth(800);
+        cardHelper.computeScaledSizes(100, 160);
+        FrameLayout.LayoutParams bottomMidRightParams = (FrameLayout.LayoutParams) bottomMidRightSlot.getLayoutParams();
+        bottomMidRightParams.width = CoinDisplayHelper.scaledWidth;
+        bottomMidRightParams.height = CoinDisplayHelper.scaledHeight;
+        bottomMidRightParams.topMargin = cardHelper.scaleToWidth(450);
+        bottomMidRightParams.leftMargin = cardHelper.scaleToWidth(800);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams backFrame2Params = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
+        backFrame2Params.width = CoinDisplayHelper.scaledWidth;
+        backFrame2Params.height = CoinDisplayHelper.scaledHeight;
+        backFrame2Params.topMargin = cardHelper.scaleToWidth(450);
+        backFrame2Params.leftMargin = cardHelper.scaleToWidth(800);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams robotThirdThreeParams = (FrameLayout.LayoutParams) robotThirdThreeFrame.getLayoutParams();
+        robotThirdThreeParams.width = CoinDisplayHelper.scaledWidth;
+        robotThirdThreeParams.height = CoinDisplayHelper.scaledHeight;
+        robotThirdThreeParams.topMargin = cardHelper.scaleToWidth(20);
+        robotThirdThreeParams.leftMargin = cardHelper.scaleToWidth(930);
+        cardHelper.computeScaledSizes(100, 160);
+        FrameLayout.LayoutParams bottomFarRightParams = (FrameLayout.LayoutParams) bottomFarRightSlot.getLayoutParams();
+        bottomFarRightParams.width = CoinDisplayHelper.scaledWidth;
+        bottomFarRightParams.height = CoinDisplayHelper.scaledHeight;
+        bottomFarRightParams.topMargin = cardHelper.scaleToWidth(450);
+        bottomFarRightParams.leftMargin = cardHelper.scaleToWidth(930);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams backFrame3Params = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
+        backFrame3Params.width = CoinDisplayHelper.scaledWidth;
+        backFrame3Params.height = CoinDisplayHelper.scaledHeight;
+        backFrame3Params.topMargin = cardHelper.scaleToWidth(450);
+        backFrame3Params.leftMargin = cardHelper.scaleToWidth(930);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams robotFourthThreeParams = (FrameLayout.LayoutParams) robotFourthThreeFrame.getLayoutParams();
+        robotFourthThreeParams.width = CoinDisplayHelper.scaledWidth;
+        robotFourthThreeParams.height = CoinDisplayHelper.scaledHeight;
+        robotFourthThreeParams.topMargin = cardHelper.scaleToWidth(20);
+        robotFourthThreeParams.leftMargin = cardHelper.scaleToWidth(1060);
+        cardHelper.computeScaledSizes(100, 160);
+        FrameLayout.LayoutParams bottomDropZoneParams = (FrameLayout.LayoutParams) bottomDropZone.getLayoutParams();
+        bottomDropZoneParams.width = CoinDisplayHelper.scaledWidth;
+        bottomDropZoneParams.height = CoinDisplayHelper.scaledHeight;
+        bottomDropZoneParams.topMargin = cardHelper.scaleToWidth(450);
+        bottomDropZoneParams.leftMargin = cardHelper.scaleToWidth(1060);
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams backFrame4Params = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
+        backFrame4Params.width = CoinDisplayHelper.scaledWidth;
+        backFrame4Params.height = CoinDisplayHelper.scaledHeight;
+        backFrame4Params.topMargin = cardHelper.scaleToWidth(450);
+        backFrame4Params.leftMargin = cardHelper.scaleToWidth(1060);
+        cardHelper.computeScaledSizes(90, 90);
+        FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams) pulseIcon.getLayoutParams();
+        backgroundParams.width = CoinDisplayHelper.scaledWidth;
+        backgroundParams.height = CoinDisplayHelper.scaledHeight;
+        backgroundParams.topMargin = cardHelper.scaleToWidth(5);
+        backgroundParams.leftMargin = cardHelper.scaleToWidth(5);
+        cardHelper.computeScaledSizes(90, 90);
+        FrameLayout.LayoutParams cornerBParams = (FrameLayout.LayoutParams) cornerImageB.getLayoutParams();
+        cornerBParams.width = CoinDisplayHelper.scaledWidth;
+        cornerBParams.height = CoinDisplayHelper.scaledHeight;
+        cornerBParams.topMargin = cardHelper.scaleToWidth(10);
+        cardHelper.computeScaledSizes(100, 100);
+        LinearLayout.LayoutParams frameTwoParams = (LinearLayout.LayoutParams) frameTwo.getLayoutParams();
+        frameTwoParams.width = CoinDisplayHelper.scaledWidth;
+        frameTwoParams.height = CoinDisplayHelper.scaledHeight;
+        frameTwoParams.leftMargin = cardHelper.scaleToWidth(25);
+        cardHelper.computeScaledSizes(100, 100);
+        LinearLayout.LayoutParams frameThreeParams = (LinearLayout.LayoutParams) frameThree.getLayoutParams();
+        frameThreeParams.width = CoinDisplayHelper.scaledWidth;
+        frameThreeParams.height = CoinDisplayHelper.scaledHeight;
+        frameThreeParams.leftMargin = cardHelper.scaleToWidth(25);
+        // Every hand card shares this 105x130 size, so it is computed once before the loop.
+        cardHelper.computeScaledSizes(105, 130);
+        int offset = 0;
+        // Cards step 60 units while each is 105 wide, so they overlap. Offsets run 0, 60, 120,
+        // 180, 240.
+        for (int i = 0; i < 5; i++) {
+            // handCardViews and cardImages get identical geometry, so the two views of one hand
+            // slot line up.
+            FrameLayout.LayoutParams handParams = (FrameLayout.LayoutParams) handCardViews[i].getLayoutParams();
+            handParams.width = CoinDisplayHelper.scaledWidth;
+            handParams.height = CoinDisplayHelper.scaledHeight;
+            handParams.topMargin = cardHelper.scaleToWidth(5);
+            handParams.leftMargin = cardHelper.scaleToWidth(offset);
+            FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardImages[i].getLayoutParams();
+            cardParams.width = CoinDisplayHelper.scaledWidth;
+            cardParams.height = CoinDisplayHelper.scaledHeight;
+            // The margins stored here are the scaled values, not design units.
+            handCounts[i] = cardParams.topMargin = cardHelper.scaleToWidth(5);
+            handXs[i] = cardParams.leftMargin = cardHelper.scaleToWidth(offset);
+            offset += 60;
+        }
+        // The side card size is computed once. Nothing inside this loop calls computeScaledSizes,
+        // so all 24 views share 95x114.
+        cardHelper.computeScaledSizes(95, 114);
+        // With offset 30, 60, 90, the top stacks get y 25, 55, 85 and the bottom stacks get y 455,
+        // 485, 515. Each card in a column sits 30 units below the one before.
+        offset = 30;
+        for (int i = 0; i < 3; i++) {
+            FrameLayout.LayoutParams dealAParams = (FrameLayout.LayoutParams) dealViewsA[i].getLayoutParams();
+            dealAParams.width = CoinDisplayHelper.scaledWidth;
+            dealAParams.height = CoinDisplayHelper.scaledHeight;
+            dealAParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            dealAParams.leftMargin = cardHelper.scaleToWidth(660);
+            FrameLayout.LayoutParams bottomSlotParams = (FrameLayout.LayoutParams) bottomSlots[i].getLayoutParams();
+            bottomSlotParams.width = CoinDisplayHelper.scaledWidth;
+            bottomSlotParams.height = CoinDisplayHelper.scaledHeight;
+            // pileCounts and cardSizes take index i for the first column. The later columns use i
+            // + 3, i + 6 and i + 9, giving 12 entries in all.
+            pileCounts[i] = bottomSlotParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            cardSizes[i] = bottomSlotParams.leftMargin = cardHelper.scaleToWidth(660);
+            FrameLayout.LayoutParams dealBParams = (FrameLayout.LayoutParams) dealViewsB[i].getLayoutParams();
+            dealBParams.width = CoinDisplayHelper.scaledWidth;
+            dealBParams.height = CoinDisplayHelper.scaledHeight;
+            dealBParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            dealBParams.leftMargin = cardHelper.scaleToWidth(800);
+            FrameLayout.LayoutParams discardBParams = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
+            discardBParams.width = CoinDisplayHelper.scaledWidth;
+            discardBParams.height = CoinDisplayHelper.scaledHeight;
+            pileCounts[i + 3] = discardBParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            cardSizes[i + 3] = discardBParams.leftMargin = cardHelper.scaleToWidth(800);
+            FrameLayout.LayoutParams dealCParams = (FrameLayout.LayoutParams) dealViewsC[i].getLayoutParams();
+            dealCParams.width = CoinDisplayHelper.scaledWidth;
+            dealCParams.height = CoinDisplayHelper.scaledHeight;
+            dealCParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            dealCParams.leftMargin = cardHelper.scaleToWidth(930);
+            FrameLayout.LayoutParams discardCParams = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
+            discardCParams.width = CoinDisplayHelper.scaledWidth;
+            discardCParams.height = CoinDisplayHelper.scaledHeight;
+            pileCounts[i + 6] = discardCParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            cardSizes[i + 6] = discardCParams.leftMargin = cardHelper.scaleToWidth(930);
+            FrameLayout.LayoutParams dealDParams = (FrameLayout.LayoutParams) dealViewsD[i].getLayoutParams();
+            dealDParams.width = CoinDisplayHelper.scaledWidth;
+            dealDParams.height = CoinDisplayHelper.scaledHeight;
+            dealDParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            dealDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            FrameLayout.LayoutParams discardDParams = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
+            discardDParams.width = CoinDisplayHelper.scaledWidth;
+            discardDParams.height = CoinDisplayHelper.scaledHeight;
+            pileCounts[i + 9] = discardDParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            cardSizes[i + 9] = discardDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            // The same offset drives the top and bottom stacks, so both move down by 30 units per
+            // card.
+            offset += 30;
+        }
+        // Center frames start at x 420 and step 120 units: 420, 540, 660, 780.
+        offset = 420;
+        for (int i = 0; i < 4; i++) {
+            // The size is recomputed on every pass because the loop switches between the 100x120
+            // frame and the 95x114 card image. Dropping either call gives one of them the other's
+            // size.
+            cardHelper.computeScaledSizes(100, 120);
+            FrameLayout.LayoutParams centerFrameParams = (FrameLayout.LayoutParams) centerFrames[i].getLayoutParams();
+            centerFrameParams.width = CoinDisplayHelper.scaledWidth;
+            centerFrameParams.height = CoinDisplayHelper.scaledHeight;
+            centerFrameParams.leftMargin = cardHelper.scaleToWidth(offset);
+            centerFrameParams.topMargin = cardHelper.scaleToWidth(220);
+            cardHelper.computeScaledSizes(95, 114);
+            FrameLayout.LayoutParams centerImageParams = (FrameLayout.LayoutParams) centerCardImages[i].getLayoutParams();
+            centerImageParams.width = CoinDisplayHelper.scaledWidth;
+            centerImageParams.height = CoinDisplayHelper.scaledHeight;
+            // The card image is placed inside its frame, so only a top margin is set. Its x comes
+            // from the frame.
+            playerMarkerTops[i] = centerImageParams.topMargin = cardHelper.scaleToWidth(5);
+            offset += 120;
+        }
+        // The deck frame uses the same 100x120 size and y 220 as the center frames. It is placed
+        // from the right edge, not the left.
+        cardHelper.computeScaledSizes(100, 120);
+        FrameLayout.LayoutParams deckCardsParams = (FrameLayout.LayoutParams) deckCardsFrame.getLayoutParams();
+        deckCardsParams.width = CoinDisplayHelper.scaledWidth;
+        deckCardsParams.height = CoinDisplayHelper.scaledHeight;
+        deckCardsParams.topMargin = cardHelper.scaleToWidth(220);
+        deckCardsParams.rightMargin = cardHelper.scaleToWidth(10);
+        // deckCardsImage and deckCardsDummyImage get identical geometry, so one can cover the
+        // other exactly.
+        cardHelper.computeScaledSizes(95, 114);
+        FrameLayout.LayoutParams deckCardsImageParams = (FrameLayout.LayoutParams) deckCardsImage.getLayoutParams();
+        deckCardsImageParams.width = CoinDisplayHelper.scaledWidth;
+        deckCardsImageParams.height = CoinDisplayHelper.scaledHeight;
+        deckCardsImageParams.topMargin = cardHelper.scaleToWidth(5);
+        deckCardsImageParams.leftMargin = cardHelper.scaleToWidth(2);
+        cardHelper.computeScaledSizes(95, 114);
+        FrameLayout.LayoutParams deckCardsDummyParams = (FrameLayout.LayoutParams) deckCardsDummyImage.getLayoutParams();
+        deckCardsDummyParams.width = CoinDisplayHelper.scaledWidth;
+        deckCardsDummyParams.height = CoinDisplayHelper.scaledHeight;
+        deckCardsDummyParams.topMargin = cardHelper.scaleToWidth(5);
+        deckCardsDummyParams.leftMargin = cardHelper.scaleToWidth(2);
+        cardHelper.computeScaledSizes(60, 60);
+        // The count text sits inside the deck frame, offset 20 across and 30 down from its corner.
+        FrameLayout.LayoutParams cardCountTextParams = (FrameLayout.LayoutParams) cardCountText.getLayoutParams();
+        cardCountTextParams.width = CoinDisplayHelper.scaledWidth;
+        cardCountTextParams.height = CoinDisplayHelper.scaledHeight;
+        cardCountTextParams.topMargin = cardHelper.scaleToWidth(30);
+        cardCountTextParams.leftMargin = cardHelper.scaleToWidth(20);
+        // The bound i <= 5 covers all 6 entries of both center view arrays.
+        for (int i = 0; i <= 5; i++) {
+            cardHelper.computeScaledSizes(50, 50);
+            // All six A views share one spot, 115 from the top and 70 from the left. The B views
+            // share a spot measured from the bottom, so they stack on one another.
+            FrameLayout.LayoutParams viewAParams = (FrameLayout.LayoutParams) centerCardViewsA[i].getLayoutParams();
+            viewAParams.width = CoinDisplayHelper.scaledWidth;
+            viewAParams.height = CoinDisplayHelper.scaledHeight;
+            viewAParams.topMargin = cardHelper.scaleToWidth(115);
+            viewAParams.leftMargin = cardHelper.scaleToWidth(70);
+            cardHelper.computeScaledSizes(50, 50);
+            FrameLayout.LayoutParams viewBParams = (FrameLayout.LayoutParams) centerCardViewsB[i].getLayoutParams();
+            viewBParams.width = CoinDisplayHelper.scaledWidth;
+            viewBParams.height = CoinDisplayHelper.scaledHeight;
+            // The B views use bottomMargin instead of topMargin, so their position is taken from
+            // the lower edge of the parent.
+            viewBParams.bottomMargin = cardHelper.scaleToWidth(50);
+            viewBParams.leftMargin = cardHelper.scaleToWidth(70);
+        }
+        cardHelper.computeScaledSizes(50, 50);
+        FrameLayout.LayoutParams collectedChipsParams = (FrameLayout.LayoutParams) collectedChipsImage.getLayoutParams();
+        collectedChipsParams.width = CoinDisplayHelper.scaledWidth;
+        collectedChipsParams.height = CoinDisplayHelper.scaledHeight;
+        collectedChipsParams.topMargin = cardHelper.scaleToWidth(20);
+        cardHelper.computeScaledSizes(500, 60);
+        // The banner is 500 units wide and 250 down, and only its top is set.
+        FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) bannerText.getLayoutParams();
+        bannerParams.width = CoinDisplayHelper.scaledWidth;
+        bannerParams.height = CoinDisplayHelper.scaledHeight;
+        bannerParams.topMargin = cardHelper.scaleToWidth(250);
+        // All 10 chips get the same 50x50 size and top 30, with no left margin. They start stacked
+        // at one x until moved elsewhere.
+        for (int i = 0; i < 10; i++) {
+            cardHelper.computeScaledSizes(50, 50);
+            FrameLayout.LayoutParams chipParams = (FrameLayout.LayoutParams) chipImages[i].getLayoutParams();
+            chipParams.width = CoinDisplayHelper.scaledWidth;
+            chipParams.height = CoinDisplayHelper.scaledHeight;
+            chipParams.topMargin = cardHelper.scaleToWidth(30);
+        }
+    }
+
+    private FrameLayout playArea;
+
+    private ImageView pulseIcon;
+    private float dragX;
+    private float dragY;
+    private float dragDistance;
+    private TextView bootValueText2;
+    private LinearLayout rightInfoPanel;
+    private LinearLayout bottomInfoPanel;
+    private ArrayList<String> firstPile;
+    private ArrayList<String> deckCardNames = new ArrayList<>();
+
+    private ArrayList<String> bottomStack;
+    private ArrayList<String> leftStack;
+    private ArrayList<String> playPileThree;
+    private ArrayList<String> playPileFour;
+    private ArrayList<String> dealPileA;
+    private ArrayList<String> dealPileB;
+    private ArrayList<String> dealPileC;
+    private ArrayList<String> dealPileD;
+    private ArrayList<String> completedA;
+    private ArrayList<String> completedB;
+    private ArrayList<String> completedC;
+    private ArrayList<String> completedD;
+
+    private long rewardBase;
+    private int actionCount;
+
+    private void revealDeckStack() {
+        this.discardCardView.setVisibility(0);
+        int delay = 500;
+        // Ten chips get values 500, 600 and so on up to 1400, spreading their collection over
+        // time.
+        for (int i = 0; i < 10; i++) {
+            this.chipImages[i].setVisibility(0);
+            collectDiscard(i, delay);
+            delay += 100;
+        }
+    }
+
+    private void updateCoinsText() {
+        this.coinsText.setText(CoinDisplayHelper.formatCoins(Preference.getChips()));
+    }
+
+    /**
+     * Six card pairs go out. Durations are 500, 600 and so on up to 1000 ms, so the later cards
+     * arrive later.
+     */
+    private void dealCards() {
+        int easeMs = 500;
+        for (int i = 0; i <= 5; i++) {
+            this.centerCardViewsA[i].setVisibility(0);
+            this.centerCardViewsB[i].setVisibility(0);
+            animateDealFront(i, easeMs);
+            animateDealBack(i, easeMs);
+            easeMs += 100;
+        }
+    }
+
+    /**
+     * Returns false instead of throwing when the task lookup fails, for example when the returned
+     * list is empty. isAppOnTopStrict below lets the same exception propagate.
+     */
+    private boolean isAppOnTop() {
+        try {
+            if (((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
+                    .getRunningTasks(Integer.MAX_VALUE).get(0)).topActivity.getPackageName()
+                    .equalsIgnoreCase(getPackageName())) {
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private void startNewRound() {
+        Preference.setGamePlayed(Preference.getGamePlayed() + 1);
+        // The rate-us counter only advances while that popup is still enabled. The games-played
+        // count always goes up.
+        if (Preference.isRateUsPopup()) {
+            Preference.setPlayedCounter(Preference.getPlayedCounter() + 1);
+        }
+
+        deck = new ArrayList<>(Arrays.asList(cardImageNames));
+
+        firstPile = new ArrayList<>();
+        deckCardNames = new ArrayList<>();
+        bottomRowNames = new ArrayList<>();
+        handCards = new ArrayList<>();
+        bottomRowBackup = new ArrayList<>();
+        cardNames = new ArrayList<>();
+
+        Collections.shuffle(deck);
+        Collections.shuffle(deck);
+        Collections.shuffle(deck);
+
+        // Loop index 0 to 14 goes to firstPile, 15 to 29 to deckCardNames, 30 to 34 to both
+        // bottomRowNames and bottomRowBackup, and 35 to 39 to both handCards and cardNames. The
+        // entry is taken from the list as it stands after earlier removals.
+        for (int i = 0; i < 40; i++) {
+            ArrayList<String> target;
+            if (i < 15) {
+                target = firstPile;
+            } else if (i >= 15 && i < 30) {
+                target = deckCardNames;
+            } else if (i >= 30 && i < 35) {
+                bottomRowNames.add(deck.get(i));
+                target = bottomRowBackup;
+            } else {
+                handCards.add(deck.get(i));
+                target = cardNames;
+            }
+            target.add(deck.get(i));
+            deck.remove(i);
+        }
+        if (this.handler != null) {
+            // The deal animation starts 200 ms later, and only while the handler exists.
+            this.handler.postDelayed(new Runnable() {
+                public void run() {
+                    dealStockPiles();
+                }
+            }, 200L);
+        }
+    }
+
+    private boolean isAppOnTopStrict() {
+        if (((ActivityManager.RunningTaskInfo) ((ActivityManager) getSystemService(ACTIVITY_SERVICE))
+                .getRunningTasks(Integer.MAX_VALUE).get(0)).topActivity.getPackageName()
+                .equalsIgnoreCase(getPackageName())) {
+            return true;
+        }
+        return false;
+    }
+
+    private void resetBoard() {
+        int boardIdx;
+
+        for (boardIdx = 0; boardIdx < 4; boardIdx++) {
+            this.playerScores.add(boardIdx, Integer.valueOf(0));
+        }
+        lockEligibleSlots();
+        this.discardCardView.setBackgroundResource(R.drawable.card);
+        this.deckView.setBackgroundResource(R.drawable.card);
+        this.bottomAvatar.setBackgroundResource(R.drawable.card);
+        this.overlayView.setBackgroundResource(R.drawable.card);
+        this.counterText.setText("0");
+        this.cardCountView.setText("0");
+        // The deck counter starts at 104. Later code parses this text as a number.
+        this.cardCountText.setText("104");
+        for (boardIdx = 1; boardIdx < 6; boardIdx++) {
+            this.handCardViews[boardIdx - 1].setBackgroundResource(0);
+            this.handCardViews[boardIdx - 1].setVisibility(View.VISIBLE);
+            this.cardImages[boardIdx - 1].setBackgroundResource(0);
+            this.cardImages[boardIdx - 1].setVisibility(View.VISIBLE);
+        }
+        for (boardIdx = 1; boardIdx < 4; boardIdx++) {
+            this.dealViewsA[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.dealViewsA[boardIdx - 1].setBackgroundResource(0);
+            this.dealViewsB[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.dealViewsB[boardIdx - 1].setBackgroundResource(0);
+            this.dealViewsC[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.dealViewsC[boardIdx - 1].setBackgroundResource(0);
+            this.dealViewsD[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.dealViewsD[boardIdx - 1].setBackgroundResource(0);
+            this.bottomSlots[boardIdx - 1].setBackgroundResource(0);
+            this.bottomSlots[boardIdx - 1].setVisibility(View.GONE);
+            this.discardViewsB[boardIdx - 1].setBackgroundResource(0);
+            this.discardViewsB[boardIdx - 1].setVisibility(View.GONE);
+            this.discardViewsC[boardIdx - 1].setBackgroundResource(0);
+            this.discardViewsC[boardIdx - 1].setVisibility(View.GONE);
+            this.discardViewsD[boardIdx - 1].setBackgroundResource(0);
+            this.discardViewsD[boardIdx - 1].setVisibility(View.GONE);
+        }
+        for (boardIdx = 1; boardIdx < 5; boardIdx++) {
+            this.centerCardImages[boardIdx - 1].setBackgroundResource(0);
+        }
+        this.bootValueText.setText("0000");
+        long currentChips = Preference.getChips();
+        rewardBase = currentChips;
+        // Stake tiers by chip count. Below 4500 the stake is 500, and at 300000 or more it is
+        // 100000. For example, 20000 chips gives a stake of 5000 and 80000 gives 25000.
+        if (currentChips < 1500 || currentChips >= 4500) {
+            if (currentChips >= 4500 && currentChips < 7500) {
+                this.elapsedTime = 1500L;
+            } else if (currentChips >= 7500 && currentChips < 15000) {
+                this.elapsedTime = 2500L;
+            } else if (currentChips >= 15000 && currentChips < 30000) {
+                this.elapsedTime = 5000L;
+            } else if (currentChips >= 30000 && currentChips < 75000) {
+                this.elapsedTime = 10000L;
+            } else if (currentChips >= 75000 && currentChips < 150000) {
+                this.elapsedTime = 25000L;
+            } else if (currentChips >= 150000 && currentChips < 300000) {
+                this.elapsedTime = 50000L;
+            } else if (currentChips < 300000) {
+                this.elapsedTime = 500L;
+            } else {
+                this.elapsedTime = 100000L;
+            }
+        } else {
+            this.elapsedTime = 500L;
+        }
+        // Not enough chips to play: leave the table and go back to the dashboard
+        if (currentChips < 500) {
+            if (Dashboard.uiHandler != null) {
+                if (this.handler != null) {
+                    this.handler.removeCallbacksAndMessages(null);
+                    this.handler = null;
+                }
+                if (this.countdownTimer != null) {
+                    this.countdownTimer.cancel();
+                    this.countdownTimer = null;
+                }
+                Message message = new Message();
+                message.what = 1005;
+                Dashboard.uiHandler.sendMessage(message);
+                finish();
+            }
+            return;
+        }
+        this.firstRound = true;
+        this.animating = true;
+        this.allowMove = true;
+        this.checkWin = false;
+        this.animationEnabled = true;
+        this.gameOver = false;
+        this.foundationSlots = new ArrayList<>();
+        for (boardIdx = 0; boardIdx < 4; boardIdx++) {
+            this.foundationSlots.add(boardIdx, "-");
+        }
+        this.bottomStack = new ArrayList<>();
+        this.leftStack = new ArrayList<>();
+        this.playPileThree = new ArrayList<>();
+        this.playPileFour = new ArrayList<>();
+        this.dealPileA = new ArrayList<>();
+        this.dealPileB = new ArrayList<>();
+        this.dealPileC = new ArrayList<>();
+        this.dealPileD = new ArrayList<>();
+        this.completedA = new ArrayList<>();
+        this.completedB = new ArrayList<>();
+        this.completedC = new ArrayList<>();
+        this.completedD = new ArrayList<>();
+        // Dealing starts 2 s after the reset, and only while the handler exists. A null handler
+        // means the table is being left.
+        if (this.handler != null) {
+            this.handler.postDelayed(new Runnable() {
+                public void run() {
+                    dealCards();
+                    soundManager.playCoinCollect();
+                }
+            }, 2000L);
+        }
+    }
+
+    /**
+     * Moves exactly 12 cards, one at a time from the end of the source onto the front of the deck,
+     * so they land in reverse order. Any non-empty source must hold at least 12 cards, and index
+     * must be 0 to 3. The shown counter text goes up by one per card, e.g. 80 becomes 92.
+     */
+    private void returnPileToDeck(ArrayList<String> sourceList, int index, int skipSlotLock) {
+        if (sourceList.size() > 0) {
+            for (int i = 1; i < 13; i++) {
+                this.deck.add(0, sourceList.get(sourceList.size() - 1));
+                sourceList.remove(sourceList.size() - 1);
+                this.cardCountText.setText(Integer.toString(Integer.parseInt(this.cardCountText.getText().toString()) + 1));
+            }
+            // Passing 0 unlocks the player's slots again. Any other value leaves them locked, so
+            // the caller has to unlock them later.
+            if (skipSlotLock == 0) {
+                reenableSlots();
+            }
+            if (index == 0) {
+                this.completedA.clear();
+            } else if (index == 1) {
+                this.completedB.clear();
+            } else if (index == 2) {
+                this.completedC.clear();
+            } else if (index == 3) {
+                this.completedD.clear();
+            }
+
+            this.centerCardImages[index].setBackgroundResource(0);
+            // "-" is the marker for an empty foundation slot, the same value resetBoard fills all
+            // four slots with.
+            this.foundationSlots.set(index, "-");
+        }
+    }
+
+    private void updatePlayerInfo() {
+        this.playerNameText.setText(Preference.getUsername());
+        Preference.getUsername().length();
+        this.playerNameText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(this.playerNameText, 14);
+        try {
+            // An empty picture path falls back to the built-in avatar. Otherwise the file is
+            // decoded and scaled to 256x256.
+            if (Preference.getUserPicture().equals("")) {
+                this.avatarImage.setImageResource(Preference.getAvatarImage());
+                return;
+            }
+            this.avatarImage.setImageBitmap(Bitmap.createScaledBitmap(
+                    BitmapFactory.decodeFile(Preference.getUserPicture()), 256, 256, false));
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Deals from bottomRowBackup into cardImages, one slot per call, and calls itself with index +
+     * 1 until it reaches target. A slot that has been dealt is marked "-" in bottomRowBackup. The
+     * finishing step runs only once per deal, because animating is cleared the first time it is
+     * reached.
+     */
+    final void moveCard(int mode, final int index, final int target) {
+        lockEligibleSlots();
+        int[] loc1 = new int[2];
+        this.deckCardsDummyImage.getLocationInWindow(loc1);
+        int x1 = loc1[0];
+        int y1 = loc1[1];
+        loc1 = new int[2];
+        this.cardImages[index].getLocationOnScreen(loc1);
+        int x2 = loc1[0];
+        int y2 = loc1[1];
+        final TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (x2 - x1), 0.0f, (float) (y2 - y1));
+        anim.setDuration(100);
+        anim.setFillAfter(false);
+        // In the background the card is placed at once, without animation
+        if (!isAppOnTopStrict()) {
+            String card = this.bottomRowBackup.get(index);
+            this.bottomRowBackup.set(index, "-");
+            Context context = this.cardImages[index].getContext();
+            this.cardImages[index].setBackgroundResource(context.getResources().getIdentifier(card, "drawable", context.getPackageName()));
+            this.cardImages[index].setVisibility(View.VISIBLE);
+            // cardCountText is parsed as an int, so it must always hold plain digits. Each card
+            // dealt lowers it by one.
+            this.cardCountText.setText(Integer.toString(Integer.parseInt(this.cardCountText.getText().toString()) - 1));
+            if (target > index) {
+                moveCard(5, index + 1, target);
+            } else if (this.animating) {
+                this.animating = false;
+                startHintAnimation();
+                this.soundManager.playChaal();
+                reenableSlots();
+            }
+        } else {
+            // In front, the next card is only dealt once this one's 100 ms slide ends, so cards
+            // arrive one after another and never overlap.
+            this.deckCardsDummyImage.startAnimation(anim);
+            anim.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationEnd(Animation arg0) {
+                    String card = bottomRowBackup.get(index);
+                    bottomRowBackup.set(index, "-");
+                    Context context = cardImages[index].getContext();
+                    cardImages[index].setBackgroundResource(context.getResources().getIdentifier(card, "drawable", context.getPackageName()));
+                    cardImages[index].setVisibility(View.VISIBLE);
+                    cardCountText.setText(Integer.toString(Integer.parseInt(cardCountText.getText().toString()) - 1));
+                    if (target > index) {
+                        moveCard(5, index + 1, target);
+                    } else if (animating) {
+                        animating = false;
+                        startHintAnimation();
+                        reenableSlots();
+                    }
+                }
+
+                public void onAnimationRepeat(Animation arg0) {
+                }
+
+                public void onAnimationStart(Animation arg0) {
+                    soundManager.playCardDealing();
+                }
+            });
+        }
+    }
+
+    private void showTurnNotification(String pushMessage) {
+        if (Preference.isNotificationEnabled()) {
+            this.soundManager.playUserTurn();
+            Intent activityStart = new Intent(this, Playing.class);
+            activityStart.setFlags(4194304);
+            PendingIntent startIntent = PendingIntent.getActivity(this, 0, activityStart, 0);
+            this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+            Notification notification = buildNotification(this, pushMessage, startIntent);
+            notification.flags |= 16;
+            // The fixed id 5520 makes each new turn alert replace the previous one rather than
+            // stack up.
+            this.notificationManager.notify(5520, notification);
+        }
+    }
+
+    private void vibrateDevice(int time) {
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate((long) time);
+    }
+
+    public void animateCardMove(final ImageView viewFrom, final ImageView viewTo) {
+        lockEligibleSlots();
+        int startX = getAbsoluteLeft(viewFrom);
+        int startY = getAbsoluteTop(viewFrom);
+        int endX = getAbsoluteLeft(viewTo);
+        int endY = getAbsoluteTop(viewTo);
+        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
+        anim.setDuration((long) moveDelayMs);
+        anim.setFillAfter(false);
+        if (!isAppOnTopStrict()) {
+            viewFrom.startAnimation(anim);
+        }
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation arg0) {
+            }
+
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            public void onAnimationStart(Animation arg0) {
+                soundManager.playHit();
+            }
+        });
+    }
+
+    public void animateDealFront(final int index, final int duration) {
+        // Cards fly toward the first chip image, which is made visible first so its on-screen
+        // position can be read.
+        this.chipImages[0].setVisibility(View.VISIBLE);
+        int[] loc1 = new int[2];
+        int[] loc2 = new int[2];
+        this.centerCardViewsA[index].getLocationOnScreen(loc1);
+        int x1 = loc1[0];
+        int y1 = loc1[1];
+        this.chipImages[0].getLocationOnScreen(loc2);
+        int x2 = loc2[0];
+        int y2 = loc2[1];
+        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (x2 - x1), 0.0f, (float) (y2 - y1));
+        anim.setDuration((long) duration);
+        anim.setFillAfter(false);
+        isAppOnTop();
+        this.centerCardViewsA[index].startAnimation(anim);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation arg0) {
+                centerCardViewsA[index].setVisibility(View.INVISIBLE);
+            }
+
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            public void onAnimationStart(Animation arg0) {
+            }
+        });
+    }
+
+    public void animateDealBack(final int index, final int duration) {
+        this.chipImages[0].setVisibility(View.VISIBLE);
+        int[] startLoc = new int[2];
+        int[] endLoc = new int[2];
+        this.centerCardViewsB[index].getLocationOnScreen(startLoc);
+        int x1 = startLoc[0];
+        int y1 = startLoc[1];
+        this.chipImages[0].getLocationOnScreen(endLoc);
+        int x2 = endLoc[0];
+        int y2 = endLoc[1];
+        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (x2 - x1), 0.0f, (float) (y2 - y1));
+        anim.setDuration((long) duration);
+        anim.setFillAfter(false);
+        this.centerCardViewsB[index].startAnimation(anim);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation arg0) {
+                centerCardViewsB[index].setVisibility(View.INVISIBLE);
+                // Runs once at the end of each of the six back-card animations, so revealDeckStack
+                // is called six times per deal.
+                revealDeckStack();
+            }
+
+            public void onAnimationRepeat(Animation arg0) {
+            }
+
+            public void onAnimationStart(Animation arg0) {
+            }
+        });
+    }
+
+    /**
+     * Cancels and clears the endless pulse that startPulse begins. It is safe to call when no
+     * pulse is running.
+     */
+    public void stopPulse() {
+        if (this.pulseIcon.getAnimation() != null) {
+            this.pulseIcon.getAnimation().cancel();
+            this.pulseIcon.getAnimation().reset();
+            this.pulseIcon.clearAnimation();
+        }
+    }
+
+    public void startPulse() {
+        ScaleAnimation anim = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, 1, 0.5f, 1, 0.5f);
+        // Each scale step between 1.0 and 1.8 takes 500 ms, and the pulse continues until
+        // stopPulse.
+        anim.setDuration(500L);
+        anim.setRepeatCount(-1);
+        anim.setRepeatMode(2);
+        this.pulseIcon.startAnimation(anim);
+    }
+
+    /**
+     * Called again and again as the robot's turn goes on. It ends the game once deckCardNames is
+     * empty, otherwise it keeps making moves and then hands the turn back.
+     */
+    public void checkRobotWin() {
+        if (this.deckCardNames.size() == 0 && !this.gameOver) {
+            System.out.println("YA Hooooooo Robot Win The Game.1.......");
+            stopPulse();
+            if (!this.gameOver) {
+                // Show an interstitial before the result screen when one is ready
+                if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                    // The loading dialog covers a fixed 2 s wait before the interstitial. The
+                    // winner screen then opens only when the ad is closed.
+                    showWaitDialog();
+                    new CountDownTimer(2000L, 1000L) {
+                        public void onFinish() {
+                            Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                public void onAdShown() {
+                                }
+
+                                public void onAdClosed() {
+                                    openWinner("", -1L);
+                                }
+
+                                public void onAdFailedToLoad(AdError error) {
+                                }
+
+                                public void onAdLoaded() {
+                                }
+                            });
+                            adDialog.dismiss();
+                        }
+
+                        public void onTick(long millisUntilFinished) {
+                        }
+                    }.start();
+                } else {
+                    openWinner("", -1L);
+                }
+                // These are set right after the ad or winner screen is scheduled, so later calls
+                // skip the end-of-game branch and the result is not opened twice.
+                this.gameOver = true;
+                this.checkWin = true;
+            }
+            return;
+        }
+        // Reset on every pass that is not the last, so a new chain of moves can start after a turn
+        // was handed over.
+        this.animationEnabled = true;
+        if (this.checkWin && this.handler != null) {
+            this.handler.postDelayed(new Runnable() {
+                public void run() {
+                    if (animationEnabled) {
+                        // The three move kinds are tried in this order. tryAutoMove2 only counts
+                        // while deckCardNames still has cards. Any successful move checks again
+                        // 100 ms later, so the robot keeps going until none of them applies.
+                        if (tryAutoMove2() && deckCardNames.size() > 0 && !gameOver) {
+                            if (handler != null) {
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        checkRobotWin();
+                                    }
+                                }, 100);
+                            }
+                            return;
+                        } else if (tryAutoMove() && !gameOver) {
+                            if (handler != null) {
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        checkRobotWin();
+                                    }
+                                }, 100);
+                            }
+                            return;
+                        } else if (autoMoveCard() && !gameOver) {
+                            if (handler != null) {
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        checkRobotWin();
+                                    }
+                                }, 100);
+                            }
+                            return;
+                        }
+                    }
+                    // Clearing animationEnabled makes sure the hand-over below is scheduled only
+                    // once per turn.
+                    if (animationEnabled) {
+                        animationEnabled = false;
+                        if (handler != null) {
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    // computerTurn runs at 800 ms. The alert and message 102
+                                    // follow at 1400 ms, so they come after allowMove has been
+                                    // reset.
+                                    computerTurn();
+                                    allowMove = true;
+                                    checkWin = false;
+                                }
+                            }, 800);
+                        }
+                        if (handler != null) {
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    if (!isAppOnTopStrict()) {
+                                        // A notification only when the app is not in front. In
+                                        // front, the device vibrates instead, and only if the user
+                                        // has turned vibration on.
+                                        showTurnNotification("Its your turn, please take your turn..");
+                                    } else if (Preference.isVibrateEnabled()) {
+                                        vibrateDevice(500);
+                                    }
+                                    Message message = new Message();
+                                    message.what = 102;
+                                    Playing.mainHandler.sendMessage(message);
+                                }
+                            }, 1400);
+                        }
+                    }
+                }
+            }, 1000);
+        }
+    }
+
+	private Dialog exitDialog;
+	private FrameLayout rightCardPanel;
+	private ArrayList<String> foundationSlots;
+
+	public void showExitDialog() {
+		// Stop countdown timer
+		if (countdownTimer != null && countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+
+		if (exitDialog != null || exitDialog != null && exitDialog.isShowing()) {
+			if (exitDialog.isShowing())
+				exitDialog.dismiss();
+			exitDialog = null;
+		}
+		exitDialog = new Dialog(this, R.style.Theme_Transparent);
+		// 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
+		exitDialog.requestWindowFeature(1);
+		exitDialog.setContentView(R.layout.exitpopup);
+		exitDialog.setCancelable(false);
+		// Apply dialog animation
+		if (exitDialog.getWindow() != null) {
+			WindowManager.LayoutParams params = exitDialog.getWindow().getAttributes();
+			params.windowAnimations = R.style.DialogAnimation;
+		}
+		TextView txtExit = (TextView) exitDialog.findViewById(R.id.txtitle);
+		txtExit.setText("Exit");
+		txtExit.setTypeface(FontHelper.font);
+		FontHelper.setTextViewScaled(txtExit, 28);
+		
+		TextView txtmessageexitpopup = (TextView) exitDialog.findViewById(R.id.txtmessageexitpopup);
+		txtmessageexitpopup.setText("Are you sure you want to \n leave this Table?");
+		txtmessageexitpopup.setTypeface(FontHelper.font);
+		FontHelper.setTextViewScaled(txtmessageexitpopup, 21);
+		Button okexit = (Button) exitDialog.findViewById(R.id.btnyes);
+		okexit.setTypeface(FontHelper.font);
+		FontHelper.setButtonTextScaled(okexit, 18);
+		Button cancel = (Button) exitDialog.findViewById(R.id.btnno);
+		cancel.setTypeface(FontHelper.font);
+		FontHelper.setButtonTextScaled(cancel, 18);
+		
+		// This text replaces the one set above and is what the player sees.
+		if(betPlaced) {
+			txtmessageexitpopup.setText("If you leave, you will lose your \n bet amount. Are you sure?");
+		} else {
+			txtmessageexitpopup.setText("Are you sure you\nwant to quit?");
+		}
+		txtmessageexitpopup.setTypeface(FontHelper.font);
+		FontHelper.setTextViewScaled(txtmessageexitpopup, 21);
+		okexit.setText("Yes");
+		cancel.setText("No");
+
+		okexit.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Preference.setPlayingBonusCollectCount(0);
+				soundManager.playButtonClick();
+				Message message = new Message();
+				// arg1 and arg2 are 1 only when a bet was placed.
+				message.what = 106;
+				if (betPlaced) {
+					message.arg1 = 1;
+					message.arg2 = 1;
+				} else {
+					message.arg1 = 0;
+					message.arg2 = 0;
+				}
+
+				// With no Dashboard handler neither the exit message nor the rate prompt is sent.
+				if (Dashboard.uiHandler != null) {
+					Dashboard.uiHandler.sendMessage(message);
+					// After at least 4 plays, and if the rate popup is enabled, the counter resets
+					// and message 1010 with arg1 2 asks Dashboard for it.
+					if (Preference.getPlayedCounter()>= 4) {
+						if(Preference.isRateUsPopup()) {
+							Preference.setPlayedCounter(0);
+							Message message1 = new Message();
+							message1.arg1 = 2;
+							message1.what = 1010;
+							Dashboard.uiHandler.sendMessage(message1);
+
+						}
+					}
+				}
+
+				try {
+					exitDialog.dismiss();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				if (handler != null) {
+					// Remove any pending delayed posts
+					handler.removeCallbacks(null);
+					// Nulling the handler stops tryAutoMove from posting any further updates.
+					handler = null;
+				}
+				
+				// Stop countdown timer
+				if (countdownTimer != null) {
+					countdownTimer.cancel();
+					countdownTimer = null;
+				}
+				
+				finish();
+			}
+		});
+
+		cancel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				soundManager.playButtonClick();
+
+				exitDialog.dismiss();
+				// Resume countdown timer if time is left
+				if (countdownSeconds > 0) {
+					startCountdown();
+				}
+			}
+		});
+		// Showing a dialog on a finishing activity throws a BadTokenException.
+		if (!isFinishing()) {
+			// Use FLAG_NOT_FOCUSABLE to prevent navigation bar
+			exitDialog.getWindow().setFlags(8, 8);
+			exitDialog.show();
+			// Apply same system UI flags as main window
+			exitDialog.getWindow().getDecorView().setSystemUiVisibility(
+				getWindow().getDecorView().getSystemUiVisibility());
+			// Clear the flag immediately after showing
+			exitDialog.getWindow().clearFlags(8);
+		}
+
+	}
+
+	/* to finish this activity */
+	@Override
+	public void finish() {
+		// Clean up handler to prevent memory leaks
+		if (handler != null) {
+			handler.removeCallbacks(null);
+			handler = null;
+		}
+		// Clean up countdown timer
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		// Runs the same cleanup as the Yes button so it holds for any path that ends the activity.
+		super.finish();
+	}
+
+	/**
+	 * Makes at most one move: the first hand card, in hand order, that fits any of the four centre
+	 * piles, trying piles 0 to 3. Hand cards are strings whose value starts at index 2; "-" marks
+	 * an empty hand slot. Returns true once a card is placed, false if nothing fits or animation
+	 * is off.
+	 */
+	public boolean tryAutoMove() {
+		if (!animationEnabled) return false;
+
+		for (int l = 0; l < handCards.size(); l++) {
+			String currentCard = handCards.get(l);
+			if (currentCard.equalsIgnoreCase("-")) continue;
+			// A one-element array so the Runnable below can read and rewrite the card, which a
+			// plain local could not be once captured.
+			String[] handCard = {currentCard};
+			for (int j = 0; j < 4; j++) {
+				if (handCard[0].equalsIgnoreCase("-")) continue;
+
+				String str1 = String.valueOf(handCard[0].substring(2));
+				// A pile counts as empty when its view has no background, not from
+				// foundationSlots.
+				Drawable slotDrawable = centerCardImages[j].getBackground();
+				if (slotDrawable == null) {
+					// A wild card (13) on an empty pile plays as 1
+					if (parseIntOrDefault(str1) == 13) {
+						// The wild card always fits here as 1, so a 13 never reaches the next pile
+						// unplayed.
+						handCard[0] = String.valueOf(handCard[0].substring(0, 1)) + "_1";
+						str1 = String.valueOf(handCard[0].substring(2));
+					}
+
+					// foundationSlots and handCards change at once, before the delayed view
+					// update, so a second call during the delay already sees the card placed.
+					if (parseIntOrDefault(str1) == 1) {
+						animateCardMove(handCardViews[l], centerCardImages[j]);
+						foundationSlots.set(j, handCard[0]);
+						handCards.set(l, "-");
+						if (handler != null) {
+							// In the foreground the view update waits moveDelayMs for the move
+							// animation; otherwise it is applied at once.
+							if(isAppOnTopStrict()) {
+								// Copies for capture by the Runnable, since j and l change as the
+								// loops run.
+								int centerIndex = j;
+								int finalI = l;
+								handler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									// The drawable is looked up by the card string, so a rewritten
+									// wild card shows as the value it played, not as 13.
+									int id2 = Playing.this.getResources().getIdentifier(handCard[0], "drawable", Playing.this.getPackageName());
+									Playing.this.centerCardImages[centerIndex].setBackgroundResource(id2);
+									if (centerIndex == 0) {
+										completedA.add(handCard[0]);
+									} else if (centerIndex == 1) {
+										completedB.add(handCard[0]);
+									} else if (centerIndex == 2) {
+										completedC.add(handCard[0]);
+									} else if (centerIndex == 3) {
+										completedD.add(handCard[0]);
+									}
+									handCard[0] = "-";
+									Playing.this.handCardViews[finalI].setBackgroundResource(0);
+									int count = 0;
+									for (int m = 0; m < Playing.this.handCards.size(); m++) {
+										if (Playing.this.handCards.get(m).equalsIgnoreCase("-")) {
+											count++;
+										}
+									}
+									// Every hand slot is "-", so message 101 tells mainHandler the
+									// hand is used up.
+									if (count == Playing.this.handCards.size()) {
+										Message message = new Message();
+										message.what = 101;
+										mainHandler.sendMessage(message);
+									}
+								}
+							}, moveDelayMs);
+							} else {
+								int id2 = this.getResources().getIdentifier(handCard[0], "drawable", getPackageName());
+								centerCardImages[j].setBackgroundResource(id2);
+								if (j == 0) {
+									completedA.add(handCard[0]);
+								} else if (j == 1) {
+									completedB.add(handCard[0]);
+								} else if (j == 2) {
+									completedC.add(handCard[0]);
+								} else if (j == 3) {
+									completedD.add(handCard[0]);
+								}
+								handCard[0] = "-";
+								handCardViews[l].setBackgroundResource(0);
+								int count = 0;
+								for (int m = 0; m < handCards.size(); m++) {
+									if (handCards.get(m).equalsIgnoreCase("-")) count++;
+								}
+								if (count == handCards.size()) {
+									Message message = new Message();
+									message.what = 101;
+									mainHandler.sendMessage(message);
+								}
+							}
+						}
+						return true;
+					}
+				} else {
+					String foundationTop = foundationSlots.get(j);
+					if (foundationTop.equalsIgnoreCase("-")) continue;
+
+					String currentValue = String.valueOf(foundationTop.substring(2));
+					// A wild card (13) plays as the next value on the pile
+					if (parseIntOrDefault(str1) == 13) {
+						// For example, a pile top of "x_7" turns hand card "y_13" into "y_8",
+						// which the next check always accepts.
+						handCard[0] = String.valueOf(handCard[0].substring(0, 1)) + "_" + (parseIntOrDefault(currentValue) + 1);
+						str1 = String.valueOf(handCard[0].substring(2));
+					}
+
+					if (parseIntOrDefault(str1) == parseIntOrDefault(currentValue) + 1) {
+						animateCardMove(handCardViews[l], centerCardImages[j]);
+						foundationSlots.set(j, handCard[0]);
+						handCards.set(l, "-");
+						if (handler != null) {
+							if(isAppOnTopStrict()) {
+								int centerIndex = j;
+								int finalI = l;
+								handler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									int id2 = Playing.this.getResources().getIdentifier(handCard[0], "drawable", Playing.this.getPackageName());
+									Playing.this.centerCardImages[centerIndex].setBackgroundResource(id2);
+									if (centerIndex == 0) {
+										Playing.this.completedA.add(handCard[0]);
+										// A full pile of 12 cards goes back through
+										// returnPileToDeck. The empty-pile branch never checks
+										// this, since a pile there has just its first card.
+										if (Playing.this.completedA.size() == 12) {
+											Playing.this.returnPileToDeck(Playing.this.completedA, centerIndex, 1);
+										}
+									} else if (centerIndex == 1) {
+										Playing.this.completedB.add(handCard[0]);
+										if (Playing.this.completedB.size() == 12) {
+											Playing.this.returnPileToDeck(Playing.this.completedB, centerIndex, 1);
+										}
+									} else if (centerIndex == 2) {
+										Playing.this.completedC.add(handCard[0]);
+										if (Playing.this.completedC.size() == 12) {
+											Playing.this.returnPileToDeck(Playing.this.completedC, centerIndex, 1);
+										}
+									} else if (centerIndex == 3) {
+										Playing.this.completedD.add(handCard[0]);
+										if (Playing.this.completedD.size() == 12) {
+											Playing.this.returnPileToDeck(Playing.this.completedD, centerIndex, 1);
+										}
+									}
+									handCard[0] = "-";
+									Playing.this.handCardViews[finalI].setBackgroundResource(0);
+									int count = 0;
+									for (int m = 0; m < Playing.this.handCards.size(); m++) {
+										if (Playing.this.handCards.get(m).equalsIgnoreCase("-")) {
+											count++;
+										}
+									}
+									if (count == Playing.this.handCards.size()) {
+										Message message = new Message();
+										message.what = 101;
+										mainHandler.sendMessage(message);
+									}
+								}
+								}, moveDelayMs);
+							} else {
+								int id2 = this.getResources().getIdentifier(handCard[0], "drawable", this.getPackageName());
+								centerCardImages[j].setBackgroundResource(id2);
+								if (j == 0) {
+									completedA.add(handCard[0]);
+									if (completedA.size() == 12) returnPileToDeck(completedA, j, 1);
+								} else if (j == 1) {
+									completedB.add(handCard[0]);
+									if (completedB.size() == 12) returnPileToDeck(completedB, j, 1);
+								} else if (j == 2) {
+									completedC.add(handCard[0]);
+									if (completedC.size() == 12) returnPileToDeck(completedC, j, 1);
+								} else if (j == 3) {
+									completedD.add(handCard[0]);
+									if (completedD.size() == 12) returnPileToDeck(completedD, j, 1);
+								}
+								handCard[0] = "-";
+								handCardViews[l].setBackgroundResource(0);
+								int count = 0;
+								for (int m = 0; m < handCards.size(); m++) {
+									if (handCards.get(m).equalsIgnoreCase("-")) count++;
+								}
+								if (count == handCards.size()) {
+									Message message = new Message();
+									message.what = 101;
+									mainHandler.sendMessage(message);
+								}
+							}
+						}
+						return true;
+					}
+				}
+			}
+		}
+		return false;
+	}
+
+    // Top card of each deal pile; "-" when the pile is empty
+    private ArrayList<String> centerNames;
+    private LinearLayout secondRowLayout;
+    private CoinDisplayHelper coinDisplayHelper = CoinDisplayHelper.getInstance();
+
+    // Moves one hand card onto one of the four deal piles and updates the views,
+    // either at once or after moveDelayMs.
+    public boolean computerTurn() {
+        // The top-card list is rebuilt from the four piles on each call. It is not updated as this
+        // call moves a card.
+        centerNames = new ArrayList<>();
+        // add(size(), x) appends. The four "-" entries make set(0) to set(3) below valid, and any
+        // pile left empty stays "-".
+        centerNames.add(centerNames.size(), "-");
+        centerNames.add(centerNames.size(), "-");
+        centerNames.add(centerNames.size(), "-");
+        centerNames.add(centerNames.size(), "-");
+        // The size check comes first because get(size() - 1) throws on an empty list. An empty
+        // pile keeps "-" in centerNames.
+        if (dealPileA.size() != 0)
+            centerNames.set(0, dealPileA.get(dealPileA.size() - 1));
+        if (dealPileB.size() != 0)
+            centerNames.set(1, dealPileB.get(dealPileB.size() - 1));
+        if (dealPileC.size() != 0)
+            centerNames.set(2, dealPileC.get(dealPileC.size() - 1));
+        if (dealPileD.size() != 0)
+            centerNames.set(3, dealPileD.get(dealPileD.size() - 1));
+        // If no hand card has a value above 0, these keep "-" and slot 0, and those are what the
+        // branches below move.
+        String highestCard = "-";
+        int highestValue = 0;
+        int highestValueAt = 0;
+        // An empty pile takes the highest hand card
+        for (int i = 0; i < 4; i++) {
+            if (centerNames.get(i).equalsIgnoreCase("-")) {
+                for (int k = 0; k < 5; k++) {
+                    String cardName = handCards.get(k);
+                    if (cardName.equalsIgnoreCase("-")) continue;
+                    // substring(2) drops the first two characters and keeps the number part. A
+                    // name shorter than two characters throws StringIndexOutOfBoundsException, so
+                    // "-" must be skipped before this line.
+                    String cardValue = String.valueOf((cardName).substring(2));
+                    // highestValue starts at 0, so only cards whose value parses above 0 can be
+                    // picked. The strict < keeps the lowest slot index when two cards tie.
+                    if (highestValue < parseIntOrDefault(cardValue)) {
+                        highestValueAt = k;
+                        highestValue = parseIntOrDefault(cardValue);
+                        highestCard = cardName;
+                    }
+                }
+                // The four branches below differ only in the pile list and view array. Keep them
+                // in step when changing one.
+                if (i == 0) {
+                    animateCardMove(handCardViews[highestValueAt], dealViewsA[0]);
+                    // The pile and hand lists change at once, before any view change. A second
+                    // call within moveDelayMs therefore sees the card as already moved, even
+                    // though the views have not caught up yet.
+                    dealPileA.add(dealPileA.size(), highestCard);
+                    handCards.set(highestValueAt, "-");
+                    // With no handler, the lists still change and animateCardMove still runs, but
+                    // the pile and hand images are not set here.
+                    if (handler != null) {
+                        // When isAppOnTopStrict() is true, the image swap waits moveDelayMs after
+                        // animateCardMove starts. Otherwise it happens at once in the same call.
+                        if (isAppOnTopStrict()) {
+                            // highestCard and highestValueAt are reassigned in the loop above. An
+                            // anonymous Runnable can only capture final or effectively final
+                            // locals, so it gets these copies.
+                            final String card = highestCard;
+                            final int index = highestValueAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    // The card name doubles as the drawable name. getIdentifier
+                                    // returns 0 when no drawable has that name, and
+                                    // setBackgroundResource(0) then clears the slot instead of
+                                    // showing a card.
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsA[0].setBackgroundResource(id);
+                                    // Resource 0 removes the hand slot's background, so the
+                                    // emptied hand slot shows no card. The matching handCards
+                                    // entry was already set to "-" before this was posted.
+                                    handCardViews[index].setBackgroundResource(0);
+                                    // Slot visibility is what later steps read to pick the next
+                                    // free slot. Slot 0 visible means at least one card is shown
+                                    // on this pile.
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        } else {
+                            int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
+                            dealViewsA[0].setBackgroundResource(id);
+                            handCardViews[highestValueAt].setBackgroundResource(0);
+                            dealViewsA[0].setVisibility(VISIBLE);
+                        }
+                    }
+                    return false;
+                } else if (i == 1) {
+                    // Same move as the pile A branch, using dealPileB and dealViewsB.
+                    animateCardMove(handCardViews[highestValueAt], dealViewsB[0]);
+                    dealPileB.add(dealPileB.size(), highestCard);
+                    handCards.set(highestValueAt, "-");
+                    if (handler != null) {
+                        if (isAppOnTopStrict()) {
+                            final String card = highestCard;
+                            final int index = highestValueAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsB[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsB[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        } else {
+                            int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
+                            dealViewsB[0].setBackgroundResource(id);
+                            handCardViews[highestValueAt].setBackgroundResource(0);
+                            dealViewsB[0].setVisibility(VISIBLE);
+                        }
+                    }
+                    return false;
+                } else if (i == 2) {
+                    // Same move as the pile A branch, using dealPileC and dealViewsC.
+                    animateCardMove(handCardViews[highestValueAt], dealViewsC[0]);
+                    dealPileC.add(dealPileC.size(), highestCard);
+                    handCards.set(highestValueAt, "-");
+                    if (handler != null) {
+                        if (isAppOnTopStrict()) {
+                            final String card = highestCard;
+                            final int index = highestValueAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsC[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsC[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        } else {
+                            int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
+                            dealViewsC[0].setBackgroundResource(id);
+                            handCardViews[highestValueAt].setBackgroundResource(0);
+                            dealViewsC[0].setVisibility(VISIBLE);
+                        }
+                    }
+                    return false;
+                } else if (i == 3) {
+                    // Same move as the pile A branch, using dealPileD and dealViewsD.
+                    animateCardMove(handCardViews[highestValueAt], dealViewsD[0]);
+                    dealPileD.add(dealPileD.size(), highestCard);
+                    handCards.set(highestValueAt, "-");
+                    if (handler != null) {
+                        if (isAppOnTopStrict()) {
+                            final String card = highestCard;
+                            final int index = highestValueAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsD[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsD[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        } else {
+                            int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
+                            dealViewsD[0].setBackgroundResource(id);
+                            handCardViews[highestValueAt].setBackgroundResource(0);
+                            dealViewsD[0].setVisibility(VISIBLE);
+                        }
+                    }
+                    return false;
+                }
+            }
+        }
+        // centerNames holds each pile's top card as it was at the start of the call, with "-" for
+        // an empty pile.
+        for (int n = 0; n < 4; n++) {
+            String centerCardName = centerNames.get(n);
+            // A hand card of the same value as the top card of pile A
+            if (!centerCardName.equalsIgnoreCase("-")) {
+                // The top card's number part is compared by value through parseIntOrDefault, so
+                // the two-character prefix plays no part in the match.
+                String centerCardValue = String.valueOf((centerCardName).substring(2));
+                for (int i = 0; i < 5; i++) {
+                    String cardName = handCards.get(i);
+                    if (cardName.equalsIgnoreCase("-"))
+                        continue;
+                    String cardValue = String.valueOf((cardName).substring(2));
+                    if (parseIntOrDefault(centerCardValue) == parseIntOrDefault(cardValue) && n == 0) {
+                        // Slots fill left to right: the first hidden slot among 0, 1 and 2 takes
+                        // the card. When all three are shown, the last branch slides the window.
+                        if (dealViewsA[0].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[i], dealViewsA[0]);
+                            dealPileA.add(dealPileA.size(), cardName);
+                            handCards.set(i, "-");
+                            if (handler != null) {
+                                if (isAppOnTopStrict()) {
+                                    // i keeps changing after this Runnable is posted. The copy
+                                    // keeps the hand slot this move emptied.
+                                    final String card = cardName;
+                                    final int index = i;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsA[0].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsA[0].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                } else {
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsA[0].setBackgroundResource(id);
+                                    handCardViews[i].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsA[1].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[i], dealViewsA[1]);
+                            dealPileA.add(dealPileA.size(), cardName);
+                            handCards.set(i, "-");
+                            if (handler != null) {
+                                if (isAppOnTopStrict()) {
+                                    final String card = cardName;
+                                    final int index = i;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsA[1].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            // Slot 0 is made visible together with slot 1, so the
+                                            // row never shows a gap on the left.
+                                            dealViewsA[0].setVisibility(VISIBLE);
+                                            dealViewsA[1].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                } else {
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsA[1].setBackgroundResource(id);
+                                    handCardViews[i].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    dealViewsA[1].setVisibility(VISIBLE);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsA[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[i], dealViewsA[2]);
+                            dealPileA.add(dealPileA.size(), cardName);
+                            handCards.set(i, "-");
+                            if (handler != null) {
+                                if (isAppOnTopStrict()) {
+                                    final String card = cardName;
+                                    final int index = i;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsA[2].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            // All three slots are set visible, which sends later
+                                            // cards for this pile to the sliding branch.
+                                            dealViewsA[0].setVisibility(VISIBLE);
+                                            dealViewsA[1].setVisibility(VISIBLE);
+                                            dealViewsA[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                } else {
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsA[2].setBackgroundResource(id);
+                                    handCardViews[i].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    dealViewsA[1].setVisibility(VISIBLE);
+                                    dealViewsA[2].setVisibility(VISIBLE);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsA[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[i], dealViewsA[2]);
+                            dealPileA.add(dealPileA.size(), cardName);
+                            handCards.set(i, "-");
+                            if (handler != null) {
+                                if (isAppOnTopStrict()) {
+                                    final int index = i;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            // The runnable reads dealPileA when it runs, not when
+                                            // it is posted, so the three slots show the last three
+                                            // cards in the pile at that moment. For example, a
+                                            // pile of six cards (indices 0 to 5) gives slot 2
+                                            // index 5, slot 1 index 4 and slot 0 index 3.
+                                            // get(size() - 3) throws if the pile holds fewer than
+                                            // three cards.
+                                            String cardName = dealPileA.get(dealPileA.size() - 1);
+                                            int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsA[2].setBackgroundResource(id);
+                                            cardName = dealPileA.get(dealPileA.size() - 2);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsA[1].setBackgroundResource(id);
+                                            cardName = dealPileA.get(dealPileA.size() - 3);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsA[0].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsA[0].setVisibility(VISIBLE);
+                                            dealViewsA[1].setVisibility(VISIBLE);
+                                            dealViewsA[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                } else {
+                                    String delayedCardName;
+                                    // Same window as the delayed branch, read at once: slot 2 is
+                                    // the card just added, and slots 1 and 0 the two below it.
+                                    delayedCardName = dealPileA.get(dealPileA.size() - 1);
+                                    int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                    dealViewsA[2].setBackgroundResource(id);
+                                    delayedCardName = dealPileA.get(dealPileA.size() - 2);
+                                    id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                    dealViewsA[1].setBackgroundResource(id);
+                                    delayedCardName = dealPileA.get(dealPileA.size() - 3);
+                                    id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                    dealViewsA[0].setBackgroundResource(id);
+                                    handCardViews[i].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    dealViewsA[1].setVisibility(VISIBLE);
+                                    dealViewsA[2].setVisibility(VISIBLE);
+                                }
+                                return false;
+                            }
+                        } else if (n == 1) {
+                            // Pile B branch. Its slot handling mirrors pile A: the first hidden
+                            // slot takes the card, and a full row slides.
+                            if (dealViewsB[0].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[0]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsB[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsB[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                    }
+                                    dealPileB.add(dealPileB.size(), cardName);
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsB[0].setBackgroundResource(id);
+                                    handCardViews[i].setBackgroundResource(0);
+                                    handCards.set(i, "-");
+                                    dealViewsB[0].setVisibility(VISIBLE);
+                                }
+                                return false;
+                            } else if (dealViewsB[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[1]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsB[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                dealViewsB[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsB[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsB[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[2]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsB[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                dealViewsB[1].setVisibility(VISIBLE);
+                                                dealViewsB[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsB[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        dealViewsB[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsB[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[2]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                // Window of the last three cards in pile B, read
+                                                // when the Runnable runs.
+                                                String cardName = dealPileB.get(dealPileB.size() - 1);
+                                                int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsB[2].setBackgroundResource(id);
+                                                cardName = dealPileB.get(dealPileB.size() - 2);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsB[1].setBackgroundResource(id);
+                                                cardName = dealPileB.get(dealPileB.size() - 3);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsB[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                dealViewsB[1].setVisibility(VISIBLE);
+                                                dealViewsB[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileB.get(dealPileB.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsB[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileB.get(dealPileB.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsB[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileB.get(dealPileB.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsB[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        dealViewsB[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        } else if (n == 2) {
+                            // Pile C branch, mirroring pile A's slot handling.
+                            if (dealViewsC[0].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[0]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsC[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsC[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsC[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[1]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsC[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                dealViewsC[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsC[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsC[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[2]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsC[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                dealViewsC[1].setVisibility(VISIBLE);
+                                                dealViewsC[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsC[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        dealViewsC[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsC[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[2]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                // Window of the last three cards in pile C, read
+                                                // when the Runnable runs.
+                                                String cardName = dealPileC.get(dealPileC.size() - 1);
+                                                int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsC[2].setBackgroundResource(id);
+                                                cardName = dealPileC.get(dealPileC.size() - 2);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsC[1].setBackgroundResource(id);
+                                                cardName = dealPileC.get(dealPileC.size() - 3);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsC[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                dealViewsC[1].setVisibility(VISIBLE);
+                                                dealViewsC[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileC.get(dealPileC.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsC[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileC.get(dealPileC.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsC[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileC.get(dealPileC.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsC[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        dealViewsC[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        } else if (n == 3) {
+                            // Pile D branch, mirroring pile A's slot handling.
+                            if (dealViewsD[0].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[0]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsD[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsD[0].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsD[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsD[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[1]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsD[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsD[0].setVisibility(VISIBLE);
+                                                dealViewsD[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsD[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                // This is the only path in the method that returns true. Every
+                                // other move, and the fall-through at the end, returns false.
+                                return true;
+                            } else if (dealViewsD[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[2]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsD[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsD[0].setVisibility(VISIBLE);
+                                                dealViewsD[1].setVisibility(VISIBLE);
+                                                dealViewsD[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsD[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        dealViewsD[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsD[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[2]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                String cardName;
+                                                if (dealPileD.size() != 0) {
+                                                    cardName = dealPileD.get(dealPileD.size() - 1);
+                                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                    dealViewsD[2].setBackgroundResource(id);
+                                                    cardName = dealPileD.get(dealPileD.size() - 2);
+                                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                    dealViewsD[1].setBackgroundResource(id);
+                                                    cardName = dealPileD.get(dealPileD.size() - 3);
+                                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                    dealViewsD[0].setBackgroundResource(id);
+                                                    handCardViews[index].setBackgroundResource(0);
+                                                    dealViewsD[0].setVisibility(VISIBLE);
+                                                    dealViewsD[1].setVisibility(VISIBLE);
+                                                    dealViewsD[2].setVisibility(VISIBLE);
+                                                }
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileD.get(dealPileD.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsD[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileD.get(dealPileD.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsD[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileD.get(dealPileD.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsD[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        dealViewsD[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        }
+                    }
+                }
+            }
+            // A hand card one lower than the top card of a pile
+            for (int m = 0; m < 4; m++) {
+                // The top card comes from the start-of-call snapshot. A card moved earlier in this
+                // call is not seen here.
+                String pileTopName = centerNames.get(m);
+                if (pileTopName.equalsIgnoreCase("-"))
+                    continue;
+                // Same two-character prefix rule as above. "-" is skipped first so substring(2) is
+                // never applied to it.
+                String pileTopValue = String.valueOf((pileTopName).substring(2));
+                for (int i = 0; i < 5; i++) {
+                    String cardName = handCards.get(i);
+                    if (cardName.equalsIgnoreCase("-"))
+                        continue;
+                    String cardValue = String.valueOf((cardName).substring(2));
+                    // This if has no braces, so it governs the whole m == 0 to m == 3 chain below.
+                    // Every branch in that chain needs a hand card exactly one below the pile's
+                    // top card.
+                    if (parseIntOrDefault(pileTopValue) - 1 == parseIntOrDefault(cardValue))
+                        if (m == 0) {
+                            // Slot 0 is not checked in this step because the pile already has a
+                            // top card. The card goes to the first hidden slot from 1 upward.
+                            if (dealViewsA[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsA[1]);
+                                dealPileA.add(dealPileA.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsA[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsA[0].setVisibility(VISIBLE);
+                                                dealViewsA[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsA[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsA[0].setVisibility(VISIBLE);
+                                        dealViewsA[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsA[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsA[2]);
+                                dealPileA.add(dealPileA.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsA[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsA[0].setVisibility(VISIBLE);
+                                                dealViewsA[1].setVisibility(VISIBLE);
+                                                dealViewsA[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsA[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsA[0].setVisibility(VISIBLE);
+                                        dealViewsA[1].setVisibility(VISIBLE);
+                                        dealViewsA[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsA[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsA[2]);
+                                dealPileA.add(dealPileA.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                // Needs at least three cards in dealPileA, which
+                                                // holds while slot visibility follows the pile.
+                                                String cardName = dealPileA.get(dealPileA.size() - 1);
+                                                int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsA[2].setBackgroundResource(id);
+                                                cardName = dealPileA.get(dealPileA.size() - 2);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsA[1].setBackgroundResource(id);
+                                                cardName = dealPileA.get(dealPileA.size() - 3);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsA[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsA[0].setVisibility(VISIBLE);
+                                                dealViewsA[1].setVisibility(VISIBLE);
+                                                dealViewsA[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileA.get(dealPileA.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsA[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileA.get(dealPileA.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsA[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileA.get(dealPileA.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsA[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsA[0].setVisibility(VISIBLE);
+                                        dealViewsA[1].setVisibility(VISIBLE);
+                                        dealViewsA[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        } else if (m == 1) {
+                            // Pile B, one-lower case. It mirrors the pile A branch above, starting
+                            // at slot 1.
+                            if (dealViewsB[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[1]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsB[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                dealViewsB[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsB[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsB[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[2]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsB[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                dealViewsB[1].setVisibility(VISIBLE);
+                                                dealViewsB[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsB[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        dealViewsB[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsB[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsB[2]);
+                                dealPileB.add(dealPileB.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                // Last three cards of pile B, read when the Runnable
+                                                // runs.
+                                                String cardName = dealPileB.get(dealPileB.size() - 1);
+                                                int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsB[2].setBackgroundResource(id);
+                                                cardName = dealPileB.get(dealPileB.size() - 2);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsB[1].setBackgroundResource(id);
+                                                cardName = dealPileB.get(dealPileB.size() - 3);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsB[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                dealViewsB[1].setVisibility(VISIBLE);
+                                                dealViewsB[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileB.get(dealPileB.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsB[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileB.get(dealPileB.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsB[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileB.get(dealPileB.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsB[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        dealViewsB[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        } else if (m == 2) {
+                            // Pile C, one-lower case. It mirrors the pile A branch, starting at
+                            // slot 1.
+                            if (dealViewsC[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[1]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsC[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                dealViewsC[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsC[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsC[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[2]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsC[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                dealViewsC[1].setVisibility(VISIBLE);
+                                                dealViewsC[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsC[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        dealViewsC[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsC[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsC[2]);
+                                dealPileC.add(dealPileC.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                // Last three cards of pile C, read when the Runnable
+                                                // runs.
+                                                String cardName = dealPileC.get(dealPileC.size() - 1);
+                                                int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsC[2].setBackgroundResource(id);
+                                                cardName = dealPileC.get(dealPileC.size() - 2);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsC[1].setBackgroundResource(id);
+                                                cardName = dealPileC.get(dealPileC.size() - 3);
+                                                id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                dealViewsC[0].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                dealViewsC[1].setVisibility(VISIBLE);
+                                                dealViewsC[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileC.get(dealPileC.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsC[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileC.get(dealPileC.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsC[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileC.get(dealPileC.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsC[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        dealViewsC[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        } else if (m == 3) {
+                            // Pile D, one-lower case. It mirrors the pile A branch, starting at
+                            // slot 1.
+                            if (dealViewsD[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[1]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsD[1].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsD[0].setVisibility(VISIBLE);
+                                                dealViewsD[1].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsD[1].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsD[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[2]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final String card = cardName;
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                                dealViewsD[2].setBackgroundResource(id);
+                                                handCardViews[index].setBackgroundResource(0);
+                                                dealViewsD[0].setVisibility(VISIBLE);
+                                                dealViewsD[1].setVisibility(VISIBLE);
+                                                dealViewsD[2].setVisibility(VISIBLE);
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                        dealViewsD[2].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        dealViewsD[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            } else if (dealViewsD[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], dealViewsD[2]);
+                                dealPileD.add(dealPileD.size(), cardName);
+                                handCards.set(i, "-");
+                                if (handler != null) {
+                                    if (isAppOnTopStrict()) {
+                                        final int index = i;
+                                        handler.postDelayed(new Runnable() {
+                                            public void run() {
+                                                if (dealPileD.size() != 0) {
+                                                    // Last three cards of pile D. The outer size check
+                                                    // only rules out an empty pile.
+                                                    String cardName = dealPileD.get(dealPileD.size() - 1);
+                                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                    dealViewsD[2].setBackgroundResource(id);
+                                                    cardName = dealPileD.get(dealPileD.size() - 2);
+                                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                    dealViewsD[1].setBackgroundResource(id);
+                                                    cardName = dealPileD.get(dealPileD.size() - 3);
+                                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                                    dealViewsD[0].setBackgroundResource(id);
+                                                    handCardViews[index].setBackgroundResource(0);
+                                                    dealViewsD[0].setVisibility(VISIBLE);
+                                                    dealViewsD[1].setVisibility(VISIBLE);
+                                                    dealViewsD[2].setVisibility(VISIBLE);
+                                                }
+                                            }
+                                        }, moveDelayMs);
+                                    } else {
+                                        String delayedCardName;
+                                        delayedCardName = dealPileD.get(dealPileD.size() - 1);
+                                        int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsD[2].setBackgroundResource(id);
+                                        delayedCardName = dealPileD.get(dealPileD.size() - 2);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsD[1].setBackgroundResource(id);
+                                        delayedCardName = dealPileD.get(dealPileD.size() - 3);
+                                        id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
+                                        dealViewsD[0].setBackgroundResource(id);
+                                        handCardViews[i].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        dealViewsD[2].setVisibility(VISIBLE);
+                                    }
+                                }
+                                return false;
+                            }
+                        }
+                }
+            }
+            // Otherwise the highest hand card goes onto a random pile
+            String highValueCardName = "-";
+            int highValue = 0;
+            int highValueCardAt = 0;
+            for (int i = 0; i < 5; i++) {
+                String cardName = handCards.get(i);
+                if (cardName.equalsIgnoreCase("-"))
+                    continue;
+                String cardValue = String.valueOf((cardName).substring(2));
+                // The strict < keeps the first of equal values. With no card above 0, slot 0 and
+                // "-" are kept.
+                if (highValue < parseIntOrDefault(cardValue)) {
+                    highValueCardAt = i;
+                    highValue = parseIntOrDefault(cardValue);
+                    highValueCardName = cardName;
+                }
+            }
+
+            // nextInt(4) returns 0 to 3, one value per pile in A, B, C, D order. A new Random is
+            // created on every call, so there is no fixed seed between turns.
+            Random rand = new Random();
+            int randomNo = rand.nextInt(4);
+            if (randomNo == 0) {
+                // The first hidden slot of the chosen pile takes the card. When all three slots
+                // show, the row slides as in the steps above.
+                if (dealViewsA[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], dealViewsA[0]);
+                    dealPileA.add(dealPileA.size(), highValueCardName);
+                    handCards.set(highValueCardAt, "-");
+                    if (handler != null) {
+                        if (isAppOnTopStrict()) {
+                            // In this branch the image is set at once when isAppOnTopStrict() is
+                            // true, and after moveDelayMs otherwise.
+                            int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                            dealViewsA[0].setBackgroundResource(id);
+                            handCardViews[highValueCardAt].setBackgroundResource(0);
+                            dealViewsA[0].setVisibility(VISIBLE);
+                        } else {
+                            final String card = highValueCardName;
+                            final int index = highValueCardAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsA[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        }
+                    }
+                    return false;
+                } else {
+                    if (dealViewsA[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], dealViewsA[1]);
+                        dealPileA.add(dealPileA.size(), highValueCardName);
+                        handCards.set(highValueCardAt, "-");
+                        if (handler != null) {
+                            if (isAppOnTopStrict()) {
+                                int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                dealViewsA[1].setBackgroundResource(id);
+                                handCardViews[highValueCardAt].setBackgroundResource(0);
+                                dealViewsA[0].setVisibility(VISIBLE);
+                                dealViewsA[1].setVisibility(VISIBLE);
+                            } else {
+                                final String card = highValueCardName;
+                                final int index = highValueCardAt;
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                        dealViewsA[1].setBackgroundResource(id);
+                                        handCardViews[index].setBackgroundResource(0);
+                                        dealViewsA[0].setVisibility(VISIBLE);
+                                        dealViewsA[1].setVisibility(VISIBLE);
+                                    }
+                                }, moveDelayMs);
+                            }
+                        }
+                        return false;
+                    } else {
+                        if (dealViewsA[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsA[2]);
+                            dealPileA.add(dealPileA.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                    dealViewsA[2].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    dealViewsA[1].setVisibility(VISIBLE);
+                                    dealViewsA[2].setVisibility(VISIBLE);
+                                } else {
+                                    final String card = highValueCardName;
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsA[2].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsA[0].setVisibility(VISIBLE);
+                                            dealViewsA[1].setVisibility(VISIBLE);
+                                            dealViewsA[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsA[2].getVisibility() == VISIBLE) {
+                            // With the chosen pile's row full, the card goes to slot 2 and the
+                            // window of the last three cards is redrawn.
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsA[2]);
+                            dealPileA.add(dealPileA.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    // The card was added just above, so index size() - 1 is the
+                                    // card moved by this call.
+                                    String cardName = dealPileA.get(dealPileA.size() - 1);
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsA[2].setBackgroundResource(id);
+                                    cardName = dealPileA.get(dealPileA.size() - 2);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsA[1].setBackgroundResource(id);
+                                    cardName = dealPileA.get(dealPileA.size() - 3);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsA[0].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    dealViewsA[1].setVisibility(VISIBLE);
+                                    dealViewsA[2].setVisibility(VISIBLE);
+                                } else {
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            String cardName = dealPileA.get(dealPileA.size() - 1);
+                                            int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsA[2].setBackgroundResource(id);
+                                            cardName = dealPileA.get(dealPileA.size() - 2);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsA[1].setBackgroundResource(id);
+                                            cardName = dealPileA.get(dealPileA.size() - 3);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsA[0].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsA[0].setVisibility(VISIBLE);
+                                            dealViewsA[1].setVisibility(VISIBLE);
+                                            dealViewsA[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        }
+                    }
+                }
+            } else if (randomNo == 1) {
+                // Random pile B. Same slot order as pile A: slot 0, then 1, then 2, then slide.
+                if (dealViewsB[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], dealViewsB[0]);
+                    dealPileB.add(dealPileB.size(), highValueCardName);
+                    handCards.set(highValueCardAt, "-");
+                    if (handler != null) {
+                        if (!isAppOnTopStrict()) {
+                            int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                            dealViewsB[0].setBackgroundResource(id);
+                            handCardViews[highValueCardAt].setBackgroundResource(0);
+                            dealViewsB[0].setVisibility(VISIBLE);
+                        } else {
+                            final String card = highValueCardName;
+                            final int index = highValueCardAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsB[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsB[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        }
+                    }
+                    return false;
+                } else {
+                    if (dealViewsB[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], dealViewsB[1]);
+                        dealPileB.add(dealPileB.size(), highValueCardName);
+                        handCards.set(highValueCardAt, "-");
+                        if (handler != null) {
+                            if (!isAppOnTopStrict()) {
+                                int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                dealViewsB[1].setBackgroundResource(id);
+                                handCardViews[highValueCardAt].setBackgroundResource(0);
+                                dealViewsB[0].setVisibility(VISIBLE);
+                                dealViewsB[1].setVisibility(VISIBLE);
+                            } else {
+                                final String card = highValueCardName;
+                                final int index = highValueCardAt;
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                        dealViewsB[1].setBackgroundResource(id);
+                                        handCardViews[index].setBackgroundResource(0);
+                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        dealViewsB[1].setVisibility(VISIBLE);
+                                    }
+                                }, moveDelayMs);
+                            }
+                        }
+                        return false;
+                    } else {
+                        if (dealViewsB[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsB[2]);
+                            dealPileB.add(dealPileB.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                    dealViewsB[2].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    dealViewsB[0].setVisibility(VISIBLE);
+                                    dealViewsB[1].setVisibility(VISIBLE);
+                                    dealViewsB[2].setVisibility(VISIBLE);
+                                } else {
+                                    final String card = highValueCardName;
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsB[2].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsB[0].setVisibility(VISIBLE);
+                                            dealViewsB[1].setVisibility(VISIBLE);
+                                            dealViewsB[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsB[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsB[2]);
+                            dealPileB.add(dealPileB.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    // Last three cards of pile B, with the new card at size() - 1.
+                                    String cardName = dealPileB.get(dealPileB.size() - 1);
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsB[2].setBackgroundResource(id);
+                                    cardName = dealPileB.get(dealPileB.size() - 2);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsB[1].setBackgroundResource(id);
+                                    cardName = dealPileB.get(dealPileB.size() - 3);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsB[0].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    dealViewsB[0].setVisibility(VISIBLE);
+                                    dealViewsB[1].setVisibility(VISIBLE);
+                                    dealViewsB[2].setVisibility(VISIBLE);
+                                } else {
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            String cardName = dealPileB.get(dealPileB.size() - 1);
+                                            int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsB[2].setBackgroundResource(id);
+                                            cardName = dealPileB.get(dealPileB.size() - 2);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsB[1].setBackgroundResource(id);
+                                            cardName = dealPileB.get(dealPileB.size() - 3);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsB[0].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsB[0].setVisibility(VISIBLE);
+                                            dealViewsB[1].setVisibility(VISIBLE);
+                                            dealViewsB[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        }
+                    }
+                }
+            } else if (randomNo == 2) {
+                // Random pile C. Same slot order as pile A: slot 0, then 1, then 2, then slide.
+                if (dealViewsC[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], dealViewsC[0]);
+                    dealPileC.add(dealPileC.size(), highValueCardName);
+                    handCards.set(highValueCardAt, "-");
+                    if (handler != null) {
+                        if (!isAppOnTopStrict()) {
+                            int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                            dealViewsC[0].setBackgroundResource(id);
+                            handCardViews[highValueCardAt].setBackgroundResource(0);
+                            dealViewsC[0].setVisibility(VISIBLE);
+                        } else {
+                            final String card = highValueCardName;
+                            final int index = highValueCardAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsC[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsC[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        }
+                    }
+                    return false;
+                } else {
+                    if (dealViewsC[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], dealViewsC[1]);
+                        dealPileC.add(dealPileC.size(), highValueCardName);
+                        handCards.set(highValueCardAt, "-");
+                        if (handler != null) {
+                            if (!isAppOnTopStrict()) {
+                                int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                dealViewsC[1].setBackgroundResource(id);
+                                handCardViews[highValueCardAt].setBackgroundResource(0);
+                                dealViewsC[0].setVisibility(VISIBLE);
+                                dealViewsC[1].setVisibility(VISIBLE);
+                            } else {
+                                final String card = highValueCardName;
+                                final int index = highValueCardAt;
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                        dealViewsC[1].setBackgroundResource(id);
+                                        handCardViews[index].setBackgroundResource(0);
+                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        dealViewsC[1].setVisibility(VISIBLE);
+                                    }
+                                }, moveDelayMs);
+                            }
+                        }
+                        return false;
+                    } else {
+                        if (dealViewsC[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsC[2]);
+                            dealPileC.add(dealPileC.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                    dealViewsC[2].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    dealViewsC[0].setVisibility(VISIBLE);
+                                    dealViewsC[1].setVisibility(VISIBLE);
+                                    dealViewsC[2].setVisibility(VISIBLE);
+                                } else {
+                                    final String card = highValueCardName;
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsC[2].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsC[0].setVisibility(VISIBLE);
+                                            dealViewsC[1].setVisibility(VISIBLE);
+                                            dealViewsC[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsC[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsC[2]);
+                            dealPileC.add(dealPileC.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    // Last three cards of pile C, with the new card at size() - 1.
+                                    String cardName = dealPileC.get(dealPileC.size() - 1);
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsC[2].setBackgroundResource(id);
+                                    cardName = dealPileC.get(dealPileC.size() - 2);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsC[1].setBackgroundResource(id);
+                                    cardName = dealPileC.get(dealPileC.size() - 3);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsC[0].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    dealViewsC[0].setVisibility(VISIBLE);
+                                    dealViewsC[1].setVisibility(VISIBLE);
+                                    dealViewsC[2].setVisibility(VISIBLE);
+                                } else {
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            String cardName = dealPileC.get(dealPileC.size() - 1);
+                                            int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsC[2].setBackgroundResource(id);
+                                            cardName = dealPileC.get(dealPileC.size() - 2);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsC[1].setBackgroundResource(id);
+                                            cardName = dealPileC.get(dealPileC.size() - 3);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsC[0].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            dealViewsC[0].setVisibility(VISIBLE);
+                                            dealViewsC[1].setVisibility(VISIBLE);
+                                            dealViewsC[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        }
+                    }
+                }
+            } else if (randomNo == 3) {
+                // Random pile D. Same slot order as pile A: slot 0, then 1, then 2, then slide.
+                if (dealViewsD[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], dealViewsD[0]);
+                    dealPileD.add(dealPileD.size(), highValueCardName);
+                    handCards.set(highValueCardAt, "-");
+                    if (handler != null) {
+                        if (!isAppOnTopStrict()) {
+                            int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                            dealViewsD[0].setBackgroundResource(id);
+                            handCardViews[highValueCardAt].setBackgroundResource(0);
+                            dealViewsD[0].setVisibility(VISIBLE);
+                        } else {
+                            final String card = highValueCardName;
+                            final int index = highValueCardAt;
+                            handler.postDelayed(new Runnable() {
+                                public void run() {
+                                    int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                    dealViewsD[0].setBackgroundResource(id);
+                                    handCardViews[index].setBackgroundResource(0);
+                                    dealViewsD[0].setVisibility(VISIBLE);
+                                }
+                            }, moveDelayMs);
+                        }
+                    }
+                    return false;
+                } else {
+                    if (dealViewsD[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], dealViewsD[1]);
+                        dealPileD.add(dealPileD.size(), highValueCardName);
+                        handCards.set(highValueCardAt, "-");
+                        if (handler != null) {
+                            if (!isAppOnTopStrict()) {
+                                int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                dealViewsD[1].setBackgroundResource(id);
+                                handCardViews[highValueCardAt].setBackgroundResource(0);
+                                dealViewsD[0].setVisibility(VISIBLE);
+                                dealViewsD[1].setVisibility(VISIBLE);
+                            } else {
+                                final String card = highValueCardName;
+                                final int index = highValueCardAt;
+                                handler.postDelayed(new Runnable() {
+                                    public void run() {
+                                        int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                        dealViewsD[1].setBackgroundResource(id);
+                                        handCardViews[index].setBackgroundResource(0);
+                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        dealViewsD[1].setVisibility(VISIBLE);
+                                    }
+                                }, moveDelayMs);
+                            }
+                        }
+                        return false;
+                    } else {
+                        if (dealViewsD[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
+                                    dealViewsD[2].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    // Here the hand slot is cleared inside the view update, not
+                                    // before it as in the other branches.
+                                    handCards.set(highValueCardAt, "-");
+                                    dealViewsD[0].setVisibility(VISIBLE);
+                                    dealViewsD[1].setVisibility(VISIBLE);
+                                    dealViewsD[2].setVisibility(VISIBLE);
+                                } else {
+                                    final String card = highValueCardName;
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            int id = getResources().getIdentifier(card, "drawable", getPackageName());
+                                            dealViewsD[2].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            handCards.set(index, "-");
+                                            dealViewsD[0].setVisibility(VISIBLE);
+                                            dealViewsD[1].setVisibility(VISIBLE);
+                                            dealViewsD[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        } else if (dealViewsD[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
+                            if (handler != null) {
+                                if (!isAppOnTopStrict()) {
+                                    // In this branch the card is added to dealPileD inside the
+                                    // handler path. The three reads that follow then include it at
+                                    // size() - 1.
+                                    dealPileD.add(dealPileD.size(), highValueCardName);
+                                    String cardName = dealPileD.get(dealPileD.size() - 1);
+                                    int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsD[2].setBackgroundResource(id);
+                                    cardName = dealPileD.get(dealPileD.size() - 2);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsD[1].setBackgroundResource(id);
+                                    cardName = dealPileD.get(dealPileD.size() - 3);
+                                    id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                    dealViewsD[0].setBackgroundResource(id);
+                                    handCardViews[highValueCardAt].setBackgroundResource(0);
+                                    handCards.set(highValueCardAt, "-");
+                                    dealViewsD[0].setVisibility(VISIBLE);
+                                    dealViewsD[1].setVisibility(VISIBLE);
+                                    dealViewsD[2].setVisibility(VISIBLE);
+                                } else {
+                                    final String card = highValueCardName;
+                                    final int index = highValueCardAt;
+                                    handler.postDelayed(new Runnable() {
+                                        public void run() {
+                                            // The add happens when the Runnable runs, so the
+                                            // window read just after it already contains this
+                                            // card.
+                                            dealPileD.add(dealPileD.size(), card);
+                                            String cardName = dealPileD.get(dealPileD.size() - 1);
+                                            int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsD[2].setBackgroundResource(id);
+                                            cardName = dealPileD.get(dealPileD.size() - 2);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsD[1].setBackgroundResource(id);
+                                            cardName = dealPileD.get(dealPileD.size() - 3);
+                                            id = getResources().getIdentifier(cardName, "drawable", getPackageName());
+                                            dealViewsD[0].setBackgroundResource(id);
+                                            handCardViews[index].setBackgroundResource(0);
+                                            handCards.set(index, "-");
+                                            dealViewsD[0].setVisibility(VISIBLE);
+                                            dealViewsD[1].setVisibility(VISIBLE);
+                                            dealViewsD[2].setVisibility(VISIBLE);
+                                        }
+                                    }, moveDelayMs);
+                                }
+                            }
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only if no step above made a move.
+        return false;
+    }
+
+    /**
+     * Lock the eligible slots to prevent from drag and drop
+     */
+    public void lockEligibleSlots() {
+        deckView.setEnabled(false);
+
+        for (int j = 0; j < 5; j++) {
+                cardImages[j].setEnabled(false);
+        }
+
+        for (int i = 0; i < 3; i++) {
+            // Hidden or already disabled slots are left alone and not recorded.
+            if(bottomSlots[i].isEnabled() && bottomSlots[i].getVisibility()==View.VISIBLE) {
+                bottomSlots[i].setEnabled(false);
+                // The recorded index is what reenableSlots turns back on. If several slots in a
+                // group qualify, all are disabled and the highest index is kept; if none
+                // qualifies, the entry keeps its earlier value.
+                playerScores.set(0, i);
+            }
+            if(discardViewsB[i].isEnabled() && discardViewsB[i].getVisibility()==View.VISIBLE) {
+                discardViewsB[i].setEnabled(false);
+                playerScores.set(1, i);
+            }
+            if(discardViewsC[i].isEnabled() && discardViewsC[i].getVisibility()==View.VISIBLE) {
+                discardViewsC[i].setEnabled(false);
+                playerScores.set(2, i);
+            }
+            if(discardViewsD[i].isEnabled() && discardViewsD[i].getVisibility()==View.VISIBLE) {
+                discardViewsD[i].setEnabled(false);
+                playerScores.set(3, i);
+            }
+        }
+    }
+
+    /**
+     * Try to move an eligible card automatically to the center row
+     * @return True if move was made
+     */
+    public boolean tryAutoMove2() {
+        for (int i = 0; i < 4; i++) { // each center slot
+            // Read afresh for each slot, because a 13 rewritten for an earlier slot must not carry
+            // its rewritten name into the next slot's check.
+            String topCard = deckCardNames.get(deckCardNames.size()-1);
+            // Names are a letter, a separator and a value from index 2 on: "r_7" gives "7".
+            String a = String.valueOf(topCard.substring(2));
+            // A slot counts as empty by its image having no background, not by its foundationSlots
+            // entry.
+            if(centerCardImages[i].getBackground()==null) {
+                // a 13 is played as a 1 on an empty slot
+                if (parseIntOrDefault(a) == 13) {
+                    topCard = topCard.substring(0, 1) + "_1";
+                    a = String.valueOf(topCard.substring(2));
+                }
+                // move image from hand to center slot
+                if (parseIntOrDefault(a) == 1) { // EMPTY SLOTS
+                    animateCardMove(discardCardView, centerCardImages[i]);
+                    foundationSlots.set(i, topCard);
+                    // With no handler only the animation and the foundationSlots entry change, yet
+                    // the method still returns true.
+                    if (handler != null) {
+                        if(!isAppOnTopStrict()){
+                            int resId = this.getResources().getIdentifier(topCard, "drawable", this.getPackageName());
+                            centerCardImages[i].setBackgroundResource(resId);
+
+                            if (i == 0) {
+                                completedA.add(topCard);
+                            } else if (i == 1) {
+                                completedB.add(topCard);
+                            } else if (i == 2) {
+                                completedC.add(topCard);
+                            } else if (i == 3) {
+                                completedD.add(topCard);
+                            }
+
+                            // prendi la carta successiva
+                            if (deckCardNames.size() > 1) {
+                                // The last card is never removed: with one card left the else
+                                // branch clears the discard view and ends the game as "You Lost"
+                                // instead.
+                                deckCardNames.remove(deckCardNames.size() - 1);
+                                if (handler != null) {
+                                    handler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // This runs 40 ms later and reads the list as it is
+                                            // then, so it shows whatever card is on top at that
+                                            // moment.
+                                            String top = deckCardNames.get(deckCardNames.size() - 1);
+                                            int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
+                                            discardCardView.setBackgroundResource(topResId);
+                                        }
+                                    }, 40);
+                                }
+                            } else {
+                                discardCardView.setBackgroundResource(0);
+
+                                System.out.println("YA Hooooooo Robot Win The Game.3.......");
+                                checkWin = false;
+                                stopPulse();
+                                counterText.setText("1");
+                                if (!gameOver) {
+                                    if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                        showWaitDialog();
+                                        // Waits 2 s with the wait dialog shown, then shows the ad;
+                                        // the ticks are ignored.
+                                        new CountDownTimer(2000, 1000) {
+                                            public void onTick(long millisUntilFinished) {}
+                                            public void onFinish() {
+                                                // Only onAdClosed leads to openWinner; the other
+                                                // callbacks do nothing.
+                                                Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                    @Override
+                                                    public void onAdShown() {}
+                                                    @Override
+                                                    public void onAdFailedToLoad(AdError adError) {}
+                                                    @Override
+                                                    public void onAdClosed() {openWinner("", -1);}
+                                                    @Override
+                                                    public void onAdLoaded() {}
+                                                });
+                                                adDialog.dismiss();
+                                            }
+                                        }.start();
+
+                                    }else{
+                                        openWinner("You Lost", elapsedTime);
+                                    }
+                                    // Set at once, before the ad closes or the winner screen
+                                    // opens, so later calls skip this block and the end-of-game
+                                    // path runs once.
+                                    gameOver = true; checkWin = false; animationEnabled = false;
+                                }
+                            }
+                            Integer.parseInt(counterText.getText().toString());
+                        } else if(!isAppOnTopStrict()) { // app not on top → update immediately
+                            int resId = this.getResources().getIdentifier(topCard, "drawable", this.getPackageName());
+                            centerCardImages[i].setBackgroundResource(resId);
+
+                            if (i == 0) {
+                                completedA.add(topCard);
+                            } else if (i == 1) {
+                                completedB.add(topCard);
+                            } else if (i == 2) {
+                                completedC.add(topCard);
+                            } else if (i == 3) {
+                                completedD.add(topCard);
+                            }
+
+                            // prendi la carta successiva
+                            if (deckCardNames.size() > 1) {
+                                deckCardNames.remove(deckCardNames.size() - 1);
+                                if (handler != null) {
+                                    handler.postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            String top = deckCardNames.get(deckCardNames.size() - 1);
+                                            int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
+                                            discardCardView.setBackgroundResource(topResId);
+                                        }
+                                    }, 40);
+                                }
+                            } else {
+                                discardCardView.setBackgroundResource(0);
+
+                                System.out.println("YA Hooooooo Robot Win The Game.3.......");
+                                checkWin = false;
+                                stopPulse();
+                                // Setting the counter to 1 makes the decrement after this block
+                                // leave it at 0.
+                                counterText.setText("1");
+                                if (!gameOver) {
+                                    if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                        showWaitDialog();
+                                        new CountDownTimer(2000, 1000) {
+                                            public void onTick(long millisUntilFinished) {}
+                                            public void onFinish() {
+                                                Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                    @Override
+                                                    public void onAdShown() {}
+                                                    @Override
+                                                    public void onAdFailedToLoad(AdError adError) {}
+                                                    @Override
+                                                    public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                    @Override
+                                                    public void onAdLoaded() {}
+                                                });
+                                                adDialog.dismiss();
+                                            }
+                                        }.start();
+
+                                    }else{
+                                        openWinner("You Lost", elapsedTime);
+                                    }
+                                    gameOver = true; checkWin = false; animationEnabled = false;
+                                }
+                            }
+                            int newValue = parseIntOrDefault(counterText.getText().toString()) - 1;
+                            counterText.setText(String.valueOf(newValue));
+                        } else {
+                            // The loop variable and the rewritten name are copied into finals so
+                            // the Runnable can capture them. Until it runs, the slot's background,
+                            // the pile list, the deck and the counter are unchanged; only
+                            // foundationSlots already holds the new card.
+                            final String b = topCard;
+                            final int c = i;
+                            // Applied after moveDelayMs, 500 ms unless changed, so the image and
+                            // state update after the move animation.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int resId = getResources().getIdentifier(b, "drawable", getPackageName());
+                                    centerCardImages[c].setBackgroundResource(resId);
+
+                                    if (c == 0) {
+                                        completedA.add(b);
+                                    } else if (c == 1) {
+                                        completedB.add(b);
+                                    } else if (c == 2) {
+                                        completedC.add(b);
+                                    } else if (c == 3) {
+                                        completedD.add(b);
+                                    }
+
+                                    // prendi la carta successiva
+                                    if (deckCardNames.size() > 1) {
+                                        deckCardNames.remove(deckCardNames.size() - 1);
+                                        if (handler != null) {
+                                            handler.postDelayed(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    String top = deckCardNames.get(deckCardNames.size() - 1);
+                                                    int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
+                                                    discardCardView.setBackgroundResource(topResId);
+                                                }
+                                            }, 40);
+                                        }
+                                    } else {
+                                        discardCardView.setBackgroundResource(0);
+
+                                        System.out.println("YA Hooooooo Robot Win The Game.3.......");
+                                        checkWin = false;
+                                        stopPulse();
+                                        counterText.setText("1");
+                                        if (!gameOver) {
+                                            if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                                showWaitDialog();
+                                                new CountDownTimer(2000, 1000) {
+                                                    public void onTick(long millisUntilFinished) {}
+                                                    public void onFinish() {
+                                                        Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                            @Override
+                                                            public void onAdShown() {}
+                                                            @Override
+                                                            public void onAdFailedToLoad(AdError adError) {}
+                                                            @Override
+                                                            public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                            @Override
+                                                            public void onAdLoaded() {}
+                                                        });
+                                                        adDialog.dismiss();
+                                                    }
+                                                }.start();
+                                            }else{
+                                                openWinner("You Lost", elapsedTime);
+                                            }
+                                            gameOver = true; checkWin = false; animationEnabled = false;
+                                        }
+                                    }
+                                    int newValue = Integer.parseInt(counterText.getText().toString()) - 1;
+                                    counterText.setText(String.valueOf(newValue));
+                                }
+                            }, moveDelayMs);
+                        }
+                    }
+                    // At most one card moves per call: the first slot that accepts the top card
+                    // takes it and the loop stops.
+                    return true;
+                }
+            }else{
+                String a2 = foundationSlots.get(i);
+                // A filled slot whose entry is "-" takes no card.
+                if(!a2.equalsIgnoreCase("-")) {
+                    a2 = String.valueOf(a2.substring(2));
+                    // a 13 is played as the next value the pile needs
+                    if (parseIntOrDefault(a) == 13) {
+                        // The 13 takes the value the pile needs next and keeps its first letter:
+                        // pile top "b_4" and deck top "r_13" give "r_5", so a = 5 and matches 4 +
+                        // 1 below. Only this local name, the center image and the pile list see
+                        // the rewrite; deckCardNames keeps the 13.
+                        topCard = topCard.substring(0, 1) + "_" + (parseIntOrDefault(a2) + 1);
+                        a = String.valueOf(topCard.substring(2));
+                    }
+                    // An empty slot takes only a 1 (or a 13 played as 1); a filled slot takes only
+                    // the value one above its top card.
+                    if (parseIntOrDefault(a) == parseIntOrDefault(a2) + 1) {
+                        animateCardMove(discardCardView, centerCardImages[i]);
+                        foundationSlots.set(i, topCard);
+                        if (handler != null) {
+                            if(!isAppOnTopStrict()){
+                                int resId = this.getResources().getIdentifier(topCard, "drawable", this.getPackageName());
+                                centerCardImages[i].setBackgroundResource(resId);
+
+                                if (i == 0) {
+                                    completedA.add(topCard);
+                                    // Twelve cards, 1 to 12, make a full pile, which
+                                    // returnPileToDeck then takes off this slot.
+                                    if (completedA.size() == 12) {
+                                        returnPileToDeck(completedA, i, 1);
+                                    }
+                                } else if (i == 1) {
+                                    completedB.add(topCard);
+                                    if (completedB.size() == 12) {
+                                        returnPileToDeck(completedB, i, 1);
+                                    }
+                                } else if (i == 2) {
+                                    completedC.add(topCard);
+                                    if (completedC.size() == 12) {
+                                        returnPileToDeck(completedC, i, 1);
+                                    }
+                                } else if (i == 3) {
+                                    completedD.add(topCard);
+                                    if (completedD.size() == 12) {
+                                        returnPileToDeck(completedD, i, 1);
+                                    }
+                                }
+
+                                // prendi la carta successiva
+                                if (deckCardNames.size() > 1) {
+                                    deckCardNames.remove(deckCardNames.size() - 1);
+                                    if (handler != null) {
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                String top = deckCardNames.get(deckCardNames.size() - 1);
+                                                int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
+                                                discardCardView.setBackgroundResource(topResId);
+                                            }
+                                        }, 40);
+                                    }
+                                } else {
+                                    discardCardView.setBackgroundResource(0);
+
+                                    System.out.println("YA Hooooooo Robot Win The Game.4.......");
+                                    checkWin = false;
+                                    stopPulse();
+                                    counterText.setText("1");
+                                    if (!gameOver) {
+                                        if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                            showWaitDialog();
+                                            new CountDownTimer(2000, 1000) {
+                                                public void onTick(long millisUntilFinished) {}
+                                                public void onFinish() {
+                                                    Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                        @Override
+                                                        public void onAdShown() {}
+                                                        @Override
+                                                        public void onAdFailedToLoad(AdError adError) {}
+                                                        @Override
+                                                        public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                        @Override
+                                                        public void onAdLoaded() {}
+                                                    });
+                                                    adDialog.dismiss();
+                                                }
+                                            }.start();
+                                        }else{
+                                            openWinner("You Lost", elapsedTime);
+                                        }
+                                        gameOver = true; checkWin = false; animationEnabled = false;
+                                    }
+                                }
+                                int newValue = Integer.parseInt(counterText.getText().toString()) - 1;
+                                counterText.setText(String.valueOf(newValue));
+                            } else {
+                                final String b = topCard;
+                                final int c = i;
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        int resId = getResources().getIdentifier(b, "drawable", getPackageName());
+                                        centerCardImages[c].setBackgroundResource(resId);
+
+                                        if (c == 0) {
+                                            completedA.add(b);
+                                            if (completedA.size() == 12) {
+                                                returnPileToDeck(completedA, c, 1);
+                                            }
+                                        } else if (c == 1) {
+                                            completedB.add(b);
+                                            if (completedB.size() == 12) {
+                                                returnPileToDeck(completedB, c, 1);
+                                            }
+                                        } else if (c == 2) {
+                                            completedC.add(b);
+                                            if (completedC.size() == 12) {
+                                                returnPileToDeck(completedC, c, 1);
+                                            }
+                                        } else if (c == 3) {
+                                            completedD.add(b);
+                                            if (completedD.size() == 12) {
+                                                returnPileToDeck(completedD, c, 1);
+                                            }
+                                        }
+
+                                        // prendi la carta successiva
+                                        if (deckCardNames.size() > 1) {
+                                            deckCardNames.remove(deckCardNames.size() - 1);
+                                            if (handler != null) {
+                                                handler.postDelayed(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        String top = deckCardNames.get(deckCardNames.size() - 1);
+                                                        int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
+                                                        discardCardView.setBackgroundResource(topResId);
+                                                    }
+                                                }, 40);
+                                            }
+                                        } else {
+                                            discardCardView.setBackgroundResource(0);
+
+                                            System.out.println("YA Hooooooo Robot Win The Game.4.......");
+                                            checkWin = false;
+                                            stopPulse();
+                                            counterText.setText("1");
+                                            if (!gameOver) {
+                                                if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                                    showWaitDialog();
+                                                    new CountDownTimer(2000, 1000) {
+                                                        public void onTick(long millisUntilFinished) {}
+                                                        public void onFinish() {
+                                                            Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                                @Override
+                                                                public void onAdShown() {}
+                                                                @Override
+                                                                public void onAdFailedToLoad(AdError adError) {}
+                                                                @Override
+                                                                public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                                @Override
+                                                                public void onAdLoaded() {}
+                                                            });
+                                                            adDialog.dismiss();
+                                                        }
+                                                    }.start();
+                                                }else{
+                                                    openWinner("You Lost", elapsedTime);
+                                                }
+                                                gameOver = true; checkWin = false; animationEnabled = false;
+                                            }
+                                        }
+                                        int newValue = Integer.parseInt(counterText.getText().toString()) - 1;
+                                        counterText.setText(String.valueOf(newValue));
+                                    }
+                                }, moveDelayMs);
+                            }
+                        }
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+    /**
+     * Undoes lockEligibleSlots using the indices it recorded.
+     */
+    public void reenableSlots() {
+        // The deck and all five hand cards are enabled whatever their state was before the lock.
+        deckView.setEnabled(true);
+        for (int j = 0; j < 5; j++) {
+            cardImages[j].setEnabled(true);
+        }
+        // Each recorded index must be 0 to 2, and playerScores must hold four entries, so
+        // lockEligibleSlots has to have run first.
+        bottomSlots[(int) playerScores.get(0)].setEnabled(true);
+        discardViewsB[(int) playerScores.get(1)].setEnabled(true);
+        discardViewsC[(int) playerScores.get(2)].setEnabled(true);
+        discardViewsD[(int) playerScores.get(3)].setEnabled(true);
+    }
+
+    // Tries to play the top card of one of the four deal piles onto a centre pile.
+    // A card of value 13 is wild and takes the value the centre pile needs next.
+    public boolean autoMoveCard() {
+        // When animation is turned off nothing moves, and the caller gets false as if no card
+        // fitted.
+        if (!animationEnabled) {
+            return false;
+        }
+        // Deal piles are tried in the order A, B, C, D, and centre piles from 0 to 3. The first
+        // legal move is made and returns true, so at most one card moves per call.
+        for (int j = 0; j < 4; j++) {
+            // An empty deal pile is skipped, because reading its top card would throw.
+            if (dealPileA.size() != 0) {
+                // This is a one-element array so the posted Runnable can read the card name,
+                // including any wild renaming done below. finalA is the same array, not a copy.
+                String[] a = {this.dealPileA.get(this.dealPileA.size() - 1)};
+                String[] finalA = a;
+                for (int i2 = 0; i2 < 4; i2++) {
+                    // "-" marks a card that cannot be played, so it is never moved.
+                    if (!a[0].equalsIgnoreCase("-")) {
+                        // The value is everything from index 2 on. For example, "k_7" gives "7"
+                        // and "k_12" gives "12". Names therefore need at least two characters
+                        // before the value.
+                        String ff = String.valueOf(a[0].substring(2));
+                        // Whether a centre pile is empty is read from its image background, not
+                        // from foundationSlots.
+                        if (this.centerCardImages[i2].getBackground() == null) {
+                            // A wild played onto an empty pile is renamed to a 1 with the same
+                            // prefix. For example, "q_13" becomes "q_1", so it always starts the
+                            // pile.
+                            if (parseIntOrDefault(ff) == 13) {
+                                a[0] = a[0].substring(0, 1) + "_1";
+                                ff = String.valueOf(a[0].substring(2));
+                            }
+                            // Only a 1 may start an empty centre pile.
+                            if (parseIntOrDefault(ff) == 1) {
+                                // The animation starts from the view that shows the current top
+                                // card, so the view is picked by pile size before the card is
+                                // removed. With three or more cards that is view 2.
+                                if (this.dealPileA.size() >= 3) {
+                                    animateCardMove(this.dealViewsA[2], this.centerCardImages[i2]);
+                                } else if (this.dealPileA.size() == 2) {
+                                    animateCardMove(this.dealViewsA[1], this.centerCardImages[i2]);
+                                } else if (this.dealPileA.size() == 1) {
+                                    animateCardMove(this.dealViewsA[0], this.centerCardImages[i2]);
+                                }
+                                // The card is removed before the images are redrawn, so the
+                                // refresh below shows the new top card.
+                                this.dealPileA.remove(this.dealPileA.size() - 1);
+                                // The renamed card is stored, so a wild keeps the value it was
+                                // played as.
+                                this.foundationSlots.set(i2, a[0]);
+                                // Without a handler the move is still made in the lists, but no
+                                // image changes and no completed list grows.
+                                if (this.handler != null) {
+                                    // When isAppOnTopStrict returns false the board is updated at
+                                    // once. Otherwise the same update is posted to run after
+                                    // moveDelayMs.
+                                    if (!isAppOnTopStrict()) {
+
+                                        // getIdentifier finds the drawable whose resource name
+                                        // equals the card name, so card names must match drawable
+                                        // names.
+                                        int value = getResources().getIdentifier(a[0], "drawable", getPackageName());
+                                        centerCardImages[i2].setBackgroundResource(value);
+
+                                        // The card is recorded in the completed list that matches
+                                        // the centre pile index: 0 is A, 1 is B, 2 is C, 3 is D.
+                                        if (i2 == 0) {
+                                            this.completedA.add(a[0]);
+                                        } else if (i2 == 1) {
+                                            this.completedB.add(a[0]);
+                                        } else if (i2 == 2) {
+                                            this.completedC.add(a[0]);
+                                        } else if (i2 == 3) {
+                                            this.completedD.add(a[0]);
+                                        }
+
+                                        a[0] = "-";
+                                        // The three visible cards are redrawn from the pile as it
+                                        // is now. The top card goes into view 2, then views 1 and
+                                        // 0. With fewer cards, the upper views that are no longer
+                                        // needed are hidden.
+                                        if (this.dealPileA.size() >= 3) {
+                                            int op = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                            this.dealViewsA[2].setBackgroundResource(op);
+
+                                            int op1 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                            this.dealViewsA[1].setBackgroundResource(op1);
+
+                                            int op2 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
+                                            this.dealViewsA[0].setBackgroundResource(op2);
+                                        } else if (this.dealPileA.size() == 2) {
+                                            // Visibility 4 is View.INVISIBLE, so the view keeps
+                                            // its place in the layout.
+                                            this.dealViewsA[2].setVisibility(4);
+                                            int op3 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                            this.dealViewsA[1].setBackgroundResource(op3);
+
+                                            int op4 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                            this.dealViewsA[0].setBackgroundResource(op4);
+                                        } else if (this.dealPileA.size() == 1) {
+                                            this.dealViewsA[2].setVisibility(4);
+                                            this.dealViewsA[1].setVisibility(4);
+                                            int op5 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                            this.dealViewsA[0].setBackgroundResource(op5);
+                                        } else {
+                                            this.dealViewsA[2].setVisibility(4);
+                                            this.dealViewsA[1].setVisibility(4);
+                                            this.dealViewsA[0].setVisibility(4);
+                                        }
+                                    } else {
+
+                                        // A copy of the loop index is made because an anonymous
+                                        // class can only read effectively final locals.
+                                        final int finalI2 = i2;
+                                        // The Runnable runs on the handler's thread after
+                                        // moveDelayMs. It reads dealPileA when it runs, not when
+                                        // it is posted, so any change made in between shows up in
+                                        // the redraw.
+                                        this.handler.postDelayed(new Runnable() {
+
+                                            @Override
+                                            public void run() {
+
+                                                // finalA[0] still holds the wild renaming, because
+                                                // the method returns before anything else writes to
+                                                // the array.
+                                                int op = getResources().getIdentifier(finalA[0], "drawable", getPackageName());
+                                                centerCardImages[finalI2].setBackgroundResource(op);
+
+                                                if (finalI2 == 0) {
+                                                    completedA.add(finalA[0]);
+                                                } else if (finalI2 == 1) {
+                                                    completedB.add(finalA[0]);
+                                                } else if (finalI2 == 2) {
+                                                    completedC.add(finalA[0]);
+                                                } else if (finalI2 == 3) {
+                                                    completedD.add(finalA[0]);
+                                                }
+
+                                                finalA[0] = "-";
+                                                // Same redraw as the immediate branch, using the
+                                                // pile contents at the moment the Runnable runs.
+                                                if (dealPileA.size() >= 3) {
+                                                    int op0 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                    dealViewsA[2].setBackgroundResource(op0);
+
+                                                    int op1 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                    dealViewsA[1].setBackgroundResource(op1);
+
+                                                    int op2 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
+                                                    dealViewsA[0].setBackgroundResource(op2);
+                                                } else if (dealPileA.size() == 2) {
+                                                    dealViewsA[2].setVisibility(View.INVISIBLE);
+
+                                                    int op3 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                    dealViewsA[1].setBackgroundResource(op3);
+
+                                                    int op4 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                    dealViewsA[0].setBackgroundResource(op4);
+                                                } else if (dealPileA.size() == 1) {
+                                                    dealViewsA[2].setVisibility(View.INVISIBLE);
+                                                    dealViewsA[1].setVisibility(View.INVISIBLE);
+                                                    int op5 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                    dealViewsA[0].setBackgroundResource(op5);
+
+                                                } else {
+
+                                                    dealViewsA[2].setVisibility(View.INVISIBLE);
+                                                    dealViewsA[1].setVisibility(View.INVISIBLE);
+                                                    dealViewsA[0].setVisibility(View.INVISIBLE);
+
+                                                }
+
+                                            }
+
+                                        }, moveDelayMs);
+
+                                    }
+                                }
+                                // Return after a single move. Later slots and later deal piles are
+                                // not checked in this call.
+                                return true;
+
+                            }
+                        } else {
+                            // This centre pile has an image, so the card must build on its
+                            // recorded top card.
+                            String topOfSlot = this.foundationSlots.get(i2);
+                            // A slot recorded as "-" has nothing to build on and is skipped.
+                            if (!topOfSlot.equalsIgnoreCase("-")) {
+                                String f2 = String.valueOf(topOfSlot.substring(2));
+                                // A wild takes one more than the slot's top card. For example, on
+                                // "k_7" a "q_13" becomes "q_8", so it always fits here. Because
+                                // slots are checked in order, a wild lands on the first slot it
+                                // can reach.
+                                if (parseIntOrDefault(ff) == 13) {
+                                    a[0] = a[0].substring(0, 1) + "_" + (parseIntOrDefault(f2) + 1);
+                                    ff = String.valueOf(a[0].substring(2));
+                                }
+                                // Any other card fits only if it is exactly one higher than the
+                                // top card, such as a 5 on a 4.
+                                if (parseIntOrDefault(ff) == parseIntOrDefault(f2) + 1) {
+                                    // The source view is picked from the pile size before removal,
+                                    // as in the empty-pile branch.
+                                    if (this.dealPileA.size() >= 3) {
+                                        animateCardMove(this.dealViewsA[2], this.centerCardImages[i2]);
+                                    } else if (this.dealPileA.size() == 2) {
+                                        animateCardMove(this.dealViewsA[1], this.centerCardImages[i2]);
+                                    } else if (this.dealPileA.size() == 1) {
+                                        animateCardMove(this.dealViewsA[0], this.centerCardImages[i2]);
+                                    }
+                                    // The card is removed before the redraw so the views show the
+                                    // card underneath.
+                                    this.dealPileA.remove(this.dealPileA.size() - 1);
+                                    // The slot now records this card, which may be a renamed wild,
+                                    // as its new top.
+                                    this.foundationSlots.set(i2, a[0]);
+                                    // With no handler, the lists change but the images and
+                                    // completed lists stay as they were.
+                                    if (this.handler != null) {
+                                        // Same choice as above: update now when isAppOnTopStrict
+                                        // returns false, otherwise defer by moveDelayMs.
+                                        if (!isAppOnTopStrict()) {
+
+                                            int value = getResources().getIdentifier(a[0], "drawable", getPackageName());
+                                            centerCardImages[i2].setBackgroundResource(value);
+
+                                            if (i2 == 0) {
+                                                this.completedA.add(a[0]);
+                                                // Twelve cards means the pile is full. It is passed
+                                                // to returnPileToDeck together with its centre
+                                                // index.
+                                                if (this.completedA.size() == 12) {
+                                                    returnPileToDeck(this.completedA, i2, 1);
+                                                }
+
+                                            } else if (i2 == 1) {
+                                                this.completedB.add(a[0]);
+                                                // The same twelve-card check applies to centre pile
+                                                // 1.
+                                                if (this.completedB.size() == 12) {
+                                                    returnPileToDeck(this.completedB, i2, 1);
+                                                }
+
+                                            } else if (i2 == 2) {
+                                                this.completedC.add(a[0]);
+                                                // The same twelve-card check applies to centre pile
+                                                // 2.
+                                                if (this.completedC.size() == 12) {
+                                                    returnPileToDeck(this.completedC, i2, 1);
+                                                }
+
+                                            } else if (i2 == 3) {
+                                                this.completedD.add(a[0]);
+                                                // The same twelve-card check applies to centre pile
+                                                // 3.
+                                                if (this.completedD.size() == 12) {
+                                                    returnPileToDeck(this.completedD, i2, 1);
+                                                }
+
+                                            }
+
+                                            a[0] = "-";
+                                            // The redraw follows the pile's new size, hiding views
+                                            // from the top down as it shrinks.
+                                            if (this.dealPileA.size() >= 3) {
+
+                                                int op = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsA[2].setBackgroundResource(op);
+
+                                                int op1 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsA[1].setBackgroundResource(op1);
+
+                                                int op2 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsA[0].setBackgroundResource(op2);
+
+                                            } else if (this.dealPileA.size() == 2) {
+                                                this.dealViewsA[2].setVisibility(4);
+
+                                                int op3 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsA[1].setBackgroundResource(op3);
+
+                                                int op4 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsA[0].setBackgroundResource(op4);
+                                            } else if (this.dealPileA.size() == 1) {
+                                                this.dealViewsA[2].setVisibility(4);
+                                                this.dealViewsA[1].setVisibility(4);
+                                                int op5 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsA[0].setBackgroundResource(op5);
+                                            } else {
+                                                this.dealViewsA[2].setVisibility(4);
+                                                this.dealViewsA[1].setVisibility(4);
+                                                this.dealViewsA[0].setVisibility(4);
+                                            }
+
+                                        } else {
+                                            // A copy of the slot index is made for the anonymous
+                                            // Runnable.
+                                            final int finalI3 = i2;
+                                            // When it runs, the deferred update does the same
+                                            // completed-list work as the immediate one, including
+                                            // the twelve-card check.
+                                            this.handler.postDelayed(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+
+                                                    // The name is read through the shared array, so a
+                                                    // wild shows under its assigned value.
+                                                    int op = getResources().getIdentifier(finalA[0], "drawable", getPackageName());
+                                                    centerCardImages[finalI3].setBackgroundResource(op);
+
+                                                    if (finalI3 == 0) {
+                                                        completedA.add(finalA[0]);
+                                                        // The full-pile check only happens when the Runnable
+                                                        // runs, so until then completedA is one card behind
+                                                        // foundationSlots.
+                                                        if (completedA.size() == 12) {
+                                                            returnPileToDeck(completedA, finalI3, 1);
+                                                        }
+                                                    } else if (finalI3 == 1) {
+                                                        completedB.add(finalA[0]);
+                                                        if (completedB.size() == 12) {
+                                                            returnPileToDeck(completedB, finalI3, 1);
+                                                        }
+                                                    } else if (finalI3 == 2) {
+                                                        completedC.add(finalA[0]);
+                                                        if (completedC.size() == 12) {
+                                                            returnPileToDeck(completedC, finalI3, 1);
+                                                        }
+                                                    } else if (finalI3 == 3) {
+                                                        completedD.add(finalA[0]);
+                                                        if (completedD.size() == 12) {
+                                                            returnPileToDeck(completedD, finalI3, 1);
+                                                        }
+                                                    }
+
+                                                    finalA[0] = "-";
+                                                    // The redraw reads dealPileA at run time.
+                                                    if (dealPileA.size() >= 3) {
+                                                        int op0 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                        dealViewsA[2].setBackgroundResource(op0);
+
+                                                        int op1 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                        dealViewsA[1].setBackgroundResource(op1);
+
+                                                        int op2 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
+                                                        dealViewsA[0].setBackgroundResource(op2);
+                                                    } else if (dealPileA.size() == 2) {
+                                                        dealViewsA[2].setVisibility(View.INVISIBLE);
+
+                                                        int op3 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                        dealViewsA[1].setBackgroundResource(op3);
+
+                                                        int op4 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                        dealViewsA[0].setBackgroundResource(op4);
+                                                    } else if (dealPileA.size() == 1) {
+                                                        dealViewsA[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsA[1].setVisibility(View.INVISIBLE);
+
+                                                        int op5 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                        dealViewsA[0].setBackgroundResource(op5);
+
+                                                    } else {
+                                                        dealViewsA[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsA[1].setVisibility(View.INVISIBLE);
+                                                        dealViewsA[0].setVisibility(View.INVISIBLE);
+
+                                                    }
+
+                                                }
+
+                                            }, moveDelayMs);
+                                        }
+                                    }
+                                    // One move per call, so the method returns here.
+                                    return true;
+
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+                // Pile B is only reached when no move came from pile A in this pass. The steps are
+                // the same as for A, using dealPileB and dealViewsB.
+                if (dealPileB.size() != 0) {
+                    // The one-element array lets the deferred Runnable see the wild renaming.
+                    // finalB is the same array.
+                    String[] b = {this.dealPileB.get(this.dealPileB.size() - 1)};
+                    String[] finalB = b;
+                    for (int i2 = 0; i2 < 4; i2++) {
+                        // A "-" card is never played.
+                        if (!b[0].equalsIgnoreCase("-")) {
+                            String ff = String.valueOf(b[0].substring(2));
+                            if (this.centerCardImages[i2].getBackground() == null) {
+                                // On an empty centre pile, a wild becomes a 1 with the same
+                                // prefix.
+                                if (parseIntOrDefault(ff) == 13) {
+                                    b[0] = b[0].substring(0, 1) + "_1";
+                                    ff = String.valueOf(b[0].substring(2));
+                                }
+                                // Only a 1 can start an empty centre pile.
+                                if (parseIntOrDefault(ff) == 1) {
+                                    // The animation source is picked from the pile size before the
+                                    // card is removed.
+                                    if (this.dealPileB.size() >= 3) {
+                                        animateCardMove(this.dealViewsB[2], this.centerCardImages[i2]);
+                                    } else if (this.dealPileB.size() == 2) {
+                                        animateCardMove(this.dealViewsB[1], this.centerCardImages[i2]);
+                                    } else if (this.dealPileB.size() == 1) {
+                                        animateCardMove(this.dealViewsB[0], this.centerCardImages[i2]);
+                                    }
+                                    // The card leaves the deal pile before the redraw so the new
+                                    // top is shown.
+                                    this.dealPileB.remove(this.dealPileB.size() - 1);
+                                    this.foundationSlots.set(i2, b[0]);
+                                    // Without a handler only the lists change.
+                                    if (this.handler != null) {
+                                        // The board updates at once when isAppOnTopStrict returns
+                                        // false, otherwise after moveDelayMs.
+                                        if (!isAppOnTopStrict()) {
+
+                                            int value = getResources().getIdentifier(b[0], "drawable", getPackageName());
+                                            centerCardImages[i2].setBackgroundResource(value);
+
+                                            // The card is recorded by centre pile index.
+                                            if (i2 == 0) {
+                                                this.completedA.add(b[0]);
+                                            } else if (i2 == 1) {
+                                                this.completedB.add(b[0]);
+                                            } else if (i2 == 2) {
+                                                this.completedC.add(b[0]);
+                                            } else if (i2 == 3) {
+                                                this.completedD.add(b[0]);
+                                            }
+
+                                            b[0] = "-";
+                                            // The visible cards are redrawn from pile B's new
+                                            // size, top card in view 2.
+                                            if (this.dealPileB.size() >= 3) {
+                                                int op = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsB[2].setBackgroundResource(op);
+
+                                                int op1 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsB[1].setBackgroundResource(op1);
+
+                                                int op2 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsB[0].setBackgroundResource(op2);
+                                            } else if (this.dealPileB.size() == 2) {
+                                                // 4 is View.INVISIBLE.
+                                                this.dealViewsB[2].setVisibility(4);
+                                                int op3 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsB[1].setBackgroundResource(op3);
+
+                                                int op4 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsB[0].setBackgroundResource(op4);
+                                            } else if (this.dealPileB.size() == 1) {
+                                                this.dealViewsB[2].setVisibility(4);
+                                                this.dealViewsB[1].setVisibility(4);
+                                                int op5 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsB[0].setBackgroundResource(op5);
+                                            } else {
+                                                this.dealViewsB[2].setVisibility(4);
+                                                this.dealViewsB[1].setVisibility(4);
+                                                this.dealViewsB[0].setVisibility(4);
+                                            }
+                                        } else {
+                                            final int finalI4 = i2;
+                                            // The deferred update reads dealPileB and finalB[0]
+                                            // when it runs.
+                                            this.handler.postDelayed(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+
+                                                    int op = getResources().getIdentifier(finalB[0], "drawable", getPackageName());
+                                                    centerCardImages[finalI4].setBackgroundResource(op);
+
+                                                    if (finalI4 == 0) {
+                                                        completedA.add(finalB[0]);
+                                                    } else if (finalI4 == 1) {
+                                                        completedB.add(finalB[0]);
+                                                    } else if (finalI4 == 2) {
+                                                        completedC.add(finalB[0]);
+                                                    } else if (finalI4 == 3) {
+                                                        completedD.add(finalB[0]);
+                                                    }
+
+                                                    finalB[0] = "-";
+                                                    if (dealPileB.size() >= 3) {
+                                                        int op0 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                        dealViewsB[2].setBackgroundResource(op0);
+
+                                                        int op1 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                        dealViewsB[1].setBackgroundResource(op1);
+
+                                                        int op2 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
+                                                        dealViewsB[0].setBackgroundResource(op2);
+                                                    } else if (dealPileB.size() == 2) {
+                                                        dealViewsB[2].setVisibility(View.INVISIBLE);
+
+                                                        int op3 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                        dealViewsB[1].setBackgroundResource(op3);
+
+                                                        int op4 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                        dealViewsB[0].setBackgroundResource(op4);
+                                                    } else if (dealPileB.size() == 1) {
+                                                        dealViewsB[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsB[1].setVisibility(View.INVISIBLE);
+                                                        int op5 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                        dealViewsB[0].setBackgroundResource(op5);
+
+                                                    } else {
+                                                        dealViewsB[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsB[1].setVisibility(View.INVISIBLE);
+                                                        dealViewsB[0].setVisibility(View.INVISIBLE);
+
+                                                    }
+                                                }
+
+                                            }, moveDelayMs);
+                                        }
+                                    }
+                                    // Stop after one move.
+                                    return true;
+
+                                }
+                            } else {
+                                // This centre pile has an image; build on its recorded top card.
+                                String topOfSlot2 = this.foundationSlots.get(i2);
+                                // A slot recorded as "-" is skipped.
+                                if (!topOfSlot2.equalsIgnoreCase("-")) {
+                                    String f3 = String.valueOf(topOfSlot2.substring(2));
+                                    // A wild becomes one more than the slot's top card, so it
+                                    // always fits the first slot it reaches.
+                                    if (parseIntOrDefault(ff) == 13) {
+                                        b[0] = b[0].substring(0, 1) + "_" + (parseIntOrDefault(f3) + 1);
+                                        ff = String.valueOf(b[0].substring(2));
+                                    }
+                                    // Otherwise the card must be exactly one higher than the top
+                                    // card.
+                                    if (parseIntOrDefault(ff) == parseIntOrDefault(f3) + 1) {
+                                        if (this.dealPileB.size() >= 3) {
+                                            animateCardMove(this.dealViewsB[2], this.centerCardImages[i2]);
+                                        } else if (this.dealPileB.size() == 2) {
+                                            animateCardMove(this.dealViewsB[1], this.centerCardImages[i2]);
+                                        } else if (this.dealPileB.size() == 1) {
+                                            animateCardMove(this.dealViewsB[0], this.centerCardImages[i2]);
+                                        }
+                                        // The card is removed before the redraw.
+                                        this.dealPileB.remove(this.dealPileB.size() - 1);
+                                        this.foundationSlots.set(i2, b[0]);
+                                        if (this.handler != null) {
+                                            if (!isAppOnTopStrict()) {
+
+                                                int value = getResources().getIdentifier(b[0], "drawable", getPackageName());
+                                                centerCardImages[i2].setBackgroundResource(value);
+
+                                                if (i2 == 0) {
+                                                    this.completedA.add(b[0]);
+                                                    // At twelve cards the centre pile is handed to
+                                                    // returnPileToDeck.
+                                                    if (this.completedA.size() == 12) {
+                                                        returnPileToDeck(this.completedA, i2, 1);
+                                                    }
+
+                                                } else if (i2 == 1) {
+                                                    this.completedB.add(b[0]);
+                                                    if (this.completedB.size() == 12) {
+                                                        returnPileToDeck(this.completedB, i2, 1);
+                                                    }
+
+                                                } else if (i2 == 2) {
+                                                    this.completedC.add(b[0]);
+                                                    if (this.completedC.size() == 12) {
+                                                        returnPileToDeck(this.completedC, i2, 1);
+                                                    }
+
+                                                } else if (i2 == 3) {
+                                                    this.completedD.add(b[0]);
+                                                    if (this.completedD.size() == 12) {
+                                                        returnPileToDeck(this.completedD, i2, 1);
+                                                    }
+
+                                                }
+
+                                                b[0] = "-";
+                                                // The redraw follows pile B's new size.
+                                                if (this.dealPileB.size() >= 3) {
+
+                                                    int op = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsB[2].setBackgroundResource(op);
+
+                                                    int op1 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsB[1].setBackgroundResource(op1);
+
+                                                    int op2 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
+                                                    this.dealViewsB[0].setBackgroundResource(op2);
+
+                                                } else if (this.dealPileB.size() == 2) {
+                                                    this.dealViewsB[2].setVisibility(4);
+                                                    int op3 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsB[1].setBackgroundResource(op3);
+
+                                                    int op4 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsB[0].setBackgroundResource(op4);
+                                                } else if (this.dealPileB.size() == 1) {
+                                                    this.dealViewsB[2].setVisibility(4);
+                                                    this.dealViewsB[1].setVisibility(4);
+                                                    int op5 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsB[0].setBackgroundResource(op5);
+                                                } else {
+                                                    this.dealViewsB[2].setVisibility(4);
+                                                    this.dealViewsB[1].setVisibility(4);
+                                                    this.dealViewsB[0].setVisibility(4);
+                                                }
+
+                                            } else {
+                                                final int finalI5 = i2;
+                                                // The deferred update includes the twelve-card check
+                                                // when it runs.
+                                                this.handler.postDelayed(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+
+                                                        int op = getResources().getIdentifier(finalB[0], "drawable", getPackageName());
+                                                        centerCardImages[finalI5].setBackgroundResource(op);
+
+                                                        if (finalI5 == 0) {
+                                                            completedA.add(finalB[0]);
+                                                            // The full-pile check only happens when the Runnable
+                                                            // runs.
+                                                            if (completedA.size() == 12) {
+                                                                returnPileToDeck(completedA, finalI5, 1);
+                                                            }
+                                                        } else if (finalI5 == 1) {
+                                                            completedB.add(finalB[0]);
+                                                            if (completedB.size() == 12) {
+                                                                returnPileToDeck(completedB, finalI5, 1);
+                                                            }
+                                                        } else if (finalI5 == 2) {
+                                                            completedC.add(finalB[0]);
+                                                            if (completedC.size() == 12) {
+                                                                returnPileToDeck(completedC, finalI5, 1);
+                                                            }
+                                                        } else if (finalI5 == 3) {
+                                                            completedD.add(finalB[0]);
+                                                            if (completedD.size() == 12) {
+                                                                returnPileToDeck(completedD, finalI5, 1);
+                                                            }
+                                                        }
+
+                                                        finalB[0] = "-";
+                                                        if (dealPileB.size() >= 3) {
+                                                            int op0 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                            dealViewsB[2].setBackgroundResource(op0);
+
+                                                            int op1 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                            dealViewsB[1].setBackgroundResource(op1);
+
+                                                            int op2 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
+                                                            dealViewsB[0].setBackgroundResource(op2);
+                                                        } else if (dealPileB.size() == 2) {
+                                                            dealViewsB[2].setVisibility(View.INVISIBLE);
+
+                                                            int op3 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                            dealViewsB[1].setBackgroundResource(op3);
+
+                                                            int op4 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                            dealViewsB[0].setBackgroundResource(op4);
+                                                        } else if (dealPileB.size() == 1) {
+                                                            dealViewsB[2].setVisibility(View.INVISIBLE);
+                                                            dealViewsB[1].setVisibility(View.INVISIBLE);
+
+                                                            int op5 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                            dealViewsB[0].setBackgroundResource(op5);
+
+                                                        } else {
+                                                            dealViewsB[2].setVisibility(View.INVISIBLE);
+                                                            dealViewsB[1].setVisibility(View.INVISIBLE);
+                                                            dealViewsB[0].setVisibility(View.INVISIBLE);
+
+                                                        }
+                                                    }
+
+                                                }, moveDelayMs);
+                                            }
+                                        }
+                                        // One move per call.
+                                        return true;
+
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Pile C is only reached when neither A nor B moved in this pass. The steps are
+                // the same, using dealPileC and dealViewsC.
+                if (dealPileC.size() != 0) {
+                    // The shared one-element array carries the wild renaming into the Runnable.
+                    String[] c = {this.dealPileC.get(this.dealPileC.size() - 1)};
+                    String[] finalC = c;
+                    for (int i2 = 0; i2 < 4; i2++) {
+                        // A "-" card is never played.
+                        if (!c[0].equalsIgnoreCase("-")) {
+                            String ff = String.valueOf(c[0].substring(2));
+                            if (this.centerCardImages[i2].getBackground() == null) {
+                                // On an empty centre pile, a wild is renamed to a 1.
+                                if (parseIntOrDefault(ff) == 13) {
+                                    c[0] = c[0].substring(0, 1) + "_1";
+                                    ff = String.valueOf(c[0].substring(2));
+                                }
+                                // Only a 1 starts an empty centre pile.
+                                if (parseIntOrDefault(ff) == 1) {
+                                    // The source view is chosen before removal.
+                                    if (this.dealPileC.size() >= 3) {
+                                        animateCardMove(this.dealViewsC[2], this.centerCardImages[i2]);
+                                    } else if (this.dealPileC.size() == 2) {
+                                        animateCardMove(this.dealViewsC[1], this.centerCardImages[i2]);
+                                    } else if (this.dealPileC.size() == 1) {
+                                        animateCardMove(this.dealViewsC[0], this.centerCardImages[i2]);
+                                    }
+                                    // The card is removed before the redraw.
+                                    this.dealPileC.remove(this.dealPileC.size() - 1);
+                                    this.foundationSlots.set(i2, c[0]);
+                                    // Without a handler the images and completed lists are left
+                                    // unchanged.
+                                    if (this.handler != null) {
+                                        // The update is immediate or deferred depending on
+                                        // isAppOnTopStrict.
+                                        if (!isAppOnTopStrict()) {
+
+                                            int value = getResources().getIdentifier(c[0], "drawable", getPackageName());
+                                            centerCardImages[i2].setBackgroundResource(value);
+
+                                            if (i2 == 0) {
+                                                this.completedA.add(c[0]);
+                                            } else if (i2 == 1) {
+                                                this.completedB.add(c[0]);
+                                            } else if (i2 == 2) {
+                                                this.completedC.add(c[0]);
+                                            } else if (i2 == 3) {
+                                                this.completedD.add(c[0]);
+                                            }
+
+                                            c[0] = "-";
+                                            // The three views are redrawn from pile C's new size,
+                                            // with unused views hidden.
+                                            if (this.dealPileC.size() >= 3) {
+                                                int op = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsC[2].setBackgroundResource(op);
+
+                                                int op1 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsC[1].setBackgroundResource(op1);
+
+                                                int op2 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsC[0].setBackgroundResource(op2);
+                                            } else if (this.dealPileC.size() == 2) {
+                                                this.dealViewsC[2].setVisibility(4);
+                                                int op3 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsC[1].setBackgroundResource(op3);
+
+                                                int op4 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsC[0].setBackgroundResource(op4);
+                                            } else if (this.dealPileC.size() == 1) {
+                                                this.dealViewsC[2].setVisibility(4);
+                                                this.dealViewsC[1].setVisibility(4);
+                                                int op5 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsC[0].setBackgroundResource(op5);
+                                            } else {
+                                                this.dealViewsC[2].setVisibility(4);
+                                                this.dealViewsC[1].setVisibility(4);
+                                                this.dealViewsC[0].setVisibility(4);
+                                            }
+
+                                        } else {
+                                            final int finalI6 = i2;
+                                            // The deferred update reads dealPileC when it runs.
+                                            this.handler.postDelayed(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+
+                                                    int op = getResources().getIdentifier(finalC[0], "drawable", getPackageName());
+                                                    centerCardImages[finalI6].setBackgroundResource(op);
+
+                                                    if (finalI6 == 0) {
+                                                        completedA.add(finalC[0]);
+                                                    } else if (finalI6 == 1) {
+                                                        completedB.add(finalC[0]);
+                                                    } else if (finalI6 == 2) {
+                                                        completedC.add(finalC[0]);
+                                                    } else if (finalI6 == 3) {
+                                                        completedD.add(finalC[0]);
+                                                    }
+
+                                                    finalC[0] = "-";
+                                                    if (dealPileC.size() >= 3) {
+                                                        int op0 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                        dealViewsC[2].setBackgroundResource(op0);
+
+                                                        int op1 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                        dealViewsC[1].setBackgroundResource(op1);
+
+                                                        int op2 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
+                                                        dealViewsC[0].setBackgroundResource(op2);
+                                                    } else if (dealPileC.size() == 2) {
+                                                        dealViewsC[2].setVisibility(View.INVISIBLE);
+
+                                                        int op3 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                        dealViewsC[1].setBackgroundResource(op3);
+
+                                                        int op4 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                        dealViewsC[0].setBackgroundResource(op4);
+                                                    } else if (dealPileC.size() == 1) {
+                                                        dealViewsC[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsC[1].setVisibility(View.INVISIBLE);
+
+                                                        int op5 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                        dealViewsC[0].setBackgroundResource(op5);
+
+                                                    } else {
+                                                        dealViewsC[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsC[1].setVisibility(View.INVISIBLE);
+                                                        dealViewsC[0].setVisibility(View.INVISIBLE);
+
+                                                    }
+
+                                                }
+
+                                            }, moveDelayMs);
+                                        }
+                                    }
+                                    // Stop after one move.
+                                    return true;
+
+                                }
+                            } else {
+                                // This centre pile has an image; build on its recorded top card.
+                                String topOfSlot3 = this.foundationSlots.get(i2);
+                                // Slots recorded as "-" are skipped.
+                                if (!topOfSlot3.equalsIgnoreCase("-")) {
+                                    String f4 = String.valueOf(topOfSlot3.substring(2));
+                                    // A wild takes the next value for this slot.
+                                    if (parseIntOrDefault(ff) == 13) {
+                                        c[0] = c[0].substring(0, 1) + "_" + (parseIntOrDefault(f4) + 1);
+                                        ff = String.valueOf(c[0].substring(2));
+                                    }
+                                    // Any other card must be exactly one higher than the top card.
+                                    if (parseIntOrDefault(ff) == parseIntOrDefault(f4) + 1) {
+                                        if (this.dealPileC.size() >= 3) {
+                                            animateCardMove(this.dealViewsC[2], this.centerCardImages[i2]);
+                                        } else if (this.dealPileC.size() == 2) {
+                                            animateCardMove(this.dealViewsC[1], this.centerCardImages[i2]);
+                                        } else if (this.dealPileC.size() == 1) {
+                                            animateCardMove(this.dealViewsC[0], this.centerCardImages[i2]);
+                                        }
+                                        // The card is removed before the redraw.
+                                        this.dealPileC.remove(this.dealPileC.size() - 1);
+                                        this.foundationSlots.set(i2, c[0]);
+                                        if (this.handler != null) {
+                                            if (!isAppOnTopStrict()) {
+
+                                                int value = getResources().getIdentifier(c[0], "drawable", getPackageName());
+                                                centerCardImages[i2].setBackgroundResource(value);
+
+                                                if (i2 == 0) {
+                                                    this.completedA.add(c[0]);
+                                                    // At twelve cards the centre pile goes to
+                                                    // returnPileToDeck.
+                                                    if (this.completedA.size() == 12) {
+                                                        returnPileToDeck(this.completedA, i2, 1);
+
+                                                    }
+
+                                                } else if (i2 == 1) {
+                                                    this.completedB.add(c[0]);
+                                                    if (this.completedB.size() == 12) {
+                                                        returnPileToDeck(this.completedB, i2, 1);
+
+                                                    }
+
+                                                } else if (i2 == 2) {
+                                                    this.completedC.add(c[0]);
+                                                    if (this.completedC.size() == 12) {
+                                                        returnPileToDeck(this.completedC, i2, 1);
+
+                                                    }
+
+                                                } else if (i2 == 3) {
+                                                    this.completedD.add(c[0]);
+                                                    if (this.completedD.size() == 12) {
+                                                        returnPileToDeck(this.completedD, i2, 1);
+
+                                                    }
+
+                                                }
+
+                                                c[0] = "-";
+                                                // The redraw follows pile C's new size.
+                                                if (this.dealPileC.size() >= 3) {
+
+                                                    int op = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsC[2].setBackgroundResource(op);
+
+                                                    int op1 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsC[1].setBackgroundResource(op1);
+
+                                                    int op2 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
+                                                    this.dealViewsC[0].setBackgroundResource(op2);
+
+                                                } else if (this.dealPileC.size() == 2) {
+                                                    this.dealViewsC[2].setVisibility(4);
+                                                    int op3 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsC[1].setBackgroundResource(op3);
+
+                                                    int op4 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsC[0].setBackgroundResource(op4);
+                                                } else if (this.dealPileC.size() == 1) {
+                                                    this.dealViewsC[2].setVisibility(4);
+                                                    this.dealViewsC[1].setVisibility(4);
+                                                    int op5 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsC[0].setBackgroundResource(op5);
+                                                } else {
+                                                    this.dealViewsC[2].setVisibility(4);
+                                                    this.dealViewsC[1].setVisibility(4);
+                                                    this.dealViewsC[0].setVisibility(4);
+                                                }
+
+                                            } else {
+                                                final int finalI7 = i2;
+                                                // The deferred update includes the twelve-card
+                                                // check.
+                                                this.handler.postDelayed(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+
+                                                        int op = getResources().getIdentifier(finalC[0], "drawable", getPackageName());
+                                                        centerCardImages[finalI7].setBackgroundResource(op);
+
+                                                        if (finalI7 == 0) {
+                                                            completedA.add(finalC[0]);
+                                                            if (completedA.size() == 12) {
+                                                                returnPileToDeck(completedA, finalI7, 1);
+
+                                                            }
+                                                        } else if (finalI7 == 1) {
+                                                            completedB.add(finalC[0]);
+                                                            if (completedB.size() == 12) {
+                                                                returnPileToDeck(completedB, finalI7, 1);
+
+                                                            }
+                                                        } else if (finalI7 == 2) {
+                                                            completedC.add(finalC[0]);
+                                                            if (completedC.size() == 12) {
+                                                                returnPileToDeck(completedC, finalI7, 1);
+
+                                                            }
+                                                        } else if (finalI7 == 3) {
+                                                            completedD.add(finalC[0]);
+                                                            if (completedD.size() == 12) {
+                                                                returnPileToDeck(completedD, finalI7, 1);
+
+                                                            }
+                                                        }
+
+                                                        finalC[0] = "-";
+                                                        if (dealPileC.size() >= 3) {
+                                                            int op0 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                            dealViewsC[2].setBackgroundResource(op0);
+
+                                                            int op1 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                            dealViewsC[1].setBackgroundResource(op1);
+
+                                                            int op2 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
+                                                            dealViewsC[0].setBackgroundResource(op2);
+                                                        } else if (dealPileC.size() == 2) {
+                                                            dealViewsC[2].setVisibility(View.INVISIBLE);
+
+                                                            int op3 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                            dealViewsC[1].setBackgroundResource(op3);
+
+                                                            int op4 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                            dealViewsC[0].setBackgroundResource(op4);
+                                                        } else if (dealPileC.size() == 1) {
+                                                            dealViewsC[2].setVisibility(View.INVISIBLE);
+                                                            dealViewsC[1].setVisibility(View.INVISIBLE);
+                                                            int op5 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                            dealViewsC[0].setBackgroundResource(op5);
+                                                        } else {
+                                                            dealViewsC[2].setVisibility(View.INVISIBLE);
+                                                            dealViewsC[1].setVisibility(View.INVISIBLE);
+                                                            dealViewsC[0].setVisibility(View.INVISIBLE);
+                                                        }
+                                                    }
+
+                                                }, moveDelayMs);
+
+                                            }
+                                        }
+                                        // One move per call.
+                                        return true;
+
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Pile D is only reached when A, B and C gave no move in this pass. The steps are
+                // the same, using dealPileD and dealViewsD.
+                if (dealPileD.size() != 0) {
+                    // The shared one-element array carries the wild renaming into the Runnable.
+                    String[] d = {this.dealPileD.get(this.dealPileD.size() - 1)};
+                    String[] finalD = d;
+                    for (int i2 = 0; i2 < 4; i2++) {
+                        // A "-" card is never played.
+                        if (!d[0].equalsIgnoreCase("-")) {
+                            String ff = String.valueOf(d[0].substring(2));
+                            if (this.centerCardImages[i2].getBackground() == null) {
+                                // On an empty centre pile, a wild is renamed to a 1.
+                                if (parseIntOrDefault(ff) == 13) {
+                                    d[0] = d[0].substring(0, 1) + "_1";
+                                    ff = String.valueOf(d[0].substring(2));
+                                }
+                                // Only a 1 starts an empty centre pile.
+                                if (parseIntOrDefault(ff) == 1) {
+                                    // The source view is chosen before removal.
+                                    if (this.dealPileD.size() >= 3) {
+                                        animateCardMove(this.dealViewsD[2], this.centerCardImages[i2]);
+                                    } else if (this.dealPileD.size() == 2) {
+                                        animateCardMove(this.dealViewsD[1], this.centerCardImages[i2]);
+                                    } else if (this.dealPileD.size() == 1) {
+                                        animateCardMove(this.dealViewsD[0], this.centerCardImages[i2]);
+                                    }
+                                    // The card is removed before the redraw.
+                                    this.dealPileD.remove(this.dealPileD.size() - 1);
+                                    this.foundationSlots.set(i2, d[0]);
+                                    // Without a handler only the lists change.
+                                    if (this.handler != null) {
+                                        // The update is immediate or deferred depending on
+                                        // isAppOnTopStrict.
+                                        if (!isAppOnTopStrict()) {
+
+                                            int value = getResources().getIdentifier(d[0], "drawable", getPackageName());
+                                            centerCardImages[i2].setBackgroundResource(value);
+
+                                            if (i2 == 0) {
+                                                this.completedA.add(d[0]);
+                                            } else if (i2 == 1) {
+                                                this.completedB.add(d[0]);
+                                            } else if (i2 == 2) {
+                                                this.completedC.add(d[0]);
+                                            } else if (i2 == 3) {
+                                                this.completedD.add(d[0]);
+                                            }
+
+                                            d[0] = "-";
+                                            // The three views are redrawn from pile D's new size.
+                                            if (this.dealPileD.size() >= 3) {
+                                                int op = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsD[2].setBackgroundResource(op);
+
+                                                int op1 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsD[1].setBackgroundResource(op1);
+
+                                                int op2 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsD[0].setBackgroundResource(op2);
+                                            } else if (this.dealPileD.size() == 2) {
+                                                this.dealViewsD[2].setVisibility(4);
+                                                int op3 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsD[1].setBackgroundResource(op3);
+
+                                                int op4 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsD[0].setBackgroundResource(op4);
+                                            } else if (this.dealPileD.size() == 1) {
+                                                this.dealViewsD[2].setVisibility(4);
+                                                this.dealViewsD[1].setVisibility(4);
+                                                int op5 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsD[0].setBackgroundResource(op5);
+                                            } else {
+                                                this.dealViewsD[2].setVisibility(4);
+                                                this.dealViewsD[1].setVisibility(4);
+                                                this.dealViewsD[0].setVisibility(4);
+                                            }
+
+                                        } else {
+                                            final int finalI8 = i2;
+                                            // The deferred update reads dealPileD when it runs.
+                                            this.handler.postDelayed(new Runnable() {
+
+                                                @Override
+                                                public void run() {
+
+                                                    int op = getResources().getIdentifier(finalD[0], "drawable", getPackageName());
+                                                    centerCardImages[finalI8].setBackgroundResource(op);
+
+                                                    if (finalI8 == 0) {
+                                                        completedA.add(finalD[0]);
+                                                    } else if (finalI8 == 1) {
+                                                        completedB.add(finalD[0]);
+                                                    } else if (finalI8 == 2) {
+                                                        completedC.add(finalD[0]);
+                                                    } else if (finalI8 == 3) {
+                                                        completedD.add(finalD[0]);
+                                                    }
+
+                                                    finalD[0] = "-";
+                                                    if (dealPileD.size() >= 3) {
+                                                        int op0 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                        dealViewsD[2].setBackgroundResource(op0);
+
+                                                        int op1 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                        dealViewsD[1].setBackgroundResource(op1);
+
+                                                        int op2 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
+                                                        dealViewsD[0].setBackgroundResource(op2);
+                                                    } else if (dealPileD.size() == 2) {
+                                                        dealViewsD[2].setVisibility(View.INVISIBLE);
+
+                                                        int op3 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                        dealViewsD[1].setBackgroundResource(op3);
+
+                                                        int op4 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                        dealViewsD[0].setBackgroundResource(op4);
+                                                    } else if (dealPileD.size() == 1) {
+                                                        dealViewsD[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsD[1].setVisibility(View.INVISIBLE);
+                                                        int op5 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                        dealViewsD[0].setBackgroundResource(op5);
+                                                    } else {
+                                                        dealViewsD[2].setVisibility(View.INVISIBLE);
+                                                        dealViewsD[1].setVisibility(View.INVISIBLE);
+                                                        dealViewsD[0].setVisibility(View.INVISIBLE);
+                                                    }
+
+                                                }
+
+                                            }, moveDelayMs);
+                                        }
+                                    }
+                                    // Stop after one move.
+                                    return true;
+
+                                }
+                            } else {
+                                // This centre pile has an image; build on its recorded top card.
+                                String topOfSlot4 = this.foundationSlots.get(i2);
+                                // Slots recorded as "-" are skipped.
+                                if (!topOfSlot4.equalsIgnoreCase("-")) {
+                                    String f5 = String.valueOf(topOfSlot4.substring(2));
+                                    // A wild takes the next value for this slot.
+                                    if (parseIntOrDefault(ff) == 13) {
+                                        d[0] = d[0].substring(0, 1) + "_" + (parseIntOrDefault(f5) + 1);
+                                        ff = String.valueOf(d[0].substring(2));
+                                    }
+                                    // Any other card must be exactly one higher than the top card.
+                                    if (parseIntOrDefault(ff) == parseIntOrDefault(f5) + 1) {
+                                        if (this.dealPileD.size() >= 3) {
+                                            animateCardMove(this.dealViewsD[2], this.centerCardImages[i2]);
+                                        } else if (this.dealPileD.size() == 2) {
+                                            animateCardMove(this.dealViewsD[1], this.centerCardImages[i2]);
+                                        } else if (this.dealPileD.size() == 1) {
+                                            animateCardMove(this.dealViewsD[0], this.centerCardImages[i2]);
+                                        }
+                                        // The card is removed before the redraw.
+                                        this.dealPileD.remove(this.dealPileD.size() - 1);
+                                        this.foundationSlots.set(i2, d[0]);
+                                        if (this.handler != null) {
+                                            if (!isAppOnTopStrict()) {
+
+                                                int value = getResources().getIdentifier(d[0], "drawable", getPackageName());
+                                                centerCardImages[i2].setBackgroundResource(value);
+
+                                                if (i2 == 0) {
+                                                    this.completedA.add(d[0]);
+                                                    // At twelve cards the centre pile goes to
+                                                    // returnPileToDeck.
+                                                    if (this.completedA.size() == 12) {
+                                                        returnPileToDeck(this.completedA, i2, 1);
+
+                                                    }
+
+                                                } else if (i2 == 1) {
+                                                    this.completedB.add(d[0]);
+                                                    if (this.completedB.size() == 12) {
+                                                        returnPileToDeck(this.completedB, i2, 1);
+
+                                                    }
+
+                                                } else if (i2 == 2) {
+                                                    this.completedC.add(d[0]);
+                                                    if (this.completedC.size() == 12) {
+                                                        returnPileToDeck(this.completedC, i2, 1);
+
+                                                    }
+
+                                                } else if (i2 == 3) {
+                                                    this.completedD.add(d[0]);
+                                                    if (this.completedD.size() == 12) {
+                                                        returnPileToDeck(this.completedD, i2, 1);
+                                                    }
+
+                                                }
+
+                                                d[0] = "-";
+                                                // The redraw follows pile D's new size.
+                                                if (this.dealPileD.size() >= 3) {
+                                                    int op = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsD[2].setBackgroundResource(op);
+
+                                                    int op1 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsD[1].setBackgroundResource(op1);
+
+                                                    int op2 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
+                                                    this.dealViewsD[0].setBackgroundResource(op2);
+
+                                                } else if (this.dealPileD.size() == 2) {
+                                                    this.dealViewsD[2].setVisibility(4);
+                                                    int op3 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsD[1].setBackgroundResource(op3);
+
+                                                    int op4 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsD[0].setBackgroundResource(op4);
+                                                } else if (this.dealPileD.size() == 1) {
+                                                    this.dealViewsD[2].setVisibility(4);
+                                                    this.dealViewsD[1].setVisibility(4);
+                                                    int op5 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsD[0].setBackgroundResource(op5);
+                                                } else {
+                                                    this.dealViewsD[2].setVisibility(4);
+                                                    this.dealViewsD[1].setVisibility(4);
+                                                    this.dealViewsD[0].setVisibility(4);
+                                                }
+
+                                            } else {
+                                                final int finalI9 = i2;
+                                                // The deferred update includes the twelve-card check
+                                                // when it runs.
+                                                this.handler.postDelayed(new Runnable() {
+
+                                                    @Override
+                                                    public void run() {
+
+                                                        int op = getResources().getIdentifier(finalD[0], "drawable", getPackageName());
+                                                        centerCardImages[finalI9].setBackgroundResource(op);
+
+                                                        if (finalI9 == 0) {
+                                                            completedA.add(finalD[0]);
+                                                            if (completedA.size() == 12) {
+                                                                returnPileToDeck(completedA, finalI9, 1);
+
+                                                            }
+                                                        } else if (finalI9 == 1) {
+                                                            completedB.add(finalD[0]);
+                                                            if (completedB.size() == 12) {
+                                                                returnPileToDeck(completedB, finalI9, 1);
+
+                                                            }
+                                                        } else if (finalI9 == 2) {
+                                                            completedC.add(finalD[0]);
+                                                            if (completedC.size() == 12) {
+                                                                returnPileToDeck(completedC, finalI9, 1);
+
+                                                            }
+                                                        } else if (finalI9 == 3) {
+                                                            completedD.add(finalD[0]);
+                                                            if (completedD.size() == 12) {
+                                                                returnPileToDeck(completedD, finalI9, 1);
+
+                                                            }
+                                                        }
+
+                                                        finalD[0] = "-";
+                                                        if (dealPileD.size() >= 3) {
+                                                            int op0 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                            dealViewsD[2].setBackgroundResource(op0);
+
+                                                            int op1 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                            dealViewsD[1].setBackgroundResource(op1);
+
+                                                            int op2 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
+                                                            dealViewsD[0].setBackgroundResource(op2);
+                                                        } else if (dealPileD.size() == 2) {
+                                                            dealViewsD[2].setVisibility(View.INVISIBLE);
+
+                                                            int op3 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                            dealViewsD[1].setBackgroundResource(op3);
+
+                                                            int op4 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                            dealViewsD[0].setBackgroundResource(op4);
+                                                        } else if (dealPileD.size() == 1) {
+                                                            dealViewsD[2].setVisibility(View.INVISIBLE);
+                                                            dealViewsD[1].setVisibility(View.INVISIBLE);
+
+                                                            int op5 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                            dealViewsD[0].setBackgroundResource(op5);
+
+                                                        } else {
+                                                            dealViewsD[2].setVisibility(View.INVISIBLE);
+                                                            dealViewsD[1].setVisibility(View.INVISIBLE);
+                                                            dealViewsD[0].setVisibility(View.INVISIBLE);
+                                                        }
+
+                                                    }
+
+                                                }, moveDelayMs);
+                                            }
+                                        }
+                                        // One move per call.
+                                        return true;
+
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+        }
+        // No deal pile had a top card that fits any centre pile.
+        return false;
+    }
+
+    /**
+     * Stops the pulsing started by startHintAnimation. It does nothing when no animation is set.
+     */
+    public  void stopHintAnimation() {
+
+        // getAnimation returns null once the animation is cleared, so cancel and reset must come
+        // before clearAnimation.
+        if (cornerImageB.getAnimation() != null) {
+            cornerImageB.getAnimation().cancel();
+            cornerImageB.getAnimation().reset();
+            cornerImageB.clearAnimation();
+
+        }
+    }
+
+    /**
+     * Makes cornerImageB pulse until stopHintAnimation is called.
+     */
+    public  void startHintAnimation() {
+
+        // This scales from 1.0 to 1.8 on both axes. Pivot type 1 is Animation.RELATIVE_TO_SELF, so
+        // 0.5 and 0.5 keep the image's centre fixed.
+        final ScaleAnimation fadeAnimation = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, 1, 0.5f, 1, 0.5f);
+        // At 500 ms each way with REVERSE, one grow-and-shrink cycle takes 1000 ms and repeats
+        // without end.
+        fadeAnimation.setDuration(500);
+        fadeAnimation.setRepeatCount(Animation.INFINITE);
+        fadeAnimation.setRepeatMode(Animation.REVERSE);
+        cornerImageB.startAnimation(fadeAnimation);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never closes the screen directly; the exit dialog decides.
+        showExitDialog();
+        soundManager.playButtonClick();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Views are compared by reference, so only these exact instances match.
+        if (v==actionButton) {
+            soundManager.playButtonClick();
+            showExitDialog();
+
+        }
+
+        else if (v==cornerImageB||v==avatarImage||v==frameTwo) {
+            // The corner image, the avatar and the frame all open the profile screen.
+            soundManager.playButtonClick();
+            Intent in = new Intent(Playing.this, Profile.class);
+            in.putExtra("Fromwhere", true);
+            startActivity(in);
+            // This must follow startActivity. The 0 means this screen leaves with no animation.
+            overridePendingTransition(R.anim.openfromright, 0);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initViews looks up the views.
+        setContentView(R.layout.playing);
+
+        // Static reference to this activity, replaced each time onCreate runs.
+        appContext=Playing.this;
+
+        soundManager = SoundManager.getInstance(this);
+
+        // The shared CoinDisplayHelper gets this activity as both its context and its activity.
+        cardHelper.context = Playing.this;
+        cardHelper.activity = Playing.this;
+
+        if (handler != null) {
+            handler.removeCallbacks((Runnable) null);
+            handler = null;
+            handler = new Handler();
+        } else {
+            // A Handler built without a Looper binds to the current thread's Looper. On the main
+            // thread, this lets the Runnables posted by autoMoveCard change views.
+            handler = new Handler();
+        }
+
+        playerScores = new ArrayList<Integer>();
+
+        loadAd();
+        // initViews must run before layout, typeface and listener setup and the avatar lines
+        // below, all of which use the bound views.
+        initViews();
+
+        layoutElements();
+        applyTypeface();
+        initMessageHandler();
+        bindTouchListeners();
+
+        Random random = new Random();
+        // nextInt(26) gives 0 to 25. avatarResIds and playerNames therefore need at least 26
+        // entries each, and the same index pairs an image with a name.
+        final int value = random.nextInt(26);
+        int op = avatarResIds[value];
+        avatarCircle.setImageResource(op);
+
+        String s=playerNames[value];
+        goalLabel.setText(s);
+
+        // The countdown starts at 5 and is set before startCountdown reads it.
+        countdownSeconds=5;
+        startCountdown();
+
+        updatePlayerInfo();
+
+        // The current chip count is stored in CoinDisplayHelper.lastDialogTime before the coin
+        // text is refreshed.
+        CoinDisplayHelper.lastDialogTime = Preference.getChips();
+        updateCoinsText();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        NotificationManager notifier = (NotificationManager) this.getSystemService(
+                Context.NOTIFICATION_SERVICE);
+        // Clears the notification posted under id 5520 every time the screen comes back.
+        notifier.cancel(5520);
+
+        // Clearing the flag means lastTapTime is copied to lastPromptTime once per game over, not
+        // on every resume.
+        if(isGameOver){
+            isGameOver=false;
+            CoinDisplayHelper.lastPromptTime = lastTapTime;
+        }
+
+        // Player info is refreshed on each resume as well as in onCreate.
+        updatePlayerInfo();
+
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+    }
+
+    /**
+     * Each draggable group keeps its own finger-to-card offset pair, so a drag in one group never
+     * reads an offset recorded for another.
+     */
+    private float dragStartY0;
+
+    /**
+     * centerCardCount records where the current drag started: 10 for the stock card (firstPile), 0
+     * for a hand card. homeX and deckCardsState + actionCount are the x and y the stock card
+     * returns to after any drop.
+     */
+    private int centerCardCount;
+
+    /**
+     * Handles every card drag. DOWN records the finger-to-card offset, MOVE keeps the card under
+     * the finger, and UP decides where it landed: the card is played onto a foundation, discarded,
+     * or snapped back home. Card names are read as "<c>_<n>", with the value taken from index 2
+     * on. A value of 13 is a wildcard that takes whatever value the target pile needs.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent cardEvent) {
+        try {
+            // While the deck animation runs, no drag starts. Returning false leaves the event
+            // unconsumed by this listener.
+            if (deckCardsImage.getAnimation() != null) {
+                lockEligibleSlots();
+                Toast.makeText(getApplicationContext(), "Plz wait curuntly Not yur turn", Toast.LENGTH_SHORT).show();
+                return false;
+            }
+            // Every loop below sits inside this gate, so discard-pile drags are blocked along with
+            // hand and stock drags.
+            if (allowMove) {
+                // The deck view satisfies this condition at i = 0, so a stock drag always runs
+                // with i = 0. The animation checks on cardImages[i] below then look at the first
+                // hand card, not at deckView.
+                for (int i = 0; i < cardImages.length; i++) {
+                    if (view == cardImages[i] || view == deckView) {
+                        // Set from the dragged view each time the loop matches. The foundation and
+                        // discard paths reset it to 0 before returning.
+                        if (view == deckView) {
+                            centerCardCount = 10;
+                        } else {
+                            centerCardCount = 0;
+                        }
+                        switch (cardEvent.getActionMasked()) {
+                            case MotionEvent.ACTION_DOWN:
+                                // A hand card still animating into place cannot be picked up,
+                                // moved or dropped.
+                                if (cardImages[i].getAnimation() != null) {
+                                    return false;
+                                }
+                                // Offset from finger to card in screen coordinates. Example: card
+                                // x = 100 and finger rawX = 130 give -30, so a later rawX of 200
+                                // puts the card at x = 170.
+                                dragStartX0 = view.getX() - cardEvent.getRawX();
+                                dragStartY0 = view.getY() - cardEvent.getRawY();
+                            // ACTION_DOWN has no break and falls through into this case. The card
+                            // is placed at the finger on the first touch too, which leaves it
+                            // where it is, since the offset was taken on the lines just above.
+                            case MotionEvent.ACTION_MOVE:
+                                if (cardImages[i].getAnimation() != null) {
+                                    return false;
+                                }
+                                view.setY(cardEvent.getRawY() + dragStartY0);
+                                view.setX(cardEvent.getRawX() + dragStartX0);
+                                return true;
+
+                            // The card is dropped. Each foundation frame is tested in turn; the
+                            // discard zones and the snap-back are tested inside the same loop.
+                            case MotionEvent.ACTION_UP:
+                                if (cardImages[i].getAnimation() != null) {
+                                    return false;
+                                }
+                                // Each centre pile that was missed also gets the discard piles checked
+                                for (int j = 0; j < centerCardImages.length; j++) {
+                                    // The drop point uses the same raw screen coordinates as the
+                                    // drag.
+                                    if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+
+                                        String cardName = null, numbers = null;
+
+                                        // Stock card branch: the card played is the last element
+                                        // of firstPile.
+                                        if (centerCardCount == 10) {
+                                            // A foundation pile counts as empty while its image
+                                            // has no background. Only a 1, or a wildcard turned
+                                            // into a 1, may start it.
+                                            if (centerCardImages[j].getBackground() == null) {
+                                                if (!firstPile.isEmpty()) {
+                                                    cardName = firstPile.get(firstPile.size() - 1);
+                                                    // Value text after "<c>_". Example: "x_7" gives "7".
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    if (numbers != null) {
+                                                        if (parseIntOrDefault(numbers) == 13) {
+                                                            // A wildcard on an empty pile becomes a 1 and keeps
+                                                            // its first character: "x_13" turns into "x_1". Both
+                                                            // the drawable lookup and the stored top card use
+                                                            // this new name.
+                                                            cardName = cardName.substring(0, 1) + "_" + "1";
+                                                            numbers = String.valueOf(cardName.substring(2));
+                                                        }
+                                                        if (parseIntOrDefault(numbers) == 1) {
+                                                            soundManager.playHit();
+                                                            // The stock is popped only after the value check
+                                                            // passes. A rejected card stays on top of the stock.
+                                                            firstPile.remove(firstPile.size() - 1);
+                                                            // The rewritten name is stored, so a wildcard counts
+                                                            // as the value it was played as when the next card
+                                                            // is compared against this pile.
+                                                            foundationSlots.set(j, cardName);
+                                                            // No 12-card check in this branch. The size check
+                                                            // runs only where a card is added to a pile that
+                                                            // already had one.
+                                                            if (j == 0) {
+                                                                completedA.add(cardName);
+                                                            } else if (j == 1) {
+                                                                completedB.add(cardName);
+                                                            } else if (j == 2) {
+                                                                completedC.add(cardName);
+                                                            } else if (j == 3) {
+                                                                completedD.add(cardName);
+                                                            }
+                                                            Context context = centerCardImages[j].getContext();
+                                                            // getIdentifier finds the drawable by the card name.
+                                                            // It returns 0 when no drawable has that name, and a
+                                                            // 0 resource leaves the background empty.
+                                                            int resId = context.getResources().getIdentifier(
+                                                                    cardName,
+                                                                    "drawable",
+                                                                    context.getPackageName()
+                                                            );
+                                                            centerCardImages[j].setBackgroundResource(resId);
+                                                            // Shows the new top of the stock on deckView.
+                                                            if (firstPile.size() > 0) {
+                                                                String s = firstPile.get(firstPile.size() - 1);
+                                                                Context context1 = deckView.getContext();
+                                                                int resId1 = context1.getResources().getIdentifier(
+                                                                        s,
+                                                                        "drawable",
+                                                                        context1.getPackageName()
+                                                                );
+                                                                deckView.setBackgroundResource(resId1);
+                                                            } else {
+                                                                // The last stock card has been played and the game
+                                                                // is won. A 0 resource leaves deckView blank.
+                                                                deckView.setBackgroundResource(0);
+                                                                stopHintAnimation();
+                                                                // The bonus is credited and the coin text refreshed
+                                                                // before either path to the winner screen.
+                                                                Preference.setChips(Preference.getChips() + bonusScore);
+                                                                updateCoinsText();
+                                                                // Set to "1" so that the shared decrement after this
+                                                                // block (parse, minus one, write back) leaves the
+                                                                // counter at "0".
+                                                                cardCountView.setText( "1");
+                                                                // The ad path runs only when Dashboard has an
+                                                                // interstitial, ads are enabled and showExitDialog()
+                                                                // returns true. Otherwise the winner screen opens at
+                                                                // once.
+                                                                if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                                                    showWaitDialog();
+                                                                    // A 2000 ms wait with 1000 ms ticks. onTick does
+                                                                    // nothing, and only onFinish starts the ad.
+                                                                    new CountDownTimer(2000, 1000) {
+                                                                        @Override
+                                                                        public void onTick(long seconds) {
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onFinish() {
+                                                                            Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                                                @Override
+                                                                                public void onAdLoaded() {
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onAdFailedToLoad(AdError i) {
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onAdShown() {
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onAdClosed() {
+
+                                                                                    // On the ad path the winner screen opens only from
+                                                                                    // onAdClosed. onAdLoaded, onAdFailedToLoad and
+                                                                                    // onAdShown do nothing here.
+                                                                                    openWinner("You Won", elapsedTime);
+                                                                                }
+                                                                            });
+                                                                            // The wait dialog is dismissed as soon as
+                                                                            // showInterstitial has been called, not when the ad
+                                                                            // closes.
+                                                                            adDialog.dismiss();
+
+                                                                        }
+                                                                    }.start();
+                                                                } else {
+                                                                    openWinner("You Won", elapsedTime);
+                                                                }
+                                                            }
+                                                            // The counter drops by one for each stock card
+                                                            // played. Example: "7" becomes "6".
+                                                            int cardCount = parseIntOrDefault(cardCountView.getText().toString())-1;
+                                                            cardCountView.setText(cardCount+"");
+
+                                                        }
+                                                    }
+
+                                                }
+
+                                                // The stock view goes back to its place whether or
+                                                // not the card was played. A played card shows up as
+                                                // the new top through the background set above.
+                                                view.setX(homeX);
+                                                view.setY(deckCardsState + actionCount);
+
+                                            } else {
+                                                // Non-empty foundation: the stock card must be
+                                                // exactly one higher than the pile's top.
+                                                if (!firstPile.isEmpty()) {
+                                                    cardName = firstPile.get(firstPile.size() - 1);
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    String checkFoundationValue = foundationSlots.get(j);
+                                                    String checkVal = null;
+                                                    // A foundation name shorter than three characters
+                                                    // leaves checkVal null.
+                                                    if (checkFoundationValue.length() >= 3) {
+                                                        checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                                    }
+                                                    if (numbers != null) {
+                                                        if (parseIntOrDefault(numbers) == 13) {
+                                                            // A wildcard on a non-empty pile takes the value the
+                                                            // pile needs next. "x_13" dropped on a pile topped
+                                                            // by "y_4" becomes "x_5", and the check below then
+                                                            // passes by construction.
+                                                            String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
+                                                            cardName = cardName.substring(0, 1) + "_" + number;
+                                                            numbers = String.valueOf(cardName.substring(2));
+                                                        }
+                                                        // Only the next value in sequence is accepted, e.g.
+                                                        // 5 on a pile topped by 4.
+                                                        if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                            soundManager.playHit();
+                                                            firstPile.remove(firstPile.size() - 1);
+                                                            foundationSlots.set(j, cardName);
+                                                            Context context = centerCardImages[j].getContext();
+                                                            int resId = context.getResources().getIdentifier(
+                                                                    cardName,
+                                                                    "drawable",
+                                                                    context.getPackageName()
+                                                            );
+                                                            centerCardImages[j].setBackgroundResource(resId);
+                                                            if (j == 0) {
+                                                                completedA.add(cardName);
+                                                                // Twelve cards means this pile ran 1 through 12.
+                                                                // returnPileToDeck receives the list, the pile index
+                                                                // and 0.
+                                                                if (completedA.size() == 12) {
+                                                                    returnPileToDeck(completedA, j, 0);
+                                                                }
+                                                            } else if (j == 1) {
+                                                                completedB.add(cardName);
+                                                                if (completedB.size() == 12) {
+                                                                    returnPileToDeck(completedB, j, 0);
+                                                                }
+                                                            } else if (j == 2) {
+                                                                completedC.add(cardName);
+                                                                if (completedC.size() == 12) {
+                                                                    returnPileToDeck(completedC, j, 0);
+                                                                }
+                                                            } else if (j == 3) {
+                                                                completedD.add(cardName);
+                                                                if (completedD.size() == 12) {
+                                                                    returnPileToDeck(completedD, j, 0);
+                                                                }
+                                                            }
+                                                            // Shows the next stock card, or below handles the
+                                                            // stock having just been emptied.
+                                                            if (firstPile.size() > 0) {
+                                                                String s = firstPile.get(firstPile.size() - 1);
+                                                                Context context1 = deckView.getContext();
+                                                                int resId1 = context1.getResources().getIdentifier(
+                                                                        s,
+                                                                        "drawable",
+                                                                        context1.getPackageName()
+                                                                );
+                                                                deckView.setBackgroundResource(resId1);
+                                                            } else {
+                                                                // The same win sequence as in the empty-foundation
+                                                                // branch: blank stock, bonus, counter set so it ends
+                                                                // at "0", then the winner screen directly or after
+                                                                // the ad.
+                                                                deckView.setBackgroundResource(0);
+                                                                System.out.println("YA Hooooooo User Win The Game.2.......");
+
+                                                                stopHintAnimation();
+                                                                Preference.setChips(Preference.getChips() + bonusScore);
+                                                                updateCoinsText();
+                                                                cardCountView.setText( "1");
+                                                                if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
+                                                                    showWaitDialog();
+                                                                    new CountDownTimer(2000, 1000) {
+                                                                        @Override
+                                                                        public void onTick(long l) {
+                                                                        }
+
+                                                                        @Override
+                                                                        public void onFinish() {
+                                                                            Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
+                                                                                @Override
+                                                                                public void onAdLoaded() {
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onAdFailedToLoad(AdError i) {
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onAdShown() {
+                                                                                }
+
+                                                                                @Override
+                                                                                public void onAdClosed() {
+
+                                                                                    openWinner("You Won", elapsedTime);
+                                                                                }
+                                                                            });
+                                                                            adDialog.dismiss();
+                                                                        }
+                                                                    }.start();
+
+                                                                } else {
+                                                                    openWinner("You Won", elapsedTime);
+                                                                }
+                                                            }
+                                                            int cardCount = parseIntOrDefault(cardCountView.getText().toString())-1;
+                                                            cardCountView.setText(cardCount+"");
+
+                                                        }
+                                                    }
+                                                }
+                                                view.setX(homeX);
+                                                view.setY(deckCardsState + actionCount);
+                                            }
+                                            // A drop on a foundation ends the gesture whether the
+                                            // card was accepted or not.
+                                            return true;
+                                        } else {
+                                            // Hand card on an empty foundation: only a 1 or a
+                                            // wildcard, which becomes a 1.
+                                            if (centerCardImages[j].getBackground() == null) {
+                                                cardName = bottomRowNames.get(i);
+                                                numbers = String.valueOf(cardName.substring(2));
+
+                                                if (numbers != null) {
+                                                    if (parseIntOrDefault(numbers) == 13) {
+                                                        cardName = cardName.substring(0, 1) + "_" + "1";
+                                                        numbers = String.valueOf(cardName.substring(2));
+                                                    }
+                                                    if (parseIntOrDefault(numbers) == 1) {
+                                                        soundManager.playHit();
+                                                        // The slot gets "-" rather than being removed, so
+                                                        // slot indices stay aligned with cardImages.
+                                                        bottomRowNames.set(i, "-");
+                                                        foundationSlots.set(j, cardName);
+                                                        if (j == 0) {
+                                                            completedA.add(cardName);
+                                                        } else if (j == 1) {
+                                                            completedB.add(cardName);
+                                                        } else if (j == 2) {
+                                                            completedC.add(cardName);
+                                                        } else if (j == 3) {
+                                                            completedD.add(cardName);
+                                                        }
+
+                                                        Context context2 = centerCardImages[j].getContext();
+
+                                                        int resId2 = context2.getResources().getIdentifier(
+                                                                cardName,
+                                                                "drawable",
+                                                                context2.getPackageName()
+                                                        );
+                                                        centerCardImages[j].setBackgroundResource(resId2);
+                                                        // The played hand card is hidden, then moved back to
+                                                        // its home so the view sits in place for reuse.
+                                                        cardImages[i].setVisibility(View.GONE);
+                                                        view.setX(handXs[i] + chipPositions[i]);
+                                                        view.setY(handCounts[i] + bonusSlots[i]);
+                                                        int cardCount = 0;
+                                                        // Counts used hand slots. When all of them read "-",
+                                                        // message 102 is posted.
+                                                        for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                            if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                                cardCount = cardCount + 1;
+                                                            }
+                                                        }
+                                                        if (cardCount == bottomRowNames.size()) {
+                                                            Message message = new Message();
+                                                            message.what = 102;
+                                                            mainHandler.sendMessage(message);
+                                                        }
+
+                                                    }
+                                                }
+
+                                                // A rejected card snaps back to its hand slot. An
+                                                // accepted one is already hidden at home.
+                                                view.setX(handXs[i] + chipPositions[i]);
+                                                view.setY(handCounts[i] + bonusSlots[i]);
+                                            } else {
+                                                // Hand card on a non-empty foundation: it must be
+                                                // one higher than the pile's top.
+                                                cardName = bottomRowNames.get(i);
+                                                numbers = null;
+                                                // A name shorter than three characters leaves
+                                                // numbers null and the drop is ignored.
+                                                if (cardName.length() >= 3) {
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+
+                                                String checkFoundationValue = foundationSlots.get(j);
+                                                String checkVal = null;
+                                                if (checkFoundationValue.length() >= 3) {
+                                                    checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                                }
+                                                if (numbers != null) {
+                                                    if (parseIntOrDefault(numbers) == 13) {
+                                                        String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
+                                                        cardName = cardName.substring(0, 1) + "_" + number;
+                                                        numbers = String.valueOf(cardName.substring(2));
+                                                    }
+                                                    // Example: "x_6" is accepted only on a pile topped
+                                                    // by a 5.
+                                                    if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                        soundManager.playHit();
+
+                                                        // The foundation top is updated before the hand slot
+                                                        // is cleared. Both happen only after the check
+                                                        // passed.
+                                                        foundationSlots.set(j, cardName);
+                                                        bottomRowNames.set(i, "-");
+                                                        Context context = centerCardImages[j].getContext();
+                                                        int resId = context.getResources().getIdentifier(
+                                                                cardName,
+                                                                "drawable",
+                                                                context.getPackageName()
+                                                        );
+                                                        centerCardImages[j].setBackgroundResource(resId);
+                                                        // The card leaves the hand and its view is parked at
+                                                        // home, hidden.
+                                                        cardImages[i].setVisibility(View.GONE);
+                                                        view.setX(handXs[i] + chipPositions[i]);
+                                                        view.setY(handCounts[i] + bonusSlots[i]);
+                                                        if (j == 0) {
+                                                            completedA.add(cardName);
+                                                            if (completedA.size() == 12) {
+                                                                returnPileToDeck(completedA, j, 0);
+                                                            }
+                                                        } else if (j == 1) {
+                                                            completedB.add(cardName);
+                                                            if (completedB.size() == 12) {
+                                                                returnPileToDeck(completedB, j, 0);
+                                                            }
+                                                        } else if (j == 2) {
+                                                            completedC.add(cardName);
+                                                            if (completedC.size() == 12) {
+                                                                returnPileToDeck(completedC, j, 0);
+                                                            }
+                                                        } else if (j == 3) {
+                                                            completedD.add(cardName);
+                                                            if (completedD.size() == 12) {
+                                                                returnPileToDeck(completedD, j, 0);
+                                                            }
+                                                        }
+
+                                                        // A play onto a foundation can use up the last hand
+                                                        // card, so the all-"-" test runs here too.
+                                                        int cardCount = 0;
+                                                        for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                            if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                                cardCount = cardCount + 1;
+                                                            }
+                                                        }
+                                                        if (cardCount == bottomRowNames.size()) {
+                                                            Message message = new Message();
+                                                            message.what = 102;
+                                                            mainHandler.sendMessage(message);
+                                                        }
+                                                    }
+
+                                                }
+
+                                                view.setX(handXs[i] + chipPositions[i]);
+                                                view.setY(handCounts[i] + bonusSlots[i]);
+                                            }
+
+                                        }
+
+                                        // Clears the source flag before consuming the event.
+                                        centerCardCount = 0;
+                                        return true;
+                                    }
+
+                                    // Drop zone of the discard pile backed by bottomStack and
+                                    // shown in bottomSlots.
+                                    if (isPointInView(bottomRightCardSlot, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+
+                                        if (centerCardCount == 10) {
+                                            view.setX(homeX);
+                                            view.setY(deckCardsState + actionCount);
+                                            // Stock cards may not be discarded. `continue`
+                                            // advances the foundation loop (j), not the hand loop.
+                                            // The same drop is tested against the remaining
+                                            // foundation frames, lands in this branch again and
+                                            // snaps home each time. After the last j the UP case
+                                            // returns true.
+                                            continue;
+                                        } else {
+                                            soundManager.playHit();
+                                            String cardName = bottomRowNames.get(i);
+                                            bottomRowNames.set(i, "-");
+                                            // Both branches append, so the top card is always
+                                            // last.
+                                            if (bottomStack.size() == 0) {
+                                                bottomStack.add(0, cardName);
+                                            } else {
+                                                bottomStack.add(bottomStack.size(), cardName);
+                                            }
+                                            Message message;
+                                            Context context;
+                                            // The first discard fills slot 0, the second slot 1
+                                            // and the third slot 2, each becoming visible as it
+                                            // fills.
+                                            if (bottomSlots[0].getVisibility() == View.GONE) {
+                                                context = bottomSlots[0].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                bottomSlots[0].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                bottomSlots[0].setVisibility(View.VISIBLE);
+                                                // Only the slot showing the top card is left
+                                                // enabled. A disabled view does not pass touches to
+                                                // its OnTouchListener, so only the top card of a
+                                                // discard pile can be dragged back out.
+                                                bottomSlots[0].setEnabled(true);
+                                                // A discard ends the player's moves. allowMove goes
+                                                // false, checkWin true, and message 101 is posted.
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else if (bottomSlots[1].getVisibility() == View.GONE) {
+                                                context = bottomSlots[1].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                bottomSlots[1].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                bottomSlots[1].setVisibility(View.VISIBLE);
+                                                // Slot 0 is now covered by a card above it, so it
+                                                // stops taking touches.
+                                                bottomSlots[0].setEnabled(false);
+                                                bottomSlots[1].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else if (bottomStack.size() < 4) {
+                                                context = bottomSlots[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                bottomSlots[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                bottomSlots[2].setVisibility(View.VISIBLE);
+                                                bottomSlots[0].setEnabled(false);
+                                                bottomSlots[1].setEnabled(false);
+                                                bottomSlots[2].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+
+                                            } else {
+                                                // Four or more cards: all three slots are already
+                                                // visible and are redrawn from the last three list
+                                                // entries, so the pile appears to shift down by one.
+                                                // Example: bottomStack [a, b, c, d] shows b in slot
+                                                // 0, c in slot 1 and d in slot 2.
+                                                context = bottomSlots[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        bottomStack.get(bottomStack.size() - 1),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                bottomSlots[2].setBackgroundResource(resId);
+                                                // The discarded hand card is hidden. Its name is
+                                                // already in bottomStack and its slot reads "-".
+                                                cardImages[i].setVisibility(View.GONE);
+                                                bottomSlots[2].setVisibility(View.VISIBLE);
+                                                bottomSlots[0].setEnabled(false);
+                                                bottomSlots[1].setEnabled(false);
+                                                bottomSlots[2].setEnabled(true);
+
+                                                context = bottomSlots[1].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        bottomStack.get(bottomStack.size() - 2),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                bottomSlots[1].setBackgroundResource(resId);
+
+                                                context = bottomSlots[0].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        bottomStack.get(bottomStack.size() - 3),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                bottomSlots[0].setBackgroundResource(resId);
+
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                            // The hand card view is parked at its home position,
+                                            // hidden, whichever slot received the card.
+                                            view.setX(handXs[i] + chipPositions[i]);
+                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                        }
+
+                                    } else if (isPointInView(bottomMidRightSlot, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                        // The discard pile backed by leftStack. Stock cards snap
+                                        // home and the next foundation frame is tried, as above.
+                                        if (centerCardCount == 10) {
+                                            view.setX(homeX);
+                                            view.setY(deckCardsState + actionCount);
+                                            continue;
+                                        } else {
+                                            soundManager.playHit();
+                                            String cardName = bottomRowNames.get(i);
+                                            bottomRowNames.set(i, "-");
+                                            // Both branches append, so the top of leftStack is
+                                            // always last.
+                                            if (leftStack.size() == 0) {
+                                                leftStack.add(0, cardName);
+                                            } else {
+                                                leftStack.add(leftStack.size(), cardName);
+                                            }
+                                            Message message;
+                                            Context context;
+                                            // Slots fill 0, 1, 2 in turn. From the fourth card on,
+                                            // all three are redrawn from the last three entries of
+                                            // leftStack.
+                                            if (discardViewsB[0].getVisibility() == View.GONE) {
+                                                context = discardViewsB[0].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsB[0].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsB[0].setVisibility(View.VISIBLE);
+                                                discardViewsB[0].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else if (discardViewsB[1].getVisibility() == View.GONE) {
+                                                context = discardViewsB[1].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsB[1].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsB[1].setVisibility(View.VISIBLE);
+                                                discardViewsB[0].setEnabled(false);
+                                                discardViewsB[1].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else if (leftStack.size() < 4) {
+                                                context = discardViewsB[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsB[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsB[2].setVisibility(View.VISIBLE);
+                                                discardViewsB[0].setEnabled(false);
+                                                discardViewsB[1].setEnabled(false);
+                                                discardViewsB[2].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+
+                                            } else {
+                                                // Example: leftStack [a, b, c, d, e] shows c, d, e
+                                                // in slots 0, 1, 2.
+                                                context = discardViewsB[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        leftStack.get(leftStack.size() - 1),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsB[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsB[2].setVisibility(View.VISIBLE);
+                                                discardViewsB[0].setEnabled(false);
+                                                discardViewsB[1].setEnabled(false);
+                                                discardViewsB[2].setEnabled(true);
+
+                                                context = discardViewsB[1].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        leftStack.get(leftStack.size() - 2),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsB[1].setBackgroundResource(resId);
+
+                                                context = discardViewsB[0].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        leftStack.get(leftStack.size() - 3),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsB[0].setBackgroundResource(resId);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+
+                                            }
+
+                                            // The hand card's view returns to its home slot,
+                                            // hidden.
+                                            view.setX(handXs[i] + chipPositions[i]);
+                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                        }
+                                    } else if (isPointInView(bottomFarRightSlot, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                        // The discard pile backed by playPileThree. Stock cards
+                                        // snap home and the next foundation frame is tried.
+                                        if (centerCardCount == 10) {
+                                            view.setX(homeX);
+                                            view.setY(deckCardsState + actionCount);
+                                            continue;
+                                        } else {
+                                            soundManager.playHit();
+                                            String cardName = bottomRowNames.get(i);
+                                            bottomRowNames.set(i, "-");
+                                            if (playPileThree.size() == 0) {
+                                                playPileThree.add(0, cardName);
+                                            } else {
+                                                playPileThree.add(playPileThree.size(), cardName);
+                                            }
+                                            Message message;
+                                            Context context;
+                                            // Slots fill 0, 1, 2 in turn, then shift as in the
+                                            // other piles.
+                                            if (discardViewsC[0].getVisibility() == View.GONE) {
+
+                                                context = discardViewsC[0].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsC[0].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsC[0].setVisibility(View.VISIBLE);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                                // Slot 0 is enabled after message 101 is posted, not
+                                                // before.
+                                                discardViewsC[0].setEnabled(true);
+
+                                            } else if (discardViewsC[1].getVisibility() == View.GONE) {
+                                                context = discardViewsC[1].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsC[1].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsC[1].setVisibility(View.VISIBLE);
+                                                discardViewsC[0].setEnabled(false);
+                                                discardViewsC[1].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else if (playPileThree.size() < 4) {
+                                                context = discardViewsC[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsC[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+
+                                                discardViewsC[2].setVisibility(View.VISIBLE);
+                                                discardViewsC[0].setEnabled(false);
+                                                discardViewsC[1].setEnabled(false);
+                                                discardViewsC[2].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+
+                                            } else {
+                                                context = discardViewsC[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        playPileThree.get(playPileThree.size() - 1),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsC[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsC[2].setVisibility(View.VISIBLE);
+                                                discardViewsC[0].setEnabled(false);
+                                                discardViewsC[1].setEnabled(false);
+                                                discardViewsC[2].setEnabled(true);
+
+                                                context = discardViewsC[1].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        playPileThree.get(playPileThree.size() - 2),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsC[1].setBackgroundResource(resId);
+
+                                                context = discardViewsC[0].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        playPileThree.get(playPileThree.size() - 3),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsC[0].setBackgroundResource(resId);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+
+                                            }
+                                            view.setX(handXs[i] + chipPositions[i]);
+                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                        }
+                                    } else if (isPointInView(bottomDropZone, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+
+                                        // The discard pile backed by playPileFour. Stock cards
+                                        // snap home and the next foundation frame is tried.
+                                        if (centerCardCount == 10) {
+                                            view.setX(homeX);
+                                            view.setY(deckCardsState + actionCount);
+                                            continue;
+                                        } else {
+                                            soundManager.playHit();
+                                            String cardName = bottomRowNames.get(i);
+                                            bottomRowNames.set(i, "-");
+                                            if (playPileFour.size() == 0) {
+                                                playPileFour.add(0, cardName);
+                                            } else {
+                                                playPileFour.add(playPileFour.size(), cardName);
+                                            }
+                                            Message message;
+                                            Context context;
+                                            if (discardViewsD[0].getVisibility() == View.GONE) {
+
+                                                context = discardViewsD[0].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsD[0].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsD[0].setVisibility(View.VISIBLE);
+                                                discardViewsD[0].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else if (discardViewsD[1].getVisibility() == View.GONE) {
+
+                                                context = discardViewsD[1].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsD[1].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsD[1].setVisibility(View.VISIBLE);
+                                                discardViewsD[0].setEnabled(false);
+                                                discardViewsD[1].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+
+                                            } else if (playPileFour.size() < 4) {
+
+                                                context = discardViewsD[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsD[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsD[2].setVisibility(View.VISIBLE);
+                                                discardViewsD[0].setEnabled(false);
+                                                discardViewsD[1].setEnabled(false);
+                                                discardViewsD[2].setEnabled(true);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            } else {
+                                                context = discardViewsD[2].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        playPileFour.get(playPileFour.size() - 1),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsD[2].setBackgroundResource(resId);
+                                                cardImages[i].setVisibility(View.GONE);
+                                                discardViewsD[2].setVisibility(View.VISIBLE);
+                                                discardViewsD[0].setEnabled(false);
+                                                discardViewsD[1].setEnabled(false);
+                                                discardViewsD[2].setEnabled(true);
+
+                                                context = discardViewsD[1].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        playPileFour.get(playPileFour.size() - 2),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsD[1].setBackgroundResource(resId);
+
+                                                context = discardViewsD[0].getContext();
+                                                resId = context.getResources().getIdentifier(
+                                                        playPileFour.get(playPileFour.size() - 3),
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                discardViewsD[0].setBackgroundResource(resId);
+                                                allowMove = false;
+                                                checkWin = true;
+                                                message = new Message();
+                                                message.what = 101;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                            view.setX(handXs[i] + chipPositions[i]);
+                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                        }
+                                    } else {
+                                        // Dropped outside every target on this pass. The card
+                                        // snaps back to where it came from (stock or hand slot)
+                                        // and the next foundation frame is tried. If none is hit,
+                                        // the card ends at home after the loop.
+                                        if (centerCardCount == 10) {
+                                            view.setX(homeX);
+                                            view.setY(deckCardsState + actionCount);
+
+                                        } else {
+                                            view.setX(handXs[i] + chipPositions[i]);
+                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                        }
+                                        continue;
+                                    }
+                                    // Returning here is what keeps a discard to one card. Without
+                                    // it the next j would find the same drop zone again and push
+                                    // the "-" now left in bottomRowNames onto the discard pile.
+                                    centerCardCount = 0;
+                                    return true;
+                                }
+                                // Reached when all four passes snapped the card back without
+                                // handling it.
+                                return true;
+                            // Other actions, such as ACTION_CANCEL, only redraw. The card stays
+                            // where it was dragged.
+                            default:
+                                view.invalidate();
+                                break;
+
+                        }
+                    }
+                }
+
+                // Dragging the top card of bottomStack. Only the enabled slot gets here.
+                for (int i = 0; i < bottomSlots.length; i++) {
+                    if (view == bottomSlots[i]) {
+                        switch (cardEvent.getActionMasked()) {
+                            // The card is placed with the offset just taken, so it does not jump
+                            // on touch.
+                            case MotionEvent.ACTION_DOWN:
+                                dragStartX1 = view.getX() - cardEvent.getRawX();
+                                dragStartY1 = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + dragStartY1);
+                                view.setX(cardEvent.getRawX() + dragStartX1);
+
+                                return true;
+                            case MotionEvent.ACTION_MOVE:
+                                view.setY(cardEvent.getRawY() + dragStartY1);
+                                view.setX(cardEvent.getRawX() + dragStartX1);
+
+                                return true;
+
+                            case MotionEvent.ACTION_UP:
+                                // Every foundation frame is tested. There is no early exit after a
+                                // hit.
+                                for (int j = 0; j < centerCardImages.length; j++) {
+                                    if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                        String checkVal_, checkFoundationValue;
+
+                                        // The dragged card is taken to be the top of bottomStack,
+                                        // since only the top slot is enabled. An empty bottomStack
+                                        // throws here.
+                                        checkVal_ = bottomStack.get(bottomStack.size() - 1);
+                                        String numbers = String.valueOf(checkVal_.substring(2));
+
+                                        String cardName = checkVal_, checkVal = "";
+                                        // Empty foundation: only a 1 or a wildcard, which becomes
+                                        // a 1.
+                                        if (centerCardImages[j].getBackground() == null) {
+                                            if (numbers != null) {
+                                                if (parseIntOrDefault(numbers) == 13) {
+                                                    cardName = checkVal_.substring(0, 1) + "_" + "1";
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+                                                // Example: "x_13" arrives here as "x_1".
+                                                if (parseIntOrDefault(numbers) == 1) {
+                                                    soundManager.playHit();
+                                                    foundationSlots.set(j, cardName);
+                                                    if (j == 0) {
+                                                        completedA.add(cardName);
+                                                    } else if (j == 1) {
+                                                        completedB.add(cardName);
+                                                    } else if (j == 2) {
+                                                        completedC.add(cardName);
+                                                    } else if (j == 3) {
+                                                        completedD.add(cardName);
+                                                    }
+
+                                                    // The card leaves the discard pile only after it is
+                                                    // accepted.
+                                                    bottomStack.remove(bottomStack.size() - 1);
+                                                    Context context2 = centerCardImages[j].getContext();
+
+                                                    int resId2 = context2.getResources().getIdentifier(
+                                                            cardName,
+                                                            "drawable",
+                                                            context2.getPackageName()
+                                                    );
+                                                    centerCardImages[j].setBackgroundResource(resId2);
+                                                    // The hand can already be empty after earlier plays,
+                                                    // so the all-"-" test and message 102 also follow
+                                                    // plays from a discard pile.
+                                                    int cardCount = 0;
+                                                    for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                        if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                            cardCount = cardCount + 1;
+                                                        }
+                                                    }
+                                                    if (cardCount == bottomRowNames.size()) {
+                                                        Message message = new Message();
+                                                        message.what = 102;
+                                                        mainHandler.sendMessage(message);
+                                                    }
+
+                                                }
+                                            }
+                                        } else {
+
+                                            // A foundation name too short for substring(2) is
+                                            // caught here and leaves checkVal null, so the move is
+                                            // skipped.
+                                            try {
+                                                checkFoundationValue = foundationSlots.get(j);
+                                                checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                checkVal = null;
+                                            }
+
+                                            // A wildcard takes the foundation top + 1 before the
+                                            // sequence check.
+                                            if (numbers != null && checkVal != null) {
+                                                if (parseIntOrDefault(numbers) == 13) {
+                                                    String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
+                                                    cardName = checkVal_.substring(0, 1) + "_" + number;
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+                                            }
+
+                                            // A number format failure is printed and the card
+                                            // stays on its pile.
+                                            try {
+                                                if (numbers != null && checkVal != null) {
+                                                    if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                        soundManager.playHit();
+
+                                                        foundationSlots.set(j, cardName);
+
+                                                        // Popped only after the check passed.
+                                                        bottomStack.remove(bottomStack.size() - 1);
+                                                        Context context = centerCardImages[j].getContext();
+                                                        int resId = context.getResources().getIdentifier(
+                                                                cardName,
+                                                                "drawable",
+                                                                context.getPackageName()
+                                                        );
+                                                        centerCardImages[j].setBackgroundResource(resId);
+                                                        if (j == 0) {
+                                                            completedA.add(cardName);
+                                                            if (completedA.size() == 12) {
+                                                                returnPileToDeck(completedA, j, 0);
+                                                            }
+                                                        } else if (j == 1) {
+                                                            completedB.add(cardName);
+                                                            if (completedB.size() == 12) {
+                                                                returnPileToDeck(completedB, j, 0);
+                                                            }
+                                                        } else if (j == 2) {
+                                                            completedC.add(cardName);
+                                                            if (completedC.size() == 12) {
+                                                                returnPileToDeck(completedC, j, 0);
+                                                            }
+                                                        } else if (j == 3) {
+                                                            completedD.add(cardName);
+                                                            if (completedD.size() == 12) {
+                                                                returnPileToDeck(completedD, j, 0);
+                                                            }
+                                                        }
+                                                        int cardCount = 0;
+                                                        for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                            if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                                cardCount = cardCount + 1;
+                                                            }
+                                                        }
+                                                        if (cardCount == bottomRowNames.size()) {
+                                                            Message message = new Message();
+                                                            message.what = 102;
+                                                            mainHandler.sendMessage(message);
+                                                        }
+                                                    }
+
+                                                }
+                                            } catch (NumberFormatException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                        // The pile is redrawn after any drop on a foundation,
+                                        // accepted or not, so the slots always match bottomStack.
+                                        Message message;
+                                        Context context;
+                                        // Three or more cards: the last three entries fill slots
+                                        // 2, 1, 0 and all three are shown.
+                                        if (bottomStack.size() >= 3) {
+                                            context = bottomSlots[2].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    bottomStack.get(bottomStack.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            bottomSlots[2].setBackgroundResource(resId);
+                                            bottomSlots[2].setVisibility(View.VISIBLE);
+
+                                            context = bottomSlots[1].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    bottomStack.get(bottomStack.size() - 2),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            bottomSlots[1].setBackgroundResource(resId);
+                                            bottomSlots[1].setVisibility(View.VISIBLE);
+
+                                            context = bottomSlots[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    bottomStack.get(bottomStack.size() - 3),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            bottomSlots[0].setBackgroundResource(resId);
+                                            bottomSlots[0].setVisibility(View.VISIBLE);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (bottomStack.size() == 2) {
+                                            // Two cards: index 0 is the lower card. Slot 2 is
+                                            // hidden, and slot 1 holds the top card and is
+                                            // enabled.
+                                            context = bottomSlots[1].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    bottomStack.get(bottomStack.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            bottomSlots[1].setBackgroundResource(resId);
+
+                                            context = bottomSlots[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    bottomStack.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            bottomSlots[0].setBackgroundResource(resId);
+                                            // The third slot is hidden because the pile no longer
+                                            // fills it.
+                                            bottomSlots[2].setVisibility(View.GONE);
+                                            bottomSlots[1].setVisibility(View.VISIBLE);
+                                            bottomSlots[0].setVisibility(View.VISIBLE);
+                                            bottomSlots[1].setEnabled(true);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (bottomStack.size() == 1) {
+                                            // One card: it sits in slot 0, which is the only
+                                            // visible and enabled slot.
+                                            context = bottomSlots[0].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    bottomStack.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            bottomSlots[0].setBackgroundResource(resId);
+                                            bottomSlots[2].setVisibility(View.GONE);
+                                            bottomSlots[1].setVisibility(View.GONE);
+                                            bottomSlots[0].setVisibility(View.VISIBLE);
+                                            bottomSlots[0].setEnabled(true);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else {
+                                            // Empty pile: all three slots are hidden, so none can
+                                            // be dragged.
+                                            int cardCount = 0;
+                                            bottomSlots[2].setVisibility(View.GONE);
+                                            bottomSlots[1].setVisibility(View.GONE);
+                                            bottomSlots[0].setVisibility(View.GONE);
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }
+                                    }
+                                }
+                                // Index i is the home of bottomSlots[i]. The view snaps back after
+                                // every UP, played or not. If its card was played, the slot has
+                                // already been redrawn with the card below or hidden, so the view
+                                // returns to its place showing the new state.
+                                view.setX(cardCounts[i] + cardSizes[i]);
+                                view.setY(cardYs[i] + pileCounts[i]);
+                                view.invalidate();
+                                break;
+                            default:
+                                view.invalidate();
+                                break;
+
+                        }
+                    }
+                }
+
+                // Dragging the top card of leftStack, shown in discardViewsB. The logic matches
+                // the bottomStack drag above.
+                for (int i = 0; i < discardViewsB.length; i++) {
+                    if (view == discardViewsB[i]) {
+                        switch (cardEvent.getActionMasked()) {
+                            case MotionEvent.ACTION_DOWN:
+                                centerOffsetX = view.getX() - cardEvent.getRawX();
+                                centerOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + centerOffsetY);
+                                view.setX(cardEvent.getRawX() + centerOffsetX);
+
+                                return true;
+                            case MotionEvent.ACTION_MOVE:
+                                view.setY(cardEvent.getRawY() + centerOffsetY);
+                                view.setX(cardEvent.getRawX() + centerOffsetX);
+
+                                return true;
+
+                            case MotionEvent.ACTION_UP:
+                                for (int j = 0; j < centerCardImages.length; j++) {
+                                    if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                        String checkVal_, checkFoundationValue;
+
+                                        // The dragged card is taken to be the top of leftStack. An
+                                        // empty leftStack throws here.
+                                        checkVal_ = leftStack.get(leftStack.size() - 1);
+                                        String numbers = String.valueOf(checkVal_.substring(2));
+
+                                        String cardName = checkVal_, checkVal = "";
+                                        // Empty foundation: only a 1 or a wildcard, which becomes
+                                        // a 1.
+                                        if (centerCardImages[j].getBackground() == null) {
+                                            if (numbers != null) {
+                                                if (parseIntOrDefault(numbers) == 13) {
+                                                    cardName = checkVal_.substring(0, 1) + "_" + "1";
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+                                                if (parseIntOrDefault(numbers) == 1) {
+                                                    soundManager.playHit();
+
+                                                    foundationSlots.set(j, cardName);
+                                                    if (j == 0) {
+                                                        completedA.add(cardName);
+                                                    } else if (j == 1) {
+                                                        completedB.add(cardName);
+                                                    } else if (j == 2) {
+                                                        completedC.add(cardName);
+                                                    } else if (j == 3) {
+                                                        completedD.add(cardName);
+                                                    }
+                                                    leftStack.remove(leftStack.size() - 1);
+                                                    Context context = centerCardImages[j].getContext();
+                                                    int resId = context.getResources().getIdentifier(
+                                                            cardName,
+                                                            "drawable",
+                                                            context.getPackageName()
+                                                    );
+                                                    centerCardImages[j].setBackgroundResource(resId);
+                                                    int cardCount = 0;
+                                                    for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                        if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                            cardCount = cardCount + 1;
+                                                        }
+                                                    }
+                                                    if (cardCount == bottomRowNames.size()) {
+                                                        Message message = new Message();
+                                                        message.what = 102;
+                                                        mainHandler.sendMessage(message);
+                                                    }
+                                                }
+                                            }
+                                        } else {
+
+                                            // This path has no length guard. A foundation name
+                                            // shorter than three characters throws here, and the
+                                            // outer catch ends the event with the card not yet
+                                            // snapped back.
+                                            checkFoundationValue = foundationSlots.get(j);
+                                            checkVal = String.valueOf(checkFoundationValue.substring(2));
+
+                                            if (numbers != null && checkVal != null) {
+                                                if (parseIntOrDefault(numbers) == 13) {
+                                                    String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
+                                                    cardName = checkVal_.substring(0, 1) + "_" + number;
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+                                            }
+                                            if (numbers != null && checkVal != null) {
+                                                if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                    soundManager.playHit();
+                                                    foundationSlots.set(j, cardName);
+                                                    // Popped only after the check passed.
+                                                    leftStack.remove(leftStack.size() - 1);
+                                                    Context context = centerCardImages[j].getContext();
+                                                    int resId = context.getResources().getIdentifier(
+                                                            cardName,
+                                                            "drawable",
+                                                            context.getPackageName()
+                                                    );
+                                                    centerCardImages[j].setBackgroundResource(resId);
+                                                    if (j == 0) {
+                                                        completedA.add(cardName);
+                                                        if (completedA.size() == 12) {
+                                                            returnPileToDeck(completedA, j, 0);
+                                                        }
+                                                    } else if (j == 1) {
+                                                        completedB.add(cardName);
+                                                        if (completedB.size() == 12) {
+                                                            returnPileToDeck(completedB, j, 0);
+                                                        }
+                                                    } else if (j == 2) {
+                                                        completedC.add(cardName);
+                                                        if (completedC.size() == 12) {
+                                                            returnPileToDeck(completedC, j, 0);
+                                                        }
+                                                    } else if (j == 3) {
+                                                        completedD.add(cardName);
+                                                        if (completedD.size() == 12) {
+                                                            returnPileToDeck(completedD, j, 0);
+                                                        }
+                                                    }
+                                                    int cardCount = 0;
+                                                    for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                        if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                            cardCount = cardCount + 1;
+                                                        }
+                                                    }
+                                                    if (cardCount == bottomRowNames.size()) {
+                                                        Message message = new Message();
+                                                        message.what = 102;
+                                                        mainHandler.sendMessage(message);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        // The slots are redrawn from leftStack after any drop on a
+                                        // foundation.
+                                        Message message;
+                                        Context context;
+                                        if (leftStack.size() >= 3) {
+                                            context = discardViewsB[2].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    leftStack.get(leftStack.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsB[2].setBackgroundResource(resId);
+                                            discardViewsB[2].setVisibility(View.VISIBLE);
+
+                                            context = discardViewsB[1].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    leftStack.get(leftStack.size() - 2),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsB[1].setBackgroundResource(resId);
+                                            discardViewsB[1].setVisibility(View.VISIBLE);
+
+                                            context = discardViewsB[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    leftStack.get(leftStack.size() - 3),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsB[0].setBackgroundResource(resId);
+                                            discardViewsB[0].setVisibility(View.VISIBLE);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (leftStack.size() == 2) {
+                                            context = discardViewsB[1].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    leftStack.get(leftStack.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsB[1].setBackgroundResource(resId);
+
+                                            context = discardViewsB[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    leftStack.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsB[0].setBackgroundResource(resId);
+                                            discardViewsB[2].setVisibility(View.GONE);
+                                            discardViewsB[1].setVisibility(View.VISIBLE);
+                                            discardViewsB[0].setVisibility(View.VISIBLE);
+                                            discardViewsB[1].setEnabled(true);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (leftStack.size() == 1) {
+                                            context = discardViewsB[0].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    leftStack.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsB[0].setBackgroundResource(resId);
+                                            discardViewsB[2].setVisibility(View.GONE);
+                                            discardViewsB[1].setVisibility(View.GONE);
+                                            discardViewsB[0].setVisibility(View.VISIBLE);
+                                            discardViewsB[0].setEnabled(true);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else {
+                                            discardViewsB[2].setVisibility(View.GONE);
+                                            discardViewsB[1].setVisibility(View.GONE);
+                                            discardViewsB[0].setVisibility(View.GONE);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }
+                                    }
+                                }
+
+                                // Home of discardViewsB[i] is index i + 3. Example:
+                                // discardViewsB[1] uses index 4.
+                                view.setX(cardCounts[i + 3] + cardSizes[i + 3]);
+                                view.setY(cardYs[i + 3] + pileCounts[i + 3]);
+                                view.invalidate();
+                                break;
+                            default:
+                                view.invalidate();
+                                break;
+
+                        }
+                    }
+                }
+
+                // Dragging the top card of playPileThree, shown in discardViewsC.
+                for (int i = 0; i < discardViewsC.length; i++) {
+                    if (view == discardViewsC[i]) {
+                        switch (cardEvent.getActionMasked()) {
+                            case MotionEvent.ACTION_DOWN:
+                                chipOffsetX = view.getX() - cardEvent.getRawX();
+                                chipOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + chipOffsetY);
+                                view.setX(cardEvent.getRawX() + chipOffsetX);
+
+                                return true;
+                            case MotionEvent.ACTION_MOVE:
+                                view.setY(cardEvent.getRawY() + chipOffsetY);
+                                view.setX(cardEvent.getRawX() + chipOffsetX);
+
+                                return true;
+
+                            case MotionEvent.ACTION_UP:
+                                for (int j = 0; j < centerCardImages.length; j++) {
+                                    if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                        String checkVal_, checkFoundationValue;
+
+                                        // The dragged card is taken to be the top of
+                                        // playPileThree. An empty list throws here.
+                                        checkVal_ = playPileThree.get(playPileThree.size() - 1);
+                                        String numbers = String.valueOf(checkVal_.substring(2));
+
+                                        String cardName = checkVal_, checkVal = "";
+                                        if (centerCardImages[j].getBackground() == null) {
+                                            if (numbers != null) {
+                                                if (parseIntOrDefault(numbers) == 13) {
+                                                    cardName = checkVal_.substring(0, 1) + "_" + "1";
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+                                                if (parseIntOrDefault(numbers) == 1) {
+                                                    soundManager.playHit();
+                                                    foundationSlots.set(j, cardName);
+                                                    if (j == 0) {
+                                                        completedA.add(cardName);
+                                                    } else if (j == 1) {
+                                                        completedB.add(cardName);
+                                                    } else if (j == 2) {
+                                                        completedC.add(cardName);
+                                                    } else if (j == 3) {
+                                                        completedD.add(cardName);
+                                                    }
+                                                    playPileThree.remove(playPileThree.size() - 1);
+                                                    Context context = centerCardImages[j].getContext();
+                                                    int resId = context.getResources().getIdentifier(
+                                                            cardName,
+                                                            "drawable",
+                                                            context.getPackageName()
+                                                    );
+                                                    centerCardImages[j].setBackgroundResource(resId);
+                                                    int cardCount = 0;
+                                                    for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                        if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                            cardCount = cardCount + 1;
+                                                        }
+                                                    }
+                                                    if (cardCount == bottomRowNames.size()) {
+                                                        Message message = new Message();
+                                                        message.what = 102;
+                                                        mainHandler.sendMessage(message);
+                                                    }
+                                                }
+                                            }
+                                        } else {
+
+                                            checkFoundationValue = foundationSlots.get(j);
+                                            // A foundation name shorter than three characters
+                                            // leaves checkVal as "", and the move is decided by
+                                            // the parse below.
+                                            if (checkFoundationValue.length() >= 3) {
+                                                checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                            }
+
+                                            if (numbers != null && checkVal != null) {
+                                                if (parseIntOrDefault(numbers) == 13) {
+                                                    String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
+                                                    cardName = checkVal_.substring(0, 1) + "_" + number;
+                                                    numbers = String.valueOf(cardName.substring(2));
+                                                }
+                                            }
+                                            if (numbers != null && checkVal != null) {
+                                                if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                    soundManager.playHit();
+                                                    foundationSlots.set(j, cardName);
+                                                    playPileThree.remove(playPileThree.size() - 1);
+                                                    Context context = centerCardImages[j].getContext();
+                                                    int resId = context.getResources().getIdentifier(
+                                                            cardName,
+                                                            "drawable",
+                                                            context.getPackageName()
+                                                    );
+                                                    centerCardImages[j].setBackgroundResource(resId);
+                                                    if (j == 0) {
+                                                        completedA.add(cardName);
+                                                        if (completedA.size() == 12) {
+                                                            returnPileToDeck(completedA, j, 0);
+                                                        }
+                                                    } else if (j == 1) {
+                                                        completedB.add(cardName);
+                                                        if (completedB.size() == 12) {
+                                                            returnPileToDeck(completedB, j, 0);
+                                                        }
+                                                    } else if (j == 2) {
+                                                        completedC.add(cardName);
+                                                        if (completedC.size() == 12) {
+                                                            returnPileToDeck(completedC, j, 0);
+                                                        }
+                                                    } else if (j == 3) {
+                                                        completedD.add(cardName);
+                                                        if (completedD.size() == 12) {
+                                                            returnPileToDeck(completedD, j, 0);
+                                                        }
+                                                    }
+                                                    int cardCount = 0;
+                                                    for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                        if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                            cardCount = cardCount + 1;
+                                                        }
+                                                    }
+                                                    if (cardCount == bottomRowNames.size()) {
+                                                        Message message = new Message();
+                                                        message.what = 102;
+                                                        mainHandler.sendMessage(message);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                        Message message;
+                                        Context context;
+                                        if (playPileThree.size() >= 3) {
+                                            context = discardViewsC[2].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    playPileThree.get(playPileThree.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsC[2].setBackgroundResource(resId);
+                                            discardViewsC[2].setVisibility(View.VISIBLE);
+
+                                            context = discardViewsC[1].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    playPileThree.get(playPileThree.size() - 2),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsC[1].setBackgroundResource(resId);
+                                            discardViewsC[1].setVisibility(View.VISIBLE);
+
+                                            context = discardViewsC[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    playPileThree.get(playPileThree.size() - 3),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsC[0].setBackgroundResource(resId);
+                                            discardViewsC[0].setVisibility(View.VISIBLE);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (playPileThree.size() == 2) {
+                                            context = discardViewsC[1].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    playPileThree.get(playPileThree.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsC[1].setBackgroundResource(resId);
+
+                                            context = discardViewsC[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    playPileThree.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsC[0].setBackgroundResource(resId);
+                                            discardViewsC[2].setVisibility(View.GONE);
+                                            discardViewsC[1].setVisibility(View.VISIBLE);
+                                            discardViewsC[0].setVisibility(View.VISIBLE);
+                                            discardViewsC[1].setEnabled(true);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (playPileThree.size() == 1) {
+                                            context = discardViewsC[0].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    playPileThree.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsC[0].setBackgroundResource(resId);
+                                            discardViewsC[2].setVisibility(View.GONE);
+                                            discardViewsC[1].setVisibility(View.GONE);
+                                            discardViewsC[0].setVisibility(View.VISIBLE);
+                                            discardViewsC[0].setEnabled(true);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else {
+                                            discardViewsC[2].setVisibility(View.GONE);
+                                            discardViewsC[1].setVisibility(View.GONE);
+                                            discardViewsC[0].setVisibility(View.GONE);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }
+                                    }
+                                }
+                                // Home of discardViewsC[i] is index i + 6. Example:
+                                // discardViewsC[2] uses index 8.
+                                view.setX(cardCounts[i + 6] + cardSizes[i + 6]);
+                                view.setY(cardYs[i + 6] + pileCounts[i + 6]);
+                                view.invalidate();
+                                break;
+                            default:
+                                view.invalidate();
+                                break;
+
+                        }
+                    }
+                }
+                // Dragging the top card of playPileFour, shown in discardViewsD.
+                for (int i = 0; i < discardViewsD.length; i++) {
+                    if (view == discardViewsD[i]) {
+                        switch (cardEvent.getActionMasked()) {
+                            case MotionEvent.ACTION_DOWN:
+                                deckOffsetX = view.getX() - cardEvent.getRawX();
+                                deckOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + deckOffsetY);
+                                view.setX(cardEvent.getRawX() + deckOffsetX);
+
+                                return true;
+                            case MotionEvent.ACTION_MOVE:
+                                view.setY(cardEvent.getRawY() + deckOffsetY);
+                                view.setX(cardEvent.getRawX() + deckOffsetX);
+
+                                return true;
+
+                            case MotionEvent.ACTION_UP:
+                                for (int j = 0; j < centerCardImages.length; j++) {
+                                    if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                        String checkVal_;
+
+                                        // The dragged card is taken to be the top of playPileFour.
+                                        // An empty list throws here.
+                                        checkVal_ = playPileFour.get(playPileFour.size() - 1);
+                                        String numbers = String.valueOf(checkVal_.substring(2));
+
+                                        String cardName = checkVal_, checkVal = "";
+                                        if (centerCardImages[j].getBackground() == null) {
+                                            if (parseIntOrDefault(numbers) == 13) {
+                                                cardName = checkVal_.substring(0, 1) + "_1";
+                                                numbers = String.valueOf(cardName.substring(2));
+                                            }
+                                            if (parseIntOrDefault(numbers) == 1) {
+                                                soundManager.playHit();
+                                                foundationSlots.set(j, cardName);
+                                                if (j == 0) {
+                                                    completedA.add(cardName);
+                                                } else if (j == 1) {
+                                                    completedB.add(cardName);
+                                                } else if (j == 2) {
+                                                    completedC.add(cardName);
+                                                } else if (j == 3) {
+                                                    completedD.add(cardName);
+                                                }
+                                                playPileFour.remove(playPileFour.size() - 1);
+                                                Context context = centerCardImages[j].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                centerCardImages[j].setBackgroundResource(resId);
+                                                int cardCount = 0;
+                                                for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                    if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                        cardCount = cardCount + 1;
+                                                    }
+                                                }
+                                                if (cardCount == bottomRowNames.size()) {
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    mainHandler.sendMessage(message);
+                                                }
+                                            }
+                                        } else {
+                                            // No length guard here. A foundation name shorter than
+                                            // three characters throws, and the outer catch ends
+                                            // the event.
+                                            checkVal = String.valueOf(foundationSlots.get(j).substring(2));
+                                            if (parseIntOrDefault(numbers) == 13) {
+                                                String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
+                                                cardName = checkVal_.substring(0, 1) + "_" + number;
+                                                numbers = String.valueOf(cardName.substring(2));
+                                            }
+                                            if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                soundManager.playHit();
+                                                foundationSlots.set(j, cardName);
+                                                playPileFour.remove(playPileFour.size() - 1);
+                                                Context context = centerCardImages[j].getContext();
+                                                int resId = context.getResources().getIdentifier(
+                                                        cardName,
+                                                        "drawable",
+                                                        context.getPackageName()
+                                                );
+                                                centerCardImages[j].setBackgroundResource(resId);
+                                                if (j == 0) {
+                                                    completedA.add(cardName);
+                                                    if (completedA.size() == 12) {
+                                                        returnPileToDeck(completedA, j, 0);
+                                                    }
+                                                } else if (j == 1) {
+                                                    completedB.add(cardName);
+                                                    if (completedB.size() == 12) {
+                                                        returnPileToDeck(completedB, j, 0);
+                                                    }
+                                                } else if (j == 2) {
+                                                    completedC.add(cardName);
+                                                    if (completedC.size() == 12) {
+                                                        returnPileToDeck(completedC, j, 0);
+                                                    }
+                                                } else if (j == 3) {
+                                                    completedD.add(cardName);
+                                                    if (completedD.size() == 12) {
+                                                        returnPileToDeck(completedD, j, 0);
+                                                    }
+                                                }
+                                                int cardCount = 0;
+                                                for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                    if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                        cardCount = cardCount + 1;
+                                                    }
+                                                }
+                                                if (cardCount == bottomRowNames.size()) {
+                                                    Message message = new Message();
+                                                    message.what = 102;
+                                                    mainHandler.sendMessage(message);
+                                                }
+                                            }
+                                        }
+                                        // The slots are redrawn from playPileFour after any drop
+                                        // on a foundation.
+                                        Message message;
+                                        Context context;
+                                        if (playPileFour.size() >= 3) {
+                                            context = discardViewsD[2].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    playPileFour.get(playPileFour.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsD[2].setBackgroundResource(resId);
+                                            discardViewsD[2].setVisibility(View.VISIBLE);
+
+                                            context = discardViewsD[1].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    playPileFour.get(playPileFour.size() - 2),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsD[1].setBackgroundResource(resId);
+                                            discardViewsD[1].setVisibility(View.VISIBLE);
+
+                                            context = discardViewsD[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    playPileFour.get(playPileFour.size() - 3),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsD[0].setBackgroundResource(resId);
+                                            discardViewsD[0].setVisibility(View.VISIBLE);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (playPileFour.size() == 2) {
+                                            context = discardViewsD[1].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    playPileFour.get(playPileFour.size() - 1),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsD[1].setBackgroundResource(resId);
+
+                                            context = discardViewsD[0].getContext();
+                                            resId = context.getResources().getIdentifier(
+                                                    playPileFour.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsD[0].setBackgroundResource(resId);
+                                            discardViewsD[2].setVisibility(View.GONE);
+                                            discardViewsD[1].setVisibility(View.VISIBLE);
+                                            discardViewsD[0].setVisibility(View.VISIBLE);
+                                            discardViewsD[1].setEnabled(true);
+
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else if (playPileFour.size() == 1) {
+                                            context = discardViewsD[0].getContext();
+                                            int resId = context.getResources().getIdentifier(
+                                                    playPileFour.get(0),
+                                                    "drawable",
+                                                    context.getPackageName()
+                                            );
+                                            discardViewsD[0].setBackgroundResource(resId);
+                                            discardViewsD[2].setVisibility(View.GONE);
+                                            discardViewsD[1].setVisibility(View.GONE);
+                                            discardViewsD[0].setVisibility(View.VISIBLE);
+                                            discardViewsD[0].setEnabled(true);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        } else {
+                                            discardViewsD[2].setVisibility(View.GONE);
+                                            discardViewsD[1].setVisibility(View.GONE);
+                                            discardViewsD[0].setVisibility(View.GONE);
+                                            int cardCount = 0;
+                                            for (int index = 0; index < bottomRowNames.size(); index++) {
+                                                if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
+                                                    cardCount = cardCount + 1;
+                                                }
+                                            }
+                                            if (cardCount == bottomRowNames.size()) {
+                                                message = new Message();
+                                                message.what = 102;
+                                                mainHandler.sendMessage(message);
+                                            }
+                                        }
+                                    }
+                                }
+                                // Home of discardViewsD[i] is index i + 9. Example:
+                                // discardViewsD[0] uses index 9.
+                                view.setX(cardCounts[i + 9] + cardSizes[i + 9]);
+                                view.setY(cardYs[i + 9] + pileCounts[i + 9]);
+                                view.invalidate();
+                                break;
+                            default:
+                                view.invalidate();
+                                break;
+
+                        }
+                    }
+                }
+
+            }
+
+        } catch (Exception e) {
+            // Any failure during a drop is printed and the event is still reported as consumed.
+            // Examples are reading the top of an empty pile, or a foundation name too short for
+            // substring(2) in the branches without a length guard. State changed before the
+            // failure stays changed.
+            e.printStackTrace();
+        }
+
+        // Also returned when no branch matched the view, and after a caught exception.
+        return true;
+    }
 }

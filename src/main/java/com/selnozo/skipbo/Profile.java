@@ -48,7 +48,7 @@ import utils.SoundManager;
  * Profile screen showing the stored username, chip count and game stats. The name and picture can
  * be edited only when the "Fromwhere" extra is false.
  */
-public class Profile extends BaseActivity implements View.OnClickListener
+public class Profile extends ImmersiveActivity implements View.OnClickListener
 {
     ImageView closeButton;
     TextView usernameText, coinText, gamesPlayedText, gamesWonText, gamesLostText;

@@ -29,7 +29,7 @@ import utils.ScratchTextView;
  * Scratch card game with three cards. One shows a losing message and two show random amounts. A
  * round starts for free through a rewarded ad, or for 2500 chips.
  */
-public class ScratchCard extends BaseActivity implements ScratchTextView.RevealListener, View.OnClickListener {
+public class ScratchCard extends ImmersiveActivity implements ScratchTextView.RevealListener, View.OnClickListener {
 
     ImageView closeButton;
     Button playButton, payButton;

@@ -19,7 +19,7 @@ import utils.Preference;
  * Result screen for one scratch. Collecting adds the amount to the chips and animates coins toward
  * the balance.
  */
-public class ScratchWon extends BaseActivity implements View.OnClickListener {
+public class ScratchWon extends ImmersiveActivity implements View.OnClickListener {
     TextView coinStoreText, messageText, coinText;
     ImageView closeButton;
     Button collectButton;

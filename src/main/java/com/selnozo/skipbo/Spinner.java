@@ -27,7 +27,7 @@ import utils.SoundManager;
  * Spin-wheel screen: a random sector is chosen, the wheel rotates to it, then coins fly to the
  * chip counter and that sector's chips are credited.
  */
-public class Spinner extends BaseActivity implements View.OnClickListener {
+public class Spinner extends ImmersiveActivity implements View.OnClickListener {
 
     ImageView spinnerImage;
     TextView chipsText;

@@ -12,7 +12,7 @@ import utils.CoinDisplayHelper;
 /**
  * Entry screen that records device and version info, then opens Dashboard.
  */
-public class Splash extends BaseActivity {
+public class Splash extends ImmersiveActivity {
     CoinDisplayHelper appState = CoinDisplayHelper.getInstance();
 
     private void launchDashboard() {

@@ -26,7 +26,7 @@ import utils.SoundManager;
  * Purchase screen. The product arrays share index order: 0 to 3 are chip packs, 4 is the
  * remove-ads item.
  */
-public class Store extends BaseActivity implements View.OnClickListener {
+public class Store extends ImmersiveActivity implements View.OnClickListener {
     ImageView[] boxImages = new ImageView[5];
     ImageView coinBox1, coinBox2, coinBox3, coinBox4, coinBox5, coinBox6;
     ImageView closeButton;

@@ -20,7 +20,7 @@ import utils.SoundManager;
 /**
  * End-of-game result screen. "You Won" updates the win counters and animates the trophy.
  */
-public class Winner extends BaseActivity implements View.OnClickListener {
+public class Winner extends ImmersiveActivity implements View.OnClickListener {
 
     TextView levelTitle, scoreText;
     ImageView trophyIcon;
@@ -176,7 +176,7 @@ public class Winner extends BaseActivity implements View.OnClickListener {
         // runs again.
         if (showPending && Dashboard.uiHandler != null) {
             showPending = false;
-            if (Preference.isAddEnabled()) {
+            if (Preference.isAdd()) {
                 Message message = new Message();
 
                 message.arg1 = 11;

@@ -1,0 +1,19 @@
+// Stand-in for Play Games' Games: the games scopes (d, e) and a(...), the leaderboards client.
+package com.google.android.gms.games;
+
+import android.app.Activity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+
+public final class Games {
+    public static final Scope d = new Scope("https://www.googleapis.com/auth/games");
+    public static final Scope e = new Scope("https://www.googleapis.com/auth/games_lite");
+
+    private Games() {
+    }
+
+    public static LeaderboardsClient a(Activity activity, GoogleSignInAccount account) {
+        return new LeaderboardsClient(activity);
+    }
+}
