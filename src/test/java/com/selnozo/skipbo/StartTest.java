@@ -1,17 +1,11 @@
 package com.selnozo.skipbo;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import utils.Preference;
@@ -23,12 +17,7 @@ public class StartTest {
     public void splashOpensDashboard() {
         Preference.setChips(12345);
         Preference.setUsername("Ann");
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
-
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
+        Dashboard dashboard = Screens.openDashboard();
         String coins = ((TextView) dashboard.findViewById(R.id.coinamonut)).getText().toString();
         String name = ((TextView) dashboard.findViewById(R.id.txtprofilename)).getText().toString();
         assertEquals("12,345", coins);

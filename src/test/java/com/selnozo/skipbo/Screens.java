@@ -1,0 +1,37 @@
+package com.selnozo.skipbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/** Opens screens the way the app does: from the intent the previous screen started. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Runs the main looper for the given time, delivering delayed messages and animations. */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Launches Splash, the launcher screen, and the Dashboard it opens. */
+    static Dashboard openDashboard() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        idle(400);
+        return next(splash, Dashboard.class);
+    }
+
+    /** Starts the screen that {@code from} asked for last, checking that it is {@code type}. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
