@@ -484,9 +484,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // moveCardToPile(5, 0, 4) runs before the user's stock card is shown. The
-                    // non-animated branch keeps the same order, so the two paths leave the same
-                    // state.
+                    // moveCardToPile(5, 0, 4) starts before the user's stock card is shown; its
+                    // first card lands after the counter is set. The non-animated branch deals its
+                    // first card at once, so it calls it after the counter, leaving the same state.
                     moveCardToPile(5, 0, 4);
                     String lastCardUser = firstPile.get(firstPile.size() - 1);
                     Context ctx = deckView.getContext();
@@ -510,7 +510,6 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             discardCardView.setBackgroundResource(resId);
             counterText.setText("15");
             cardCountText.setText("89");
-            moveCardToPile(5, 0, 4);
             // firstPile must hold at least one card, or get throws.
             String lastCardUser = firstPile.get(firstPile.size() - 1);
             Context ctx2 = deckView.getContext();
@@ -518,6 +517,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             deckView.setBackgroundResource(resId2);
             cardCountView.setText("15");
             cardCountText.setText("74");
+            moveCardToPile(5, 0, 4);
         }
     }
 
@@ -1498,10 +1498,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int i;
         for (i = 1; i < 6; i++) {
             cardImages[i - 1].setOnTouchListener(this);
-            // centerCardPositions is reused as a scratch buffer here. Only the copies in handXs
-            // and bonusSlots keep the x and y values.
+            // centerCardPositions is reused as a scratch buffer here. Only the copies in
+            // chipPositions and bonusSlots keep the x and y values.
             cardImages[i - 1].getLocationOnScreen(centerCardPositions);
-            handXs[i - 1] = centerCardPositions[0];
+            chipPositions[i - 1] = centerCardPositions[0];
             bonusSlots[i - 1] = centerCardPositions[1];
         }
 
@@ -2454,7 +2454,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
         anim.setDuration((long) moveDelayMs);
         anim.setFillAfter(false);
-        if (!isAppOnTopStrict()) {
+        if (isAppOnTopStrict()) {
             viewFrom.startAnimation(anim);
         }
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -2517,9 +2517,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation arg0) {
                 centerCardViewsB[index].setVisibility(View.INVISIBLE);
-                // Runs once at the end of each of the six back-card animations, so revealDeckStack
-                // is called six times per deal.
-                revealDeckStack();
+                // Only the last of the six back-card animations, the longest, reveals the deck,
+                // so the bet is settled and the round dealt once per deal.
+                if (index == 5) {
+                    revealDeckStack();
+                }
             }
 
             public void onAnimationRepeat(Animation arg0) {
@@ -4032,7 +4034,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsC[2].getVisibility() != VISIBLE) {
+                            } else if (dealViewsC[2].getVisibility() == VISIBLE) {
                                 animateCardMove(handCardViews[i], dealViewsC[2]);
                                 dealPileC.add(dealPileC.size(), cardName);
                                 handCards.set(i, "-");
@@ -4649,6 +4651,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     } else {
                         if (dealViewsD[2].getVisibility() != VISIBLE) {
                             animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
+                            dealPileD.add(dealPileD.size(), highValueCardName);
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
@@ -4852,7 +4855,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void onAdFailedToLoad(AdError adError) {}
                                                     @Override
-                                                    public void onAdClosed() {openWinner("", -1);}
+                                                    public void onAdClosed() {openWinner("You Lost", elapsedTime);}
                                                     @Override
                                                     public void onAdLoaded() {}
                                                 });
@@ -4869,7 +4872,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     gameOver = true; checkWin = false; animationEnabled = false;
                                 }
                             }
-                            Integer.parseInt(counterText.getText().toString());
+                            counterText.setText(String.valueOf(parseIntOrDefault(counterText.getText().toString()) - 1));
                         } else if(!isAppOnTopStrict()) { // app not on top → update immediately
                             int resId = this.getResources().getIdentifier(topCard, "drawable", this.getPackageName());
                             centerCardImages[i].setBackgroundResource(resId);
