@@ -360,7 +360,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                 DebugLog.log("Constraints", ">>> REWARD_VIDEO >>> onLoaded ");
                 if (rewardPending) {
                     rewardPending = false;
-                    if (rewardedAd != null && rewardedAd.isEnabled) {
+                    if (rewardedAd != null && rewardedAd.isAdReady()) {
                         rewardedAd.showAd(Dashboard.this);
                         // The pending dialog shown while waiting for the video is closed once the
                         // ad is on screen.
@@ -783,7 +783,6 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         // The shared helper is pointed at this screen before anything else uses it.
         gameState.context = context;
         gameState.activity = this;
-        signInSilently();
         submitScore();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -841,6 +840,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         // Views are bound before listeners, coin text and handler setup, since all of these use
         // the fields.
         bindViews();
+        signInSilently();
         setClickListeners();
         refreshCoins();
         createHandler();
@@ -907,7 +907,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     public void showOutOfCoinsDialog() {
         gameState.showConfirmationDialog(this,
                 "You don't have enough Coins! Buy Now..!",
-                "Out Of Coins");
+                "Out Of Chips");
     }
 
 }

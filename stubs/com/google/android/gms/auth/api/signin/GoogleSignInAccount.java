@@ -1,12 +1,18 @@
 // Stand-in for Google Sign-In's GoogleSignInAccount: a signed-in account; n1() gives its
-// name/email. Stand-in accounts hold no granted scopes.
+// name/email. It holds the scopes granted at its sign-in.
 package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.Set;
 
 public final class GoogleSignInAccount {
     private final String name;
+    final Set<Scope> grantedScopes;
 
-    GoogleSignInAccount(String name) {
+    GoogleSignInAccount(String name, Set<Scope> grantedScopes) {
         this.name = name;
+        this.grantedScopes = grantedScopes;
     }
 
     public String n1() {

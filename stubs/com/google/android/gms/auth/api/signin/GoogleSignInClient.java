@@ -12,12 +12,16 @@ public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
     private final Context context;
+    private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context) {
+    GoogleSignInClient(Context context, GoogleSignInOptions options) {
         this.context = context;
+        this.options = options;
     }
 
+    // The scopes asked for here are granted to the account that the sign-in result carries.
     public Intent getSignInIntent() {
+        GoogleSignIn.requestScopes(context, options.getScopeArray());
         return new Intent(ACTION_SIGN_IN);
     }
 
