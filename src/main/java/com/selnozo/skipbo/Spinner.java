@@ -226,6 +226,13 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
         });
     }
 
+    @Override
+    public void finish() {
+        super.finish();
+        // Cleared so a later reward goes to the scratch card screen, not to this closed screen.
+        uiHandler = null;
+    }
+
     protected boolean isNetworkAvailable() {
 
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,0 +1,201 @@
+package com.selnozo.skipbo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import utils.Preference;
+import utils.ScratchTextView;
+
+/** ScratchCard, opened from Dashboard's scratch card button, and its result screen ScratchWon. */
+@RunWith(RobolectricTestRunner.class)
+public class ScratchCardTest {
+    private static final String LOSS = "Better\nLuck\nNext\nTime";
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    private static ScratchCard open(Dashboard dashboard) {
+        dashboard.scratchCardButton.performClick();
+        return Screens.next(dashboard, ScratchCard.class);
+    }
+
+    /** Checks a dealt round: the covers gone, one losing card and two distinct amounts below 10000. */
+    private static List<String> assertDealt(ScratchCard card) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, card.coverImages[i].getVisibility());
+            assertEquals(View.VISIBLE, card.scratchCards[i].getVisibility());
+            texts.add(card.scratchCards[i].getText().toString());
+        }
+        assertTrue(texts.contains(LOSS));
+        List<String> amounts = new ArrayList<>(texts);
+        amounts.removeIf(LOSS::equals); // a drawn 0 shows as the losing text too
+        assertEquals(amounts.size(), new HashSet<>(amounts).size());
+        for (String amount : amounts) {
+            int value = Integer.parseInt(amount);
+            assertTrue(value >= 0 && value <= 9999);
+        }
+        assertEquals(View.INVISIBLE, card.playButton.getVisibility());
+        assertEquals(View.INVISIBLE, card.payButton.getVisibility());
+        return texts;
+    }
+
+    /**
+     * Picks card i and reveals it through the calls ScratchTextView makes as its cover clears (a
+     * stroke can't clear the cover under Robolectric's default graphics mode), then opens ScratchWon.
+     */
+    private static ScratchWon reveal(ScratchCard card, int i) {
+        card.onProgress(card.scratchCards[i], 0.3f);
+        card.onRevealed(card.scratchCards[i]);
+        return Screens.next(card, ScratchWon.class);
+    }
+
+    /** Deals a round (Play, with the ad's reward) and returns the index of a winning or losing card. */
+    private static int deal(ScratchCard card, boolean win) {
+        card.playButton.performClick();
+        Screens.idle(100);
+        List<String> texts = assertDealt(card);
+        for (int i = 0; ; i++) {
+            if (texts.get(i).equals(LOSS) != win) {
+                return i;
+            }
+        }
+    }
+
+    @Test
+    public void playShowsReadyAdAndItsRewardDealsEvenAfterSpinner() {
+        Dashboard dashboard = Screens.openDashboard();
+        dashboard.earnCoinButton.performClick();
+        Screens.next(dashboard, Spinner.class).closeButton.performClick();
+        ScratchCard card = open(dashboard);
+        assertTrue(Dashboard.rewardedAd.isAdReady());
+        card.playButton.performClick();
+        Screens.idle(100);
+        assertDealt(card);
+        assertTrue(card.gameOver);
+        assertEquals(100000, Preference.getChips());
+    }
+
+    @Test
+    public void playWithNoAdDealsAtOnce() {
+        ConnectivityManager cm = connectivity();
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Dashboard dashboard = Screens.openDashboard();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ScratchCard card = open(dashboard);
+        assertFalse(Dashboard.rewardedAd.isAdReady());
+        card.playButton.performClick();
+        assertDealt(card);
+        assertFalse(card.gameOver);
+    }
+
+    @Test
+    public void playWithoutNetworkShowsNoInternetDialog() {
+        ScratchCard card = open(Screens.openDashboard());
+        shadowOf(connectivity()).clearAllNetworks();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        assertNull(connectivity().getActiveNetworkInfo());
+        card.playButton.performClick();
+        Screens.idle(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No Internet Available", ((TextView) dialog.findViewById(R.id.txtitle)).getText().toString());
+        assertFalse(card.cardsDealt);
+        assertEquals(View.VISIBLE, card.playButton.getVisibility());
+    }
+
+    @Test
+    public void payDealsAtOnceAndTakes2500WhenTheLabelLands() {
+        ScratchCard card = open(Screens.openDashboard());
+        assertEquals("100000", card.coinStoreText.getText().toString());
+        card.payButton.performClick();
+        assertDealt(card);
+        assertEquals(View.VISIBLE, card.payCoinText.getVisibility());
+        assertEquals(100000, Preference.getChips());
+        Screens.idle(1500);
+        assertEquals(97500, Preference.getChips());
+        assertEquals("97500", card.coinStoreText.getText().toString());
+        assertEquals(View.INVISIBLE, card.payCoinText.getVisibility());
+        assertEquals(0f, card.payCoinText.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void winCollectAddsAmountFliesCoinsThenRestartsRound() {
+        ScratchCard card = open(Screens.openDashboard());
+        int picked = deal(card, true);
+        String amount = card.scratchCards[picked].getText().toString();
+        ScratchWon won = reveal(card, picked);
+        for (int i = 0; i < 3; i++) {
+            if (i != picked) {
+                assertEquals(View.VISIBLE, card.coverImages[i].getVisibility());
+                assertEquals("", card.scratchCards[i].getText().toString());
+            }
+        }
+        assertEquals(amount, card.wonAmount);
+        assertEquals("Congratulations", won.messageText.getText().toString());
+        assertEquals(amount, won.coinText.getText().toString());
+        assertEquals(View.VISIBLE, won.collectButton.getVisibility());
+        won.collectButton.performClick();
+        long total = 100000 + Long.parseLong(amount);
+        assertEquals(total, Preference.getChips());
+        assertEquals(String.valueOf(total), won.coinStoreText.getText().toString());
+        assertEquals(View.VISIBLE, won.coinViews[14].getVisibility());
+        assertFalse(won.isFinishing());
+        Screens.idle(2500);
+        assertTrue(won.isFinishing());
+        assertTrue(card.isFinishing());
+        ScratchCard next = Screens.next(card, ScratchCard.class);
+        assertFalse(next.cardsDealt);
+        assertEquals(View.VISIBLE, next.playButton.getVisibility());
+        assertEquals(total, Preference.getChips());
+    }
+
+    @Test
+    public void lossShowsBetterLuckWithoutCollectAndCloseRestartsRound() {
+        ScratchCard card = open(Screens.openDashboard());
+        ScratchWon won = reveal(card, deal(card, false));
+        assertEquals("Better Luck Next Time", won.messageText.getText().toString());
+        assertEquals(View.INVISIBLE, won.collectButton.getVisibility());
+        won.closeButton.performClick();
+        Screens.idle(100);
+        assertTrue(won.isFinishing());
+        assertTrue(card.isFinishing());
+        assertEquals(ScratchCard.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(100000, Preference.getChips());
+    }
+
+    @Test
+    public void closeAndBackLeave() {
+        Dashboard dashboard = Screens.openDashboard();
+        ScratchCard card = open(dashboard);
+        card.closeButton.performClick();
+        assertTrue(card.isFinishing());
+        assertNull(ScratchCard.messageHandler);
+        card = open(dashboard);
+        card.onBackPressed();
+        assertTrue(card.isFinishing());
+        assertNull(ScratchCard.messageHandler);
+    }
+}
