@@ -1201,15 +1201,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             try {
                                 // At zero or below, the timer is cancelled and cleared before the
                                 // banner is hidden and the board reset, so the reset comes from
-                                // the tick that reached the end.
+                                // the tick that reached the end; a late tick queued behind it
+                                // finds the timer cleared and resets nothing.
                                 if (countdownSeconds <= 0) {
                                     // 倒计时结束
                                     if (countdownTimer != null) {
                                         countdownTimer.cancel();
                                         countdownTimer = null;
+                                        bannerText.setVisibility(View.GONE);
+                                        resetBoard();
                                     }
-                                    bannerText.setVisibility(View.GONE);
-                                    resetBoard();
                                 } else {
                                     // 更新文本显示剩余时间
                                     bannerText.setText("Game starts in " + countdownSeconds + " Seconds");
