@@ -281,17 +281,25 @@ public class PlayingTest {
         exit.findViewById(R.id.btnyes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(p.isFinishing());
+        // 106 with arg1 1 (a bet was placed) and 1010 (four plays) each show the rate prompt.
         assertEquals(0, Preference.getPlayedCounter());
-        Dialog rate = ShadowDialog.getLatestDialog();
-        assertEquals("Rate Us", ((TextView) rate.findViewById(R.id.txtitle)).getText().toString());
+        int ratePrompts = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView title = dialog.findViewById(R.id.txtitle);
+            ratePrompts += "Rate Us".equals(title.getText().toString()) ? 1 : 0;
+        }
+        assertEquals(2, ratePrompts);
     }
 
     @Test
-    public void robotTurnOffScreenPostsTheTurnNotificationAndResumeClearsIt() {
+    public void offScreenTheBetIsTakenOnceAndTheRobotsTurnEndPostsTheNotification() {
+        onTop(false);
         startRound();
+        assertEquals(15000, Preference.getChips());
+        assertEquals(1, Preference.getGamePlayed());
+        assertEquals("64", text(R.id.txtnoofdeckscards));
         NotificationManager nm = (NotificationManager) p.getSystemService(Context.NOTIFICATION_SERVICE);
         drag(view("ivuserfivec1"), view(R.id.frmufirstthreecard));
-        onTop(false);
         idleUntil(this::usersTurn);
         assertNotNull(shadowOf(nm).getNotification(5520));
         onTop(true);
