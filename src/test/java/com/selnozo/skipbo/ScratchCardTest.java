@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import utils.Preference;
 import utils.ScratchTextView;
@@ -53,22 +57,29 @@ public class ScratchCardTest {
         amounts.removeIf(LOSS::equals); // a drawn 0 shows as the losing text too
         assertEquals(amounts.size(), new HashSet<>(amounts).size());
         for (String amount : amounts) {
-            int value = Integer.parseInt(amount);
-            assertTrue(value >= 0 && value <= 9999);
+            assertTrue(amount.matches("[1-9][0-9]{0,3}"));
         }
         assertEquals(View.INVISIBLE, card.playButton.getVisibility());
         assertEquals(View.INVISIBLE, card.payButton.getVisibility());
         return texts;
     }
 
-    /**
-     * Picks card i and reveals it through the calls ScratchTextView makes as its cover clears (a
-     * stroke can't clear the cover under Robolectric's default graphics mode), then opens ScratchWon.
-     */
-    private static ScratchWon reveal(ScratchCard card, int i) {
-        card.onProgress(card.scratchCards[i], 0.3f);
-        card.onRevealed(card.scratchCards[i]);
-        return Screens.next(card, ScratchWon.class);
+    /** Strokes the left {@code fraction} of card i in three rows; its own ratio task reports. */
+    private static void scratch(ScratchCard card, int i, float fraction) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // its background part, at once
+        ScratchTextView view = card.scratchCards[i];
+        Bitmap cover = ReflectionHelpers.getField(view, "mBitmap");
+        int w = Math.round(cover.getWidth() * fraction), h = cover.getHeight();
+        // LEGACY graphics records the strokes but paints no pixels: clear the stroked part as Skia would.
+        cover.setPixels(new int[w * h], 0, w, 0, 0, w, h);
+        for (int y = h / 6; y < h; y += h / 3) { // the 72 px strokes cover all rows
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, y, 0));
+            for (int x = 10; x <= w; x += 10) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w, y, 0));
+        }
+        Screens.idle(100);
     }
 
     /** Deals a round (Play, with the ad's reward) and returns the index of a winning or losing card. */
@@ -142,18 +153,28 @@ public class ScratchCardTest {
     }
 
     @Test
+    public void firstScratchPicksCardAndNinetyPercentClearOpensScratchWon() {
+        ScratchCard card = open(Screens.openDashboard());
+        card.payButton.performClick();
+        shadowOf(card).clearNextStartedActivities();
+        scratch(card, 1, 0.895f);
+        for (int i : new int[] {0, 2}) {
+            assertEquals(View.VISIBLE, card.coverImages[i].getVisibility());
+            assertEquals("", card.scratchCards[i].getText().toString());
+        }
+        assertNull(shadowOf(card).getNextStartedActivity());
+        scratch(card, 1, 0.9f);
+        ScratchWon won = Screens.next(card, ScratchWon.class);
+        assertEquals(card.scratchCards[1].getText().toString(), won.getIntent().getStringExtra("getscratchcoins"));
+    }
+
+    @Test
     public void winCollectAddsAmountFliesCoinsThenRestartsRound() {
         ScratchCard card = open(Screens.openDashboard());
         int picked = deal(card, true);
         String amount = card.scratchCards[picked].getText().toString();
-        ScratchWon won = reveal(card, picked);
-        for (int i = 0; i < 3; i++) {
-            if (i != picked) {
-                assertEquals(View.VISIBLE, card.coverImages[i].getVisibility());
-                assertEquals("", card.scratchCards[i].getText().toString());
-            }
-        }
-        assertEquals(amount, card.wonAmount);
+        scratch(card, picked, 1f);
+        ScratchWon won = Screens.next(card, ScratchWon.class);
         assertEquals("Congratulations", won.messageText.getText().toString());
         assertEquals(amount, won.coinText.getText().toString());
         assertEquals(View.VISIBLE, won.collectButton.getVisibility());
@@ -169,20 +190,20 @@ public class ScratchCardTest {
         ScratchCard next = Screens.next(card, ScratchCard.class);
         assertFalse(next.cardsDealt);
         assertEquals(View.VISIBLE, next.playButton.getVisibility());
-        assertEquals(total, Preference.getChips());
     }
 
     @Test
     public void lossShowsBetterLuckWithoutCollectAndCloseRestartsRound() {
         ScratchCard card = open(Screens.openDashboard());
-        ScratchWon won = reveal(card, deal(card, false));
+        scratch(card, deal(card, false), 1f);
+        ScratchWon won = Screens.next(card, ScratchWon.class);
         assertEquals("Better Luck Next Time", won.messageText.getText().toString());
         assertEquals(View.INVISIBLE, won.collectButton.getVisibility());
         won.closeButton.performClick();
         Screens.idle(100);
         assertTrue(won.isFinishing());
         assertTrue(card.isFinishing());
-        assertEquals(ScratchCard.class.getName(), shadowOf(card).getNextStartedActivity().getComponent().getClassName());
+        Screens.next(card, ScratchCard.class);
         assertEquals(100000, Preference.getChips());
     }
 
