@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -134,7 +133,9 @@ public class DashboardTest {
         Preference.setChips(500);
         Dashboard d = open();
         tap(d, R.id.playnow);
-        Screens.next(d, Playing.class);
+        // The intent only: a started game would keep its countdown's real timer running after
+        // this test (PlayingTest plays the game).
+        assertEquals(Playing.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
         Preference.setChips(499);
         tap(d, R.id.playnow);
@@ -190,9 +191,7 @@ public class DashboardTest {
     @Test
     public void rateShareFeedbackOfflineShowNoNetworkDialog() {
         Dashboard d = open();
-        ConnectivityManager cm = (ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).clearAllNetworks();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        Screens.offline();
         assertFalse(Preference.isNetworkConnected());
         for (int id : new int[] {R.id.rateus, R.id.share, R.id.feedbackbtn}) {
             tap(d, id);

@@ -125,8 +125,7 @@ public class ScratchCardTest {
     @Test
     public void playWithoutNetworkShowsNoInternetDialog() {
         ScratchCard card = open(Screens.openDashboard());
-        shadowOf(connectivity()).clearAllNetworks();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        Screens.offline();
         assertNull(connectivity().getActiveNetworkInfo());
         card.playButton.performClick();
         Screens.idle(100);

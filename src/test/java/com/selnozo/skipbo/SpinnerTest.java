@@ -73,8 +73,7 @@ public class SpinnerTest {
     @Test
     public void spinWithoutNetworkShowsNoInternetDialog() {
         Spinner spinner = openSpinner();
-        shadowOf(connectivity()).clearAllNetworks();
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        Screens.offline();
         assertNull(connectivity().getActiveNetworkInfo());
         spinner.spinButton.performClick();
         Screens.idle(8000);
