@@ -348,9 +348,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     /**
      * Holds 6 views, filled in initViews from robotchips0..5.
      */
+    private ImageView[] centerCardViewsA = new ImageView[6];
     /**
      * Holds 6 views, filled in initViews from userchips0..5.
      */
+    private ImageView[] centerCardViewsB = new ImageView[6];
     /**
      * Holds 10 views, filled in initViews from chips0..9.
      */
@@ -1633,8 +1635,6 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         }
     }
 
-    private ImageView[] centerCardViewsA = new ImageView[6];
-    private ImageView[] centerCardViewsB = new ImageView[6];
     private ImageView coinPlausIcon;
     private ImageView discardCardView;
     private ImageView overlayView;
@@ -1652,10 +1652,6 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private FrameLayout bottomFarRightSlot;
     private FrameLayout bottomDropZone;
     private FrameLayout boardFrame;
-
-    /**
-     * Scaled top margin given to deckView, kept so the deck can be placed back later.
-     */
 
     // Sizes and positions the table's views for the current screen, recording some margins for later use.
     private void layoutElements() {
@@ -2074,6 +2070,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private ArrayList<String> completedD;
 
     private long rewardBase;
+    /**
+     * Scaled top margin given to deckView, kept so the deck can be placed back later.
+     */
     private int actionCount;
 
     private void revealDeckStack() {
@@ -2774,7 +2773,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
 				if (handler != null) {
 					// Remove any pending delayed posts
-					handler.removeCallbacks(null);
+					handler.removeCallbacksAndMessages(null);
 					// Nulling the handler stops tryAutoMove from posting any further updates.
 					handler = null;
 				}
@@ -2821,7 +2820,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 	public void finish() {
 		// Clean up handler to prevent memory leaks
 		if (handler != null) {
-			handler.removeCallbacks(null);
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 		// Clean up countdown timer

@@ -66,6 +66,11 @@ public class PlayingTest {
 
     /** The 5 s countdown runs on a real timer; then the bet, the deal and the user's turn. */
     private void startRound() {
+        countdown();
+        idleUntil(() -> view(R.id.ivuserplaycard).isEnabled());
+    }
+
+    private void countdown() {
         long end = System.currentTimeMillis() + 8000;
         while (view(R.id.txtstarttimer).getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             try {
@@ -75,7 +80,6 @@ public class PlayingTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        idleUntil(() -> view(R.id.ivuserplaycard).isEnabled());
     }
 
     private boolean usersTurn() {
@@ -289,6 +293,17 @@ public class PlayingTest {
             ratePrompts += "Rate Us".equals(title.getText().toString()) ? 1 : 0;
         }
         assertEquals(2, ratePrompts);
+    }
+
+    @Test
+    public void yesInTheWaitBeforeTheDealLeavesWithNoBetTaken() {
+        countdown();
+        p.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnyes).performClick();
+        game.pause().stop().destroy();
+        Screens.idle(5000);
+        assertEquals(20000, Preference.getChips());
+        assertEquals(0, Preference.getGamePlayed());
     }
 
     @Test
