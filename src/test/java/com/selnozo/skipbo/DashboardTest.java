@@ -1,5 +1,6 @@
 package com.selnozo.skipbo;
 
+import static com.selnozo.skipbo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,10 +67,6 @@ public class DashboardTest {
     private static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         Screens.idle(100);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Dialog latest() {

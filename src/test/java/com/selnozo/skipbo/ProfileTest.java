@@ -1,5 +1,6 @@
 package com.selnozo.skipbo;
 
+import static com.selnozo.skipbo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,10 +55,6 @@ public class ProfileTest {
             // drops the screens started so far, so only Profile's own requests are left
         }
         return profile;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** A 40x20 red PNG: not square, so the crop has work to do. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +19,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,10 +30,6 @@ import utils.ScratchTextView;
 @RunWith(RobolectricTestRunner.class)
 public class ScratchCardTest {
     private static final String LOSS = "Better\nLuck\nNext\nTime";
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
 
     private static ScratchCard open(Dashboard dashboard) {
         dashboard.scratchCardButton.performClick();
@@ -110,11 +102,7 @@ public class ScratchCardTest {
 
     @Test
     public void playWithNoAdDealsAtOnce() {
-        ConnectivityManager cm = connectivity();
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Dashboard dashboard = Screens.openDashboard();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Dashboard dashboard = Screens.openDashboardWithNoAd();
         ScratchCard card = open(dashboard);
         assertFalse(Dashboard.rewardedAd.isAdReady());
         card.playButton.performClick();
@@ -126,7 +114,7 @@ public class ScratchCardTest {
     public void playWithoutNetworkShowsNoInternetDialog() {
         ScratchCard card = open(Screens.openDashboard());
         Screens.offline();
-        assertNull(connectivity().getActiveNetworkInfo());
+        assertNull(Screens.connectivity().getActiveNetworkInfo());
         card.playButton.performClick();
         Screens.idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();

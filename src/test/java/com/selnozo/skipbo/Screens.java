@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -24,10 +26,13 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     /** Takes the network away from both checks the app makes: the active network and all networks. */
     static void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = connectivity();
         shadowOf(cm).clearAllNetworks();
         shadowOf(cm).setActiveNetworkInfo(null);
     }
@@ -37,6 +42,20 @@ final class Screens {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idle(400);
         return next(splash, Dashboard.class);
+    }
+
+    /** Opens Dashboard offline, so its rewarded ad never loads, then brings the network back. */
+    static Dashboard openDashboardWithNoAd() {
+        ConnectivityManager cm = connectivity();
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Dashboard dashboard = openDashboard();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        return dashboard;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Starts the screen that {@code from} asked for last, checking that it is {@code type}. */

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Matrix;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import utils.Preference;
@@ -28,10 +24,6 @@ import utils.Preference;
 /** Spinner, opened from Dashboard's earn-coins button: spin, watch, pay-out and close. */
 @RunWith(RobolectricTestRunner.class)
 public class SpinnerTest {
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
     private static Spinner openSpinner() {
         Dashboard dashboard = Screens.openDashboard();
         dashboard.earnCoinButton.performClick();
@@ -74,7 +66,7 @@ public class SpinnerTest {
     public void spinWithoutNetworkShowsNoInternetDialog() {
         Spinner spinner = openSpinner();
         Screens.offline();
-        assertNull(connectivity().getActiveNetworkInfo());
+        assertNull(Screens.connectivity().getActiveNetworkInfo());
         spinner.spinButton.performClick();
         Screens.idle(8000);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,11 +91,7 @@ public class SpinnerTest {
 
     @Test
     public void payOutWithNoAdFliesCoinsAndCreditsSectorOnce() {
-        ConnectivityManager cm = connectivity();
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        Dashboard dashboard = Screens.openDashboard();
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Dashboard dashboard = Screens.openDashboardWithNoAd();
         dashboard.earnCoinButton.performClick();
         Spinner spinner = Screens.next(dashboard, Spinner.class);
         spin(spinner);

@@ -46,10 +46,6 @@ public class StoreTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Dialog tap(Activity activity, int id) {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(id).performClick();
@@ -61,11 +57,11 @@ public class StoreTest {
     @Test
     public void paidPackCreditsChipsAndDashboardShowsThem() {
         Store store = openStore().get();
-        assertEquals("2,500,000", text(store, R.id.textcoinbox1));
-        assertEquals("100,000", text(store, R.id.textcoinbox4));
-        assertEquals("$9.99", text(store, R.id.btncoinbuy1));
-        assertEquals("$0.99", text(store, R.id.btncoinbuy4));
-        assertEquals("$4.99", text(store, R.id.btncoinbuy5));
+        assertEquals("2,500,000", Screens.text(store, R.id.textcoinbox1));
+        assertEquals("100,000", Screens.text(store, R.id.textcoinbox4));
+        assertEquals("$9.99", Screens.text(store, R.id.btncoinbuy1));
+        assertEquals("$0.99", Screens.text(store, R.id.btncoinbuy4));
+        assertEquals("$4.99", Screens.text(store, R.id.btncoinbuy5));
         store.billing.billingService.answerPaid = true;
         Dialog dialog = tap(store, R.id.coinboxstore2);
         assertEquals(1_100_000L, Preference.getChips());
@@ -76,7 +72,7 @@ public class StoreTest {
         store.findViewById(R.id.btnclosestore).performClick();
         assertTrue(store.isFinishing());
         dashboard.restart().resume();
-        assertEquals("1.2M", text(dashboard.get(), R.id.coinamonut));
+        assertEquals("1.2M", Screens.text(dashboard.get(), R.id.coinamonut));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selnozo.skipbo;
 
+import static com.selnozo.skipbo.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,10 +69,6 @@ public class WinnerTest {
         ActivityController<Winner> c = Robolectric.buildActivity(Winner.class, intent).setup();
         Screens.idle(100);
         return c;
-    }
-
-    private static String text(Winner w, int id) {
-        return ((TextView) w.findViewById(id)).getText().toString();
     }
 
     private static Animation trophy(Winner w) {
