@@ -2609,7 +2609,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     if (animationEnabled) {
                         // The three move kinds are tried in this order. tryAutoMove2 only counts
                         // while deckCardNames still has cards. Any successful move checks again
-                        // 100 ms later, so the robot keeps going until none of them applies.
+                        // 100 ms later, so the robot keeps going until none of them applies. A
+                        // move that uses up the hand leaves that to message 101 once it is refilled.
                         if (tryAutoMove2() && deckCardNames.size() > 0 && !gameOver) {
                             if (handler != null) {
                                 handler.postDelayed(new Runnable() {
@@ -2620,7 +2621,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             return;
                         } else if (tryAutoMove() && !gameOver) {
-                            if (handler != null) {
+                            if (handler != null && Collections.frequency(handCards, "-") < handCards.size()) {
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         checkRobotWin();

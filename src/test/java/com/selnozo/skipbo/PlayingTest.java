@@ -198,6 +198,23 @@ public class PlayingTest {
     }
 
     @Test
+    public void aRobotTurnThatUsesUpItsHandRefillsItAndGoesOnAsOneChain() {
+        startRound();
+        Collections.fill(list("handCards"), "c_13");
+        Collections.fill(list("deckCardNames"), "c_12");
+        Collections.fill(list("deck"), "k_1");
+        drag(view("ivuserfivec1"), view(R.id.frmufirstthreecard));
+        idleUntil(this::usersTurn);
+        for (String pile : new String[] {"completedA", "completedB", "completedC", "completedD"}) {
+            ArrayList<String> cards = list(pile);
+            for (int i = 0; i < cards.size(); i++) {
+                assertEquals(pile + " " + cards, "" + (i + 1), cards.get(i).substring(2));
+            }
+        }
+        assertEquals("[c_5, k_1, k_1, k_1]", list("foundationSlots").toString());
+    }
+
+    @Test
     public void stockCardCannotBeDiscardedButAHandCardEndsTheTurn() {
         startRound();
         ArrayList<String> stock = list("firstPile");
