@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -414,7 +413,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int[] robotCard1 = new int[2];
         int[] userCard1 = new int[2];
 
-        deckCardsDummyImage.getLocationInWindow(deckCardLocation);
+        deckCardsDummyImage.getLocationOnScreen(deckCardLocation);
         int deckCardX = deckCardLocation[0];
         int deckCardY = deckCardLocation[1];
 
@@ -1148,7 +1147,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 deck.remove(0);
                                 moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
                                 if (handler != null) {
-                                    if (isAppOnTopStrict()) {
+                                    if (!isAppOnTopStrict()) {
                                         Message message = new Message();
                                         message.what = 101;
                                         mainHandler.sendMessage(message);
@@ -1385,7 +1384,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int indexx, indexy;
         int[] locationY = new int[2];
 
-        deckCardsDummyImage.getLocationInWindow(locationY);
+        deckCardsDummyImage.getLocationOnScreen(locationY);
 
         indexx = locationY[0];
         indexy = locationY[1];
@@ -2186,7 +2185,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int boardIdx;
 
         for (boardIdx = 0; boardIdx < 4; boardIdx++) {
-            this.playerScores.add(boardIdx, Integer.valueOf(0));
+            this.playerScores.set(boardIdx, Integer.valueOf(0));
         }
         lockEligibleSlots();
         this.discardCardView.setBackgroundResource(R.drawable.card);
@@ -2366,7 +2365,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     final void moveCard(int mode, final int index, final int target) {
         lockEligibleSlots();
         int[] loc1 = new int[2];
-        this.deckCardsDummyImage.getLocationInWindow(loc1);
+        this.deckCardsDummyImage.getLocationOnScreen(loc1);
         int x1 = loc1[0];
         int y1 = loc1[1];
         loc1 = new int[2];
@@ -2566,7 +2565,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 // Show an interstitial before the result screen when one is ready
                 if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                     // The loading dialog covers a fixed 2 s wait before the interstitial. The
-                    // winner screen then opens only when the ad is closed.
+                    // winner screen then opens when the ad is closed or fails to show.
                     showWaitDialog();
                     new CountDownTimer(2000L, 1000L) {
                         public void onFinish() {
@@ -2579,6 +2578,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
 
                                 public void onAdFailedToLoad(AdError error) {
+                                    openWinner("", -1L);
                                 }
 
                                 public void onAdLoaded() {
@@ -2852,10 +2852,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 				if (handCard[0].equalsIgnoreCase("-")) continue;
 
 				String str1 = String.valueOf(handCard[0].substring(2));
-				// A pile counts as empty when its view has no background, not from
-				// foundationSlots.
-				Drawable slotDrawable = centerCardImages[j].getBackground();
-				if (slotDrawable == null) {
+				// A pile counts as empty when its foundationSlots entry is "-", not from its
+				// view, whose image may still wait for the delayed update.
+				if (foundationSlots.get(j).equalsIgnoreCase("-")) {
 					// A wild card (13) on an empty pile plays as 1
 					if (parseIntOrDefault(str1) == 13) {
 						// The wild card always fits here as 1, so a 13 never reaches the next pile
@@ -3364,8 +3363,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     dealViewsA[1].setVisibility(VISIBLE);
                                     dealViewsA[2].setVisibility(VISIBLE);
                                 }
-                                return false;
                             }
+                            return false;
                         } else if (n == 1) {
                             // Pile B branch. Its slot handling mirrors pile A: the first hidden
                             // slot takes the card, and a full row slides.
@@ -4217,9 +4216,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     dealPileA.add(dealPileA.size(), highValueCardName);
                     handCards.set(highValueCardAt, "-");
                     if (handler != null) {
-                        if (isAppOnTopStrict()) {
-                            // In this branch the image is set at once when isAppOnTopStrict() is
-                            // true, and after moveDelayMs otherwise.
+                        if (!isAppOnTopStrict()) {
                             int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
                             dealViewsA[0].setBackgroundResource(id);
                             handCardViews[highValueCardAt].setBackgroundResource(0);
@@ -4244,7 +4241,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         dealPileA.add(dealPileA.size(), highValueCardName);
                         handCards.set(highValueCardAt, "-");
                         if (handler != null) {
-                            if (isAppOnTopStrict()) {
+                            if (!isAppOnTopStrict()) {
                                 int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
                                 dealViewsA[1].setBackgroundResource(id);
                                 handCardViews[highValueCardAt].setBackgroundResource(0);
@@ -4653,14 +4650,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         if (dealViewsD[2].getVisibility() != VISIBLE) {
                             animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
                             dealPileD.add(dealPileD.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
                                     dealViewsD[2].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    // Here the hand slot is cleared inside the view update, not
-                                    // before it as in the other branches.
-                                    handCards.set(highValueCardAt, "-");
                                     dealViewsD[0].setVisibility(VISIBLE);
                                     dealViewsD[1].setVisibility(VISIBLE);
                                     dealViewsD[2].setVisibility(VISIBLE);
@@ -4672,7 +4667,6 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
                                             dealViewsD[2].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            handCards.set(index, "-");
                                             dealViewsD[0].setVisibility(VISIBLE);
                                             dealViewsD[1].setVisibility(VISIBLE);
                                             dealViewsD[2].setVisibility(VISIBLE);
@@ -4683,12 +4677,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             return false;
                         } else if (dealViewsD[2].getVisibility() == VISIBLE) {
                             animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
+                            dealPileD.add(dealPileD.size(), highValueCardName);
+                            handCards.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
-                                    // In this branch the card is added to dealPileD inside the
-                                    // handler path. The three reads that follow then include it at
-                                    // size() - 1.
-                                    dealPileD.add(dealPileD.size(), highValueCardName);
                                     String cardName = dealPileD.get(dealPileD.size() - 1);
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
                                     dealViewsD[2].setBackgroundResource(id);
@@ -4699,19 +4691,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
                                     dealViewsD[0].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    handCards.set(highValueCardAt, "-");
                                     dealViewsD[0].setVisibility(VISIBLE);
                                     dealViewsD[1].setVisibility(VISIBLE);
                                     dealViewsD[2].setVisibility(VISIBLE);
                                 } else {
-                                    final String card = highValueCardName;
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            // The add happens when the Runnable runs, so the
-                                            // window read just after it already contains this
-                                            // card.
-                                            dealPileD.add(dealPileD.size(), card);
                                             String cardName = dealPileD.get(dealPileD.size() - 1);
                                             int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
                                             dealViewsD[2].setBackgroundResource(id);
@@ -4722,7 +4708,6 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
                                             dealViewsD[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            handCards.set(index, "-");
                                             dealViewsD[0].setVisibility(VISIBLE);
                                             dealViewsD[1].setVisibility(VISIBLE);
                                             dealViewsD[2].setVisibility(VISIBLE);
@@ -4848,13 +4833,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         new CountDownTimer(2000, 1000) {
                                             public void onTick(long millisUntilFinished) {}
                                             public void onFinish() {
-                                                // Only onAdClosed leads to openWinner; the other
-                                                // callbacks do nothing.
+                                                // openWinner runs when the ad closes or fails to
+                                                // show; the other callbacks do nothing.
                                                 Dashboard.interstitialAd.showAd(new InterstitialAdListener() {
                                                     @Override
                                                     public void onAdShown() {}
                                                     @Override
-                                                    public void onAdFailedToLoad(AdError adError) {}
+                                                    public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
                                                     @Override
                                                     public void onAdClosed() {openWinner("You Lost", elapsedTime);}
                                                     @Override
@@ -4920,7 +4905,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void onAdShown() {}
                                                     @Override
-                                                    public void onAdFailedToLoad(AdError adError) {}
+                                                    public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
                                                     @Override
                                                     public void onAdClosed() {openWinner("You Lost", elapsedTime);}
                                                     @Override
@@ -4993,7 +4978,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             @Override
                                                             public void onAdShown() {}
                                                             @Override
-                                                            public void onAdFailedToLoad(AdError adError) {}
+                                                            public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
                                                             @Override
                                                             public void onAdClosed() {openWinner("You Lost", elapsedTime);}
                                                             @Override
@@ -5096,7 +5081,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         @Override
                                                         public void onAdShown() {}
                                                         @Override
-                                                        public void onAdFailedToLoad(AdError adError) {}
+                                                        public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
                                                         @Override
                                                         public void onAdClosed() {openWinner("You Lost", elapsedTime);}
                                                         @Override
@@ -5174,7 +5159,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 @Override
                                                                 public void onAdShown() {}
                                                                 @Override
-                                                                public void onAdFailedToLoad(AdError adError) {}
+                                                                public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
                                                                 @Override
                                                                 public void onAdClosed() {openWinner("You Lost", elapsedTime);}
                                                                 @Override
@@ -6615,8 +6600,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // The layout must be set before initViews looks up the views.
         setContentView(R.layout.playing);
 
-        // Static reference to this activity, replaced each time onCreate runs.
-        appContext=Playing.this;
+        // Static reference to the application context, set each time onCreate runs.
+        appContext=getApplicationContext();
 
         soundManager = SoundManager.getInstance(this);
 
@@ -6884,6 +6869,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                                                 @Override
                                                                                 public void onAdFailedToLoad(AdError i) {
+                                                                                    openWinner("You Won", elapsedTime);
                                                                                 }
 
                                                                                 @Override
@@ -6893,9 +6879,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                                 @Override
                                                                                 public void onAdClosed() {
 
-                                                                                    // On the ad path the winner screen opens only from
-                                                                                    // onAdClosed. onAdLoaded, onAdFailedToLoad and
-                                                                                    // onAdShown do nothing here.
+                                                                                    // On the ad path the winner screen opens from
+                                                                                    // onAdClosed, or from onAdFailedToLoad when the ad
+                                                                                    // fails to show.
                                                                                     openWinner("You Won", elapsedTime);
                                                                                 }
                                                                             });
@@ -7025,6 +7011,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                                                 @Override
                                                                                 public void onAdFailedToLoad(AdError i) {
+                                                                                    openWinner("You Won", elapsedTime);
                                                                                 }
 
                                                                                 @Override
@@ -7723,8 +7710,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // Reached when all four passes snapped the card back without
                                 // handling it.
                                 return true;
-                            // Other actions, such as ACTION_CANCEL, only redraw. The card stays
-                            // where it was dragged.
+                            // A cancelled drag snaps the card back home, then redraws.
+                            case MotionEvent.ACTION_CANCEL:
+                                view.setX(centerCardCount == 10 ? homeX : handXs[i] + chipPositions[i]);
+                                view.setY(centerCardCount == 10 ? deckCardsState + actionCount : handCounts[i] + bonusSlots[i]);
+                            // Other actions only redraw.
                             default:
                                 view.invalidate();
                                 break;

@@ -171,6 +171,7 @@ public class PlayingTest {
         idleUntil(() -> view(R.id.ivuserplaycard).isEnabled());
         assertEquals(20000, Preference.getChips());
         assertEquals("15", text(R.id.txtuserscore));
+        assertEquals(4, ((ArrayList<?>) field("playerScores")).size());
     }
 
     @Test
@@ -321,6 +322,22 @@ public class PlayingTest {
         Screens.idle(5000);
         assertEquals(20000, Preference.getChips());
         assertEquals(0, Preference.getGamePlayed());
+    }
+
+    @Test
+    public void offScreenARobotWinWhoseAdCannotShowStillOpensTheResult() {
+        onTop(false);
+        startRound();
+        ArrayList<String> stock = list("deckCardNames");
+        stock.subList(1, stock.size()).clear();
+        stock.set(0, "c_1");
+        assertTrue(Dashboard.interstitialAd.isAdReady());
+        drag(view("ivuserfivec1"), view(R.id.frmufirstthreecard));
+        idleUntil(() -> (Boolean) field("gameOver"));
+        Screens.idle(3000);
+        Intent result = shadowOf(p).getNextStartedActivity();
+        assertEquals(Winner.class.getName(), result.getComponent().getClassName());
+        assertEquals("You Lost", result.getStringExtra("title"));
     }
 
     @Test

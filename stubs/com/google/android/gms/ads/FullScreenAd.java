@@ -2,8 +2,13 @@
 // of the library): holds the content callback and posts an ad's events on the main thread.
 package com.google.android.gms.ads;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.List;
 
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
@@ -17,13 +22,18 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    // Posts shown, then the reward (if any), then dismissed; an ad shows only once.
-    protected void present(Runnable reward) {
+    // Posts shown, then the reward (if any), then dismissed; an ad shows only once, and not while
+    // another app's task is in front.
+    protected void present(Activity activity, Runnable reward) {
         FullScreenContentCallback target = callback;
-        if (shown) {
+        List<ActivityManager.RunningTaskInfo> tasks = ((ActivityManager) activity
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1);
+        boolean inFront = tasks.isEmpty()
+                || tasks.get(0).topActivity.getPackageName().equals(activity.getPackageName());
+        if (shown || !inFront) {
             if (target != null) {
-                post(() -> target.onAdFailedToShowFullScreenContent(
-                        new AdError("The ad has already been shown.")));
+                post(() -> target.onAdFailedToShowFullScreenContent(new AdError(shown
+                        ? "The ad has already been shown." : "The app is not in the foreground.")));
             }
             return;
         }
