@@ -577,7 +577,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     public void submitScore() {
         if (GoogleSignIn.getLastSignedInAccount(this) != null) {
             Log.d("TUT", "getting leaderboard client");
-            Games.a(this, signedInAccount).a(
+            Games.a(this, GoogleSignIn.getLastSignedInAccount(this)).a(
                     getString(R.string.leaderboard_high_score), Preference.getChips());
         } else {
             Log.e("TUT", "no last sign in. Not getting leaderboard client.");
@@ -733,9 +733,11 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             } else {
                 showMessageDialog("No Internet Available", "No network is available.\nPlease check your network connections.");
             }
-            // Runs whether or not the share sheet opened, and without the ads-enabled check used
-            // by message 685.
-            interstitialAd.showAd();
+            // Runs whether or not the share sheet opened, with the ads-enabled check used by
+            // message 685.
+            if (Preference.isAdd()) {
+                interstitialAd.showAd();
+            }
         } else if (view == feedbackButton) {
             soundPlayer.playButtonClick();
             if (Preference.isNetworkConnected()) {
@@ -803,12 +805,12 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         if (Preference.needsEncodedKey())
             Preference.setUserId(CoinDisplayHelper.encodedKey);
 
-        // The daily spin count resets when the stored day of month is lower than today. For
-        // example, a stored 14 and today 15 resets it to 0. The stored day is overwritten on every
-        // launch.
+        // The daily spin count resets when the stored day of month differs from today. For
+        // example, a stored 14 and today 15, or a stored 31 and today 1, reset it to 0. The stored
+        // day is overwritten on every launch.
         Calendar calender = Calendar.getInstance();
         int currentDay = calender.get(Calendar.DAY_OF_MONTH);
-        if (Preference.getPreviousDate() < currentDay)
+        if (Preference.getPreviousDate() != currentDay)
             Preference.setSpinCount(0);
         Preference.setPreviousDate(currentDay);
         setContentView(R.layout.dashboard);
@@ -892,7 +894,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     public void openLeaderboard() {
         if (GoogleSignIn.getLastSignedInAccount(this) != null) {
             Log.d("TUT", "getting leaderboard client");
-            Games.a(this, signedInAccount).getLeaderboardIntent(
+            Games.a(this, GoogleSignIn.getLastSignedInAccount(this)).getLeaderboardIntent(
                             getString(R.string.leaderboard_high_score))
                     .addOnSuccessListener(intent -> openLeaderboardIntent(intent))
                     .addOnFailureListener(Throwable::printStackTrace);

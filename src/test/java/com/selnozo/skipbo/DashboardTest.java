@@ -223,6 +223,8 @@ public class DashboardTest {
         Preference.setAdd(false);
         send(685, 11);
         assertEquals(1, shown[0]);
+        tap(d, R.id.share);
+        assertEquals(1, shown[0]);
 
         send(1005, 0);
         assertEquals("Out Of Chips", dialogTitle());
@@ -362,9 +364,14 @@ public class DashboardTest {
         assertEquals(2500L, board.intent.getLongExtra(LeaderboardsClient.EXTRA_SCORE, 0));
         assertEquals(LeaderboardsClient.ACTION_SHOW_LEADERBOARD, shadowOf(d).getNextStartedActivity().getAction());
 
-        // The next start finds the account with its scopes and asks for no sign-in.
+        // The next start finds the account with its scopes, asks for no sign-in and submits the
+        // coins it has then: the board keeps them after they drop.
+        Preference.setChips(3000);
         Dashboard next = Screens.openDashboard();
         assertEquals("ann@example.com", text(next, R.id.signInEmail));
         assertNull(shadowOf(next).getNextStartedActivity());
+        Preference.setChips(100);
+        tap(next, R.id.leaderboardbtn);
+        assertEquals(3000L, shadowOf(next).getNextStartedActivityForResult().intent.getLongExtra(LeaderboardsClient.EXTRA_SCORE, 0));
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for Play Games' Games: the games scopes (d, e) and a(...), the leaderboards client.
+// Stand-in for Play Games' Games: the games scopes (d, e) and a(...), the leaderboards client,
+// which like the real one rejects a null account.
 package com.google.android.gms.games;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ public final class Games {
     }
 
     public static LeaderboardsClient a(Activity activity, GoogleSignInAccount account) {
+        if (account == null) throw new NullPointerException("GoogleSignInAccount must not be null");
         return new LeaderboardsClient(activity);
     }
 }
