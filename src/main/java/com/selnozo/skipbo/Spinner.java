@@ -135,11 +135,14 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i);
         layoutParams.leftMargin = chipsTextLocation[0];
         layoutParams.topMargin = chipsTextLocation[1];
+        // Watch stays disabled until the payout ends, so a second tap cannot credit the prize again.
+        watchNowButton.setEnabled(false);
         int duration = 400;
         for (int coinIndex = 0; coinIndex < coinCount; coinIndex++) {
             coinViews[coinIndex].setLayoutParams(layoutParams);
-            // Example: button x = 400 and text x = 100 give dx = 400 + 200 - 100 = 500.
-            coinAnimations[coinIndex] = new TranslateAnimation(0, chipsButtonLocation[0] + chipsButtonLocation[0] / 2 - chipsTextLocation[0], 0, chipsButtonLocation[1] + chipsButtonLocation[1] / 2 - chipsTextLocation[1]);
+            // Coins fly to the middle of the chip counter. Example: button x = 400, button width
+            // 200 and text x = 100 give dx = 400 + 100 - 100 = 400.
+            coinAnimations[coinIndex] = new TranslateAnimation(0, chipsButtonLocation[0] + chipsButton.getWidth() / 2 - chipsTextLocation[0], 0, chipsButtonLocation[1] + chipsButton.getHeight() / 2 - chipsTextLocation[1]);
             coinAnimations[coinIndex].setFillAfter(false);
             coinAnimations[coinIndex].setDuration(500);
             coinAnimations[coinIndex].setStartOffset(duration);
@@ -176,6 +179,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
                             }
                         }
                         spinButton.setEnabled(true);
+                        watchNowButton.setEnabled(true);
                         closeButton.setEnabled(true);
                         watchNowButton.setVisibility(View.INVISIBLE);
                         watchVideoText.setVisibility(View.INVISIBLE);
@@ -230,6 +234,13 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
     public void finish() {
         super.finish();
         // Cleared so a later reward goes to the scratch card screen, not to this closed screen.
+        uiHandler = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cleared again in case the screen is destroyed without finish being called.
         uiHandler = null;
     }
 

@@ -98,6 +98,7 @@ public class SpinnerTest {
         assertFalse(Dashboard.rewardedAd.isAdReady());
         spinner.watchNowButton.performClick();
         assertFalse(spinner.resultReady);
+        assertFalse(spinner.watchNowButton.isEnabled());
         Screens.idle(100);
         for (View coin : spinner.coinViews) {
             assertEquals(View.VISIBLE, coin.getVisibility());
@@ -110,7 +111,19 @@ public class SpinnerTest {
         for (View coin : spinner.coinViews) {
             assertEquals(View.GONE, coin.getVisibility());
         }
+        // A coin starts at the chips text and lands on the middle of the chip counter.
+        int[] from = new int[2], to = new int[2];
+        spinner.chipsText.getLocationOnScreen(from);
+        spinner.chipsButton.getLocationOnScreen(to);
+        Animation flight = spinner.coinAnimations[0];
+        Transformation end = new Transformation();
+        flight.getTransformation(AnimationUtils.currentAnimationTimeMillis(), end);
+        float[] m = new float[9];
+        end.getMatrix().getValues(m);
+        assertEquals(to[0] + spinner.chipsButton.getWidth() / 2, from[0] + m[Matrix.MTRANS_X], 1);
+        assertEquals(to[1] + spinner.chipsButton.getHeight() / 2, from[1] + m[Matrix.MTRANS_Y], 1);
         assertTrue(spinner.spinButton.isEnabled());
+        assertTrue(spinner.watchNowButton.isEnabled());
         assertTrue(spinner.closeButton.isEnabled());
         assertEquals(View.VISIBLE, spinner.spinButton.getVisibility());
         assertEquals(View.INVISIBLE, spinner.watchNowButton.getVisibility());
