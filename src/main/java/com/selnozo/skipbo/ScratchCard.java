@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
 
+import utils.CoinDisplayHelper;
 import utils.DialogManager;
 import utils.Preference;
 import utils.ScratchTextView;
@@ -280,6 +281,12 @@ public class ScratchCard extends ImmersiveActivity implements ScratchTextView.Re
 
             }
         } else if (v == payButton) {
+            // A paid round needs 2500 chips. With fewer, the out-of-chips prompt offers the Store,
+            // as Dashboard's play button does.
+            if (Preference.getChips() < 2500) {
+                CoinDisplayHelper.getInstance().showConfirmationDialog(this, "You don't have enough Coins! Buy Now..!", "Out Of Chips");
+                return;
+            }
             // Cards are dealt immediately, while the chips are deducted only when the animation
             // finishes.
             dealCards();

@@ -101,9 +101,10 @@ public class ScratchWon extends ImmersiveActivity implements View.OnClickListene
             // overflow.
             collectedCoins = Integer.parseInt(coinsExtra);
             // Close is disabled during the animation, because the last coin finishes the screen
-            // itself.
+            // itself. Collect is too, so the prize is added once.
             closeButton.setClickable(false);
             closeButton.setAlpha(0.5f);
+            collectButton.setClickable(false);
             Preference.setChips(Preference.getChips() + collectedCoins);
             coinStoreText.setText(String.format("%s", Preference.getChips()));
             // The names are swapped: the x variables hold tops and the y variables hold lefts.

@@ -140,6 +140,21 @@ public class ScratchCardTest {
     }
 
     @Test
+    public void payWithTooFewChipsOffersTheStoreAndDealsNothing() {
+        Preference.setChips(2499);
+        ScratchCard card = open(Screens.openDashboard());
+        card.payButton.performClick();
+        Screens.idle(1500);
+        assertFalse(card.cardsDealt);
+        assertEquals(2499, Preference.getChips());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Out Of Chips", ((TextView) dialog.findViewById(R.id.txtitle)).getText().toString());
+        dialog.findViewById(R.id.button1).performClick();
+        Screens.next(card, Store.class);
+    }
+
+    @Test
     public void firstScratchPicksCardAndNinetyPercentClearOpensScratchWon() {
         ScratchCard card = open(Screens.openDashboard());
         card.payButton.performClick();
@@ -169,6 +184,7 @@ public class ScratchCardTest {
         long total = 100000 + Long.parseLong(amount);
         assertEquals(total, Preference.getChips());
         assertEquals(String.valueOf(total), won.coinStoreText.getText().toString());
+        assertFalse(won.collectButton.isClickable()); // no second tap adds it again while the coins fly
         assertEquals(View.VISIBLE, won.coinViews[14].getVisibility());
         assertFalse(won.isFinishing());
         Screens.idle(2500);
