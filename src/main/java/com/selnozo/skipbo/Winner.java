@@ -91,9 +91,9 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
         // Titles compare case-insensitively. "You Lost" changes nothing.
         if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Lost")) {
 
-        } else if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
-            // Runs once per onCreate, so recreating the activity with the same intent counts the
-            // win again.
+        } else if (savedInstanceState == null && resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
+            // Runs on the first onCreate only, so recreating the activity with the same intent does
+            // not count the win again.
             Preference.setGamesWon(Preference.getGamesWon() + 1);
             Preference.setGamesWonContinue(Preference.getGamesWonContinue() + 1);
         }
