@@ -387,20 +387,15 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
                         return;
                     }
 
-                    InputStream imageStream = getContentResolver()
+                    // Both streams are closed, even when the copy fails, and the output before
+                    // cropping so the copied file is complete when the cropper reads it.
+                    try (InputStream imageStream = getContentResolver()
                             .openInputStream(imageReturnedIntent.getData());
-                    FileOutputStream fout = new FileOutputStream(captureFile);
-
-                    if (imageStream != null) {
-                        copyStream(imageStream, fout);
+                         FileOutputStream fout = new FileOutputStream(captureFile)) {
+                        if (imageStream != null) {
+                            copyStream(imageStream, fout);
+                        }
                     }
-
-                    // The output is closed before cropping so the copied file is complete when the
-                    // cropper reads it.
-                    fout.close();
-
-                    if (imageStream != null)
-                        imageStream.close();
 
                     startCrop();
 
