@@ -1,21 +1,19 @@
 package utils;
 
 import android.graphics.Bitmap;
-
-import java.nio.ByteBuffer;
+import android.graphics.Color;
 
 public class TransparencyCalculator {
     static float getTransparentRatio(Bitmap bitmap) {
 
         if (bitmap == null) return 0;
 
-        // Counts zero bytes, not transparent pixels, so a cleared ARGB_8888 pixel adds 4. A null
+        // Counts the pixels whose alpha is zero, so opaque dark pixels count as covered. A null
         // bitmap gives 0.
-        ByteBuffer pixels = ByteBuffer.allocate(bitmap.getHeight() * bitmap.getRowBytes());
-        bitmap.copyPixelsToBuffer(pixels);
-        byte[] array = pixels.array();
+        int[] array = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(array, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int transparent = 0;
-        for (byte item : array) if (item == 0) ++transparent;
+        for (int item : array) if (Color.alpha(item) == 0) ++transparent;
 
         return (float) transparent / (float) array.length;
     }

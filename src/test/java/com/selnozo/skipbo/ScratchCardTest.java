@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -168,6 +169,19 @@ public class ScratchCardTest {
         scratch(card, 1, 0.9f);
         ScratchWon won = Screens.next(card, ScratchWon.class);
         assertEquals(card.scratchCards[1].getText().toString(), won.getIntent().getStringExtra("getscratchcoins"));
+    }
+
+    @Test
+    public void darkCoverCountsOnlyScratchedPixelsAsClear() {
+        ScratchCard card = open(Screens.openDashboard());
+        card.payButton.performClick();
+        shadowOf(card).clearNextStartedActivities();
+        Bitmap cover = ReflectionHelpers.getField(card.scratchCards[1], "mBitmap");
+        cover.eraseColor(Color.BLACK); // an opaque cover whose colour bytes are zero
+        scratch(card, 1, 0.6f);
+        assertNull(shadowOf(card).getNextStartedActivity());
+        scratch(card, 1, 0.9f);
+        Screens.next(card, ScratchWon.class);
     }
 
     @Test
