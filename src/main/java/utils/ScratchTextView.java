@@ -24,6 +24,8 @@ import androidx.core.content.ContextCompat;
 
 import com.selnozo.skipbo.R;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * Text view with an offscreen cover bitmap drawn over the text. Touch strokes erase the cover, and
  * a background count of the cleared area drives the reveal listener.
@@ -45,7 +47,8 @@ public class ScratchTextView extends w {
 
     private BitmapDrawable coverDrawable;
     private RevealListener revealListener;
-    private int calTaskCount;
+    // Counted up on the UI thread and down on the task's background thread.
+    private final AtomicInteger calTaskCount = new AtomicInteger();
 
     public ScratchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,7 +61,7 @@ public class ScratchTextView extends w {
     }
     private void init() {
 
-        calTaskCount = 0;
+        calTaskCount.set(0);
         tPath = new Path();
         mPaint = new Paint();
 
@@ -166,10 +169,10 @@ public class ScratchTextView extends w {
             int[] range = getTextBounds();
 
             // at most two ratio calculations run at the same time
-            if (calTaskCount > 1) {
+            if (calTaskCount.get() > 1) {
                 return;
             }
-            ++calTaskCount;
+            calTaskCount.incrementAndGet();
 
             TaskAsync task = new TaskAsync();
             task.execute(range[0], range[1], range[2] - range[0], range[3] - range[1]);
@@ -190,7 +193,7 @@ public class ScratchTextView extends w {
             } finally {
 
                 // In finally, so a calculation that throws still frees its slot.
-                --calTaskCount;
+                calTaskCount.decrementAndGet();
             }
         }
 
