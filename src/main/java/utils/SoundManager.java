@@ -49,7 +49,7 @@ public class SoundManager {
 		if (instance == null) {
 			instance = new SoundManager(context);
 		}
-		SoundManager.context = context;
+		SoundManager.context = context.getApplicationContext();
 	}
 
 	private static void prepareInstance() {
