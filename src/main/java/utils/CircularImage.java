@@ -95,10 +95,11 @@ public class CircularImage extends AppCompatImageView
       return null;
     if ((drawable instanceof BitmapDrawable))
       return ((BitmapDrawable)drawable).getBitmap();
-    // Returns null only when both intrinsic sizes are zero.
+    // Returns null only when both intrinsic sizes are zero. A side with no size (-1, as for a
+    // colour) or a zero side is drawn 1 px wide.
     if ((drawable.getIntrinsicWidth() == 0) && (drawable.getIntrinsicHeight() == 0))
       return null;
-    Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
     drawable.draw(canvas);
