@@ -57,6 +57,7 @@ public class CircularImage extends AppCompatImageView
     }
     if (typedArray.getBoolean(3, false))
       enableShadow();
+    typedArray.recycle();
   }
 
   private int measureHeight(int measureSpec)
