@@ -52,10 +52,9 @@ public class CoinDisplayHelper {
 static private double roundToOneDecimal(
 double value)
 {
-    // Keeps up to two fraction digits with the default rounding, so 1.234567 becomes 1.23. Symbols
-    // follow the default locale: where the decimal separator is a comma, parseDouble throws and
-    // abbreviateCoins returns plain digits.
-    DecimalFormat format = new DecimalFormat("###.##");
+    // Keeps up to two fraction digits with the default rounding, so 1.234567 becomes 1.23. US
+    // symbols give the point that parseDouble reads, whatever the default locale.
+    DecimalFormat format = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
     return Double.parseDouble(format.format(value));
 }
 
@@ -202,8 +201,8 @@ double value)
                         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         dialog.show();
-                        dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
                         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                        dialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -316,9 +315,9 @@ double value)
                         confirmDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                         confirmDialog.getWindow().getDecorView().setSystemUiVisibility(((Activity) context).getWindow().getDecorView().getSystemUiVisibility());
-                        confirmDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                     confirmDialog.show();
+                    confirmDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 } else {
                     System.out.println("else part ");
                 }
