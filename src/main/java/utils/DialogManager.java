@@ -253,10 +253,10 @@ public class DialogManager
 							// Copies the activity's system UI visibility so the dialog matches the
 							// activity's bar state.
 							dialog.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
-							dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 
 							dialog.show();
+							dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 						}
 					} catch (Exception e) {
 			            e.printStackTrace();
@@ -280,7 +280,9 @@ public class DialogManager
 			AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0.2f);
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 0.8f, 1f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-
+			((AnimationSet) clickAnimation).addAnimation(alphaAnimation);
+			((AnimationSet) clickAnimation).addAnimation(scaleAnimation);
+			((AnimationSet) clickAnimation).setDuration(100);
 		}
 
 		view.startAnimation((AnimationSet) clickAnimation);
