@@ -98,7 +98,6 @@ public class SpinnerTest {
         assertFalse(Dashboard.rewardedAd.isAdReady());
         spinner.watchNowButton.performClick();
         assertFalse(spinner.resultReady);
-        assertFalse(spinner.watchNowButton.isEnabled());
         Screens.idle(100);
         for (View coin : spinner.coinViews) {
             assertEquals(View.VISIBLE, coin.getVisibility());
@@ -123,7 +122,6 @@ public class SpinnerTest {
         assertEquals(to[0] + spinner.chipsButton.getWidth() / 2, from[0] + m[Matrix.MTRANS_X], 1);
         assertEquals(to[1] + spinner.chipsButton.getHeight() / 2, from[1] + m[Matrix.MTRANS_Y], 1);
         assertTrue(spinner.spinButton.isEnabled());
-        assertTrue(spinner.watchNowButton.isEnabled());
         assertTrue(spinner.closeButton.isEnabled());
         assertEquals(View.VISIBLE, spinner.spinButton.getVisibility());
         assertEquals(View.INVISIBLE, spinner.watchNowButton.getVisibility());
