@@ -92,7 +92,7 @@ final class SegmentedByteString extends ByteString {
       int segmentOffset = (segmentIndex == 0) ? 0 : directory[segmentIndex - 1];
       // Reduces to the bytes left in this segment from offset, capped at byteCount. Example: a
       // segment covering 3..7 with offset 5 gives 2.
-      int segmentSize = Math.min(byteCount, directory[segmentIndex] - segmentOffset + segmentOffset - offset);
+      int segmentSize = Math.min(byteCount, directory[segmentIndex] - offset);
       // Turns the logical offset into an index within the segment's data array.
       int segmentPos = offset - segmentOffset + directory[segments.length + segmentIndex];
 
@@ -118,7 +118,7 @@ final class SegmentedByteString extends ByteString {
     int segmentIndex = segmentIndex(offset);
     while (byteCount > 0) {
       int segmentOffset = (segmentIndex == 0) ? 0 : directory[segmentIndex - 1];
-      int segmentSize = Math.min(byteCount, directory[segmentIndex] - segmentOffset + segmentOffset - offset);
+      int segmentSize = Math.min(byteCount, directory[segmentIndex] - offset);
       int segmentPos = offset - segmentOffset + directory[segments.length + segmentIndex];
 
       if (!other.rangeEquals(otherOffset, segments[segmentIndex], segmentPos, segmentSize)) {
