@@ -285,7 +285,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         signInEmailText = (TextView) findViewById(R.id.signInEmail);
     }
 
-    private void initTracking() {
+    private void loadFonts() {
         FontHelper.ensureFontLoaded(context);
     }
 
@@ -837,7 +837,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             Preference.setDbCollected(true);
         }
 
-        initTracking();
+        loadFonts();
 
         // Views are bound before listeners, coin text and handler setup, since all of these use
         // the fields.

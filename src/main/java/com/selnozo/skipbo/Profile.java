@@ -85,7 +85,7 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
 
-        initTracking();
+        loadFonts();
 
         // Setup handler
         setupHandler();
@@ -158,7 +158,7 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
     /**
      * Fonts must be loaded before any view that uses them is bound.
      */
-    private void initTracking() {
+    private void loadFonts() {
         FontHelper.ensureFontLoaded(context);
     }
     @SuppressLint("SetTextI18n")

@@ -114,7 +114,7 @@ boolean[] productEnabled;
         coinBuyButton6 = (Button) findViewById(R.id.btncoinbuy6);
     }
 
-    private void initSdk() {
+    private void loadFonts() {
         FontHelper.ensureFontLoaded(context);
     }
 
@@ -209,7 +209,7 @@ boolean[] productEnabled;
         context = this;
         appState.context = this;
         appState.activity = this;
-        initSdk();
+        loadFonts();
 
         initViews();
         setClickListeners();

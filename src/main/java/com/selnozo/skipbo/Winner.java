@@ -54,7 +54,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
         }
     }
 
-    private void initAds() {
+    private void loadFonts() {
         FontHelper.ensureFontLoaded(context);
     }
 
@@ -99,7 +99,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
         }
 
         context = this;
-        initAds();
+        loadFonts();
 
         initViews();
         setClickListeners();
