@@ -45,7 +45,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
     int[] chipsTextLocation = new int[2];
     int[] chipsButtonLocation = new int[2];
     CoinDisplayHelper appState;
-    SoundManager tracker;
+    SoundManager soundManager;
     private int coinCount = 10;
     private DialogManager dialogHelper = DialogManager.getInstance();
     boolean resultReady;
@@ -70,7 +70,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
 
         appState = CoinDisplayHelper.getInstance();
         new FontHelper(getAssets());
-        tracker = SoundManager.getInstance();
+        soundManager = SoundManager.getInstance();
         initViews();
         initHandler();
 
@@ -157,7 +157,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
                 public void onAnimationStart(Animation p1) {
                     // Only the first coin plays the sound, so it is heard once per payout.
                     if (coinIndexFinal == 0) {
-                        tracker.playCoinCollect();
+                        soundManager.playCoinCollect();
                     }
                 }
 
@@ -254,7 +254,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
     @Override
     public void onClick(View p1) {
         if (p1 == spinButton) {
-            tracker.playButtonClick();
+            soundManager.playButtonClick();
             if (isNetworkAvailable()) {
                 // Screen positions are captured now, while the layout is settled, for use later in
                 // animateCoins.
@@ -278,7 +278,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
                 dialogHelper.showDialog(this, getApplicationContext().getResources().getString(R.string.NoInternetAvailable), getApplicationContext().getResources().getString(R.string.NoInternetDetails), getApplicationContext().getResources().getString(R.string.ok), "", false, false, false, false);
             }
         } else if (p1 == watchNowButton) {
-            tracker.playButtonClick();
+            soundManager.playButtonClick();
             // With an ad ready, the reward arrives later through uiHandler. With no ad, coins are
             // paid out right away.
             if (Dashboard.rewardedAd != null && Dashboard.rewardedAd.isAdReady()) {
@@ -287,7 +287,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
                 animateCoins(selectedSector);
             }
         } else if (p1 == closeButton) {
-            tracker.playButtonClick();
+            soundManager.playButtonClick();
             finish();
         }
     }

@@ -35,7 +35,7 @@ public class Store extends ImmersiveActivity implements View.OnClickListener {
     Button coinBuyButton6;
     CoinDisplayHelper appState = CoinDisplayHelper.getInstance();
     Context context;
-    SoundManager tracker;
+    SoundManager soundManager;
     /**
      * Shown on buyButtons by index. The order must match productSkus.
      */
@@ -145,7 +145,7 @@ boolean[] productEnabled;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        tracker.playButtonClick();
+        soundManager.playButtonClick();
         finish();
         overridePendingTransition(R.anim.none, R.anim.fromright);
     }
@@ -153,7 +153,7 @@ boolean[] productEnabled;
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            tracker.playButtonClick();
+            soundManager.playButtonClick();
             finish();
             overridePendingTransition(R.anim.none, R.anim.fromright);
         } else {
@@ -175,7 +175,7 @@ boolean[] productEnabled;
             // Buttons and boxes are distinct views, so at most one index matches.
             for (int index = 0; index < buyButtons.length; index++) {
                 if ((view == buyButtons[index]) || (view == boxImages[index])) {
-                    tracker.playButtonClick();
+                    soundManager.playButtonClick();
 
                     if (Preference.isNetworkConnected()) {
                         try {
@@ -204,7 +204,7 @@ boolean[] productEnabled;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.store);
 
-        tracker = SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
 
         context = this;
         appState.context = this;
@@ -291,7 +291,7 @@ private Dialog noInternetDialog;
         btnyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.playButtonClick();
+                soundManager.playButtonClick();
                 noInternetDialog.dismiss();
             }
         });
@@ -348,7 +348,7 @@ private Dialog purchaseFailedDialog;
         btnno.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.playButtonClick();
+                soundManager.playButtonClick();
                 purchaseFailedDialog.dismiss();
             }
         });
@@ -357,7 +357,7 @@ private Dialog purchaseFailedDialog;
         btnyes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tracker.playButtonClick();
+                soundManager.playButtonClick();
                 purchaseFailedDialog.dismiss();
                 if (!Preference.isNetworkConnected()) {
                     showNoInternetDialog();

@@ -28,7 +28,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
     String resultTitle = "", chipsAmount = "";
     CoinDisplayHelper appState = CoinDisplayHelper.getInstance();
     Context context;
-    SoundManager tracker;
+    SoundManager soundManager;
     public static Handler handler;
     private boolean showPending = true;
 
@@ -72,7 +72,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
         // points to.
         handler = new Handler();
 
-        tracker = SoundManager.getInstance(this);
+        soundManager = SoundManager.getInstance(this);
         appState.activity = this;
         appState.context = this;
 
@@ -105,7 +105,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
         setClickListeners();
 
         if (resultTitle != null && !resultTitle.isEmpty() && resultTitle.equalsIgnoreCase("You Won")) {
-            tracker.playWinner();
+            soundManager.playWinner();
             // Pulses 1.0 to 1.2 around its centre, 1 s each way, until the screen closes.
             ScaleAnimation scale = new ScaleAnimation(1f, 1.2f, 1f, 1.2f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
             scale.setDuration(1000);
@@ -119,7 +119,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
     public void onClick(View v) {
         if (v == exitButton) {
             Preference.setPlayingBonusCollectCount(0);
-            tracker.playButtonClick();
+            soundManager.playButtonClick();
             Intent dashboardActivity = new Intent(Winner.this, Dashboard.class);
             // CLEAR_TOP returns to an existing Dashboard and removes the screens above it.
             dashboardActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -145,7 +145,7 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
             finish();
             overridePendingTransition(R.anim.none, R.anim.fromright);
         } else if (v == continueButton) {
-            tracker.playButtonClick();
+            soundManager.playButtonClick();
             finish();
             overridePendingTransition(R.anim.none, R.anim.fromright);
 
