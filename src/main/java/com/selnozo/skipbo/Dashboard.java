@@ -93,7 +93,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     TextView signInEmailText;
     private GoogleSignInAccount signedInAccount;
     private Dialog messageDialog;
-    DialogManager adManager = DialogManager.getInstance();
+    DialogManager dialogManager = DialogManager.getInstance();
 
     /**
      * Starts interactive sign-in. The result comes back in onActivityResult under request code
@@ -364,7 +364,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                         rewardedAd.showAd(Dashboard.this);
                         // The pending dialog shown while waiting for the video is closed once the
                         // ad is on screen.
-                        adManager.dismissPendingDialog();
+                        dialogManager.dismissPendingDialog();
                     }
                 }
             }
@@ -415,8 +415,8 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                 // flag stays clear.
                 if (rewardPending) {
                     rewardPending = false;
-                    adManager.dismissPendingDialog();
-                    adManager.showDialog(
+                    dialogManager.dismissPendingDialog();
+                    dialogManager.showDialog(
                             Dashboard.this,
                             getApplicationContext().getResources().getString(R.string.video_loading),
                             getApplicationContext().getResources().getString(R.string.video_something_went_wrong),
@@ -525,8 +525,8 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
 
                 final String appPackageName = getApplicationContext().getPackageName();
                 String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
-                Intent RateUsActivity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(RateUsActivity);
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(rateIntent);
                 rateDialog.dismiss();
                 soundPlayer.playButtonClick();
 
@@ -667,17 +667,17 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        Intent i = null;
+        Intent screenIntent = null;
         if (view == profileButton || view == profileNameText || view == profileImage) {
             soundPlayer.playButtonClick();
-            i = new Intent(this, Profile.class);
-            i.putExtra("Fromwhere", false);
-            startActivity(i);
+            screenIntent = new Intent(this, Profile.class);
+            screenIntent.putExtra("Fromwhere", false);
+            startActivity(screenIntent);
             overridePendingTransition(R.anim.openfromright, 0);
         } else if (view == coinStoreButton || view == coinAmountText) {
             soundPlayer.playButtonClick();
-            i = new Intent(Dashboard.this, Store.class);
-            startActivity(i);
+            screenIntent = new Intent(Dashboard.this, Store.class);
+            startActivity(screenIntent);
             overridePendingTransition(R.anim.openfromright, 0);
         } else if (view == playNowButton) {
             soundPlayer.playButtonClick();
@@ -686,19 +686,19 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             if (Preference.getChips() < 500L) {
                 showOutOfCoinsDialog();
             } else {
-                i = new Intent(Dashboard.this, Playing.class);
-                startActivity(i);
+                screenIntent = new Intent(Dashboard.this, Playing.class);
+                startActivity(screenIntent);
                 overridePendingTransition(R.anim.openfromright, 0);
             }
         } else if (view == earnCoinButton) {
             soundPlayer.playButtonClick();
-            i = new Intent(Dashboard.this, Spinner.class);
-            startActivity(i);
+            screenIntent = new Intent(Dashboard.this, Spinner.class);
+            startActivity(screenIntent);
             overridePendingTransition(R.anim.openfromright, 0);
         } else if (view == scratchCardButton) {
             soundPlayer.playButtonClick();
-            i = new Intent(Dashboard.this, ScratchCard.class);
-            startActivity(i);
+            screenIntent = new Intent(Dashboard.this, ScratchCard.class);
+            startActivity(screenIntent);
             overridePendingTransition(R.anim.openfromright, 0);
         } else if (view == rateUsButton) {
             soundPlayer.playButtonClick();
@@ -708,8 +708,8 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                 try {
                     final String appPackageName = getApplicationContext().getPackageName();
                     String url = "https://play.google.com/store/apps/details?id=" + appPackageName;
-                    Intent RateUsActivity = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(RateUsActivity);
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(rateIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -741,9 +741,9 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         } else if (view == feedbackButton) {
             soundPlayer.playButtonClick();
             if (Preference.isNetworkConnected()) {
-                PackageInfo p = null;
+                PackageInfo packageInfo = null;
                 try {
-                    p = getPackageManager().getPackageInfo(getPackageName(), 0);
+                    packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -752,13 +752,13 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                 intent.setData(Uri.fromParts("mailto", "feedback@studio.example",
                         null));
                 String messageBody = "";
-                String emailBody = "mailto:" + "feedback@studio.example"
+                String mailtoUrl = "mailto:" + "feedback@studio.example"
                         + "?cc=" + "&subject=" + Uri.encode("SkipBo Feedback(Android V " + CoinDisplayHelper.currencySymbol + ") ")
                         + "&body=" + Uri.encode(messageBody);
                 // When package info is found, the plain mailto data is replaced by a URI that also
                 // carries the encoded subject and an empty body.
-                if (p != null) {
-                    intent.setData(Uri.parse(emailBody));
+                if (packageInfo != null) {
+                    intent.setData(Uri.parse(mailtoUrl));
                 }
                 startActivity(Intent.createChooser(intent, "Send email..."));
             } else {
@@ -808,8 +808,8 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         // The daily spin count resets when the stored day of month differs from today. For
         // example, a stored 14 and today 15, or a stored 31 and today 1, reset it to 0. The stored
         // day is overwritten on every launch.
-        Calendar calender = Calendar.getInstance();
-        int currentDay = calender.get(Calendar.DAY_OF_MONTH);
+        Calendar calendar = Calendar.getInstance();
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         if (Preference.getPreviousDate() != currentDay)
             Preference.setSpinCount(0);
         Preference.setPreviousDate(currentDay);
@@ -818,13 +818,13 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         // The helper fields take calendar values as they stand: viewWidth is the day of month,
         // viewHeight the month, paddingX the year, and paddingY the day of year.
         gameState.frameCount = Preference.getDbCount();
-        Calendar c = Calendar.getInstance();
-        gameState.viewWidth = c.get(Calendar.DATE);
+        Calendar today = Calendar.getInstance();
+        gameState.viewWidth = today.get(Calendar.DATE);
         Preference.setOpenDate(gameState.viewWidth);
         // Calendar.MONTH counts January as 0, so March gives 2 + 1 = 3.
-        gameState.viewHeight = c.get(Calendar.MONTH) + 1;
-        gameState.paddingX = c.get(Calendar.YEAR);
-        gameState.paddingY = c.get(Calendar.DAY_OF_YEAR);
+        gameState.viewHeight = today.get(Calendar.MONTH) + 1;
+        gameState.paddingX = today.get(Calendar.YEAR);
+        gameState.paddingY = today.get(Calendar.DAY_OF_YEAR);
         // A stored 0 means the value was never set, so install day and year are recorded on first
         // launch only. Day 45 of a year Y stores 45 and Y.
         if (Preference.getInstallDay() == 0) {
