@@ -55,14 +55,14 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
     ImageButton editPicButton;
     ImageButton editNameButton;
     EditText usernameEdit;
-    CoinDisplayHelper settings = CoinDisplayHelper.getInstance();
+    CoinDisplayHelper appState = CoinDisplayHelper.getInstance();
     Context context;
     private File tempPhotoFile, captureFile;
     Dialog popupDialog;
     /**
      * Defaults to true, so an intent without "Fromwhere" opens the screen read-only.
      */
-    Boolean fromWhere = true;
+    Boolean readOnly = true;
     SoundManager soundManager;
     @SuppressLint("NewApi")
     @Override
@@ -73,14 +73,14 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
         setContentView(R.layout.profile);
 
         soundManager = SoundManager.getInstance(this);
-        settings.activity = this;
-        settings.context = this;
+        appState.activity = this;
+        appState.context = this;
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         if(getIntent().hasExtra("Fromwhere"))
         {
-            Intent intent1 = getIntent();
-            Bundle b1 = intent1.getExtras();
-            fromWhere = b1.getBoolean("Fromwhere");
+            Intent launchIntent = getIntent();
+            Bundle extras = launchIntent.getExtras();
+            readOnly = extras.getBoolean("Fromwhere");
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         context = this;
@@ -97,7 +97,7 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
         setClickListeners();
 
         // In read-only mode both edit buttons are hidden. Nothing else blocks editing.
-        if (fromWhere) {
+        if (readOnly) {
             editPicButton.setVisibility(View.GONE);
             editNameButton.setVisibility(View.GONE);
         } else {
@@ -178,21 +178,21 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
 
         TextView title = popupDialog.findViewById(R.id.title);
         TextView message = popupDialog.findViewById(R.id.message);
-        Button tv1 = popupDialog.findViewById(R.id.button1);
-        Button tv2 = popupDialog.findViewById(R.id.button2);
-        Button tv3 = popupDialog.findViewById(R.id.button4);
+        Button galleryButton = popupDialog.findViewById(R.id.button1);
+        Button cameraButton = popupDialog.findViewById(R.id.button2);
+        Button cancelButton = popupDialog.findViewById(R.id.button4);
 
-        tv1.setText("Gallery");
-        tv2.setText("Camera");
-        tv3.setText("Cancel");
+        galleryButton.setText("Gallery");
+        cameraButton.setText("Camera");
+        cancelButton.setText("Cancel");
         title.setText("Profile Pic");
         message.setText("Select your Avatar");
 
-        tv1.setVisibility(View.VISIBLE);
-        tv2.setVisibility(View.VISIBLE);
-        tv3.setVisibility(View.VISIBLE);
+        galleryButton.setVisibility(View.VISIBLE);
+        cameraButton.setVisibility(View.VISIBLE);
+        cancelButton.setVisibility(View.VISIBLE);
 
-        tv1.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -209,7 +209,7 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
                 }
             }
         });
-        tv2.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -220,18 +220,18 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
                     // through a FileProvider, whose authority must match the one declared for the
                     // app.
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    Uri mImageCaptureUri = null;
+                    Uri captureUri = null;
                     String state = Environment.getExternalStorageState();
                     // When storage is not mounted, the URI stays null and no output location is
                     // set.
                     if (Environment.MEDIA_MOUNTED.equals(state)) {
                         if (Build.VERSION.SDK_INT >= 24) {
-                            mImageCaptureUri = FileProvider.getUriForFile(Profile.this, "com.selnozo.skipbo.provider", captureFile);
+                            captureUri = FileProvider.getUriForFile(Profile.this, "com.selnozo.skipbo.provider", captureFile);
                         } else {
-                            mImageCaptureUri = Uri.fromFile(captureFile);
+                            captureUri = Uri.fromFile(captureFile);
                         }
                     }
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
                     intent.putExtra("return-data", true);
                     startActivityForResult(intent, 4);
                 } catch (Exception e) {
@@ -239,7 +239,7 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
                 }
             }
         });
-        tv3.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundManager.playButtonClick();
@@ -291,8 +291,8 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
             } else {
                 File file = new File(Preference.getUserPicture());
                 if (file.exists()) {
-                    Bitmap bm1 = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    profileImage.setImageBitmap(bm1);
+                    Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                    profileImage.setImageBitmap(bitmap);
                 }
             }
         } catch (Exception e) {
@@ -422,8 +422,8 @@ public class Profile extends ImmersiveActivity implements View.OnClickListener
                 try {
                     // Scaled to 256x256 without filtering for display. The stored file keeps its
                     // own size.
-                    Bitmap _bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(Preference.getUserPicture()), 256, 256, false);
-                    profileImage.setImageBitmap(_bitmap);
+                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(Preference.getUserPicture()), 256, 256, false);
+                    profileImage.setImageBitmap(scaledBitmap);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -108,7 +108,7 @@ public class DashboardTest {
         Dashboard d = open();
         for (int id : new int[] {R.id.profilebtn, R.id.txtprofilename, R.id.profileimage}) {
             tap(d, id);
-            assertFalse(Screens.next(d, Profile.class).fromWhere);
+            assertFalse(Screens.next(d, Profile.class).readOnly);
         }
     }
 
