@@ -121,7 +121,7 @@ boolean[] productEnabled;
     private void initHandler() {
         new Handler(new Handler.Callback() {
             @Override
-            public boolean handleMessage(Message p1) {
+            public boolean handleMessage(Message msg) {
                 return false;
             }
         });
@@ -282,13 +282,13 @@ private Dialog noInternetDialog;
 		txtitle.setText("No Internet Available");
 
 		TextView tvMessage = ( noInternetDialog.findViewById(R.id.tvMessage));
-		Button btnyes = ( noInternetDialog.findViewById(R.id.button1));
-		btnyes.setText("Ok");
-		Button btnno = ( noInternetDialog.findViewById(R.id.button2));
-		btnno.setVisibility(View.GONE);
+		Button okButton = ( noInternetDialog.findViewById(R.id.button1));
+		okButton.setText("Ok");
+		Button cancelButton = ( noInternetDialog.findViewById(R.id.button2));
+		cancelButton.setVisibility(View.GONE);
 
 		tvMessage.setText("No network is available.\nPlease check your network connections.");
-        btnyes.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundManager.playButtonClick();
@@ -303,9 +303,9 @@ private Dialog noInternetDialog;
 				noInternetDialog.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 						WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-				View v =  noInternetDialog.getWindow().getDecorView();
+				View decorView =  noInternetDialog.getWindow().getDecorView();
 				// Copies the activity's system UI visibility so the dialog uses the same bars.
-				v.setSystemUiVisibility(Store.this.getWindow().getDecorView().getSystemUiVisibility());
+				decorView.setSystemUiVisibility(Store.this.getWindow().getDecorView().getSystemUiVisibility());
 				 noInternetDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			}
 			 noInternetDialog.show();
@@ -336,16 +336,16 @@ private Dialog purchaseFailedDialog;
 
 		TextView tvMessage = ( purchaseFailedDialog.findViewById(R.id.tvMessage));
 		tvMessage.setMarqueeRepeatLimit(100);
-		final Button btnyes = ( purchaseFailedDialog.findViewById(R.id.button1));
-		btnyes.setText("Free Chips");
+		final Button freeChipsButton = ( purchaseFailedDialog.findViewById(R.id.button1));
+		freeChipsButton.setText("Free Chips");
         // Hidden, so Cancel is the only button shown.
-        btnyes.setVisibility(View.GONE);
-		Button btnno = ( purchaseFailedDialog.findViewById(R.id.button2));
-		btnno.setText("Cancel");
-        btnno.setVisibility(View.VISIBLE);
+        freeChipsButton.setVisibility(View.GONE);
+		Button cancelButton = ( purchaseFailedDialog.findViewById(R.id.button2));
+		cancelButton.setText("Cancel");
+        cancelButton.setVisibility(View.VISIBLE);
 		tvMessage.setText(String.format("%s", "You have already purchase this package. Please Restore it."));
 
-        btnno.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundManager.playButtonClick();
@@ -354,7 +354,7 @@ private Dialog purchaseFailedDialog;
         });
 
 
-        btnyes.setOnClickListener(new View.OnClickListener() {
+        freeChipsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 soundManager.playButtonClick();
@@ -372,8 +372,8 @@ private Dialog purchaseFailedDialog;
 			purchaseFailedDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 					WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			purchaseFailedDialog.show();
-			View v = purchaseFailedDialog.getWindow().getDecorView();
-			v.setSystemUiVisibility(Store.this.getWindow().getDecorView().getSystemUiVisibility());
+			View decorView = purchaseFailedDialog.getWindow().getDecorView();
+			decorView.setSystemUiVisibility(Store.this.getWindow().getDecorView().getSystemUiVisibility());
 			purchaseFailedDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 	}
