@@ -332,7 +332,7 @@ private Dialog purchaseFailedDialog;
 			purchaseFailedDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 		}
 		TextView txtitle = ( purchaseFailedDialog.findViewById(R.id.txtitle));
-		txtitle.setText(String.format("%s", "Purchase Failed!"));
+		txtitle.setText("Purchase Failed!");
 
 		TextView tvMessage = ( purchaseFailedDialog.findViewById(R.id.tvMessage));
 		tvMessage.setMarqueeRepeatLimit(100);
@@ -343,7 +343,7 @@ private Dialog purchaseFailedDialog;
 		Button cancelButton = ( purchaseFailedDialog.findViewById(R.id.button2));
 		cancelButton.setText("Cancel");
         cancelButton.setVisibility(View.VISIBLE);
-		tvMessage.setText(String.format("%s", "You have already purchase this package. Please Restore it."));
+		tvMessage.setText("You have already purchase this package. Please Restore it.");
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
