@@ -129,15 +129,15 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
      */
     public void animateCoins(final int sector) {
         // Scales coin size with the long screen side, e.g. 1920 * 50 / 1280 = 75 px.
-        int i = (CoinDisplayHelper.longSide * 50 / 1280);
+        int coinSize = (CoinDisplayHelper.longSide * 50 / 1280);
         // One LayoutParams object is shared by all coins, so every coin starts at the chips text
         // position.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(i, i);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(coinSize, coinSize);
         layoutParams.leftMargin = chipsTextLocation[0];
         layoutParams.topMargin = chipsTextLocation[1];
         // Watch stays disabled until the payout ends, so a second tap cannot credit the prize again.
         watchNowButton.setEnabled(false);
-        int duration = 400;
+        int startOffset = 400;
         for (int coinIndex = 0; coinIndex < coinCount; coinIndex++) {
             coinViews[coinIndex].setLayoutParams(layoutParams);
             // Coins fly to the middle of the chip counter. Example: button x = 400, button width
@@ -145,8 +145,8 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
             coinAnimations[coinIndex] = new TranslateAnimation(0, chipsButtonLocation[0] + chipsButton.getWidth() / 2 - chipsTextLocation[0], 0, chipsButtonLocation[1] + chipsButton.getHeight() / 2 - chipsTextLocation[1]);
             coinAnimations[coinIndex].setFillAfter(false);
             coinAnimations[coinIndex].setDuration(500);
-            coinAnimations[coinIndex].setStartOffset(duration);
-            duration += 40;
+            coinAnimations[coinIndex].setStartOffset(startOffset);
+            startOffset += 40;
         }
         for (int coinIndex = 0; coinIndex < coinCount; coinIndex++) {
             coinViews[coinIndex].setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
             final int coinIndexFinal=coinIndex;
             coinAnimations[coinIndex].setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationStart(Animation p1) {
+                public void onAnimationStart(Animation animation) {
                     // Only the first coin plays the sound, so it is heard once per payout.
                     if (coinIndexFinal == 0) {
                         soundManager.playCoinCollect();
@@ -162,7 +162,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAnimationEnd(Animation p1) {
+                public void onAnimationEnd(Animation animation) {
                     coinViews[coinIndexFinal].setVisibility(View.GONE);
                     // The prize is credited once, when the middle coin (index 5 of 10) lands, not
                     // once per coin.
@@ -190,7 +190,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation p1) {
+                public void onAnimationRepeat(Animation animation) {
 
                 }
             });
@@ -209,11 +209,11 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
         spinnerImage.startAnimation(rotateAnimation);
         rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation p1) {
+            public void onAnimationStart(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation p1) {
+            public void onAnimationEnd(Animation animation) {
                 // The spin button stays disabled here. It is enabled again only after the coin
                 // payout ends.
                 watchNowButton.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onAnimationRepeat(Animation p1) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
         });
@@ -252,8 +252,8 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1 == spinButton) {
+    public void onClick(View view) {
+        if (view == spinButton) {
             soundManager.playButtonClick();
             if (isNetworkAvailable()) {
                 // Screen positions are captured now, while the layout is settled, for use later in
@@ -277,7 +277,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
             } else {
                 dialogHelper.showDialog(this, getApplicationContext().getResources().getString(R.string.NoInternetAvailable), getApplicationContext().getResources().getString(R.string.NoInternetDetails), getApplicationContext().getResources().getString(R.string.ok), "", false, false, false, false);
             }
-        } else if (p1 == watchNowButton) {
+        } else if (view == watchNowButton) {
             soundManager.playButtonClick();
             // With an ad ready, the reward arrives later through uiHandler. With no ad, coins are
             // paid out right away.
@@ -286,7 +286,7 @@ public class Spinner extends ImmersiveActivity implements View.OnClickListener {
             } else {
                 animateCoins(selectedSector);
             }
-        } else if (p1 == closeButton) {
+        } else if (view == closeButton) {
             soundManager.playButtonClick();
             finish();
         }
