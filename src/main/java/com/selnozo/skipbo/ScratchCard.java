@@ -88,8 +88,8 @@ public class ScratchCard extends ImmersiveActivity implements ScratchTextView.Re
         Random random = new Random();
         ArrayList<String> values = new ArrayList<>();
 
-        boolean numberAvailable = true;
-        while (numberAvailable) {
+        boolean needMoreValues = true;
+        while (needMoreValues) {
             int randomValue = random.nextInt(10000);
 
             if (!values.contains(String.valueOf(randomValue))) {
@@ -97,7 +97,7 @@ public class ScratchCard extends ImmersiveActivity implements ScratchTextView.Re
             }
 
             if (values.size() == cardCount-1) {
-                numberAvailable = false;
+                needMoreValues = false;
             }
         }
         cardsDealt = true;
@@ -122,7 +122,7 @@ public class ScratchCard extends ImmersiveActivity implements ScratchTextView.Re
     }
 
     @Override
-    public void onProgress(ScratchTextView scratchTextView, float v) {
+    public void onProgress(ScratchTextView scratchTextView, float percent) {
 
         // The first scratch on any card locks the choice. That card's text becomes the prize, and
         // the others are covered and emptied, so only one card can be won.
@@ -161,7 +161,7 @@ public class ScratchCard extends ImmersiveActivity implements ScratchTextView.Re
      * when the animation ends. The listener is added after start, but the end event still arrives
      * later.
      */
-    public void cutamountamin(final View view) {
+    public void animatePayment(final View view) {
         view.setVisibility(View.VISIBLE);
         ObjectAnimator moveAnimator = ObjectAnimator.ofFloat(view, "translationY", 200);
         moveAnimator.setDuration(1000);
@@ -294,7 +294,7 @@ public class ScratchCard extends ImmersiveActivity implements ScratchTextView.Re
             canPay = true;
             payButton.setClickable(false);
 
-            cutamountamin(payCoinText);
+            animatePayment(payCoinText);
         }
     }
 
