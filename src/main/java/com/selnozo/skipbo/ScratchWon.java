@@ -29,7 +29,7 @@ public class ScratchWon extends ImmersiveActivity implements View.OnClickListene
     long collectedCoins = 0;
     int coinSize;
     String coinsExtra = "0", resultMessage = "";
-    int messageVisibility = View.VISIBLE;
+    int collectVisibility = View.VISIBLE;
 
     @SuppressLint("NewApi")
     @Override
@@ -49,17 +49,17 @@ public class ScratchWon extends ImmersiveActivity implements View.OnClickListene
             // button, and no coins are created.
             if (coinsExtra.equalsIgnoreCase("Better\nLuck\nNext\nTime")) {
                 resultMessage = "Better Luck Next Time";
-                messageVisibility = View.INVISIBLE;
+                collectVisibility = View.INVISIBLE;
             } else {
                 resultMessage = "Congratulations";
-                messageVisibility = View.VISIBLE;
+                collectVisibility = View.VISIBLE;
             }
         }
         coinStoreText.setText(String.format("%s", Preference.getChips()));
         messageText.setText(resultMessage);
         coinText.setText(coinsExtra);
-        coinStoreText.setVisibility(messageVisibility);
-        collectButton.setVisibility(messageVisibility);
+        coinStoreText.setVisibility(collectVisibility);
+        collectButton.setVisibility(collectVisibility);
         collectButton.setText("Collect");
         collectButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
@@ -107,20 +107,19 @@ public class ScratchWon extends ImmersiveActivity implements View.OnClickListene
             collectButton.setClickable(false);
             Preference.setChips(Preference.getChips() + collectedCoins);
             coinStoreText.setText(String.format("%s", Preference.getChips()));
-            // The names are swapped: the x variables hold tops and the y variables hold lefts.
-            // They are passed so lefts move along X and tops along Y. Unconstrained coins sit at
-            // the layout origin, so parent coordinates work as offsets.
-            int xStart = collectButton.getTop(), yStart = collectButton.getLeft(), xEnd = coinStoreText.getTop(), yEnd = coinStoreText.getLeft();
+            // Lefts move along X and tops along Y. Unconstrained coins sit at the layout origin, so
+            // parent coordinates work as offsets.
+            int startTop = collectButton.getTop(), startLeft = collectButton.getLeft(), endTop = coinStoreText.getTop(), endLeft = coinStoreText.getLeft();
             for (int i = 0; i < coinCount; ++i) {
-                TranslateAnimation client = new TranslateAnimation(yStart, yEnd, xStart, xEnd);
-                client.setDuration(1000);
+                TranslateAnimation coinAnimation = new TranslateAnimation(startLeft, endLeft, startTop, endTop);
+                coinAnimation.setDuration(1000);
                 // Staggered by 70 ms: the last coin starts at 14 × 70 = 980 ms and ends at 1980
                 // ms.
-                client.setStartOffset(i * 70);
+                coinAnimation.setStartOffset(i * 70);
                 final int index = i;
                 coinViews[i].setVisibility(View.VISIBLE);
-                coinViews[i].startAnimation(client);
-                client.setAnimationListener(new Animation.AnimationListener() {
+                coinViews[i].startAnimation(coinAnimation);
+                coinAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                     }
