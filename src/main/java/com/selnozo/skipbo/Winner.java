@@ -120,10 +120,10 @@ public class Winner extends ImmersiveActivity implements View.OnClickListener {
         if (v == exitButton) {
             Preference.setPlayingBonusCollectCount(0);
             soundManager.playButtonClick();
-            Intent dashboardActivity = new Intent(Winner.this, Dashboard.class);
+            Intent dashboardIntent = new Intent(Winner.this, Dashboard.class);
             // CLEAR_TOP returns to an existing Dashboard and removes the screens above it.
-            dashboardActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(dashboardActivity);
+            dashboardIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(dashboardIntent);
             Message message = new Message();
             message.what = 106;
             message.arg1 = 11;
