@@ -29,9 +29,9 @@ class CardFlipListener implements Animation.AnimationListener {
         playing.handCardViews[index].setBackgroundResource(R.drawable.card);
 
         playing.handCardViews[index].setVisibility(View.VISIBLE);
-        String cardCount = playing.cardCountText.getText().toString();
+        String countText = playing.cardCountText.getText().toString();
         // The counter text must hold an integer, or parseInt throws. For example, "20" becomes 19.
-        int count = Integer.parseInt(cardCount) - 1;
+        int count = Integer.parseInt(countText) - 1;
         playing.cardCountText.setText(Integer.toString(count));
         // Deal the next card until the limit is reached, then finish the first deal.
         if (limit <= index) {
