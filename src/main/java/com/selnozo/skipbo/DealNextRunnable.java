@@ -12,8 +12,7 @@ class DealNextRunnable implements Runnable {
 
     @Override
     public void run() {
-        CardFlipListener listener = flipListener;
-        listener.playing.moveCardToPile(5,
-                listener.index + 1, listener.limit);
+        flipListener.playing.moveCardToPile(5,
+                flipListener.index + 1, flipListener.limit);
     }
 }
