@@ -85,7 +85,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     ImageButton earnCoinButton;
     CircularImage profileImage;
     Dialog exitDialog;
-    CoinDisplayHelper gameState;
+    CoinDisplayHelper appState;
     String[] productIds;
     String[] productPrices;
     String[] productIndexes;
@@ -764,7 +764,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             } else {
                 // Feedback reports no network through the shared helper rather than
                 // showMessageDialog.
-                gameState.showConfirmation("No network is available.\nPlease check your network connections.",
+                appState.showConfirmation("No network is available.\nPlease check your network connections.",
                         "No Internet Available");
             }
         } else if (view == leaderboardButton) {
@@ -781,10 +781,10 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = Dashboard.this;
-        gameState = CoinDisplayHelper.getInstance();
+        appState = CoinDisplayHelper.getInstance();
         // The shared helper is pointed at this screen before anything else uses it.
-        gameState.context = context;
-        gameState.activity = this;
+        appState.context = context;
+        appState.activity = this;
         submitScore();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
@@ -800,7 +800,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         createRewardedAd();
 
         soundPlayer = SoundManager.getInstance(this);
-        gameState.context = context;
+        appState.context = context;
         // The encoded key is written only when Preference reports that it is needed.
         if (Preference.needsEncodedKey())
             Preference.setUserId(CoinDisplayHelper.encodedKey);
@@ -817,23 +817,23 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
 
         // The helper fields take calendar values as they stand: viewWidth is the day of month,
         // viewHeight the month, paddingX the year, and paddingY the day of year.
-        gameState.frameCount = Preference.getDbCount();
+        appState.frameCount = Preference.getDbCount();
         Calendar today = Calendar.getInstance();
-        gameState.viewWidth = today.get(Calendar.DATE);
-        Preference.setOpenDate(gameState.viewWidth);
+        appState.viewWidth = today.get(Calendar.DATE);
+        Preference.setOpenDate(appState.viewWidth);
         // Calendar.MONTH counts January as 0, so March gives 2 + 1 = 3.
-        gameState.viewHeight = today.get(Calendar.MONTH) + 1;
-        gameState.paddingX = today.get(Calendar.YEAR);
-        gameState.paddingY = today.get(Calendar.DAY_OF_YEAR);
+        appState.viewHeight = today.get(Calendar.MONTH) + 1;
+        appState.paddingX = today.get(Calendar.YEAR);
+        appState.paddingY = today.get(Calendar.DAY_OF_YEAR);
         // A stored 0 means the value was never set, so install day and year are recorded on first
         // launch only. Day 45 of a year Y stores 45 and Y.
         if (Preference.getInstallDay() == 0) {
-            Preference.setInstallDay(gameState.paddingY);
-            Preference.setInstallYear(gameState.paddingX);
+            Preference.setInstallDay(appState.paddingY);
+            Preference.setInstallYear(appState.paddingX);
         }
         // Same first-launch rule: the date is stored once and the flag is turned on with it.
         if (Preference.getDbDate() == 0) {
-            Preference.setDbDate(gameState.viewWidth);
+            Preference.setDbDate(appState.viewWidth);
             Preference.setDbCollected(true);
         }
 
@@ -871,8 +871,8 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     protected void onResume() {
         // The helper is a shared singleton, so it is pointed back at this screen each time the
         // screen returns. Coins and profile are refreshed so values changed while away are shown.
-        gameState.context = context;
-        gameState.activity = this;
+        appState.context = context;
+        appState.activity = this;
         refreshCoins();
         super.onResume();
         refreshProfile();
@@ -907,7 +907,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
      * Used by the play button when coins are short and by handler message 1005.
      */
     public void showOutOfCoinsDialog() {
-        gameState.showConfirmationDialog(this,
+        appState.showConfirmationDialog(this,
                 "You don't have enough Coins! Buy Now..!",
                 "Out Of Chips");
     }
