@@ -100,11 +100,11 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
      * 5000, so the two codes must stay equal.
      */
     private void startSignIn() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-        builder.d(getString(R.string.client_id));
-        builder.requestScopes(Games.e);
-        builder.requestScopes(Games.d);
-        builder.b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        builder.requestServerAuthCode(getString(R.string.client_id));
+        builder.requestScopes(Games.SCOPE_GAMES_LITE);
+        builder.requestScopes(Games.SCOPE_GAMES);
+        builder.requestEmail();
 
         Intent signInIntent = GoogleSignIn.getClient(this, builder.build()).getSignInIntent();
         startActivityForResult(signInIntent, 5000);
@@ -307,7 +307,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             Toast.makeText(this, "Sign In Success", Toast.LENGTH_SHORT).show();
             Log.e("Constraints", "signInSilently: Sign In Success");
             signedInAccount = task.getResult();
-            signInEmailText.setText(signedInAccount.n1());
+            signInEmailText.setText(signedInAccount.getEmail());
         } else {
             Log.e("Constraints", "signInSilently: signInSilently 2 " + task.getException());
             startSignIn();
@@ -552,8 +552,8 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
      */
     @SuppressLint("NewApi")
     private void signInSilently() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-        builder.b();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        builder.requestEmail();
         GoogleSignInOptions signInOptions = builder.build();
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         if (GoogleSignIn.hasPermissions(account, signInOptions.getScopeArray())) {
@@ -561,7 +561,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             Toast.makeText(this, "Sign In Success", Toast.LENGTH_SHORT).show();
             Log.e("Constraints", "signInSilently: Sign In Success 1111111111111 ");
             signedInAccount = account;
-            signInEmailText.setText(signedInAccount.n1());
+            signInEmailText.setText(signedInAccount.getEmail());
         } else {
             GoogleSignIn.getClient(this, signInOptions)
                     .silentSignIn()
@@ -577,7 +577,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     public void submitScore() {
         if (GoogleSignIn.getLastSignedInAccount(this) != null) {
             Log.d("TUT", "getting leaderboard client");
-            Games.a(this, GoogleSignIn.getLastSignedInAccount(this)).a(
+            Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).submitScore(
                     getString(R.string.leaderboard_high_score), Preference.getChips());
         } else {
             Log.e("TUT", "no last sign in. Not getting leaderboard client.");
@@ -629,7 +629,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                 GoogleSignInAccount account = task.getResult(ApiException.class);
                 Log.e("Constraints", "onActivityResult: sign in activity result " + task.isSuccessful());
                 signedInAccount = account;
-                signInEmailText.setText(signedInAccount.n1());
+                signInEmailText.setText(signedInAccount.getEmail());
             } catch (ApiException e) {
                 // Falls back to a local message when the exception carries none. The sign-in label
                 // is emptied so it never shows a stale account.
@@ -894,7 +894,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
     public void openLeaderboard() {
         if (GoogleSignIn.getLastSignedInAccount(this) != null) {
             Log.d("TUT", "getting leaderboard client");
-            Games.a(this, GoogleSignIn.getLastSignedInAccount(this)).getLeaderboardIntent(
+            Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this)).getLeaderboardIntent(
                             getString(R.string.leaderboard_high_score))
                     .addOnSuccessListener(intent -> openLeaderboardIntent(intent))
                     .addOnFailureListener(Throwable::printStackTrace);

@@ -1,6 +1,6 @@
 // Stand-in for Play Games' LeaderboardsClient: keeps each board's best score in the application's
-// SharedPreferences; a(boardId, score) submits, and the leaderboard Intent names the board and
-// carries its best score.
+// SharedPreferences; submitScore(boardId, score) submits, and the leaderboard Intent names the
+// board and carries its best score.
 package com.google.android.gms.games;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class LeaderboardsClient {
                 Context.MODE_PRIVATE);
     }
 
-    public void a(String boardId, long score) {
+    public void submitScore(String boardId, long score) {
         if (!prefs.contains(boardId) || prefs.getLong(boardId, 0) < score) {
             prefs.edit().putLong(boardId, score).apply();
         }

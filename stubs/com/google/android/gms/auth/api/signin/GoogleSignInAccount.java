@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In's GoogleSignInAccount: a signed-in account; n1() gives its
-// name/email. It holds the scopes granted at its sign-in.
+// Stand-in for Google Sign-In's GoogleSignInAccount: a signed-in account; getEmail() gives the
+// name its sign-in result carried. It holds the scopes granted at its sign-in.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -15,7 +15,7 @@ public final class GoogleSignInAccount {
         this.grantedScopes = grantedScopes;
     }
 
-    public String n1() {
+    public String getEmail() {
         return name;
     }
 }

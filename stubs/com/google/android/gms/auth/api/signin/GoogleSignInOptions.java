@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In's GoogleSignInOptions: the scopes a sign-in asks for. q is the
-// default games sign-in; Builder.d records the server client id, Builder.b asks for the email.
+// Stand-in for Google Sign-In's GoogleSignInOptions: the scopes a sign-in asks for.
+// DEFAULT_GAMES_SIGN_IN asks for the games_lite scope; the server client id is only recorded.
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;
@@ -8,7 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions q = new Builder(null)
+    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new Builder(null)
             .requestScopes(new Scope("https://www.googleapis.com/auth/games_lite")).build();
 
     private final Set<Scope> scopes;
@@ -34,12 +34,12 @@ public class GoogleSignInOptions {
             }
         }
 
-        public Builder d(String serverClientId) {
+        public Builder requestServerAuthCode(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             return requestScopes(new Scope("email"));
         }
 
