@@ -1,6 +1,5 @@
 package com.selnozo.skipbo;
 
-import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -22,10 +21,7 @@ class CardFlipListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        String card = (String) playing.cardNames.get(index);
         playing.cardNames.set(index, "-");
-        Context context = playing.handCardViews[index].getContext();
-        context.getResources().getIdentifier(card, "drawable", context.getPackageName());
         playing.handCardViews[index].setBackgroundResource(R.drawable.card);
 
         playing.handCardViews[index].setVisibility(View.VISIBLE);

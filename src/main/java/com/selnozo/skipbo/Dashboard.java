@@ -439,7 +439,6 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
             }
             messageDialog = null;
         } else if (messageDialog != null) {
-            messageDialog.isShowing();
             messageDialog = null;
         }
 

@@ -265,7 +265,6 @@ private Dialog noInternetDialog;
 	private void showNoInternetDialog() {
 		// Any visible instance is replaced, so at most one copy is on screen.
 		if( noInternetDialog !=null &&  noInternetDialog.isShowing()) {
-			noInternetDialog.isShowing();
 			noInternetDialog.dismiss();
 			noInternetDialog =null;
 		}
@@ -319,7 +318,6 @@ private Dialog purchaseFailedDialog;
 		
 		// Any visible instance is replaced, so at most one copy is on screen.
 		if(purchaseFailedDialog !=null &&  purchaseFailedDialog.isShowing()) {
-			purchaseFailedDialog.isShowing();
 			purchaseFailedDialog.dismiss();
 			purchaseFailedDialog =null;
 		}
