@@ -2,9 +2,9 @@ package utils;
 
 import android.app.Activity;
 
-import d.c.a.a.a.c_2;
-import d.c.a.a.a.f_2;
-import d.c.a.a.a.h;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseState;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 public class BillingHelper {
 
@@ -13,7 +13,7 @@ public class BillingHelper {
 	private String[] productIds;
 	private long[] productAmounts;
 	private String removeAdsProductId;
-	public c_2 billingService;
+	public BillingProcessor billingService;
 	private CoinDisplayHelper gameData = CoinDisplayHelper.getInstance();
 	private boolean firstRun = true;
 	public boolean adsRemoved = false;
@@ -34,7 +34,7 @@ public class BillingHelper {
 	private void initBilling() {
 
 		// Only shows a dialog when this check fails; setup below still runs.
-		if (!c_2.v(activity)) {
+		if (!BillingProcessor.isIabServiceAvailable(activity)) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					gameData.showConfirmationDialog(activity,"In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16.","Purchase Failed");		
@@ -43,17 +43,17 @@ public class BillingHelper {
 			
 			
 		}
-		billingService = new c_2(activity,licenseKey, new c_2.c_3() {
+		billingService = new BillingProcessor(activity,licenseKey, new BillingProcessor.IBillingHandler() {
 
 			@Override
-			public void c(final String productId, h outcome) {
+			public void onProductPurchased(final String productId, TransactionDetails details) {
 				/** Code for removing ads **/
 				if (productId.equalsIgnoreCase(removeAdsProductId)) {
-					if (outcome != null) {
-						if (outcome.f.d_4.f.equals(f_2.PurchasedSuccessfully)) {
+					if (details != null) {
+						if (details.purchaseInfo.purchaseData.purchaseState.equals(PurchaseState.PurchasedSuccessfully)) {
 							Preference.setAd(true);
 							grantPurchase(4);
-						} else if (outcome.f.d_4.f.equals(f_2.Canceled)) {
+						} else if (details.purchaseInfo.purchaseData.purchaseState.equals(PurchaseState.Canceled)) {
 							activity.runOnUiThread(new Runnable() {
 								public void run() {
 									gameData.showConfirmationDialog(activity,"There is some problem to initialize Billing process.","Purchase Failed");		
@@ -68,7 +68,7 @@ public class BillingHelper {
 				if (firstRun) {
 					for (int i = 0; i < productIds.length; i++) {
 						if (removeAdsProductId.equalsIgnoreCase(productIds[i]) == false) {
-							billingService.n(productIds[i]);
+							billingService.consumePurchase(productIds[i]);
 						}
 					}
 					firstRun=false;
@@ -78,7 +78,7 @@ public class BillingHelper {
 				// successful purchase.
 				for (int i = 0; i < productIds.length; i++) {
 					if (productId.equalsIgnoreCase(removeAdsProductId) == false && productId.equalsIgnoreCase(productIds[i])) {
-						if (isPurchased(outcome)) {
+						if (isPurchased(details)) {
 							grantPurchase(i);
 						}
 						break;
@@ -88,17 +88,17 @@ public class BillingHelper {
 			}
 
 			@Override
-			public void a() {
+			public void onPurchaseHistoryRestored() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onBillingInitialized() {
 				adsRemoved = true;
 			}
 
 			@Override
-			public void d(int errorCode, Throwable exception) {
+			public void onBillingError(int errorCode, Throwable error) {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						gameData.showConfirmationDialog(activity,"There is some problem to initialize Billing process.","Purchase Error");		
@@ -111,8 +111,8 @@ public class BillingHelper {
 	}	
 
 	
-	private static boolean isPurchased(h outcome) {
-		return outcome != null && outcome.f.d_4.f.equals(f_2.PurchasedSuccessfully);
+	private static boolean isPurchased(TransactionDetails details) {
+		return details != null && details.purchaseInfo.purchaseData.purchaseState.equals(PurchaseState.PurchasedSuccessfully);
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class BillingHelper {
 
 	public void release() {
 		if (billingService != null) {
-			billingService.F();
+			billingService.release();
 		}
 	}
 

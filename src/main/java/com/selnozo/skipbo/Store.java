@@ -164,7 +164,7 @@ boolean[] productEnabled;
                 if (Preference.isNetworkConnected()) {
                     // The purchase call is made only when billing.adsRemoved is true.
                     if (billing.adsRemoved) {
-                        billing.billingService.C(this, productSkus[4]);
+                        billing.billingService.purchase(this, productSkus[4]);
                     }
                 } else {
                     appState.showConfirmation("No network is available.\nPlease check your network connections.", "No Internet Available");
@@ -184,7 +184,7 @@ boolean[] productEnabled;
                             if (Preference.isAd() && index == 4) {
                                 showPurchaseFailedDialog();
                             } else if (billing.adsRemoved) {
-                                billing.billingService.C(this, productSkus[index]);
+                                billing.billingService.purchase(this, productSkus[index]);
                             }
 
                         } catch (Exception e) {
@@ -378,7 +378,7 @@ private Dialog purchaseFailedDialog;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!billing.billingService.u(requestCode, resultCode, data)) {
+        if (!billing.billingService.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
     }

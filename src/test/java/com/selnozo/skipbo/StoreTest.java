@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d.c.a.a.a.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,14 +126,14 @@ public class StoreTest {
     public void backLeavesAndDestroyReleasesBilling() {
         ActivityController<Store> controller = openStore();
         Store store = controller.get();
-        store.onActivityResult(c_2.REQUEST_CODE, Activity.RESULT_OK, null);
+        store.onActivityResult(BillingProcessor.REQUEST_CODE, Activity.RESULT_OK, null);
         store.onActivityResult(1, Activity.RESULT_OK, null);
         store.onBackPressed();
         assertTrue(store.isFinishing());
-        c_2 service = store.billing.billingService;
+        BillingProcessor service = store.billing.billingService;
         controller.pause().stop().destroy();
         service.answerPaid = true;
-        assertFalse(service.C(store, "selnozo.skipbo1"));
+        assertFalse(service.purchase(store, "selnozo.skipbo1"));
     }
 
     @Test
