@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.w;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.selnozo.skipbo.R;
@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Text view with an offscreen cover bitmap drawn over the text. Touch strokes erase the cover, and
  * a background count of the cleared area drives the reveal listener.
  */
-public class ScratchTextView extends w {
+public class ScratchTextView extends AppCompatTextView {
 
     private Paint mPaint;
     private Paint gradientPaint;
