@@ -116,36 +116,36 @@ public class BillingHelper {
 	}
 
 	/**
-	 * lastUpdateTime holds the chip balance here. Index 1 adds 1000000 to the stored chips and
-	 * saves the total. Index 4 removes ads and credits no chips.
+	 * Index 1 adds 1000000 to the stored chips and saves the total. Index 4 removes ads and
+	 * credits no chips.
 	 */
 	private void grantPurchase(int index) {
 		String message = "Purchase Chips Credited in your account";
 		String heading = "Purchase Chips";
-		gameData.lastUpdateTime = Preference.getChips();
+		gameData.chipBalance = Preference.getChips();
 		productAmounts[0] = 2500000;
 		productAmounts[1] = 1000000;
 		productAmounts[2] = 500000;
 		productAmounts[3] = 100000;
 		productAmounts[4] = 0;
 		if (index == 0) {
-			gameData.lastUpdateTime += productAmounts[index];
-			Preference.setChips(gameData.lastUpdateTime);
+			gameData.chipBalance += productAmounts[index];
+			Preference.setChips(gameData.chipBalance);
 			message = "Purchase Chips Credited in your account";
 			heading = "Purchase Chips";
 		} else if (index == 1) {
-			gameData.lastUpdateTime += productAmounts[index];
-			Preference.setChips(gameData.lastUpdateTime);
+			gameData.chipBalance += productAmounts[index];
+			Preference.setChips(gameData.chipBalance);
 			message = "Purchase Chips Credited in your account";
 			heading = "Purchase Chips";
 		} else if (index == 2) {
-			gameData.lastUpdateTime += productAmounts[index];
-			Preference.setChips(gameData.lastUpdateTime);
+			gameData.chipBalance += productAmounts[index];
+			Preference.setChips(gameData.chipBalance);
 			message = "Purchase Chips Credited in your account";
 			heading = "Purchase Chips";
 		} else if (index == 3) {
-			gameData.lastUpdateTime += productAmounts[index];
-			Preference.setChips(gameData.lastUpdateTime);
+			gameData.chipBalance += productAmounts[index];
+			Preference.setChips(gameData.chipBalance);
 			message = "Purchase Chips Credited in your account";
 			heading = "Purchase Chips";
 		} else if (index == 4) {

@@ -31,20 +31,20 @@ public class CoinDisplayHelper {
 
     @SuppressLint("StaticFieldLeak")
     private static CoinDisplayHelper instance;
-    public static long lastCoinUpdate = 0;
-    public long lastUpdateTime = 0;
-    public int frameCount = 0;
-    public int viewWidth, viewHeight;
-    public int paddingX, paddingY;
+    public static long versionCode = 0;
+    public long chipBalance = 0;
+    public int dbCount = 0;
+    public int dayOfMonth, month;
+    public int year, dayOfYear;
     public Context context;
     public static int longSide, shortSide;
     public static int scaledWidth, scaledHeight;
     public static String sharedText;
     // The version name and the device id, stored by Splash.
-    public static String currencySymbol, encodedKey;
+    public static String versionName, deviceId;
     public Activity activity;
     public static long lastPromptTime = 0;
-    public static long lastDialogTime = 0;
+    public static long chipsAtGameStart = 0;
     public Dialog confirmDialog=null;
     public static String presetValue="ifjaffiggb7777";
     public static NumberFormat coinFormat;

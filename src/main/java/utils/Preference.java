@@ -338,7 +338,7 @@ public class Preference extends c.n.b_2 {
         editor.putString("User_Id", i).commit();
     }
 
-    public static boolean needsEncodedKey() {
+    public static boolean needsUserId() {
         return prefs.getString("User_Id", "").equals("");
     }
 

@@ -752,7 +752,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
                         null));
                 String messageBody = "";
                 String mailtoUrl = "mailto:" + "feedback@studio.example"
-                        + "?cc=" + "&subject=" + Uri.encode("SkipBo Feedback(Android V " + CoinDisplayHelper.currencySymbol + ") ")
+                        + "?cc=" + "&subject=" + Uri.encode("SkipBo Feedback(Android V " + CoinDisplayHelper.versionName + ") ")
                         + "&body=" + Uri.encode(messageBody);
                 // When package info is found, the plain mailto data is replaced by a URI that also
                 // carries the encoded subject and an empty body.
@@ -800,9 +800,9 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
 
         soundPlayer = SoundManager.getInstance(this);
         appState.context = context;
-        // The encoded key is written only when Preference reports that it is needed.
-        if (Preference.needsEncodedKey())
-            Preference.setUserId(CoinDisplayHelper.encodedKey);
+        // The device id is stored as the user id only when Preference reports that it is needed.
+        if (Preference.needsUserId())
+            Preference.setUserId(CoinDisplayHelper.deviceId);
 
         // The daily spin count resets when the stored day of month differs from today. For
         // example, a stored 14 and today 15, or a stored 31 and today 1, reset it to 0. The stored
@@ -814,25 +814,23 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         Preference.setPreviousDate(currentDay);
         setContentView(R.layout.dashboard);
 
-        // The helper fields take calendar values as they stand: viewWidth is the day of month,
-        // viewHeight the month, paddingX the year, and paddingY the day of year.
-        appState.frameCount = Preference.getDbCount();
+        appState.dbCount = Preference.getDbCount();
         Calendar today = Calendar.getInstance();
-        appState.viewWidth = today.get(Calendar.DATE);
-        Preference.setOpenDate(appState.viewWidth);
+        appState.dayOfMonth = today.get(Calendar.DATE);
+        Preference.setOpenDate(appState.dayOfMonth);
         // Calendar.MONTH counts January as 0, so March gives 2 + 1 = 3.
-        appState.viewHeight = today.get(Calendar.MONTH) + 1;
-        appState.paddingX = today.get(Calendar.YEAR);
-        appState.paddingY = today.get(Calendar.DAY_OF_YEAR);
+        appState.month = today.get(Calendar.MONTH) + 1;
+        appState.year = today.get(Calendar.YEAR);
+        appState.dayOfYear = today.get(Calendar.DAY_OF_YEAR);
         // A stored 0 means the value was never set, so install day and year are recorded on first
         // launch only. Day 45 of a year Y stores 45 and Y.
         if (Preference.getInstallDay() == 0) {
-            Preference.setInstallDay(appState.paddingY);
-            Preference.setInstallYear(appState.paddingX);
+            Preference.setInstallDay(appState.dayOfYear);
+            Preference.setInstallYear(appState.year);
         }
         // Same first-launch rule: the date is stored once and the flag is turned on with it.
         if (Preference.getDbDate() == 0) {
-            Preference.setDbDate(appState.viewWidth);
+            Preference.setDbDate(appState.dayOfMonth);
             Preference.setDbCollected(true);
         }
 
@@ -846,7 +844,7 @@ public class Dashboard extends ImmersiveActivity implements View.OnClickListener
         refreshCoins();
         createHandler();
         initProductData();
-        versionText.setText("" + CoinDisplayHelper.currencySymbol);
+        versionText.setText("" + CoinDisplayHelper.versionName);
         refreshProfile();
     }
 

@@ -6647,9 +6647,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
         updatePlayerInfo();
 
-        // The current chip count is stored in CoinDisplayHelper.lastDialogTime before the coin
+        // The current chip count is stored in CoinDisplayHelper.chipsAtGameStart before the coin
         // text is refreshed.
-        CoinDisplayHelper.lastDialogTime = Preference.getChips();
+        CoinDisplayHelper.chipsAtGameStart = Preference.getChips();
         updateCoinsText();
     }
 

@@ -31,8 +31,8 @@ public class Splash extends ImmersiveActivity {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             // The version name and code are stored into these fields as they stand.
-            appState.currencySymbol = packageInfo.versionName;
-            appState.lastCoinUpdate = packageInfo.versionCode;
+            appState.versionName = packageInfo.versionName;
+            appState.versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class Splash extends ImmersiveActivity {
         appState.context = this;
         appState.activity = this;
         appState.computeScreenSize(this);
-        CoinDisplayHelper.encodedKey = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        CoinDisplayHelper.deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         loadVersionInfo();
 
         // A Splash opened on top of an existing task just closes, so Dashboard is not launched
