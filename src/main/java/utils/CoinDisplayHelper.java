@@ -49,7 +49,7 @@ public class CoinDisplayHelper {
     public static String presetValue="ifjaffiggb7777";
     public static NumberFormat coinFormat;
 
-static private double roundToOneDecimal(
+static private double roundToTwoDecimals(
 double value)
 {
     // Keeps up to two fraction digits with the default rounding, so 1.234567 becomes 1.23. US
@@ -163,7 +163,7 @@ double value)
                 return value * 10 / 10.0 + suffix;
             } else {
                 // 1,234,567 gives 1.234567 and "1.23M"; 1,500,000 gives "1.5M".
-                return roundToOneDecimal(value) + suffix;
+                return roundToTwoDecimals(value) + suffix;
             }
         } catch (Exception e) {
             // Any failure falls back to plain digits.
@@ -228,10 +228,10 @@ double value)
     
         // Fits a 16:9 box inside the landscape screen. For 2400x1080, 2400 x 0.5625 = 1350 > 1080,
         // so longSide becomes 1920 and shortSide stays 1080. 1280x800 gives 1280x720.
-        int scaledShort = (int)((double)longSide * 0.5625D);
+        int scaledShort = (int)(longSide * 0.5625D);
         if(scaledShort > shortSide)
         {
-           longSide = (int)((double)shortSide * 1.7777777777777777D);
+           longSide = (int)(shortSide * 1.7777777777777777D);
         } else
         {
             
@@ -261,25 +261,25 @@ double value)
                 txttitle.setText(title);
 
                 TextView txtmessage =  confirmDialog.findViewById(R.id.tvMessage);
-                Button button1 =  confirmDialog.findViewById(R.id.button1);
-                Button button2 =  confirmDialog.findViewById(R.id.button2);
+                Button positiveButton =  confirmDialog.findViewById(R.id.button1);
+                Button negativeButton =  confirmDialog.findViewById(R.id.button2);
 
                 // The title "Out Of Chips", in any case, switches the buttons to Buy Chips and
-                // Close and makes button1 open the Store.
+                // Close and makes positiveButton open the Store.
                 if (title.equalsIgnoreCase("Out Of Chips")) {
-                    button1.setText("Buy Chips");
-                    button2.setText("Close");
-                    button2.setVisibility(View.VISIBLE);
+                    positiveButton.setText("Buy Chips");
+                    negativeButton.setText("Close");
+                    negativeButton.setVisibility(View.VISIBLE);
                 } else {
-                    button1.setText("OK");
-                    button2.setVisibility(View.GONE);
+                    positiveButton.setText("OK");
+                    negativeButton.setVisibility(View.GONE);
                 }
 
                 txtmessage.setText(message);
 
-                button1.setOnClickListener(new View.OnClickListener() {
+                positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         SoundManager.getInstance(context).playButtonClick();
                         if(confirmDialog!=null && confirmDialog.isShowing()) {
                             dismissDialogSafely(confirmDialog);
@@ -295,9 +295,9 @@ double value)
                     }
                 });
 
-                button2.setOnClickListener(new View.OnClickListener() {
+                negativeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         SoundManager.getInstance(context).playButtonClick();
                         if (confirmDialog != null && confirmDialog.isShowing()) {
                             dismissDialogSafely(confirmDialog);
