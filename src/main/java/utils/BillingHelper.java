@@ -22,13 +22,13 @@ public class BillingHelper {
 	 * productIds needs at least five entries, because grantPurchase writes amounts at indices 0 to
 	 * 4.
 	 */
-	public BillingHelper(Activity activity,String licenseKey,String productIds[],String removePurchaseId) {
+	public BillingHelper(Activity activity,String licenseKey,String productIds[],String removeAdsProductId) {
 		super();
 		this.licenseKey = licenseKey;
 		this.activity=activity;
 		this.productIds=productIds;
 		this.productAmounts = new long[this.productIds.length];
-		this.removeAdsProductId=removePurchaseId;
+		this.removeAdsProductId=removeAdsProductId;
 		initBilling();
 	}
 	private void initBilling() {
