@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,8 +53,7 @@ public class CircularImage extends AppCompatImageView
       int defaultBorderWidth = (int)(0.5F + 4.0F * getContext().getResources().getDisplayMetrics().density);
       int width = typedArray.getDimensionPixelOffset(2, defaultBorderWidth);
       setBorderWidth(width);
-      // -1 is opaque white.
-      setBorderColor(typedArray.getColor(1, -1));
+      setBorderColor(typedArray.getColor(1, Color.WHITE));
     }
     if (typedArray.getBoolean(3, false))
       enableShadow();
@@ -65,7 +65,7 @@ public class CircularImage extends AppCompatImageView
     int mode = View.MeasureSpec.getMode(measureSpec);
     int size = View.MeasureSpec.getSize(measureSpec);
     // Neither EXACTLY nor AT_MOST: fall back to the last drawn diameter
-    if ((mode != 1073741824) && (mode != -2147483648))
+    if ((mode != View.MeasureSpec.EXACTLY) && (mode != View.MeasureSpec.AT_MOST))
       size = this.diameter;
     // Height reports two pixels more than the chosen size, but width does not.
     return size + 2;
@@ -77,17 +77,17 @@ public class CircularImage extends AppCompatImageView
     int size = View.MeasureSpec.getSize(measureSpec);
     // Same constants as measureHeight: EXACTLY or AT_MOST use the spec size, and any other mode
     // uses the last drawn diameter.
-    if ((mode == 1073741824) || (mode == -2147483648))
+    if ((mode == View.MeasureSpec.EXACTLY) || (mode == View.MeasureSpec.AT_MOST))
       return size;
     return this.diameter;
   }
 
   public void enableShadow()
   {
-    // 1 is LAYER_TYPE_SOFTWARE, and the border paint's shadow is drawn in that layer.
-    setLayerType(1, this.borderPaint);
+    // The border paint's shadow is drawn in a software layer.
+    setLayerType(View.LAYER_TYPE_SOFTWARE, this.borderPaint);
     // Blur radius 4, offset 2 px downward, opaque black.
-    this.borderPaint.setShadowLayer(4.0F, 0.0F, 2.0F, -16777216);
+    this.borderPaint.setShadowLayer(4.0F, 0.0F, 2.0F, Color.BLACK);
   }
 
   public Bitmap drawableToBitmap(Drawable drawable)
