@@ -39,7 +39,7 @@ public class DialogManager
 	private Dialog pendingDialog;
 
 	private Calendar calendar;
-	private Object clickAnimation;
+	private AnimationSet clickAnimation;
 	
 	
 	@SuppressLint("NewApi")
@@ -83,7 +83,7 @@ public class DialogManager
 
 		// Every call replaces the calling thread's StrictMode policy with one that permits all
 		// operations.
-		if (Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -138,38 +138,38 @@ public class DialogManager
 		
 		final TextView txttitle = (TextView) this.dialog.findViewById(R.id.txtitle);
 		final TextView txtmessage = (TextView) this.dialog.findViewById(R.id.tvMessage);
-		final Button button1 = (Button) this.dialog.findViewById(R.id.button1);
-		final Button button2 = (Button) this.dialog.findViewById(R.id.button2);
+		final Button positiveButton = (Button) this.dialog.findViewById(R.id.button1);
+		final Button negativeButton = (Button) this.dialog.findViewById(R.id.button2);
 		final ImageView close = (ImageView) this.dialog.findViewById(R.id.close);
 
 		txttitle.setText(title);
 		txtmessage.setText(message);
-		button1.setText(positive);
-		button2.setText(negative);
+		positiveButton.setText(positive);
+		negativeButton.setText(negative);
 		if(showClose){
 			close.setVisibility(View.VISIBLE);
 		}
 		// negative must not be null. "" or "Winner" hides the second button.
 		if (negative.equals("") || negative.equals("Winner"))
 		{
-			button2.setVisibility(View.GONE);
+			negativeButton.setVisibility(View.GONE);
 		} else
 		{
-			button2.setVisibility(View.VISIBLE);
+			negativeButton.setVisibility(View.VISIBLE);
 
 		}
 
-		button1.setOnClickListener(new View.OnClickListener()
+		positiveButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				if (sound != null)
 				{
 					sound.playButtonClick();
 				}
 
-				playClickAnimation(arg0);
+				playClickAnimation(view);
 				dismissDialog(dialog);
 				if (store)
 				{
@@ -190,17 +190,17 @@ public class DialogManager
 			}
 		});
 
-		button2.setOnClickListener(new View.OnClickListener()
+		negativeButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				if (sound != null)
 				{
 					sound.playButtonClick();
 				}
 
-				playClickAnimation(arg0);
+				playClickAnimation(view);
 				dismissDialog(dialog);
 			}
 		});
@@ -208,14 +208,14 @@ public class DialogManager
 		close.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				if (sound != null)
 				{
 					sound.playButtonClick();
 				}
 
-				playClickAnimation(arg0);
+				playClickAnimation(view);
 				dismissDialog(dialog);
 			}
 		});
@@ -280,12 +280,12 @@ public class DialogManager
 			AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0.2f);
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 0.8f, 1f, 0.8f, Animation.RELATIVE_TO_SELF, 0.5f,
 					Animation.RELATIVE_TO_SELF, 0.5f);
-			((AnimationSet) clickAnimation).addAnimation(alphaAnimation);
-			((AnimationSet) clickAnimation).addAnimation(scaleAnimation);
-			((AnimationSet) clickAnimation).setDuration(100);
+			clickAnimation.addAnimation(alphaAnimation);
+			clickAnimation.addAnimation(scaleAnimation);
+			clickAnimation.setDuration(100);
 		}
 
-		view.startAnimation((AnimationSet) clickAnimation);
+		view.startAnimation(clickAnimation);
 	}
 
 }
