@@ -13,9 +13,9 @@ public class FontHelper {
 	/**
 	 * Keeps any font already cached; only the first one loaded is used.
 	 */
-	public FontHelper(AssetManager a) {
+	public FontHelper(AssetManager assets) {
 		if(font==null){
-			font = Typeface.createFromAsset(a,"fonts/PoetsenOne-Regular.ttf");
+			font = Typeface.createFromAsset(assets,"fonts/PoetsenOne-Regular.ttf");
 		}
 
 	}
@@ -23,14 +23,14 @@ public class FontHelper {
 	/**
 	 * Always replaces the shared font, whatever was loaded before.
 	 */
-	public FontHelper(Context c) {
-			font = Typeface.createFromAsset(c.getAssets(), "font/dosis_bold.otf");
+	public FontHelper(Context context) {
+			font = Typeface.createFromAsset(context.getAssets(), "font/dosis_bold.otf");
 			
 	}
 	
-public static void ensureFontLoaded(Context c){
+public static void ensureFontLoaded(Context context){
 	if(font==null){
-		new FontHelper(c);
+		new FontHelper(context);
 	}
 		
 }
@@ -41,9 +41,9 @@ public static void ensureFontLoaded(Context c){
 		float scaledFontSize = CoinDisplayHelper.longSide * (textSize*2) / 1280;
 		button.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaledFontSize);
 	}
-	public static void setTextViewScaled(TextView v,int textSize) {
+	public static void setTextViewScaled(TextView textView,int textSize) {
 		float scaledFontSize = CoinDisplayHelper.longSide * (textSize*2) / 1280;
-		v.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaledFontSize);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaledFontSize);
 	}
 
 }
