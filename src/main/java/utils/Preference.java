@@ -68,15 +68,15 @@ public class Preference extends c.n.b_2 {
             public void onActivityResumed(Activity activity) {
                 // Relaunch the app from the splash screen when the game data is not set
                 if (CoinDisplayHelper.longSide == 0 && CoinDisplayHelper.shortSide == 0) {
-                    Intent i = new Intent(activity, Splash.class);
+                    Intent intent = new Intent(activity, Splash.class);
                     // Required because the start is made from the Application context, not from an
                     // activity.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Together with NEW_TASK, this starts Splash in a fresh task with the old
                     // activities cleared.
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    Preference.this.startActivity(i);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    Preference.this.startActivity(intent);
                     // The process is killed right after the start request, so nothing in it
                     // continues with the unset data.
                     android.os.Process.killProcess(android.os.Process.myPid());
@@ -121,8 +121,8 @@ public class Preference extends c.n.b_2 {
         return prefs.getInt("PLAYED_COUNTER", 0);
     }
 
-    public static void setPlayedCounter(int i) {
-        editor.putInt("PLAYED_COUNTER", i).commit();
+    public static void setPlayedCounter(int count) {
+        editor.putInt("PLAYED_COUNTER", count).commit();
     }
 
     /**
@@ -133,32 +133,32 @@ public class Preference extends c.n.b_2 {
         return prefs.getInt("Previos_DATE", 0);
     }
 
-    public static void setPreviousDate(int i) {
-        editor.putInt("Previos_DATE", i).commit();
+    public static void setPreviousDate(int day) {
+        editor.putInt("Previos_DATE", day).commit();
     }
 
     public static boolean isRateUs() {
         return prefs.getBoolean("ISRATEUS", true);
     }
 
-    public static void setRateUs(boolean b) {
-        editor.putBoolean("ISRATEUS", b).commit();
+    public static void setRateUs(boolean rateUs) {
+        editor.putBoolean("ISRATEUS", rateUs).commit();
     }
 
     public static int getGamesWon() {
         return prefs.getInt("Gamewon", 0);
     }
 
-    public static void setGamesWon(int i) {
-        editor.putInt("Gamewon", i).commit();
+    public static void setGamesWon(int gamesWon) {
+        editor.putInt("Gamewon", gamesWon).commit();
     }
 
     public static int getGamePlayed() {
         return prefs.getInt("GamePlayed", 0);
     }
 
-    public static void setGamePlayed(int i) {
-        editor.putInt("GamePlayed", i).commit();
+    public static void setGamePlayed(int gamesPlayed) {
+        editor.putInt("GamePlayed", gamesPlayed).commit();
     }
 
     public static boolean isNotificationEnabled() {
@@ -171,78 +171,77 @@ public class Preference extends c.n.b_2 {
         return prefs.getLong("CHIPS", 100000);
     }
 
-    public static void setChips(long i) {
-        editor.putLong("CHIPS", i).commit();
+    public static void setChips(long chips) {
+        editor.putLong("CHIPS", chips).commit();
     }
 
     public static int getDbDate() {
         return prefs.getInt("DB_DATE", 0);
     }
 
-    public static void setDbDate(int i) {
-        editor.putInt("DB_DATE", i).commit();
+    public static void setDbDate(int date) {
+        editor.putInt("DB_DATE", date).commit();
     }
 
     public static int getDbCount() {
         return prefs.getInt("DB_COUNT", 0);
     }
 
-    public static void setDbCollected(boolean i) {
-        editor.putBoolean("SetDBcollected", i).commit();
+    public static void setDbCollected(boolean collected) {
+        editor.putBoolean("SetDBcollected", collected).commit();
     }
 
     public static boolean isMute() {
         return prefs.getBoolean("Mute", false);
     }
 
-    public static void setMute(boolean i) {
-        editor.putBoolean("Mute", i).commit();
+    public static void setMute(boolean mute) {
+        editor.putBoolean("Mute", mute).commit();
     }
 
     public static int getInstallDay() {
         return prefs.getInt("INSTALL_DAY", 0);
     }
 
-    public static void setInstallDay(int i) {
-        editor.putInt("INSTALL_DAY", i).commit();
+    public static void setInstallDay(int day) {
+        editor.putInt("INSTALL_DAY", day).commit();
     }
 
-    public static void setInstallYear(int i) {
-        editor.putInt("INSTALL_YEAR", i).commit();
+    public static void setInstallYear(int year) {
+        editor.putInt("INSTALL_YEAR", year).commit();
     }
 
-    public static void setOpenDate(int i) {
-        editor.putInt("OPEN_DATE", i).commit();
+    public static void setOpenDate(int date) {
+        editor.putInt("OPEN_DATE", date).commit();
     }
 
-    public static String formatNumberOrZero(String no) {
+    public static String formatNumberOrZero(String number) {
         // Null or the text "null" gives "0". Any other non-integer text makes Long.valueOf throw
         // NumberFormatException.
-        if (no == null || no.equals("null")) {
+        if (number == null || number.equals("null")) {
             return "0";
         }
         // US grouping turns "1234567" into "1,234,567".
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
-        long chips = Long.valueOf(no);
+        long chips = Long.valueOf(number);
 
 
         return formatter.format(chips);
     }
 
-    public static String formatNumber(String no) {
+    public static String formatNumber(String number) {
         NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
-        long chips = Long.valueOf(no);
+        long chips = Long.valueOf(number);
 
 
         return formatter.format(chips);
     }
 
-    public static Double formatDouble(double db) {
+    public static Double formatDouble(double value) {
 
         // Rounds to at most two decimals, so 1.5678 becomes 1.57.
-        DecimalFormat f = new DecimalFormat("###.##");
-        double d = db;
-        return Double.valueOf(f.format(d));
+        DecimalFormat format = new DecimalFormat("###.##");
+        return Double.valueOf(format.format(value));
 
     }
 
@@ -252,60 +251,60 @@ public class Preference extends c.n.b_2 {
      * Examples: 1234567 gives "1.23 M" and 2500000000 gives "2.5 B".
      */
     public static String formatChips(long value) {
-        boolean show = false;
+        boolean negative = false;
         if (value < 0) {
-            show = true;
+            negative = true;
             value = 0;
         }
         try {
-            double dChips = 0d;
+            double scaled = 0d;
 
             String postfix = "";
 
             // Thresholds run from largest to smallest, so each value gets the biggest unit that
             // fits.
             if (value >= 1000000000000L) {
-                dChips = value / 1.0e12;
+                scaled = value / 1.0e12;
                 postfix = "T";
 
             } else if (value >= 1000000000) {
-                dChips = value / 1.0e9;
+                scaled = value / 1.0e9;
                 postfix = " B";
 
             } else if (value >= 1000000) {
-                dChips = value / 1.0e6;
+                scaled = value / 1.0e6;
                 postfix = " M";
 
             } else {
-                String finalS = formatNumber(String.valueOf(value));
-                if (show) {
+                String grouped = formatNumber(String.valueOf(value));
+                if (negative) {
                     return "0";
                 }
-                return finalS;
+                return grouped;
             }
-            String nValue = "";
-            String[] letters = String.valueOf(dChips).split("\\.");
-            if (letters.length > 1) {
+            String formatted = "";
+            String[] parts = String.valueOf(scaled).split("\\.");
+            if (parts.length > 1) {
                 // Keep at most two decimals
                 try {
-                    int len = letters[1].length();
+                    int len = parts[1].length();
                     // Truncates rather than rounds, so a fraction of .239 keeps "23".
                     if (len < 2) {
-                        len = letters[1].length();
+                        len = parts[1].length();
                     } else {
                         len = 2;
                     }
-                    nValue = letters[0] + "." + letters[1].substring(0, len) + postfix;
+                    formatted = parts[0] + "." + parts[1].substring(0, len) + postfix;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    nValue = formatDouble(dChips) + "" + postfix;
+                    formatted = formatDouble(scaled) + "" + postfix;
                 }
             } else {
-                nValue = formatDouble(dChips) + "" + postfix;
+                formatted = formatDouble(scaled) + "" + postfix;
             }
 
 
-            return nValue;
+            return formatted;
         } catch (Exception e) {
             e.printStackTrace();
             return String.valueOf(value);
@@ -318,10 +317,10 @@ public class Preference extends c.n.b_2 {
 
     }
 
-    public static void setUserPicture(String i) {
+    public static void setUserPicture(String path) {
 
 
-        editor.putString("USER_PICTURE", i).commit();
+        editor.putString("USER_PICTURE", path).commit();
     }
 
     public static boolean isAdd() {
@@ -334,22 +333,22 @@ public class Preference extends c.n.b_2 {
         editor.putBoolean("Add", i).commit();
     }
 
-    public static void setUserId(String i) {
-        editor.putString("User_Id", i).commit();
+    public static void setUserId(String userId) {
+        editor.putString("User_Id", userId).commit();
     }
 
     public static boolean needsUserId() {
         return prefs.getString("User_Id", "").equals("");
     }
 
-    public static void setSpinCount(int i) {
-        editor.putInt("SPIN_COUNT", i).commit();
+    public static void setSpinCount(int count) {
+        editor.putInt("SPIN_COUNT", count).commit();
     }
 
 
 
-    public static void setPlayingBonusCollectCount(int i) {
-        editor.putInt("playing_bonus_collect_count", i).commit();
+    public static void setPlayingBonusCollectCount(int count) {
+        editor.putInt("playing_bonus_collect_count", count).commit();
     }
 
     public static int getAvatarImage() {
@@ -363,8 +362,8 @@ public class Preference extends c.n.b_2 {
 
     }
 
-    public static void setUsername(String i) {
-        editor.putString("USERNAME", i).commit();
+    public static void setUsername(String username) {
+        editor.putString("USERNAME", username).commit();
     }
 
     public static boolean isAd() {
@@ -400,8 +399,8 @@ public class Preference extends c.n.b_2 {
         return prefs.getInt("GamewonContinue", 0);
     }
 
-    public static void setGamesWonContinue(int i) {
-        editor.putInt("GamewonContinue", i).commit();
+    public static void setGamesWonContinue(int count) {
+        editor.putInt("GamewonContinue", count).commit();
     }
 
     public static boolean isTutorial() {
