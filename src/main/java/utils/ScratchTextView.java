@@ -35,12 +35,12 @@ public class ScratchTextView extends AppCompatTextView {
     private Paint mPaint;
     private Paint gradientPaint;
 
-    private float ScratchRatio;
+    private float scratchRatio;
 
     private Bitmap mBitmap;
     private Canvas mCanvas;
     private Path mPath;
-    private Path tPath;
+    private Path touchPath;
     private Paint mBitmapPaint;
     private float mX;
     private float mY;
@@ -48,7 +48,7 @@ public class ScratchTextView extends AppCompatTextView {
     private BitmapDrawable coverDrawable;
     private RevealListener revealListener;
     // Counted up on the UI thread and down on the task's background thread.
-    private final AtomicInteger calTaskCount = new AtomicInteger();
+    private final AtomicInteger ratioTaskCount = new AtomicInteger();
 
     public ScratchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,8 +61,8 @@ public class ScratchTextView extends AppCompatTextView {
     }
     private void init() {
 
-        calTaskCount.set(0);
-        tPath = new Path();
+        ratioTaskCount.set(0);
+        touchPath = new Path();
         mPaint = new Paint();
 
         mPaint.setAntiAlias(true);
@@ -148,8 +148,8 @@ public class ScratchTextView extends AppCompatTextView {
             commitStroke();
         }
 
-        tPath.reset();
-        tPath.addCircle(this.mX, this.mY, 30, Path.Direction.CW);
+        touchPath.reset();
+        touchPath.addCircle(this.mX, this.mY, 30, Path.Direction.CW);
     }
 
     public int getColor() {
@@ -158,7 +158,7 @@ public class ScratchTextView extends AppCompatTextView {
     }
     public boolean isRevealed() {
 
-        return ScratchRatio >= 0.9f;
+        return scratchRatio >= 0.9f;
     }
 
     private void updateRevealRatio() {
@@ -166,21 +166,21 @@ public class ScratchTextView extends AppCompatTextView {
         // Once revealed, or with no listener set, no further calculation is started.
         if (!isRevealed() && revealListener != null) {
 
-            int[] range = getTextBounds();
+            int[] bounds = getTextBounds();
 
             // at most two ratio calculations run at the same time
-            if (calTaskCount.get() > 1) {
+            if (ratioTaskCount.get() > 1) {
                 return;
             }
-            calTaskCount.incrementAndGet();
+            ratioTaskCount.incrementAndGet();
 
-            TaskAsync task = new TaskAsync();
-            task.execute(range[0], range[1], range[2] - range[0], range[3] - range[1]);
+            RatioTask task = new RatioTask();
+            task.execute(bounds[0], bounds[1], bounds[2] - bounds[0], bounds[3] - bounds[1]);
         }
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class TaskAsync extends AsyncTask<Integer, Void, Float> {
+    private class RatioTask extends AsyncTask<Integer, Void, Float> {
 
         @Override
         protected Float doInBackground(Integer... bound) {
@@ -193,7 +193,7 @@ public class ScratchTextView extends AppCompatTextView {
             } finally {
 
                 // In finally, so a calculation that throws still frees its slot.
-                calTaskCount.decrementAndGet();
+                ratioTaskCount.decrementAndGet();
             }
         }
 
@@ -204,8 +204,8 @@ public class ScratchTextView extends AppCompatTextView {
             // once.
             if (!isRevealed()) {
 
-                float last = ScratchRatio;
-                ScratchRatio = ratio;
+                float last = scratchRatio;
+                scratchRatio = ratio;
 
                 if (last != ratio) revealListener.onProgress(ScratchTextView.this, ratio);
                 if (isRevealed()) revealListener.onRevealed(ScratchTextView.this);
@@ -227,7 +227,7 @@ public class ScratchTextView extends AppCompatTextView {
         return computeTextBounds(1);
     }
 
-    private int[] computeTextBounds(float len) {
+    private int[] computeTextBounds(float scale) {
 
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
@@ -250,30 +250,28 @@ public class ScratchTextView extends AppCompatTextView {
         textHeight *= line;
         textWidth /= line;
 
-        // The variable named width holds the vertical extent and height holds the horizontal one.
-        // Both keep that swapped sense through the returned {left, top, right, bottom}.
-        int width = textHeight > canvasHeight ? canvasHeight - (paddingBottom + paddingTop) : (int) (textHeight * len);
-        int height = textWidth > canvasWidth ? canvasWidth - (paddingLeft + paddingRight) : (int) (textWidth * len);
+        int boundsHeight = textHeight > canvasHeight ? canvasHeight - (paddingBottom + paddingTop) : (int) (textHeight * scale);
+        int boundsWidth = textWidth > canvasWidth ? canvasWidth - (paddingLeft + paddingRight) : (int) (textWidth * scale);
 
-        final int verticalGravityMask = getGravity();
+        final int gravity = getGravity();
 
         // LEFT and RIGHT both contain the CENTER_HORIZONTAL bit. So LEFT is tested as a full mask
         // first, and RIGHT before centre. With no horizontal gravity, left stays 0.
-        if ((verticalGravityMask & Gravity.LEFT) != Gravity.LEFT) {
+        if ((gravity & Gravity.LEFT) != Gravity.LEFT) {
 
-            if ((verticalGravityMask & Gravity.RIGHT) == Gravity.RIGHT) left = canvasWidth - paddingRight - height;
-            else if ((verticalGravityMask & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) left = centerX - height / 2;
+            if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) left = canvasWidth - paddingRight - boundsWidth;
+            else if ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) left = centerX - boundsWidth / 2;
         }
         else left = paddingLeft;
 
-        if ((verticalGravityMask & Gravity.TOP) != Gravity.TOP) {
+        if ((gravity & Gravity.TOP) != Gravity.TOP) {
 
-            if ((verticalGravityMask & Gravity.BOTTOM) == Gravity.BOTTOM) top = canvasHeight - paddingBottom - width;
-            else if ((verticalGravityMask & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) top = centerY - width / 2;
+            if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) top = canvasHeight - paddingBottom - boundsHeight;
+            else if ((gravity & Gravity.CENTER_VERTICAL) == Gravity.CENTER_VERTICAL) top = centerY - boundsHeight / 2;
         }
         else top = paddingTop;
 
-        return new int[]{left, top, left + height, top + width};
+        return new int[]{left, top, left + boundsWidth, top + boundsHeight};
     }
 
     private void commitStroke() {
@@ -282,7 +280,7 @@ public class ScratchTextView extends AppCompatTextView {
         // joins without a gap.
         mPath.lineTo(this.mX, this.mY);
         mCanvas.drawPath(mPath, mPaint);
-        tPath.reset();
+        touchPath.reset();
         mPath.reset();
         mPath.moveTo(this.mX, this.mY);
         updateRevealRatio();
