@@ -89,7 +89,7 @@ public class SoundManager {
 		 * too.
 		 */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				// Set up sound pool
 				soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 1);
@@ -114,8 +114,8 @@ public class SoundManager {
 				// Getting the user sound settings
 				AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 				if (audioManager != null) {
-					float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-					float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+					float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+					float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 					volume = actualVolume / maxVolume;
 				}
 			} catch (Exception e) {
