@@ -10,11 +10,11 @@ public class TransparencyCalculator {
 
         // Counts the pixels whose alpha is zero, so opaque dark pixels count as covered. A null
         // bitmap gives 0.
-        int[] array = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(array, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        int transparent = 0;
-        for (int item : array) if (Color.alpha(item) == 0) ++transparent;
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        int transparentCount = 0;
+        for (int pixel : pixels) if (Color.alpha(pixel) == 0) ++transparentCount;
 
-        return (float) transparent / (float) array.length;
+        return (float) transparentCount / (float) pixels.length;
     }
 }
