@@ -248,7 +248,6 @@ double value)
                 System.out.println("ConfirmationDialogCoinStore "+confirmDialog);
                 // A showing confirmation is dismissed and replaced, so only one is tracked.
                 if (confirmDialog != null && confirmDialog.isShowing()){
-                    confirmDialog.isShowing();
                     dismissDialogSafely(confirmDialog);
                     confirmDialog = null;
                 }

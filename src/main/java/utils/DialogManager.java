@@ -23,7 +23,6 @@ import com.selnozo.skipbo.Dashboard;
 import com.selnozo.skipbo.R;
 import com.selnozo.skipbo.Store;
 
-import java.text.DecimalFormat;
 import java.util.Calendar;
 
 /**
@@ -102,12 +101,7 @@ public class DialogManager
 
 	public DialogManager()
 	{
-		new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");
 		calendar = Calendar.getInstance();
-		calendar.get(Calendar.DATE);
-		calendar.get(Calendar.MONTH);
-		calendar.get(Calendar.YEAR);
-		calendar.get(Calendar.DAY_OF_YEAR);
 	}
 
 	public void showDialog(final Activity activity, String title, String message, String positive, String negative,
