@@ -2851,21 +2851,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 			for (int j = 0; j < 4; j++) {
 				if (handCard[0].equalsIgnoreCase("-")) continue;
 
-				String str1 = String.valueOf(handCard[0].substring(2));
+				String handValue = String.valueOf(handCard[0].substring(2));
 				// A pile counts as empty when its foundationSlots entry is "-", not from its
 				// view, whose image may still wait for the delayed update.
 				if (foundationSlots.get(j).equalsIgnoreCase("-")) {
 					// A wild card (13) on an empty pile plays as 1
-					if (parseIntOrDefault(str1) == 13) {
+					if (parseIntOrDefault(handValue) == 13) {
 						// The wild card always fits here as 1, so a 13 never reaches the next pile
 						// unplayed.
 						handCard[0] = String.valueOf(handCard[0].substring(0, 1)) + "_1";
-						str1 = String.valueOf(handCard[0].substring(2));
+						handValue = String.valueOf(handCard[0].substring(2));
 					}
 
 					// foundationSlots and handCards change at once, before the delayed view
 					// update, so a second call during the delay already sees the card placed.
-					if (parseIntOrDefault(str1) == 1) {
+					if (parseIntOrDefault(handValue) == 1) {
 						animateCardMove(handCardViews[l], centerCardImages[j]);
 						foundationSlots.set(j, handCard[0]);
 						handCards.set(l, "-");
@@ -2876,14 +2876,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 								// Copies for capture by the Runnable, since j and l change as the
 								// loops run.
 								int centerIndex = j;
-								int finalI = l;
+								int handIndex = l;
 								handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
 									// The drawable is looked up by the card string, so a rewritten
 									// wild card shows as the value it played, not as 13.
-									int id2 = Playing.this.getResources().getIdentifier(handCard[0], "drawable", Playing.this.getPackageName());
-									Playing.this.centerCardImages[centerIndex].setBackgroundResource(id2);
+									int cardId = Playing.this.getResources().getIdentifier(handCard[0], "drawable", Playing.this.getPackageName());
+									Playing.this.centerCardImages[centerIndex].setBackgroundResource(cardId);
 									if (centerIndex == 0) {
 										completedA.add(handCard[0]);
 									} else if (centerIndex == 1) {
@@ -2894,7 +2894,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 										completedD.add(handCard[0]);
 									}
 									handCard[0] = "-";
-									Playing.this.handCardViews[finalI].setBackgroundResource(0);
+									Playing.this.handCardViews[handIndex].setBackgroundResource(0);
 									int count = 0;
 									for (int m = 0; m < Playing.this.handCards.size(); m++) {
 										if (Playing.this.handCards.get(m).equalsIgnoreCase("-")) {
@@ -2911,8 +2911,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 								}
 							}, moveDelayMs);
 							} else {
-								int id2 = this.getResources().getIdentifier(handCard[0], "drawable", getPackageName());
-								centerCardImages[j].setBackgroundResource(id2);
+								int cardId = this.getResources().getIdentifier(handCard[0], "drawable", getPackageName());
+								centerCardImages[j].setBackgroundResource(cardId);
 								if (j == 0) {
 									completedA.add(handCard[0]);
 								} else if (j == 1) {
@@ -2943,26 +2943,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
 					String currentValue = String.valueOf(foundationTop.substring(2));
 					// A wild card (13) plays as the next value on the pile
-					if (parseIntOrDefault(str1) == 13) {
+					if (parseIntOrDefault(handValue) == 13) {
 						// For example, a pile top of "x_7" turns hand card "y_13" into "y_8",
 						// which the next check always accepts.
 						handCard[0] = String.valueOf(handCard[0].substring(0, 1)) + "_" + (parseIntOrDefault(currentValue) + 1);
-						str1 = String.valueOf(handCard[0].substring(2));
+						handValue = String.valueOf(handCard[0].substring(2));
 					}
 
-					if (parseIntOrDefault(str1) == parseIntOrDefault(currentValue) + 1) {
+					if (parseIntOrDefault(handValue) == parseIntOrDefault(currentValue) + 1) {
 						animateCardMove(handCardViews[l], centerCardImages[j]);
 						foundationSlots.set(j, handCard[0]);
 						handCards.set(l, "-");
 						if (handler != null) {
 							if(isAppOnTopStrict()) {
 								int centerIndex = j;
-								int finalI = l;
+								int handIndex = l;
 								handler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									int id2 = Playing.this.getResources().getIdentifier(handCard[0], "drawable", Playing.this.getPackageName());
-									Playing.this.centerCardImages[centerIndex].setBackgroundResource(id2);
+									int cardId = Playing.this.getResources().getIdentifier(handCard[0], "drawable", Playing.this.getPackageName());
+									Playing.this.centerCardImages[centerIndex].setBackgroundResource(cardId);
 									if (centerIndex == 0) {
 										Playing.this.completedA.add(handCard[0]);
 										// A full pile of 12 cards goes back through
@@ -2988,7 +2988,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 										}
 									}
 									handCard[0] = "-";
-									Playing.this.handCardViews[finalI].setBackgroundResource(0);
+									Playing.this.handCardViews[handIndex].setBackgroundResource(0);
 									int count = 0;
 									for (int m = 0; m < Playing.this.handCards.size(); m++) {
 										if (Playing.this.handCards.get(m).equalsIgnoreCase("-")) {
@@ -3003,8 +3003,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 								}
 								}, moveDelayMs);
 							} else {
-								int id2 = this.getResources().getIdentifier(handCard[0], "drawable", this.getPackageName());
-								centerCardImages[j].setBackgroundResource(id2);
+								int cardId = this.getResources().getIdentifier(handCard[0], "drawable", this.getPackageName());
+								centerCardImages[j].setBackgroundResource(cardId);
 								if (j == 0) {
 									completedA.add(handCard[0]);
 									if (completedA.size() == 12) returnPileToDeck(completedA, j, 1);
@@ -4769,17 +4769,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             // its rewritten name into the next slot's check.
             String topCard = deckCardNames.get(deckCardNames.size()-1);
             // Names are a letter, a separator and a value from index 2 on: "r_7" gives "7".
-            String a = String.valueOf(topCard.substring(2));
+            String cardValue = String.valueOf(topCard.substring(2));
             // A slot counts as empty by its image having no background, not by its foundationSlots
             // entry.
             if(centerCardImages[i].getBackground()==null) {
                 // a 13 is played as a 1 on an empty slot
-                if (parseIntOrDefault(a) == 13) {
+                if (parseIntOrDefault(cardValue) == 13) {
                     topCard = topCard.substring(0, 1) + "_1";
-                    a = String.valueOf(topCard.substring(2));
+                    cardValue = String.valueOf(topCard.substring(2));
                 }
                 // move image from hand to center slot
-                if (parseIntOrDefault(a) == 1) { // EMPTY SLOTS
+                if (parseIntOrDefault(cardValue) == 1) { // EMPTY SLOTS
                     animateCardMove(discardCardView, centerCardImages[i]);
                     foundationSlots.set(i, topCard);
                     // With no handler only the animation and the foundationSlots entry change, yet
@@ -5004,22 +5004,22 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     return true;
                 }
             }else{
-                String a2 = foundationSlots.get(i);
+                String pileValue = foundationSlots.get(i);
                 // A filled slot whose entry is "-" takes no card.
-                if(!a2.equalsIgnoreCase("-")) {
-                    a2 = String.valueOf(a2.substring(2));
+                if(!pileValue.equalsIgnoreCase("-")) {
+                    pileValue = String.valueOf(pileValue.substring(2));
                     // a 13 is played as the next value the pile needs
-                    if (parseIntOrDefault(a) == 13) {
+                    if (parseIntOrDefault(cardValue) == 13) {
                         // The 13 takes the value the pile needs next and keeps its first letter:
-                        // pile top "b_4" and deck top "r_13" give "r_5", so a = 5 and matches 4 +
+                        // pile top "b_4" and deck top "r_13" give "r_5", so cardValue = 5 and matches 4 +
                         // 1 below. Only this local name, the center image and the pile list see
                         // the rewrite; deckCardNames keeps the 13.
-                        topCard = topCard.substring(0, 1) + "_" + (parseIntOrDefault(a2) + 1);
-                        a = String.valueOf(topCard.substring(2));
+                        topCard = topCard.substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
+                        cardValue = String.valueOf(topCard.substring(2));
                     }
                     // An empty slot takes only a 1 (or a 13 played as 1); a filled slot takes only
                     // the value one above its top card.
-                    if (parseIntOrDefault(a) == parseIntOrDefault(a2) + 1) {
+                    if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
                         animateCardMove(discardCardView, centerCardImages[i]);
                         foundationSlots.set(i, topCard);
                         if (handler != null) {
@@ -5221,41 +5221,41 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 // including any wild renaming done below. finalA is the same array, not a copy.
                 String[] a = {this.dealPileA.get(this.dealPileA.size() - 1)};
                 String[] finalA = a;
-                for (int i2 = 0; i2 < 4; i2++) {
+                for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                     // "-" marks a card that cannot be played, so it is never moved.
                     if (!a[0].equalsIgnoreCase("-")) {
                         // The value is everything from index 2 on. For example, "k_7" gives "7"
                         // and "k_12" gives "12". Names therefore need at least two characters
                         // before the value.
-                        String ff = String.valueOf(a[0].substring(2));
+                        String cardValue = String.valueOf(a[0].substring(2));
                         // Whether a centre pile is empty is read from its image background, not
                         // from foundationSlots.
-                        if (this.centerCardImages[i2].getBackground() == null) {
+                        if (this.centerCardImages[centerIndex].getBackground() == null) {
                             // A wild played onto an empty pile is renamed to a 1 with the same
                             // prefix. For example, "q_13" becomes "q_1", so it always starts the
                             // pile.
-                            if (parseIntOrDefault(ff) == 13) {
+                            if (parseIntOrDefault(cardValue) == 13) {
                                 a[0] = a[0].substring(0, 1) + "_1";
-                                ff = String.valueOf(a[0].substring(2));
+                                cardValue = String.valueOf(a[0].substring(2));
                             }
                             // Only a 1 may start an empty centre pile.
-                            if (parseIntOrDefault(ff) == 1) {
+                            if (parseIntOrDefault(cardValue) == 1) {
                                 // The animation starts from the view that shows the current top
                                 // card, so the view is picked by pile size before the card is
                                 // removed. With three or more cards that is view 2.
                                 if (this.dealPileA.size() >= 3) {
-                                    animateCardMove(this.dealViewsA[2], this.centerCardImages[i2]);
+                                    animateCardMove(this.dealViewsA[2], this.centerCardImages[centerIndex]);
                                 } else if (this.dealPileA.size() == 2) {
-                                    animateCardMove(this.dealViewsA[1], this.centerCardImages[i2]);
+                                    animateCardMove(this.dealViewsA[1], this.centerCardImages[centerIndex]);
                                 } else if (this.dealPileA.size() == 1) {
-                                    animateCardMove(this.dealViewsA[0], this.centerCardImages[i2]);
+                                    animateCardMove(this.dealViewsA[0], this.centerCardImages[centerIndex]);
                                 }
                                 // The card is removed before the images are redrawn, so the
                                 // refresh below shows the new top card.
                                 this.dealPileA.remove(this.dealPileA.size() - 1);
                                 // The renamed card is stored, so a wild keeps the value it was
                                 // played as.
-                                this.foundationSlots.set(i2, a[0]);
+                                this.foundationSlots.set(centerIndex, a[0]);
                                 // Without a handler the move is still made in the lists, but no
                                 // image changes and no completed list grows.
                                 if (this.handler != null) {
@@ -5268,17 +5268,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // equals the card name, so card names must match drawable
                                         // names.
                                         int value = getResources().getIdentifier(a[0], "drawable", getPackageName());
-                                        centerCardImages[i2].setBackgroundResource(value);
+                                        centerCardImages[centerIndex].setBackgroundResource(value);
 
                                         // The card is recorded in the completed list that matches
                                         // the centre pile index: 0 is A, 1 is B, 2 is C, 3 is D.
-                                        if (i2 == 0) {
+                                        if (centerIndex == 0) {
                                             this.completedA.add(a[0]);
-                                        } else if (i2 == 1) {
+                                        } else if (centerIndex == 1) {
                                             this.completedB.add(a[0]);
-                                        } else if (i2 == 2) {
+                                        } else if (centerIndex == 2) {
                                             this.completedC.add(a[0]);
-                                        } else if (i2 == 3) {
+                                        } else if (centerIndex == 3) {
                                             this.completedD.add(a[0]);
                                         }
 
@@ -5288,28 +5288,28 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // 0. With fewer cards, the upper views that are no longer
                                         // needed are hidden.
                                         if (this.dealPileA.size() >= 3) {
-                                            int op = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                            this.dealViewsA[2].setBackgroundResource(op);
+                                            int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                            this.dealViewsA[2].setBackgroundResource(topCardId);
 
-                                            int op1 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                            this.dealViewsA[1].setBackgroundResource(op1);
+                                            int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                            this.dealViewsA[1].setBackgroundResource(secondCardId);
 
-                                            int op2 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
-                                            this.dealViewsA[0].setBackgroundResource(op2);
+                                            int thirdCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
+                                            this.dealViewsA[0].setBackgroundResource(thirdCardId);
                                         } else if (this.dealPileA.size() == 2) {
                                             // Visibility 4 is View.INVISIBLE, so the view keeps
                                             // its place in the layout.
                                             this.dealViewsA[2].setVisibility(4);
-                                            int op3 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                            this.dealViewsA[1].setBackgroundResource(op3);
+                                            int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                            this.dealViewsA[1].setBackgroundResource(topCardId);
 
-                                            int op4 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                            this.dealViewsA[0].setBackgroundResource(op4);
+                                            int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                            this.dealViewsA[0].setBackgroundResource(secondCardId);
                                         } else if (this.dealPileA.size() == 1) {
                                             this.dealViewsA[2].setVisibility(4);
                                             this.dealViewsA[1].setVisibility(4);
-                                            int op5 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                            this.dealViewsA[0].setBackgroundResource(op5);
+                                            int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                            this.dealViewsA[0].setBackgroundResource(topCardId);
                                         } else {
                                             this.dealViewsA[2].setVisibility(4);
                                             this.dealViewsA[1].setVisibility(4);
@@ -5319,7 +5319,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                         // A copy of the loop index is made because an anonymous
                                         // class can only read effectively final locals.
-                                        final int finalI2 = i2;
+                                        final int finalCenterIndex = centerIndex;
                                         // The Runnable runs on the handler's thread after
                                         // moveDelayMs. It reads dealPileA when it runs, not when
                                         // it is posted, so any change made in between shows up in
@@ -5332,16 +5332,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // finalA[0] still holds the wild renaming, because
                                                 // the method returns before anything else writes to
                                                 // the array.
-                                                int op = getResources().getIdentifier(finalA[0], "drawable", getPackageName());
-                                                centerCardImages[finalI2].setBackgroundResource(op);
+                                                int cardId = getResources().getIdentifier(finalA[0], "drawable", getPackageName());
+                                                centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                if (finalI2 == 0) {
+                                                if (finalCenterIndex == 0) {
                                                     completedA.add(finalA[0]);
-                                                } else if (finalI2 == 1) {
+                                                } else if (finalCenterIndex == 1) {
                                                     completedB.add(finalA[0]);
-                                                } else if (finalI2 == 2) {
+                                                } else if (finalCenterIndex == 2) {
                                                     completedC.add(finalA[0]);
-                                                } else if (finalI2 == 3) {
+                                                } else if (finalCenterIndex == 3) {
                                                     completedD.add(finalA[0]);
                                                 }
 
@@ -5349,27 +5349,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // Same redraw as the immediate branch, using the
                                                 // pile contents at the moment the Runnable runs.
                                                 if (dealPileA.size() >= 3) {
-                                                    int op0 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                    dealViewsA[2].setBackgroundResource(op0);
+                                                    int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                    dealViewsA[2].setBackgroundResource(topCardId);
 
-                                                    int op1 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                    dealViewsA[1].setBackgroundResource(op1);
+                                                    int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                    dealViewsA[1].setBackgroundResource(secondCardId);
 
-                                                    int op2 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
-                                                    dealViewsA[0].setBackgroundResource(op2);
+                                                    int thirdCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
+                                                    dealViewsA[0].setBackgroundResource(thirdCardId);
                                                 } else if (dealPileA.size() == 2) {
                                                     dealViewsA[2].setVisibility(View.INVISIBLE);
 
-                                                    int op3 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                    dealViewsA[1].setBackgroundResource(op3);
+                                                    int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                    dealViewsA[1].setBackgroundResource(topCardId);
 
-                                                    int op4 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                    dealViewsA[0].setBackgroundResource(op4);
+                                                    int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                    dealViewsA[0].setBackgroundResource(secondCardId);
                                                 } else if (dealPileA.size() == 1) {
                                                     dealViewsA[2].setVisibility(View.INVISIBLE);
                                                     dealViewsA[1].setVisibility(View.INVISIBLE);
-                                                    int op5 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                    dealViewsA[0].setBackgroundResource(op5);
+                                                    int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                    dealViewsA[0].setBackgroundResource(topCardId);
 
                                                 } else {
 
@@ -5393,36 +5393,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         } else {
                             // This centre pile has an image, so the card must build on its
                             // recorded top card.
-                            String topOfSlot = this.foundationSlots.get(i2);
+                            String pileTop = this.foundationSlots.get(centerIndex);
                             // A slot recorded as "-" has nothing to build on and is skipped.
-                            if (!topOfSlot.equalsIgnoreCase("-")) {
-                                String f2 = String.valueOf(topOfSlot.substring(2));
+                            if (!pileTop.equalsIgnoreCase("-")) {
+                                String pileValue = String.valueOf(pileTop.substring(2));
                                 // A wild takes one more than the slot's top card. For example, on
                                 // "k_7" a "q_13" becomes "q_8", so it always fits here. Because
                                 // slots are checked in order, a wild lands on the first slot it
                                 // can reach.
-                                if (parseIntOrDefault(ff) == 13) {
-                                    a[0] = a[0].substring(0, 1) + "_" + (parseIntOrDefault(f2) + 1);
-                                    ff = String.valueOf(a[0].substring(2));
+                                if (parseIntOrDefault(cardValue) == 13) {
+                                    a[0] = a[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
+                                    cardValue = String.valueOf(a[0].substring(2));
                                 }
                                 // Any other card fits only if it is exactly one higher than the
                                 // top card, such as a 5 on a 4.
-                                if (parseIntOrDefault(ff) == parseIntOrDefault(f2) + 1) {
+                                if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
                                     // The source view is picked from the pile size before removal,
                                     // as in the empty-pile branch.
                                     if (this.dealPileA.size() >= 3) {
-                                        animateCardMove(this.dealViewsA[2], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsA[2], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileA.size() == 2) {
-                                        animateCardMove(this.dealViewsA[1], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsA[1], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileA.size() == 1) {
-                                        animateCardMove(this.dealViewsA[0], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsA[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card is removed before the redraw so the views show the
                                     // card underneath.
                                     this.dealPileA.remove(this.dealPileA.size() - 1);
                                     // The slot now records this card, which may be a renamed wild,
                                     // as its new top.
-                                    this.foundationSlots.set(i2, a[0]);
+                                    this.foundationSlots.set(centerIndex, a[0]);
                                     // With no handler, the lists change but the images and
                                     // completed lists stay as they were.
                                     if (this.handler != null) {
@@ -5431,39 +5431,39 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (!isAppOnTopStrict()) {
 
                                             int value = getResources().getIdentifier(a[0], "drawable", getPackageName());
-                                            centerCardImages[i2].setBackgroundResource(value);
+                                            centerCardImages[centerIndex].setBackgroundResource(value);
 
-                                            if (i2 == 0) {
+                                            if (centerIndex == 0) {
                                                 this.completedA.add(a[0]);
                                                 // Twelve cards means the pile is full. It is passed
                                                 // to returnPileToDeck together with its centre
                                                 // index.
                                                 if (this.completedA.size() == 12) {
-                                                    returnPileToDeck(this.completedA, i2, 1);
+                                                    returnPileToDeck(this.completedA, centerIndex, 1);
                                                 }
 
-                                            } else if (i2 == 1) {
+                                            } else if (centerIndex == 1) {
                                                 this.completedB.add(a[0]);
                                                 // The same twelve-card check applies to centre pile
                                                 // 1.
                                                 if (this.completedB.size() == 12) {
-                                                    returnPileToDeck(this.completedB, i2, 1);
+                                                    returnPileToDeck(this.completedB, centerIndex, 1);
                                                 }
 
-                                            } else if (i2 == 2) {
+                                            } else if (centerIndex == 2) {
                                                 this.completedC.add(a[0]);
                                                 // The same twelve-card check applies to centre pile
                                                 // 2.
                                                 if (this.completedC.size() == 12) {
-                                                    returnPileToDeck(this.completedC, i2, 1);
+                                                    returnPileToDeck(this.completedC, centerIndex, 1);
                                                 }
 
-                                            } else if (i2 == 3) {
+                                            } else if (centerIndex == 3) {
                                                 this.completedD.add(a[0]);
                                                 // The same twelve-card check applies to centre pile
                                                 // 3.
                                                 if (this.completedD.size() == 12) {
-                                                    returnPileToDeck(this.completedD, i2, 1);
+                                                    returnPileToDeck(this.completedD, centerIndex, 1);
                                                 }
 
                                             }
@@ -5473,28 +5473,28 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // from the top down as it shrinks.
                                             if (this.dealPileA.size() >= 3) {
 
-                                                int op = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsA[2].setBackgroundResource(op);
+                                                int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsA[2].setBackgroundResource(topCardId);
 
-                                                int op1 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsA[1].setBackgroundResource(op1);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsA[1].setBackgroundResource(secondCardId);
 
-                                                int op2 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsA[0].setBackgroundResource(op2);
+                                                int thirdCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsA[0].setBackgroundResource(thirdCardId);
 
                                             } else if (this.dealPileA.size() == 2) {
                                                 this.dealViewsA[2].setVisibility(4);
 
-                                                int op3 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsA[1].setBackgroundResource(op3);
+                                                int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsA[1].setBackgroundResource(topCardId);
 
-                                                int op4 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsA[0].setBackgroundResource(op4);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsA[0].setBackgroundResource(secondCardId);
                                             } else if (this.dealPileA.size() == 1) {
                                                 this.dealViewsA[2].setVisibility(4);
                                                 this.dealViewsA[1].setVisibility(4);
-                                                int op5 = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsA[0].setBackgroundResource(op5);
+                                                int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsA[0].setBackgroundResource(topCardId);
                                             } else {
                                                 this.dealViewsA[2].setVisibility(4);
                                                 this.dealViewsA[1].setVisibility(4);
@@ -5504,7 +5504,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         } else {
                                             // A copy of the slot index is made for the anonymous
                                             // Runnable.
-                                            final int finalI3 = i2;
+                                            final int finalCenterIndex = centerIndex;
                                             // When it runs, the deferred update does the same
                                             // completed-list work as the immediate one, including
                                             // the twelve-card check.
@@ -5515,59 +5515,59 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                     // The name is read through the shared array, so a
                                                     // wild shows under its assigned value.
-                                                    int op = getResources().getIdentifier(finalA[0], "drawable", getPackageName());
-                                                    centerCardImages[finalI3].setBackgroundResource(op);
+                                                    int cardId = getResources().getIdentifier(finalA[0], "drawable", getPackageName());
+                                                    centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                    if (finalI3 == 0) {
+                                                    if (finalCenterIndex == 0) {
                                                         completedA.add(finalA[0]);
                                                         // The full-pile check only happens when the Runnable
                                                         // runs, so until then completedA is one card behind
                                                         // foundationSlots.
                                                         if (completedA.size() == 12) {
-                                                            returnPileToDeck(completedA, finalI3, 1);
+                                                            returnPileToDeck(completedA, finalCenterIndex, 1);
                                                         }
-                                                    } else if (finalI3 == 1) {
+                                                    } else if (finalCenterIndex == 1) {
                                                         completedB.add(finalA[0]);
                                                         if (completedB.size() == 12) {
-                                                            returnPileToDeck(completedB, finalI3, 1);
+                                                            returnPileToDeck(completedB, finalCenterIndex, 1);
                                                         }
-                                                    } else if (finalI3 == 2) {
+                                                    } else if (finalCenterIndex == 2) {
                                                         completedC.add(finalA[0]);
                                                         if (completedC.size() == 12) {
-                                                            returnPileToDeck(completedC, finalI3, 1);
+                                                            returnPileToDeck(completedC, finalCenterIndex, 1);
                                                         }
-                                                    } else if (finalI3 == 3) {
+                                                    } else if (finalCenterIndex == 3) {
                                                         completedD.add(finalA[0]);
                                                         if (completedD.size() == 12) {
-                                                            returnPileToDeck(completedD, finalI3, 1);
+                                                            returnPileToDeck(completedD, finalCenterIndex, 1);
                                                         }
                                                     }
 
                                                     finalA[0] = "-";
                                                     // The redraw reads dealPileA at run time.
                                                     if (dealPileA.size() >= 3) {
-                                                        int op0 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                        dealViewsA[2].setBackgroundResource(op0);
+                                                        int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                        dealViewsA[2].setBackgroundResource(topCardId);
 
-                                                        int op1 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                        dealViewsA[1].setBackgroundResource(op1);
+                                                        int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                        dealViewsA[1].setBackgroundResource(secondCardId);
 
-                                                        int op2 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
-                                                        dealViewsA[0].setBackgroundResource(op2);
+                                                        int thirdCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
+                                                        dealViewsA[0].setBackgroundResource(thirdCardId);
                                                     } else if (dealPileA.size() == 2) {
                                                         dealViewsA[2].setVisibility(View.INVISIBLE);
 
-                                                        int op3 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                        dealViewsA[1].setBackgroundResource(op3);
+                                                        int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                        dealViewsA[1].setBackgroundResource(topCardId);
 
-                                                        int op4 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                        dealViewsA[0].setBackgroundResource(op4);
+                                                        int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
+                                                        dealViewsA[0].setBackgroundResource(secondCardId);
                                                     } else if (dealPileA.size() == 1) {
                                                         dealViewsA[2].setVisibility(View.INVISIBLE);
                                                         dealViewsA[1].setVisibility(View.INVISIBLE);
 
-                                                        int op5 = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                        dealViewsA[0].setBackgroundResource(op5);
+                                                        int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
+                                                        dealViewsA[0].setBackgroundResource(topCardId);
 
                                                     } else {
                                                         dealViewsA[2].setVisibility(View.INVISIBLE);
@@ -5598,32 +5598,32 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // finalB is the same array.
                     String[] b = {this.dealPileB.get(this.dealPileB.size() - 1)};
                     String[] finalB = b;
-                    for (int i2 = 0; i2 < 4; i2++) {
+                    for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
                         if (!b[0].equalsIgnoreCase("-")) {
-                            String ff = String.valueOf(b[0].substring(2));
-                            if (this.centerCardImages[i2].getBackground() == null) {
+                            String cardValue = String.valueOf(b[0].substring(2));
+                            if (this.centerCardImages[centerIndex].getBackground() == null) {
                                 // On an empty centre pile, a wild becomes a 1 with the same
                                 // prefix.
-                                if (parseIntOrDefault(ff) == 13) {
+                                if (parseIntOrDefault(cardValue) == 13) {
                                     b[0] = b[0].substring(0, 1) + "_1";
-                                    ff = String.valueOf(b[0].substring(2));
+                                    cardValue = String.valueOf(b[0].substring(2));
                                 }
                                 // Only a 1 can start an empty centre pile.
-                                if (parseIntOrDefault(ff) == 1) {
+                                if (parseIntOrDefault(cardValue) == 1) {
                                     // The animation source is picked from the pile size before the
                                     // card is removed.
                                     if (this.dealPileB.size() >= 3) {
-                                        animateCardMove(this.dealViewsB[2], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsB[2], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileB.size() == 2) {
-                                        animateCardMove(this.dealViewsB[1], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsB[1], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileB.size() == 1) {
-                                        animateCardMove(this.dealViewsB[0], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsB[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card leaves the deal pile before the redraw so the new
                                     // top is shown.
                                     this.dealPileB.remove(this.dealPileB.size() - 1);
-                                    this.foundationSlots.set(i2, b[0]);
+                                    this.foundationSlots.set(centerIndex, b[0]);
                                     // Without a handler only the lists change.
                                     if (this.handler != null) {
                                         // The board updates at once when isAppOnTopStrict returns
@@ -5631,16 +5631,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (!isAppOnTopStrict()) {
 
                                             int value = getResources().getIdentifier(b[0], "drawable", getPackageName());
-                                            centerCardImages[i2].setBackgroundResource(value);
+                                            centerCardImages[centerIndex].setBackgroundResource(value);
 
                                             // The card is recorded by centre pile index.
-                                            if (i2 == 0) {
+                                            if (centerIndex == 0) {
                                                 this.completedA.add(b[0]);
-                                            } else if (i2 == 1) {
+                                            } else if (centerIndex == 1) {
                                                 this.completedB.add(b[0]);
-                                            } else if (i2 == 2) {
+                                            } else if (centerIndex == 2) {
                                                 this.completedC.add(b[0]);
-                                            } else if (i2 == 3) {
+                                            } else if (centerIndex == 3) {
                                                 this.completedD.add(b[0]);
                                             }
 
@@ -5648,34 +5648,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // The visible cards are redrawn from pile B's new
                                             // size, top card in view 2.
                                             if (this.dealPileB.size() >= 3) {
-                                                int op = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsB[2].setBackgroundResource(op);
+                                                int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsB[2].setBackgroundResource(topCardId);
 
-                                                int op1 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsB[1].setBackgroundResource(op1);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsB[1].setBackgroundResource(secondCardId);
 
-                                                int op2 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsB[0].setBackgroundResource(op2);
+                                                int thirdCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsB[0].setBackgroundResource(thirdCardId);
                                             } else if (this.dealPileB.size() == 2) {
                                                 // 4 is View.INVISIBLE.
                                                 this.dealViewsB[2].setVisibility(4);
-                                                int op3 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsB[1].setBackgroundResource(op3);
+                                                int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsB[1].setBackgroundResource(topCardId);
 
-                                                int op4 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsB[0].setBackgroundResource(op4);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsB[0].setBackgroundResource(secondCardId);
                                             } else if (this.dealPileB.size() == 1) {
                                                 this.dealViewsB[2].setVisibility(4);
                                                 this.dealViewsB[1].setVisibility(4);
-                                                int op5 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsB[0].setBackgroundResource(op5);
+                                                int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsB[0].setBackgroundResource(topCardId);
                                             } else {
                                                 this.dealViewsB[2].setVisibility(4);
                                                 this.dealViewsB[1].setVisibility(4);
                                                 this.dealViewsB[0].setVisibility(4);
                                             }
                                         } else {
-                                            final int finalI4 = i2;
+                                            final int finalCenterIndex = centerIndex;
                                             // The deferred update reads dealPileB and finalB[0]
                                             // when it runs.
                                             this.handler.postDelayed(new Runnable() {
@@ -5683,42 +5683,42 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 @Override
                                                 public void run() {
 
-                                                    int op = getResources().getIdentifier(finalB[0], "drawable", getPackageName());
-                                                    centerCardImages[finalI4].setBackgroundResource(op);
+                                                    int cardId = getResources().getIdentifier(finalB[0], "drawable", getPackageName());
+                                                    centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                    if (finalI4 == 0) {
+                                                    if (finalCenterIndex == 0) {
                                                         completedA.add(finalB[0]);
-                                                    } else if (finalI4 == 1) {
+                                                    } else if (finalCenterIndex == 1) {
                                                         completedB.add(finalB[0]);
-                                                    } else if (finalI4 == 2) {
+                                                    } else if (finalCenterIndex == 2) {
                                                         completedC.add(finalB[0]);
-                                                    } else if (finalI4 == 3) {
+                                                    } else if (finalCenterIndex == 3) {
                                                         completedD.add(finalB[0]);
                                                     }
 
                                                     finalB[0] = "-";
                                                     if (dealPileB.size() >= 3) {
-                                                        int op0 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                        dealViewsB[2].setBackgroundResource(op0);
+                                                        int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                        dealViewsB[2].setBackgroundResource(topCardId);
 
-                                                        int op1 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                        dealViewsB[1].setBackgroundResource(op1);
+                                                        int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                        dealViewsB[1].setBackgroundResource(secondCardId);
 
-                                                        int op2 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
-                                                        dealViewsB[0].setBackgroundResource(op2);
+                                                        int thirdCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
+                                                        dealViewsB[0].setBackgroundResource(thirdCardId);
                                                     } else if (dealPileB.size() == 2) {
                                                         dealViewsB[2].setVisibility(View.INVISIBLE);
 
-                                                        int op3 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                        dealViewsB[1].setBackgroundResource(op3);
+                                                        int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                        dealViewsB[1].setBackgroundResource(topCardId);
 
-                                                        int op4 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                        dealViewsB[0].setBackgroundResource(op4);
+                                                        int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                        dealViewsB[0].setBackgroundResource(secondCardId);
                                                     } else if (dealPileB.size() == 1) {
                                                         dealViewsB[2].setVisibility(View.INVISIBLE);
                                                         dealViewsB[1].setVisibility(View.INVISIBLE);
-                                                        int op5 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                        dealViewsB[0].setBackgroundResource(op5);
+                                                        int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                        dealViewsB[0].setBackgroundResource(topCardId);
 
                                                     } else {
                                                         dealViewsB[2].setVisibility(View.INVISIBLE);
@@ -5737,59 +5737,59 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
                             } else {
                                 // This centre pile has an image; build on its recorded top card.
-                                String topOfSlot2 = this.foundationSlots.get(i2);
+                                String pileTop = this.foundationSlots.get(centerIndex);
                                 // A slot recorded as "-" is skipped.
-                                if (!topOfSlot2.equalsIgnoreCase("-")) {
-                                    String f3 = String.valueOf(topOfSlot2.substring(2));
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    String pileValue = String.valueOf(pileTop.substring(2));
                                     // A wild becomes one more than the slot's top card, so it
                                     // always fits the first slot it reaches.
-                                    if (parseIntOrDefault(ff) == 13) {
-                                        b[0] = b[0].substring(0, 1) + "_" + (parseIntOrDefault(f3) + 1);
-                                        ff = String.valueOf(b[0].substring(2));
+                                    if (parseIntOrDefault(cardValue) == 13) {
+                                        b[0] = b[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
+                                        cardValue = String.valueOf(b[0].substring(2));
                                     }
                                     // Otherwise the card must be exactly one higher than the top
                                     // card.
-                                    if (parseIntOrDefault(ff) == parseIntOrDefault(f3) + 1) {
+                                    if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
                                         if (this.dealPileB.size() >= 3) {
-                                            animateCardMove(this.dealViewsB[2], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsB[2], this.centerCardImages[centerIndex]);
                                         } else if (this.dealPileB.size() == 2) {
-                                            animateCardMove(this.dealViewsB[1], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsB[1], this.centerCardImages[centerIndex]);
                                         } else if (this.dealPileB.size() == 1) {
-                                            animateCardMove(this.dealViewsB[0], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsB[0], this.centerCardImages[centerIndex]);
                                         }
                                         // The card is removed before the redraw.
                                         this.dealPileB.remove(this.dealPileB.size() - 1);
-                                        this.foundationSlots.set(i2, b[0]);
+                                        this.foundationSlots.set(centerIndex, b[0]);
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
 
                                                 int value = getResources().getIdentifier(b[0], "drawable", getPackageName());
-                                                centerCardImages[i2].setBackgroundResource(value);
+                                                centerCardImages[centerIndex].setBackgroundResource(value);
 
-                                                if (i2 == 0) {
+                                                if (centerIndex == 0) {
                                                     this.completedA.add(b[0]);
                                                     // At twelve cards the centre pile is handed to
                                                     // returnPileToDeck.
                                                     if (this.completedA.size() == 12) {
-                                                        returnPileToDeck(this.completedA, i2, 1);
+                                                        returnPileToDeck(this.completedA, centerIndex, 1);
                                                     }
 
-                                                } else if (i2 == 1) {
+                                                } else if (centerIndex == 1) {
                                                     this.completedB.add(b[0]);
                                                     if (this.completedB.size() == 12) {
-                                                        returnPileToDeck(this.completedB, i2, 1);
+                                                        returnPileToDeck(this.completedB, centerIndex, 1);
                                                     }
 
-                                                } else if (i2 == 2) {
+                                                } else if (centerIndex == 2) {
                                                     this.completedC.add(b[0]);
                                                     if (this.completedC.size() == 12) {
-                                                        returnPileToDeck(this.completedC, i2, 1);
+                                                        returnPileToDeck(this.completedC, centerIndex, 1);
                                                     }
 
-                                                } else if (i2 == 3) {
+                                                } else if (centerIndex == 3) {
                                                     this.completedD.add(b[0]);
                                                     if (this.completedD.size() == 12) {
-                                                        returnPileToDeck(this.completedD, i2, 1);
+                                                        returnPileToDeck(this.completedD, centerIndex, 1);
                                                     }
 
                                                 }
@@ -5798,27 +5798,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // The redraw follows pile B's new size.
                                                 if (this.dealPileB.size() >= 3) {
 
-                                                    int op = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsB[2].setBackgroundResource(op);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsB[2].setBackgroundResource(topCardId);
 
-                                                    int op1 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsB[1].setBackgroundResource(op1);
+                                                    int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsB[1].setBackgroundResource(secondCardId);
 
-                                                    int op2 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
-                                                    this.dealViewsB[0].setBackgroundResource(op2);
+                                                    int thirdCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
+                                                    this.dealViewsB[0].setBackgroundResource(thirdCardId);
 
                                                 } else if (this.dealPileB.size() == 2) {
                                                     this.dealViewsB[2].setVisibility(4);
-                                                    int op3 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsB[1].setBackgroundResource(op3);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsB[1].setBackgroundResource(topCardId);
 
-                                                    int op4 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsB[0].setBackgroundResource(op4);
+                                                    int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsB[0].setBackgroundResource(secondCardId);
                                                 } else if (this.dealPileB.size() == 1) {
                                                     this.dealViewsB[2].setVisibility(4);
                                                     this.dealViewsB[1].setVisibility(4);
-                                                    int op5 = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsB[0].setBackgroundResource(op5);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsB[0].setBackgroundResource(topCardId);
                                                 } else {
                                                     this.dealViewsB[2].setVisibility(4);
                                                     this.dealViewsB[1].setVisibility(4);
@@ -5826,7 +5826,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 }
 
                                             } else {
-                                                final int finalI5 = i2;
+                                                final int finalCenterIndex = centerIndex;
                                                 // The deferred update includes the twelve-card check
                                                 // when it runs.
                                                 this.handler.postDelayed(new Runnable() {
@@ -5834,57 +5834,57 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void run() {
 
-                                                        int op = getResources().getIdentifier(finalB[0], "drawable", getPackageName());
-                                                        centerCardImages[finalI5].setBackgroundResource(op);
+                                                        int cardId = getResources().getIdentifier(finalB[0], "drawable", getPackageName());
+                                                        centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                        if (finalI5 == 0) {
+                                                        if (finalCenterIndex == 0) {
                                                             completedA.add(finalB[0]);
                                                             // The full-pile check only happens when the Runnable
                                                             // runs.
                                                             if (completedA.size() == 12) {
-                                                                returnPileToDeck(completedA, finalI5, 1);
+                                                                returnPileToDeck(completedA, finalCenterIndex, 1);
                                                             }
-                                                        } else if (finalI5 == 1) {
+                                                        } else if (finalCenterIndex == 1) {
                                                             completedB.add(finalB[0]);
                                                             if (completedB.size() == 12) {
-                                                                returnPileToDeck(completedB, finalI5, 1);
+                                                                returnPileToDeck(completedB, finalCenterIndex, 1);
                                                             }
-                                                        } else if (finalI5 == 2) {
+                                                        } else if (finalCenterIndex == 2) {
                                                             completedC.add(finalB[0]);
                                                             if (completedC.size() == 12) {
-                                                                returnPileToDeck(completedC, finalI5, 1);
+                                                                returnPileToDeck(completedC, finalCenterIndex, 1);
                                                             }
-                                                        } else if (finalI5 == 3) {
+                                                        } else if (finalCenterIndex == 3) {
                                                             completedD.add(finalB[0]);
                                                             if (completedD.size() == 12) {
-                                                                returnPileToDeck(completedD, finalI5, 1);
+                                                                returnPileToDeck(completedD, finalCenterIndex, 1);
                                                             }
                                                         }
 
                                                         finalB[0] = "-";
                                                         if (dealPileB.size() >= 3) {
-                                                            int op0 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                            dealViewsB[2].setBackgroundResource(op0);
+                                                            int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                            dealViewsB[2].setBackgroundResource(topCardId);
 
-                                                            int op1 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                            dealViewsB[1].setBackgroundResource(op1);
+                                                            int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                            dealViewsB[1].setBackgroundResource(secondCardId);
 
-                                                            int op2 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
-                                                            dealViewsB[0].setBackgroundResource(op2);
+                                                            int thirdCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
+                                                            dealViewsB[0].setBackgroundResource(thirdCardId);
                                                         } else if (dealPileB.size() == 2) {
                                                             dealViewsB[2].setVisibility(View.INVISIBLE);
 
-                                                            int op3 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                            dealViewsB[1].setBackgroundResource(op3);
+                                                            int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                            dealViewsB[1].setBackgroundResource(topCardId);
 
-                                                            int op4 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                            dealViewsB[0].setBackgroundResource(op4);
+                                                            int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
+                                                            dealViewsB[0].setBackgroundResource(secondCardId);
                                                         } else if (dealPileB.size() == 1) {
                                                             dealViewsB[2].setVisibility(View.INVISIBLE);
                                                             dealViewsB[1].setVisibility(View.INVISIBLE);
 
-                                                            int op5 = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                            dealViewsB[0].setBackgroundResource(op5);
+                                                            int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
+                                                            dealViewsB[0].setBackgroundResource(topCardId);
 
                                                         } else {
                                                             dealViewsB[2].setVisibility(View.INVISIBLE);
@@ -5913,29 +5913,29 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // The shared one-element array carries the wild renaming into the Runnable.
                     String[] c = {this.dealPileC.get(this.dealPileC.size() - 1)};
                     String[] finalC = c;
-                    for (int i2 = 0; i2 < 4; i2++) {
+                    for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
                         if (!c[0].equalsIgnoreCase("-")) {
-                            String ff = String.valueOf(c[0].substring(2));
-                            if (this.centerCardImages[i2].getBackground() == null) {
+                            String cardValue = String.valueOf(c[0].substring(2));
+                            if (this.centerCardImages[centerIndex].getBackground() == null) {
                                 // On an empty centre pile, a wild is renamed to a 1.
-                                if (parseIntOrDefault(ff) == 13) {
+                                if (parseIntOrDefault(cardValue) == 13) {
                                     c[0] = c[0].substring(0, 1) + "_1";
-                                    ff = String.valueOf(c[0].substring(2));
+                                    cardValue = String.valueOf(c[0].substring(2));
                                 }
                                 // Only a 1 starts an empty centre pile.
-                                if (parseIntOrDefault(ff) == 1) {
+                                if (parseIntOrDefault(cardValue) == 1) {
                                     // The source view is chosen before removal.
                                     if (this.dealPileC.size() >= 3) {
-                                        animateCardMove(this.dealViewsC[2], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsC[2], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileC.size() == 2) {
-                                        animateCardMove(this.dealViewsC[1], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsC[1], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileC.size() == 1) {
-                                        animateCardMove(this.dealViewsC[0], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsC[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card is removed before the redraw.
                                     this.dealPileC.remove(this.dealPileC.size() - 1);
-                                    this.foundationSlots.set(i2, c[0]);
+                                    this.foundationSlots.set(centerIndex, c[0]);
                                     // Without a handler the images and completed lists are left
                                     // unchanged.
                                     if (this.handler != null) {
@@ -5944,15 +5944,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (!isAppOnTopStrict()) {
 
                                             int value = getResources().getIdentifier(c[0], "drawable", getPackageName());
-                                            centerCardImages[i2].setBackgroundResource(value);
+                                            centerCardImages[centerIndex].setBackgroundResource(value);
 
-                                            if (i2 == 0) {
+                                            if (centerIndex == 0) {
                                                 this.completedA.add(c[0]);
-                                            } else if (i2 == 1) {
+                                            } else if (centerIndex == 1) {
                                                 this.completedB.add(c[0]);
-                                            } else if (i2 == 2) {
+                                            } else if (centerIndex == 2) {
                                                 this.completedC.add(c[0]);
-                                            } else if (i2 == 3) {
+                                            } else if (centerIndex == 3) {
                                                 this.completedD.add(c[0]);
                                             }
 
@@ -5960,26 +5960,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // The three views are redrawn from pile C's new size,
                                             // with unused views hidden.
                                             if (this.dealPileC.size() >= 3) {
-                                                int op = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsC[2].setBackgroundResource(op);
+                                                int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsC[2].setBackgroundResource(topCardId);
 
-                                                int op1 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsC[1].setBackgroundResource(op1);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsC[1].setBackgroundResource(secondCardId);
 
-                                                int op2 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsC[0].setBackgroundResource(op2);
+                                                int thirdCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsC[0].setBackgroundResource(thirdCardId);
                                             } else if (this.dealPileC.size() == 2) {
                                                 this.dealViewsC[2].setVisibility(4);
-                                                int op3 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsC[1].setBackgroundResource(op3);
+                                                int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsC[1].setBackgroundResource(topCardId);
 
-                                                int op4 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsC[0].setBackgroundResource(op4);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsC[0].setBackgroundResource(secondCardId);
                                             } else if (this.dealPileC.size() == 1) {
                                                 this.dealViewsC[2].setVisibility(4);
                                                 this.dealViewsC[1].setVisibility(4);
-                                                int op5 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsC[0].setBackgroundResource(op5);
+                                                int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsC[0].setBackgroundResource(topCardId);
                                             } else {
                                                 this.dealViewsC[2].setVisibility(4);
                                                 this.dealViewsC[1].setVisibility(4);
@@ -5987,50 +5987,50 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             }
 
                                         } else {
-                                            final int finalI6 = i2;
+                                            final int finalCenterIndex = centerIndex;
                                             // The deferred update reads dealPileC when it runs.
                                             this.handler.postDelayed(new Runnable() {
 
                                                 @Override
                                                 public void run() {
 
-                                                    int op = getResources().getIdentifier(finalC[0], "drawable", getPackageName());
-                                                    centerCardImages[finalI6].setBackgroundResource(op);
+                                                    int cardId = getResources().getIdentifier(finalC[0], "drawable", getPackageName());
+                                                    centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                    if (finalI6 == 0) {
+                                                    if (finalCenterIndex == 0) {
                                                         completedA.add(finalC[0]);
-                                                    } else if (finalI6 == 1) {
+                                                    } else if (finalCenterIndex == 1) {
                                                         completedB.add(finalC[0]);
-                                                    } else if (finalI6 == 2) {
+                                                    } else if (finalCenterIndex == 2) {
                                                         completedC.add(finalC[0]);
-                                                    } else if (finalI6 == 3) {
+                                                    } else if (finalCenterIndex == 3) {
                                                         completedD.add(finalC[0]);
                                                     }
 
                                                     finalC[0] = "-";
                                                     if (dealPileC.size() >= 3) {
-                                                        int op0 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                        dealViewsC[2].setBackgroundResource(op0);
+                                                        int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                        dealViewsC[2].setBackgroundResource(topCardId);
 
-                                                        int op1 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                        dealViewsC[1].setBackgroundResource(op1);
+                                                        int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                        dealViewsC[1].setBackgroundResource(secondCardId);
 
-                                                        int op2 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
-                                                        dealViewsC[0].setBackgroundResource(op2);
+                                                        int thirdCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
+                                                        dealViewsC[0].setBackgroundResource(thirdCardId);
                                                     } else if (dealPileC.size() == 2) {
                                                         dealViewsC[2].setVisibility(View.INVISIBLE);
 
-                                                        int op3 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                        dealViewsC[1].setBackgroundResource(op3);
+                                                        int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                        dealViewsC[1].setBackgroundResource(topCardId);
 
-                                                        int op4 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                        dealViewsC[0].setBackgroundResource(op4);
+                                                        int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                        dealViewsC[0].setBackgroundResource(secondCardId);
                                                     } else if (dealPileC.size() == 1) {
                                                         dealViewsC[2].setVisibility(View.INVISIBLE);
                                                         dealViewsC[1].setVisibility(View.INVISIBLE);
 
-                                                        int op5 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                        dealViewsC[0].setBackgroundResource(op5);
+                                                        int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                        dealViewsC[0].setBackgroundResource(topCardId);
 
                                                     } else {
                                                         dealViewsC[2].setVisibility(View.INVISIBLE);
@@ -6050,60 +6050,60 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
                             } else {
                                 // This centre pile has an image; build on its recorded top card.
-                                String topOfSlot3 = this.foundationSlots.get(i2);
+                                String pileTop = this.foundationSlots.get(centerIndex);
                                 // Slots recorded as "-" are skipped.
-                                if (!topOfSlot3.equalsIgnoreCase("-")) {
-                                    String f4 = String.valueOf(topOfSlot3.substring(2));
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    String pileValue = String.valueOf(pileTop.substring(2));
                                     // A wild takes the next value for this slot.
-                                    if (parseIntOrDefault(ff) == 13) {
-                                        c[0] = c[0].substring(0, 1) + "_" + (parseIntOrDefault(f4) + 1);
-                                        ff = String.valueOf(c[0].substring(2));
+                                    if (parseIntOrDefault(cardValue) == 13) {
+                                        c[0] = c[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
+                                        cardValue = String.valueOf(c[0].substring(2));
                                     }
                                     // Any other card must be exactly one higher than the top card.
-                                    if (parseIntOrDefault(ff) == parseIntOrDefault(f4) + 1) {
+                                    if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
                                         if (this.dealPileC.size() >= 3) {
-                                            animateCardMove(this.dealViewsC[2], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsC[2], this.centerCardImages[centerIndex]);
                                         } else if (this.dealPileC.size() == 2) {
-                                            animateCardMove(this.dealViewsC[1], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsC[1], this.centerCardImages[centerIndex]);
                                         } else if (this.dealPileC.size() == 1) {
-                                            animateCardMove(this.dealViewsC[0], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsC[0], this.centerCardImages[centerIndex]);
                                         }
                                         // The card is removed before the redraw.
                                         this.dealPileC.remove(this.dealPileC.size() - 1);
-                                        this.foundationSlots.set(i2, c[0]);
+                                        this.foundationSlots.set(centerIndex, c[0]);
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
 
                                                 int value = getResources().getIdentifier(c[0], "drawable", getPackageName());
-                                                centerCardImages[i2].setBackgroundResource(value);
+                                                centerCardImages[centerIndex].setBackgroundResource(value);
 
-                                                if (i2 == 0) {
+                                                if (centerIndex == 0) {
                                                     this.completedA.add(c[0]);
                                                     // At twelve cards the centre pile goes to
                                                     // returnPileToDeck.
                                                     if (this.completedA.size() == 12) {
-                                                        returnPileToDeck(this.completedA, i2, 1);
+                                                        returnPileToDeck(this.completedA, centerIndex, 1);
 
                                                     }
 
-                                                } else if (i2 == 1) {
+                                                } else if (centerIndex == 1) {
                                                     this.completedB.add(c[0]);
                                                     if (this.completedB.size() == 12) {
-                                                        returnPileToDeck(this.completedB, i2, 1);
+                                                        returnPileToDeck(this.completedB, centerIndex, 1);
 
                                                     }
 
-                                                } else if (i2 == 2) {
+                                                } else if (centerIndex == 2) {
                                                     this.completedC.add(c[0]);
                                                     if (this.completedC.size() == 12) {
-                                                        returnPileToDeck(this.completedC, i2, 1);
+                                                        returnPileToDeck(this.completedC, centerIndex, 1);
 
                                                     }
 
-                                                } else if (i2 == 3) {
+                                                } else if (centerIndex == 3) {
                                                     this.completedD.add(c[0]);
                                                     if (this.completedD.size() == 12) {
-                                                        returnPileToDeck(this.completedD, i2, 1);
+                                                        returnPileToDeck(this.completedD, centerIndex, 1);
 
                                                     }
 
@@ -6113,27 +6113,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // The redraw follows pile C's new size.
                                                 if (this.dealPileC.size() >= 3) {
 
-                                                    int op = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsC[2].setBackgroundResource(op);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsC[2].setBackgroundResource(topCardId);
 
-                                                    int op1 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsC[1].setBackgroundResource(op1);
+                                                    int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsC[1].setBackgroundResource(secondCardId);
 
-                                                    int op2 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
-                                                    this.dealViewsC[0].setBackgroundResource(op2);
+                                                    int thirdCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
+                                                    this.dealViewsC[0].setBackgroundResource(thirdCardId);
 
                                                 } else if (this.dealPileC.size() == 2) {
                                                     this.dealViewsC[2].setVisibility(4);
-                                                    int op3 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsC[1].setBackgroundResource(op3);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsC[1].setBackgroundResource(topCardId);
 
-                                                    int op4 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsC[0].setBackgroundResource(op4);
+                                                    int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsC[0].setBackgroundResource(secondCardId);
                                                 } else if (this.dealPileC.size() == 1) {
                                                     this.dealViewsC[2].setVisibility(4);
                                                     this.dealViewsC[1].setVisibility(4);
-                                                    int op5 = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsC[0].setBackgroundResource(op5);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsC[0].setBackgroundResource(topCardId);
                                                 } else {
                                                     this.dealViewsC[2].setVisibility(4);
                                                     this.dealViewsC[1].setVisibility(4);
@@ -6141,7 +6141,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 }
 
                                             } else {
-                                                final int finalI7 = i2;
+                                                final int finalCenterIndex = centerIndex;
                                                 // The deferred update includes the twelve-card
                                                 // check.
                                                 this.handler.postDelayed(new Runnable() {
@@ -6149,58 +6149,58 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void run() {
 
-                                                        int op = getResources().getIdentifier(finalC[0], "drawable", getPackageName());
-                                                        centerCardImages[finalI7].setBackgroundResource(op);
+                                                        int cardId = getResources().getIdentifier(finalC[0], "drawable", getPackageName());
+                                                        centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                        if (finalI7 == 0) {
+                                                        if (finalCenterIndex == 0) {
                                                             completedA.add(finalC[0]);
                                                             if (completedA.size() == 12) {
-                                                                returnPileToDeck(completedA, finalI7, 1);
+                                                                returnPileToDeck(completedA, finalCenterIndex, 1);
 
                                                             }
-                                                        } else if (finalI7 == 1) {
+                                                        } else if (finalCenterIndex == 1) {
                                                             completedB.add(finalC[0]);
                                                             if (completedB.size() == 12) {
-                                                                returnPileToDeck(completedB, finalI7, 1);
+                                                                returnPileToDeck(completedB, finalCenterIndex, 1);
 
                                                             }
-                                                        } else if (finalI7 == 2) {
+                                                        } else if (finalCenterIndex == 2) {
                                                             completedC.add(finalC[0]);
                                                             if (completedC.size() == 12) {
-                                                                returnPileToDeck(completedC, finalI7, 1);
+                                                                returnPileToDeck(completedC, finalCenterIndex, 1);
 
                                                             }
-                                                        } else if (finalI7 == 3) {
+                                                        } else if (finalCenterIndex == 3) {
                                                             completedD.add(finalC[0]);
                                                             if (completedD.size() == 12) {
-                                                                returnPileToDeck(completedD, finalI7, 1);
+                                                                returnPileToDeck(completedD, finalCenterIndex, 1);
 
                                                             }
                                                         }
 
                                                         finalC[0] = "-";
                                                         if (dealPileC.size() >= 3) {
-                                                            int op0 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                            dealViewsC[2].setBackgroundResource(op0);
+                                                            int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                            dealViewsC[2].setBackgroundResource(topCardId);
 
-                                                            int op1 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                            dealViewsC[1].setBackgroundResource(op1);
+                                                            int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                            dealViewsC[1].setBackgroundResource(secondCardId);
 
-                                                            int op2 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
-                                                            dealViewsC[0].setBackgroundResource(op2);
+                                                            int thirdCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
+                                                            dealViewsC[0].setBackgroundResource(thirdCardId);
                                                         } else if (dealPileC.size() == 2) {
                                                             dealViewsC[2].setVisibility(View.INVISIBLE);
 
-                                                            int op3 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                            dealViewsC[1].setBackgroundResource(op3);
+                                                            int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                            dealViewsC[1].setBackgroundResource(topCardId);
 
-                                                            int op4 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                            dealViewsC[0].setBackgroundResource(op4);
+                                                            int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
+                                                            dealViewsC[0].setBackgroundResource(secondCardId);
                                                         } else if (dealPileC.size() == 1) {
                                                             dealViewsC[2].setVisibility(View.INVISIBLE);
                                                             dealViewsC[1].setVisibility(View.INVISIBLE);
-                                                            int op5 = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                            dealViewsC[0].setBackgroundResource(op5);
+                                                            int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
+                                                            dealViewsC[0].setBackgroundResource(topCardId);
                                                         } else {
                                                             dealViewsC[2].setVisibility(View.INVISIBLE);
                                                             dealViewsC[1].setVisibility(View.INVISIBLE);
@@ -6227,29 +6227,29 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // The shared one-element array carries the wild renaming into the Runnable.
                     String[] d = {this.dealPileD.get(this.dealPileD.size() - 1)};
                     String[] finalD = d;
-                    for (int i2 = 0; i2 < 4; i2++) {
+                    for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
                         if (!d[0].equalsIgnoreCase("-")) {
-                            String ff = String.valueOf(d[0].substring(2));
-                            if (this.centerCardImages[i2].getBackground() == null) {
+                            String cardValue = String.valueOf(d[0].substring(2));
+                            if (this.centerCardImages[centerIndex].getBackground() == null) {
                                 // On an empty centre pile, a wild is renamed to a 1.
-                                if (parseIntOrDefault(ff) == 13) {
+                                if (parseIntOrDefault(cardValue) == 13) {
                                     d[0] = d[0].substring(0, 1) + "_1";
-                                    ff = String.valueOf(d[0].substring(2));
+                                    cardValue = String.valueOf(d[0].substring(2));
                                 }
                                 // Only a 1 starts an empty centre pile.
-                                if (parseIntOrDefault(ff) == 1) {
+                                if (parseIntOrDefault(cardValue) == 1) {
                                     // The source view is chosen before removal.
                                     if (this.dealPileD.size() >= 3) {
-                                        animateCardMove(this.dealViewsD[2], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsD[2], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileD.size() == 2) {
-                                        animateCardMove(this.dealViewsD[1], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsD[1], this.centerCardImages[centerIndex]);
                                     } else if (this.dealPileD.size() == 1) {
-                                        animateCardMove(this.dealViewsD[0], this.centerCardImages[i2]);
+                                        animateCardMove(this.dealViewsD[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card is removed before the redraw.
                                     this.dealPileD.remove(this.dealPileD.size() - 1);
-                                    this.foundationSlots.set(i2, d[0]);
+                                    this.foundationSlots.set(centerIndex, d[0]);
                                     // Without a handler only the lists change.
                                     if (this.handler != null) {
                                         // The update is immediate or deferred depending on
@@ -6257,41 +6257,41 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (!isAppOnTopStrict()) {
 
                                             int value = getResources().getIdentifier(d[0], "drawable", getPackageName());
-                                            centerCardImages[i2].setBackgroundResource(value);
+                                            centerCardImages[centerIndex].setBackgroundResource(value);
 
-                                            if (i2 == 0) {
+                                            if (centerIndex == 0) {
                                                 this.completedA.add(d[0]);
-                                            } else if (i2 == 1) {
+                                            } else if (centerIndex == 1) {
                                                 this.completedB.add(d[0]);
-                                            } else if (i2 == 2) {
+                                            } else if (centerIndex == 2) {
                                                 this.completedC.add(d[0]);
-                                            } else if (i2 == 3) {
+                                            } else if (centerIndex == 3) {
                                                 this.completedD.add(d[0]);
                                             }
 
                                             d[0] = "-";
                                             // The three views are redrawn from pile D's new size.
                                             if (this.dealPileD.size() >= 3) {
-                                                int op = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsD[2].setBackgroundResource(op);
+                                                int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsD[2].setBackgroundResource(topCardId);
 
-                                                int op1 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsD[1].setBackgroundResource(op1);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsD[1].setBackgroundResource(secondCardId);
 
-                                                int op2 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsD[0].setBackgroundResource(op2);
+                                                int thirdCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
+                                                this.dealViewsD[0].setBackgroundResource(thirdCardId);
                                             } else if (this.dealPileD.size() == 2) {
                                                 this.dealViewsD[2].setVisibility(4);
-                                                int op3 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsD[1].setBackgroundResource(op3);
+                                                int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsD[1].setBackgroundResource(topCardId);
 
-                                                int op4 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsD[0].setBackgroundResource(op4);
+                                                int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                this.dealViewsD[0].setBackgroundResource(secondCardId);
                                             } else if (this.dealPileD.size() == 1) {
                                                 this.dealViewsD[2].setVisibility(4);
                                                 this.dealViewsD[1].setVisibility(4);
-                                                int op5 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsD[0].setBackgroundResource(op5);
+                                                int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                this.dealViewsD[0].setBackgroundResource(topCardId);
                                             } else {
                                                 this.dealViewsD[2].setVisibility(4);
                                                 this.dealViewsD[1].setVisibility(4);
@@ -6299,49 +6299,49 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             }
 
                                         } else {
-                                            final int finalI8 = i2;
+                                            final int finalCenterIndex = centerIndex;
                                             // The deferred update reads dealPileD when it runs.
                                             this.handler.postDelayed(new Runnable() {
 
                                                 @Override
                                                 public void run() {
 
-                                                    int op = getResources().getIdentifier(finalD[0], "drawable", getPackageName());
-                                                    centerCardImages[finalI8].setBackgroundResource(op);
+                                                    int cardId = getResources().getIdentifier(finalD[0], "drawable", getPackageName());
+                                                    centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                    if (finalI8 == 0) {
+                                                    if (finalCenterIndex == 0) {
                                                         completedA.add(finalD[0]);
-                                                    } else if (finalI8 == 1) {
+                                                    } else if (finalCenterIndex == 1) {
                                                         completedB.add(finalD[0]);
-                                                    } else if (finalI8 == 2) {
+                                                    } else if (finalCenterIndex == 2) {
                                                         completedC.add(finalD[0]);
-                                                    } else if (finalI8 == 3) {
+                                                    } else if (finalCenterIndex == 3) {
                                                         completedD.add(finalD[0]);
                                                     }
 
                                                     finalD[0] = "-";
                                                     if (dealPileD.size() >= 3) {
-                                                        int op0 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                        dealViewsD[2].setBackgroundResource(op0);
+                                                        int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                        dealViewsD[2].setBackgroundResource(topCardId);
 
-                                                        int op1 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                        dealViewsD[1].setBackgroundResource(op1);
+                                                        int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                        dealViewsD[1].setBackgroundResource(secondCardId);
 
-                                                        int op2 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
-                                                        dealViewsD[0].setBackgroundResource(op2);
+                                                        int thirdCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
+                                                        dealViewsD[0].setBackgroundResource(thirdCardId);
                                                     } else if (dealPileD.size() == 2) {
                                                         dealViewsD[2].setVisibility(View.INVISIBLE);
 
-                                                        int op3 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                        dealViewsD[1].setBackgroundResource(op3);
+                                                        int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                        dealViewsD[1].setBackgroundResource(topCardId);
 
-                                                        int op4 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                        dealViewsD[0].setBackgroundResource(op4);
+                                                        int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                        dealViewsD[0].setBackgroundResource(secondCardId);
                                                     } else if (dealPileD.size() == 1) {
                                                         dealViewsD[2].setVisibility(View.INVISIBLE);
                                                         dealViewsD[1].setVisibility(View.INVISIBLE);
-                                                        int op5 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                        dealViewsD[0].setBackgroundResource(op5);
+                                                        int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                        dealViewsD[0].setBackgroundResource(topCardId);
                                                     } else {
                                                         dealViewsD[2].setVisibility(View.INVISIBLE);
                                                         dealViewsD[1].setVisibility(View.INVISIBLE);
@@ -6359,60 +6359,60 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
                             } else {
                                 // This centre pile has an image; build on its recorded top card.
-                                String topOfSlot4 = this.foundationSlots.get(i2);
+                                String pileTop = this.foundationSlots.get(centerIndex);
                                 // Slots recorded as "-" are skipped.
-                                if (!topOfSlot4.equalsIgnoreCase("-")) {
-                                    String f5 = String.valueOf(topOfSlot4.substring(2));
+                                if (!pileTop.equalsIgnoreCase("-")) {
+                                    String pileValue = String.valueOf(pileTop.substring(2));
                                     // A wild takes the next value for this slot.
-                                    if (parseIntOrDefault(ff) == 13) {
-                                        d[0] = d[0].substring(0, 1) + "_" + (parseIntOrDefault(f5) + 1);
-                                        ff = String.valueOf(d[0].substring(2));
+                                    if (parseIntOrDefault(cardValue) == 13) {
+                                        d[0] = d[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
+                                        cardValue = String.valueOf(d[0].substring(2));
                                     }
                                     // Any other card must be exactly one higher than the top card.
-                                    if (parseIntOrDefault(ff) == parseIntOrDefault(f5) + 1) {
+                                    if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
                                         if (this.dealPileD.size() >= 3) {
-                                            animateCardMove(this.dealViewsD[2], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsD[2], this.centerCardImages[centerIndex]);
                                         } else if (this.dealPileD.size() == 2) {
-                                            animateCardMove(this.dealViewsD[1], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsD[1], this.centerCardImages[centerIndex]);
                                         } else if (this.dealPileD.size() == 1) {
-                                            animateCardMove(this.dealViewsD[0], this.centerCardImages[i2]);
+                                            animateCardMove(this.dealViewsD[0], this.centerCardImages[centerIndex]);
                                         }
                                         // The card is removed before the redraw.
                                         this.dealPileD.remove(this.dealPileD.size() - 1);
-                                        this.foundationSlots.set(i2, d[0]);
+                                        this.foundationSlots.set(centerIndex, d[0]);
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
 
                                                 int value = getResources().getIdentifier(d[0], "drawable", getPackageName());
-                                                centerCardImages[i2].setBackgroundResource(value);
+                                                centerCardImages[centerIndex].setBackgroundResource(value);
 
-                                                if (i2 == 0) {
+                                                if (centerIndex == 0) {
                                                     this.completedA.add(d[0]);
                                                     // At twelve cards the centre pile goes to
                                                     // returnPileToDeck.
                                                     if (this.completedA.size() == 12) {
-                                                        returnPileToDeck(this.completedA, i2, 1);
+                                                        returnPileToDeck(this.completedA, centerIndex, 1);
 
                                                     }
 
-                                                } else if (i2 == 1) {
+                                                } else if (centerIndex == 1) {
                                                     this.completedB.add(d[0]);
                                                     if (this.completedB.size() == 12) {
-                                                        returnPileToDeck(this.completedB, i2, 1);
+                                                        returnPileToDeck(this.completedB, centerIndex, 1);
 
                                                     }
 
-                                                } else if (i2 == 2) {
+                                                } else if (centerIndex == 2) {
                                                     this.completedC.add(d[0]);
                                                     if (this.completedC.size() == 12) {
-                                                        returnPileToDeck(this.completedC, i2, 1);
+                                                        returnPileToDeck(this.completedC, centerIndex, 1);
 
                                                     }
 
-                                                } else if (i2 == 3) {
+                                                } else if (centerIndex == 3) {
                                                     this.completedD.add(d[0]);
                                                     if (this.completedD.size() == 12) {
-                                                        returnPileToDeck(this.completedD, i2, 1);
+                                                        returnPileToDeck(this.completedD, centerIndex, 1);
                                                     }
 
                                                 }
@@ -6420,27 +6420,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 d[0] = "-";
                                                 // The redraw follows pile D's new size.
                                                 if (this.dealPileD.size() >= 3) {
-                                                    int op = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsD[2].setBackgroundResource(op);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsD[2].setBackgroundResource(topCardId);
 
-                                                    int op1 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsD[1].setBackgroundResource(op1);
+                                                    int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsD[1].setBackgroundResource(secondCardId);
 
-                                                    int op2 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
-                                                    this.dealViewsD[0].setBackgroundResource(op2);
+                                                    int thirdCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
+                                                    this.dealViewsD[0].setBackgroundResource(thirdCardId);
 
                                                 } else if (this.dealPileD.size() == 2) {
                                                     this.dealViewsD[2].setVisibility(4);
-                                                    int op3 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsD[1].setBackgroundResource(op3);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsD[1].setBackgroundResource(topCardId);
 
-                                                    int op4 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsD[0].setBackgroundResource(op4);
+                                                    int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
+                                                    this.dealViewsD[0].setBackgroundResource(secondCardId);
                                                 } else if (this.dealPileD.size() == 1) {
                                                     this.dealViewsD[2].setVisibility(4);
                                                     this.dealViewsD[1].setVisibility(4);
-                                                    int op5 = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsD[0].setBackgroundResource(op5);
+                                                    int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
+                                                    this.dealViewsD[0].setBackgroundResource(topCardId);
                                                 } else {
                                                     this.dealViewsD[2].setVisibility(4);
                                                     this.dealViewsD[1].setVisibility(4);
@@ -6448,7 +6448,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 }
 
                                             } else {
-                                                final int finalI9 = i2;
+                                                final int finalCenterIndex = centerIndex;
                                                 // The deferred update includes the twelve-card check
                                                 // when it runs.
                                                 this.handler.postDelayed(new Runnable() {
@@ -6456,59 +6456,59 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void run() {
 
-                                                        int op = getResources().getIdentifier(finalD[0], "drawable", getPackageName());
-                                                        centerCardImages[finalI9].setBackgroundResource(op);
+                                                        int cardId = getResources().getIdentifier(finalD[0], "drawable", getPackageName());
+                                                        centerCardImages[finalCenterIndex].setBackgroundResource(cardId);
 
-                                                        if (finalI9 == 0) {
+                                                        if (finalCenterIndex == 0) {
                                                             completedA.add(finalD[0]);
                                                             if (completedA.size() == 12) {
-                                                                returnPileToDeck(completedA, finalI9, 1);
+                                                                returnPileToDeck(completedA, finalCenterIndex, 1);
 
                                                             }
-                                                        } else if (finalI9 == 1) {
+                                                        } else if (finalCenterIndex == 1) {
                                                             completedB.add(finalD[0]);
                                                             if (completedB.size() == 12) {
-                                                                returnPileToDeck(completedB, finalI9, 1);
+                                                                returnPileToDeck(completedB, finalCenterIndex, 1);
 
                                                             }
-                                                        } else if (finalI9 == 2) {
+                                                        } else if (finalCenterIndex == 2) {
                                                             completedC.add(finalD[0]);
                                                             if (completedC.size() == 12) {
-                                                                returnPileToDeck(completedC, finalI9, 1);
+                                                                returnPileToDeck(completedC, finalCenterIndex, 1);
 
                                                             }
-                                                        } else if (finalI9 == 3) {
+                                                        } else if (finalCenterIndex == 3) {
                                                             completedD.add(finalD[0]);
                                                             if (completedD.size() == 12) {
-                                                                returnPileToDeck(completedD, finalI9, 1);
+                                                                returnPileToDeck(completedD, finalCenterIndex, 1);
 
                                                             }
                                                         }
 
                                                         finalD[0] = "-";
                                                         if (dealPileD.size() >= 3) {
-                                                            int op0 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                            dealViewsD[2].setBackgroundResource(op0);
+                                                            int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                            dealViewsD[2].setBackgroundResource(topCardId);
 
-                                                            int op1 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                            dealViewsD[1].setBackgroundResource(op1);
+                                                            int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                            dealViewsD[1].setBackgroundResource(secondCardId);
 
-                                                            int op2 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
-                                                            dealViewsD[0].setBackgroundResource(op2);
+                                                            int thirdCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
+                                                            dealViewsD[0].setBackgroundResource(thirdCardId);
                                                         } else if (dealPileD.size() == 2) {
                                                             dealViewsD[2].setVisibility(View.INVISIBLE);
 
-                                                            int op3 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                            dealViewsD[1].setBackgroundResource(op3);
+                                                            int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                            dealViewsD[1].setBackgroundResource(topCardId);
 
-                                                            int op4 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                            dealViewsD[0].setBackgroundResource(op4);
+                                                            int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
+                                                            dealViewsD[0].setBackgroundResource(secondCardId);
                                                         } else if (dealPileD.size() == 1) {
                                                             dealViewsD[2].setVisibility(View.INVISIBLE);
                                                             dealViewsD[1].setVisibility(View.INVISIBLE);
 
-                                                            int op5 = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                            dealViewsD[0].setBackgroundResource(op5);
+                                                            int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
+                                                            dealViewsD[0].setBackgroundResource(topCardId);
 
                                                         } else {
                                                             dealViewsD[2].setVisibility(View.INVISIBLE);
@@ -6635,11 +6635,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // nextInt(26) gives 0 to 25. avatarResIds and playerNames therefore need at least 26
         // entries each, and the same index pairs an image with a name.
         final int value = random.nextInt(26);
-        int op = avatarResIds[value];
-        avatarCircle.setImageResource(op);
+        int avatarResId = avatarResIds[value];
+        avatarCircle.setImageResource(avatarResId);
 
-        String s=playerNames[value];
-        goalLabel.setText(s);
+        String robotName=playerNames[value];
+        goalLabel.setText(robotName);
 
         // The countdown starts at 5 and is set before startCountdown reads it.
         countdownSeconds=5;
