@@ -410,24 +410,24 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // startNewRound has filled both stock piles (deckCardNames for the robot, firstPile for the
         // user) before their last entries are read below.
         int[] deckCardLocation = new int[2];
-        int[] robotCard1 = new int[2];
-        int[] userCard1 = new int[2];
+        int[] robotCardLocation = new int[2];
+        int[] userCardLocation = new int[2];
 
         deckCardsDummyImage.getLocationOnScreen(deckCardLocation);
         int deckCardX = deckCardLocation[0];
         int deckCardY = deckCardLocation[1];
 
-        discardCardView.getLocationOnScreen(robotCard1);
-        int robotCard1X = robotCard1[0];
-        int robotCard1Y = robotCard1[1];
+        discardCardView.getLocationOnScreen(robotCardLocation);
+        int robotCardX = robotCardLocation[0];
+        int robotCardY = robotCardLocation[1];
 
-        deckView.getLocationOnScreen(userCard1);
-        int userCard1X = userCard1[0];
-        int userCard1Y = userCard1[1];
+        deckView.getLocationOnScreen(userCardLocation);
+        int userCardX = userCardLocation[0];
+        int userCardY = userCardLocation[1];
 
         // The offset is the target's position minus the dummy deck card's position. For example, a
         // deck at (100, 400) and a user card at (60, 700) give a move of (-40, 300).
-        TranslateAnimation toUserCard = new TranslateAnimation(0, userCard1X - deckCardX, 0, userCard1Y - deckCardY);
+        TranslateAnimation toUserCard = new TranslateAnimation(0, userCardX - deckCardX, 0, userCardY - deckCardY);
 
         // At 150 ms per run with 12 repeats, the move plays 13 times, about 1950 ms in all.
         // onAnimationRepeat fires 12 times, so the dealing sound plays 12 times.
@@ -438,9 +438,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         toUserCard.setFillAfter(false);
 
         TranslateAnimation toRobotCard = new TranslateAnimation(0,
-                robotCard1X - deckCardX,
+                robotCardX - deckCardX,
                 0,
-                robotCard1Y - deckCardY);
+                robotCardY - deckCardY);
 
         toRobotCard.setDuration(150);
         toRobotCard.setRepeatCount(12);
@@ -506,16 +506,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         } else {
 
             String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
-            Context ctx = discardCardView.getContext();
-            int resId = ctx.getResources().getIdentifier(lastCardRobot, "drawable", ctx.getPackageName());
-            discardCardView.setBackgroundResource(resId);
+            Context robotContext = discardCardView.getContext();
+            int robotCardId = robotContext.getResources().getIdentifier(lastCardRobot, "drawable", robotContext.getPackageName());
+            discardCardView.setBackgroundResource(robotCardId);
             counterText.setText("15");
             cardCountText.setText("89");
             // firstPile must hold at least one card, or get throws.
             String lastCardUser = firstPile.get(firstPile.size() - 1);
-            Context ctx2 = deckView.getContext();
-            int resId2 = ctx2.getResources().getIdentifier(lastCardUser, "drawable", ctx2.getPackageName());
-            deckView.setBackgroundResource(resId2);
+            Context userContext = deckView.getContext();
+            int userCardId = userContext.getResources().getIdentifier(lastCardUser, "drawable", userContext.getPackageName());
+            deckView.setBackgroundResource(userCardId);
             cardCountView.setText("15");
             cardCountText.setText("74");
             moveCardToPile(5, 0, 4);
@@ -1301,7 +1301,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private Notification buildNotification(Context context, String msg, PendingIntent pendingIntent) {
         Notification notification = null;
         Notification.Builder builder = null;
-        Notification.Builder builder1 = null;
+        Notification.Builder iconBuilder = null;
         // Below API 21 no large icon is set; from API 26 the notification must name a channel, so
         // the channel is created first.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -1312,32 +1312,32 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 // The channel is created again on every call. A second create with the same id
                 // does not reset the settings the user chose for it.
-                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
-                mChannel.setDescription(description);
-                mChannel.enableLights(true);
-                mChannel.setLightColor(Color.RED);
-                mChannel.enableVibration(true);
+                NotificationChannel channel = new NotificationChannel(id, name, importance);
+                channel.setDescription(description);
+                channel.enableLights(true);
+                channel.setLightColor(Color.RED);
+                channel.enableVibration(true);
                 // The pattern alternates off and on times in milliseconds, starting with a 100 ms
                 // wait.
-                mChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                mChannel.setShowBadge(false);
-                notificationManager.createNotificationChannel(mChannel);
-                Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
+                channel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+                channel.setShowBadge(false);
+                notificationManager.createNotificationChannel(channel);
+                Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
                 builder = new Notification.Builder((Context) this);
-                // The setters return the same builder, so builder1 and builder are one object and
-                // getNotification sees every setting made through builder1.
-                builder1 = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(bm).setChannelId(id);
+                // The setters return the same builder, so iconBuilder and builder are one object and
+                // getNotification sees every setting made through iconBuilder.
+                iconBuilder = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(largeIcon).setChannelId(id);
             } else {
-                Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
+                Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
                 builder = new Notification.Builder((Context) this);
-                builder1 = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(bm);
+                iconBuilder = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(largeIcon);
             }
         } else {
             builder = new Notification.Builder((Context) this);
-            builder1 = builder.setSmallIcon(R.drawable.appicon);
+            iconBuilder = builder.setSmallIcon(R.drawable.appicon);
         }
         // Tapping the notification fires pendingIntent, and auto-cancel removes it.
-        builder1.setContentTitle("SkipBo").setContentText(msg).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
+        iconBuilder.setContentTitle("SkipBo").setContentText(msg).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
         // getNotification is the older name of build and gives the same Notification.
         notification = builder.getNotification();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -1381,22 +1381,22 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      */
     final void moveCardToPile(int fromIndex, final int slot, final int target) {
         lockEligibleSlots();
-        int indexx, indexy;
-        int[] locationY = new int[2];
+        int deckX, deckY;
+        int[] deckLocation = new int[2];
 
-        deckCardsDummyImage.getLocationOnScreen(locationY);
+        deckCardsDummyImage.getLocationOnScreen(deckLocation);
 
-        indexx = locationY[0];
-        indexy = locationY[1];
+        deckX = deckLocation[0];
+        deckY = deckLocation[1];
 
-        int[] locationX = new int[2];
-        handCardViews[slot].getLocationOnScreen(locationX);
+        int[] slotLocation = new int[2];
+        handCardViews[slot].getLocationOnScreen(slotLocation);
 
-        final int targetX = locationX[0];
-        int targetY = locationX[1];
+        final int targetX = slotLocation[0];
+        int targetY = slotLocation[1];
         // The offset runs from the dummy deck image to the hand slot. For example, a dummy at
         // (100, 400) and a slot at (250, 900) give a translation of (150, 500).
-        TranslateAnimation animation = new TranslateAnimation(0, targetX - indexx, 0, targetY - indexy);
+        TranslateAnimation animation = new TranslateAnimation(0, targetX - deckX, 0, targetY - deckY);
         animation.setDuration(100);
         // The dummy snaps back after each run, so it stays at the deck as the starting point for
         // the next card.
@@ -1405,16 +1405,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // When the app is not strictly on top, the animation is skipped and its end state is
         // applied at once. The chain still continues through the handler.
         if (!isAppOnTopStrict()) {
-            int i = slot;
-            String str = cardNames.get(i);
+            String card = cardNames.get(slot);
 
             // The slot's name is read before it is replaced with "-".
-            cardNames.set(i, "-");
+            cardNames.set(slot, "-");
             Context context = handCardViews[slot].getContext();
             Resources resources = context.getResources();
             String packageName = context.getPackageName();
 
-            resources.getIdentifier(str, "drawable", packageName);
+            resources.getIdentifier(card, "drawable", packageName);
 
             handCardViews[slot].setBackgroundResource(R.drawable.card);
             handCardViews[slot].setVisibility(View.VISIBLE);
@@ -1575,14 +1574,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * images, settles the bet.
      */
     private void collectDiscard(final int slot, int duration) {
-        int[] position = new int[2];
-        int[] locationY = new int[2];
-        collectedChipsImage.getLocationOnScreen(locationY);
-        int targetX = locationY[0];
-        int targetY = locationY[1];
-        chipImages[slot].getLocationOnScreen(position);
-        int chipX = position[0];
-        int chipY = position[1];
+        int[] chipLocation = new int[2];
+        int[] targetLocation = new int[2];
+        collectedChipsImage.getLocationOnScreen(targetLocation);
+        int targetX = targetLocation[0];
+        int targetY = targetLocation[1];
+        chipImages[slot].getLocationOnScreen(chipLocation);
+        int chipX = chipLocation[0];
+        int chipY = chipLocation[1];
         TranslateAnimation animation = new TranslateAnimation(0.0f, targetX - chipX, 0.0f, targetY - chipY);
         animation.setFillAfter(false);
         animation.setDuration(duration);
@@ -2351,8 +2350,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     BitmapFactory.decodeFile(Preference.getUserPicture()), 256, 256, false));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -2364,15 +2363,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      */
     final void moveCard(int mode, final int index, final int target) {
         lockEligibleSlots();
-        int[] loc1 = new int[2];
-        this.deckCardsDummyImage.getLocationOnScreen(loc1);
-        int x1 = loc1[0];
-        int y1 = loc1[1];
-        loc1 = new int[2];
-        this.cardImages[index].getLocationOnScreen(loc1);
-        int x2 = loc1[0];
-        int y2 = loc1[1];
-        final TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (x2 - x1), 0.0f, (float) (y2 - y1));
+        int[] location = new int[2];
+        this.deckCardsDummyImage.getLocationOnScreen(location);
+        int deckX = location[0];
+        int deckY = location[1];
+        location = new int[2];
+        this.cardImages[index].getLocationOnScreen(location);
+        int slotX = location[0];
+        int slotY = location[1];
+        final TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (slotX - deckX), 0.0f, (float) (slotY - deckY));
         anim.setDuration(100);
         anim.setFillAfter(false);
         // In the background the card is placed at once, without animation
@@ -2398,7 +2397,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             // arrive one after another and never overlap.
             this.deckCardsDummyImage.startAnimation(anim);
             anim.setAnimationListener(new Animation.AnimationListener() {
-                public void onAnimationEnd(Animation arg0) {
+                public void onAnimationEnd(Animation animation) {
                     String card = bottomRowBackup.get(index);
                     bottomRowBackup.set(index, "-");
                     Context context = cardImages[index].getContext();
@@ -2414,10 +2413,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     }
                 }
 
-                public void onAnimationRepeat(Animation arg0) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
-                public void onAnimationStart(Animation arg0) {
+                public void onAnimationStart(Animation animation) {
                     soundManager.playCardDealing();
                 }
             });
@@ -2457,13 +2456,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             viewFrom.startAnimation(anim);
         }
         anim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 soundManager.playHit();
             }
         });
@@ -2473,28 +2472,28 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // Cards fly toward the first chip image, which is made visible first so its on-screen
         // position can be read.
         this.chipImages[0].setVisibility(View.VISIBLE);
-        int[] loc1 = new int[2];
-        int[] loc2 = new int[2];
-        this.centerCardViewsA[index].getLocationOnScreen(loc1);
-        int x1 = loc1[0];
-        int y1 = loc1[1];
-        this.chipImages[0].getLocationOnScreen(loc2);
-        int x2 = loc2[0];
-        int y2 = loc2[1];
-        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (x2 - x1), 0.0f, (float) (y2 - y1));
+        int[] startLoc = new int[2];
+        int[] endLoc = new int[2];
+        this.centerCardViewsA[index].getLocationOnScreen(startLoc);
+        int startX = startLoc[0];
+        int startY = startLoc[1];
+        this.chipImages[0].getLocationOnScreen(endLoc);
+        int endX = endLoc[0];
+        int endY = endLoc[1];
+        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
         anim.setDuration((long) duration);
         anim.setFillAfter(false);
         isAppOnTop();
         this.centerCardViewsA[index].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 centerCardViewsA[index].setVisibility(View.INVISIBLE);
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
     }
@@ -2504,17 +2503,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int[] startLoc = new int[2];
         int[] endLoc = new int[2];
         this.centerCardViewsB[index].getLocationOnScreen(startLoc);
-        int x1 = startLoc[0];
-        int y1 = startLoc[1];
+        int startX = startLoc[0];
+        int startY = startLoc[1];
         this.chipImages[0].getLocationOnScreen(endLoc);
-        int x2 = endLoc[0];
-        int y2 = endLoc[1];
-        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (x2 - x1), 0.0f, (float) (y2 - y1));
+        int endX = endLoc[0];
+        int endY = endLoc[1];
+        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
         anim.setDuration((long) duration);
         anim.setFillAfter(false);
         this.centerCardViewsB[index].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 centerCardViewsB[index].setVisibility(View.INVISIBLE);
                 // Only the last of the six back-card animations, the longest, reveals the deck,
                 // so the bet is settled and the round dealt once per deal.
@@ -2523,10 +2522,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 }
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
     }
@@ -2735,7 +2734,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 		okexit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Preference.setPlayingBonusCollectCount(0);
 				soundManager.playButtonClick();
 				Message message = new Message();
@@ -2757,10 +2756,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 					if (Preference.getPlayedCounter()>= 4) {
 						if(Preference.isRateUsPopup()) {
 							Preference.setPlayedCounter(0);
-							Message message1 = new Message();
-							message1.arg1 = 2;
-							message1.what = 1010;
-							Dashboard.uiHandler.sendMessage(message1);
+							Message rateMessage = new Message();
+							rateMessage.arg1 = 2;
+							rateMessage.what = 1010;
+							Dashboard.uiHandler.sendMessage(rateMessage);
 
 						}
 					}
@@ -6826,14 +6825,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             centerCardImages[j].setBackgroundResource(resId);
                                                             // Shows the new top of the stock on deckView.
                                                             if (firstPile.size() > 0) {
-                                                                String s = firstPile.get(firstPile.size() - 1);
-                                                                Context context1 = deckView.getContext();
-                                                                int resId1 = context1.getResources().getIdentifier(
-                                                                        s,
+                                                                String stockTop = firstPile.get(firstPile.size() - 1);
+                                                                Context stockContext = deckView.getContext();
+                                                                int stockCardId = stockContext.getResources().getIdentifier(
+                                                                        stockTop,
                                                                         "drawable",
-                                                                        context1.getPackageName()
+                                                                        stockContext.getPackageName()
                                                                 );
-                                                                deckView.setBackgroundResource(resId1);
+                                                                deckView.setBackgroundResource(stockCardId);
                                                             } else {
                                                                 // The last stock card has been played and the game
                                                                 // is won. A 0 resource leaves deckView blank.
@@ -6868,7 +6867,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onAdFailedToLoad(AdError i) {
+                                                                                public void onAdFailedToLoad(AdError error) {
                                                                                     openWinner("You Won", elapsedTime);
                                                                                 }
 
@@ -6975,14 +6974,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             // Shows the next stock card, or below handles the
                                                             // stock having just been emptied.
                                                             if (firstPile.size() > 0) {
-                                                                String s = firstPile.get(firstPile.size() - 1);
-                                                                Context context1 = deckView.getContext();
-                                                                int resId1 = context1.getResources().getIdentifier(
-                                                                        s,
+                                                                String stockTop = firstPile.get(firstPile.size() - 1);
+                                                                Context stockContext = deckView.getContext();
+                                                                int stockCardId = stockContext.getResources().getIdentifier(
+                                                                        stockTop,
                                                                         "drawable",
-                                                                        context1.getPackageName()
+                                                                        stockContext.getPackageName()
                                                                 );
-                                                                deckView.setBackgroundResource(resId1);
+                                                                deckView.setBackgroundResource(stockCardId);
                                                             } else {
                                                                 // The same win sequence as in the empty-foundation
                                                                 // branch: blank stock, bonus, counter set so it ends
@@ -7010,7 +7009,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onAdFailedToLoad(AdError i) {
+                                                                                public void onAdFailedToLoad(AdError error) {
                                                                                     openWinner("You Won", elapsedTime);
                                                                                 }
 
@@ -7072,14 +7071,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             completedD.add(cardName);
                                                         }
 
-                                                        Context context2 = centerCardImages[j].getContext();
+                                                        Context context = centerCardImages[j].getContext();
 
-                                                        int resId2 = context2.getResources().getIdentifier(
+                                                        int resId = context.getResources().getIdentifier(
                                                                 cardName,
                                                                 "drawable",
-                                                                context2.getPackageName()
+                                                                context.getPackageName()
                                                         );
-                                                        centerCardImages[j].setBackgroundResource(resId2);
+                                                        centerCardImages[j].setBackgroundResource(resId);
                                                         // The played hand card is hidden, then moved back to
                                                         // its home so the view sits in place for reuse.
                                                         cardImages[i].setVisibility(View.GONE);
@@ -7781,14 +7780,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     // The card leaves the discard pile only after it is
                                                     // accepted.
                                                     bottomStack.remove(bottomStack.size() - 1);
-                                                    Context context2 = centerCardImages[j].getContext();
+                                                    Context context = centerCardImages[j].getContext();
 
-                                                    int resId2 = context2.getResources().getIdentifier(
+                                                    int resId = context.getResources().getIdentifier(
                                                             cardName,
                                                             "drawable",
-                                                            context2.getPackageName()
+                                                            context.getPackageName()
                                                     );
-                                                    centerCardImages[j].setBackgroundResource(resId2);
+                                                    centerCardImages[j].setBackgroundResource(resId);
                                                     // The hand can already be empty after earlier plays,
                                                     // so the all-"-" test and message 102 also follow
                                                     // plays from a discard pile.
