@@ -63,7 +63,7 @@ import static android.view.View.VISIBLE;
  * computerTurn works on two models at once: the string lists hold the card state and the ImageView
  * arrays show it. Every move updates the lists and the views together.
  *
- * Play screen activity and its own touch listener. The five hand cards, the stock card (deckView)
+ * Play screen activity and its own touch listener. The five hand cards, the stock card (userStockCard)
  * and the three visible slots of each of the four discard piles are dragged by finger. A drop is
  * resolved on ACTION_UP by hit-testing the raw screen point against the four foundation frames and
  * the four discard drop zones.
@@ -347,11 +347,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     /**
      * Holds 6 views, filled in initViews from robotchips0..5.
      */
-    private ImageView[] centerCardViewsA = new ImageView[6];
+    private ImageView[] robotChipImages = new ImageView[6];
     /**
      * Holds 6 views, filled in initViews from userchips0..5.
      */
-    private ImageView[] centerCardViewsB = new ImageView[6];
+    private ImageView[] userChipImages = new ImageView[6];
     /**
      * Holds 10 views, filled in initViews from chips0..9.
      */
@@ -417,11 +417,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int deckCardX = deckCardLocation[0];
         int deckCardY = deckCardLocation[1];
 
-        discardCardView.getLocationOnScreen(robotCardLocation);
+        robotStockCard.getLocationOnScreen(robotCardLocation);
         int robotCardX = robotCardLocation[0];
         int robotCardY = robotCardLocation[1];
 
-        deckView.getLocationOnScreen(userCardLocation);
+        userStockCard.getLocationOnScreen(userCardLocation);
         int userCardX = userCardLocation[0];
         int userCardY = userCardLocation[1];
 
@@ -462,13 +462,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // deckCardNames must not be empty here; get(size() - 1) on an empty list
                     // throws IndexOutOfBoundsException.
                     String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
-                    Context ctx = discardCardView.getContext();
+                    Context ctx = robotStockCard.getContext();
                     // The card name is used directly as a drawable name. getIdentifier returns 0
                     // when no drawable has that name, and setBackgroundResource(0) then clears the
                     // card instead of failing.
                     int resId = ctx.getResources().getIdentifier(lastCardRobot, "drawable", ctx.getPackageName());
-                    discardCardView.setBackgroundResource(resId);
-                    counterText.setText("15");
+                    robotStockCard.setBackgroundResource(resId);
+                    robotStockCountText.setText("15");
                     cardCountText.setText("89");
                 }
 
@@ -490,10 +490,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // first card at once, so it calls it after the counter, leaving the same state.
                     moveCardToPile(5, 0, 4);
                     String lastCardUser = firstPile.get(firstPile.size() - 1);
-                    Context ctx = deckView.getContext();
+                    Context ctx = userStockCard.getContext();
                     int resId = ctx.getResources().getIdentifier(lastCardUser, "drawable", ctx.getPackageName());
-                    deckView.setBackgroundResource(resId);
-                    cardCountView.setText("15");
+                    userStockCard.setBackgroundResource(resId);
+                    userStockCountText.setText("15");
                     cardCountText.setText("74");
                 }
 
@@ -506,17 +506,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         } else {
 
             String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
-            Context robotContext = discardCardView.getContext();
+            Context robotContext = robotStockCard.getContext();
             int robotCardId = robotContext.getResources().getIdentifier(lastCardRobot, "drawable", robotContext.getPackageName());
-            discardCardView.setBackgroundResource(robotCardId);
-            counterText.setText("15");
+            robotStockCard.setBackgroundResource(robotCardId);
+            robotStockCountText.setText("15");
             cardCountText.setText("89");
             // firstPile must hold at least one card, or get throws.
             String lastCardUser = firstPile.get(firstPile.size() - 1);
-            Context userContext = deckView.getContext();
+            Context userContext = userStockCard.getContext();
             int userCardId = userContext.getResources().getIdentifier(lastCardUser, "drawable", userContext.getPackageName());
-            deckView.setBackgroundResource(userCardId);
-            cardCountView.setText("15");
+            userStockCard.setBackgroundResource(userCardId);
+            userStockCountText.setText("15");
             cardCountText.setText("74");
             moveCardToPile(5, 0, 4);
         }
@@ -550,25 +550,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      */
     private void initViews() {
 
-        frameFour = (FrameLayout) findViewById(R.id.timerclosetap);
+        timerCloseTap = (FrameLayout) findViewById(R.id.timerclosetap);
         headerBar = (LinearLayout) findViewById(R.id.hedar);
-        topRowLayout = (LinearLayout) findViewById(R.id.scoreboot);
-        chatBar = (LinearLayout) findViewById(R.id.score);
+        scoreBootLayout = (LinearLayout) findViewById(R.id.scoreboot);
+        scoreLayout = (LinearLayout) findViewById(R.id.score);
         bootAmountLayout = (LinearLayout) findViewById(R.id.bootamount);
-        bottomRowLayout = (LinearLayout) findViewById(R.id.chipstext);
-        actionButton = (Button) findViewById(R.id.btnbackplay);
-        pulseIcon = (ImageView) findViewById(R.id.robotprofilering);
-        cornerImageB = (ImageView) findViewById(R.id.userprofilering);
-        frameTwo = (FrameLayout) findViewById(R.id.frmprofileuser);
-        frameThree = (FrameLayout) findViewById(R.id.frmprofilerobot);
+        chipsTextLayout = (LinearLayout) findViewById(R.id.chipstext);
+        backButton = (Button) findViewById(R.id.btnbackplay);
+        robotProfileRing = (ImageView) findViewById(R.id.robotprofilering);
+        userProfileRing = (ImageView) findViewById(R.id.userprofilering);
+        userProfileFrame = (FrameLayout) findViewById(R.id.frmprofileuser);
+        robotProfileFrame = (FrameLayout) findViewById(R.id.frmprofilerobot);
 
-        statusText = (TextView) findViewById(R.id.txtscore);
-        bonusText = (TextView) findViewById(R.id.txtscorecount);
+        scoreText = (TextView) findViewById(R.id.txtscore);
+        scoreCountText = (TextView) findViewById(R.id.txtscorecount);
         bootText = (TextView) findViewById(R.id.txtboot);
         bootValueText = (TextView) findViewById(R.id.txtbootvalue);
-        bonusText2 = (TextView) findViewById(R.id.txttotalchips);
+        totalChipsText = (TextView) findViewById(R.id.txttotalchips);
         chipsText = (TextView) findViewById(R.id.txtchips);
-        boardFrame = (FrameLayout) findViewById(R.id.coinframeplaying);
+        coinFrame = (FrameLayout) findViewById(R.id.coinframeplaying);
         chipsIcon = (ImageView) findViewById(R.id.chipsiconplaying);
         coinPlausIcon = (ImageView) findViewById(R.id.coinplausplaying);
         coinsText = (TextView) findViewById(R.id.txtchipsplaying);
@@ -579,11 +579,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         robotThirdThreeFrame = (FrameLayout) findViewById(R.id.frmrthirdthreecard);
         robotFourthThreeFrame = (FrameLayout) findViewById(R.id.frmrfourthreecard);
 
-        bottomRightSlot = (FrameLayout) findViewById(R.id.frmuserfivecard);
-        bottomRightCardSlot = (FrameLayout) findViewById(R.id.frmufirstthreecard);
-        bottomMidRightSlot = (FrameLayout) findViewById(R.id.frmusecondthreecard);
-        bottomFarRightSlot = (FrameLayout) findViewById(R.id.frmuthirdthreecard);
-        bottomDropZone = (FrameLayout) findViewById(R.id.frmuforththreecard);
+        userFiveCardFrame = (FrameLayout) findViewById(R.id.frmuserfivecard);
+        userFirstThreeFrame = (FrameLayout) findViewById(R.id.frmufirstthreecard);
+        userSecondThreeFrame = (FrameLayout) findViewById(R.id.frmusecondthreecard);
+        userThirdThreeFrame = (FrameLayout) findViewById(R.id.frmuthirdthreecard);
+        userFourthThreeFrame = (FrameLayout) findViewById(R.id.frmuforththreecard);
 
         backFrame1 = (FrameLayout) findViewById(R.id.frnback1);
         backFrame2 = (FrameLayout) findViewById(R.id.frnback2);
@@ -594,40 +594,40 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         deckCardsDummyImage = (ImageView) findViewById(R.id.ivdeckcardsdumy);
 
         cardCountText = (TextView) findViewById(R.id.txtnoofdeckscards);
-        centerPanel = (LinearLayout) findViewById(R.id.llpic);
-        leftInfoPanel = (LinearLayout) findViewById(R.id.llrobotdata);
-        avatarCircle = (CircularImage) findViewById(R.id.robotprofile);
-        goalLabel = (TextView) findViewById(R.id.txtrobotname);
-        leftCardPanel = (FrameLayout) findViewById(R.id.frmrobotcardboder);
-        discardCardView = (ImageView) findViewById(R.id.ivrobotplaycard);
-        bottomAvatar = (ImageView) findViewById(R.id.ivrobotblindcard);
-        counterText = (TextView) findViewById(R.id.txtrobotscore);
-        infoBar = (LinearLayout) findViewById(R.id.lluserdata);
-        avatarImage = (CircularImage) findViewById(R.id.userprofile);
+        picLayout = (LinearLayout) findViewById(R.id.llpic);
+        robotDataLayout = (LinearLayout) findViewById(R.id.llrobotdata);
+        robotAvatar = (CircularImage) findViewById(R.id.robotprofile);
+        robotNameText = (TextView) findViewById(R.id.txtrobotname);
+        robotCardBorder = (FrameLayout) findViewById(R.id.frmrobotcardboder);
+        robotStockCard = (ImageView) findViewById(R.id.ivrobotplaycard);
+        robotBlindCard = (ImageView) findViewById(R.id.ivrobotblindcard);
+        robotStockCountText = (TextView) findViewById(R.id.txtrobotscore);
+        userDataLayout = (LinearLayout) findViewById(R.id.lluserdata);
+        userAvatar = (CircularImage) findViewById(R.id.userprofile);
         playerNameText = (TextView) findViewById(R.id.txtusername);
-        rightPanel = (FrameLayout) findViewById(R.id.frmusercsrdborder);
-        deckView = (ImageView) findViewById(R.id.ivuserplaycard);
-        overlayView = (ImageView) findViewById(R.id.ivuserblindcard);
-        cardCountView = (TextView) findViewById(R.id.txtuserscore);
+        userCardBorder = (FrameLayout) findViewById(R.id.frmusercsrdborder);
+        userStockCard = (ImageView) findViewById(R.id.ivuserplaycard);
+        userBlindCard = (ImageView) findViewById(R.id.ivuserblindcard);
+        userStockCountText = (TextView) findViewById(R.id.txtuserscore);
 
         bannerText = (TextView) findViewById(R.id.txtstarttimer);
         backButtonLayout = (LinearLayout) findViewById(R.id.backbtn);
 
-        // The range 0..5 inclusive covers 6 views, matching the length of centerCardViewsA. The
+        // The range 0..5 inclusive covers 6 views, matching the length of robotChipImages. The
         // layout must define robotchips0 through robotchips5.
         for (int i = 0; i <= 5; i++) {
             String name = "robotchips" + String.valueOf(i);
             int resId = getResources().getIdentifier(name, "id", getPackageName());
-            centerCardViewsA[i] = (ImageView) findViewById(resId);
-            centerCardViewsA[i].setVisibility(View.INVISIBLE);
+            robotChipImages[i] = (ImageView) findViewById(resId);
+            robotChipImages[i].setVisibility(View.INVISIBLE);
         }
         // The layout must define userchips0 through userchips5, filling all 6 slots of
-        // centerCardViewsB.
+        // userChipImages.
         for (int i = 0; i <= 5; i++) {
             String name = "userchips" + String.valueOf(i);
             int resId = getResources().getIdentifier(name, "id", getPackageName());
-            centerCardViewsB[i] = (ImageView) findViewById(resId);
-            centerCardViewsB[i].setVisibility(View.INVISIBLE);
+            userChipImages[i] = (ImageView) findViewById(resId);
+            userChipImages[i].setVisibility(View.INVISIBLE);
         }
         collectedChipsImage = (ImageView) findViewById(R.id.chipscollacted);
 
@@ -729,7 +729,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private int homeX;
     TextView cardCountText;
     private int deckCardsState;
-    private LinearLayout topRowLayout;
+    private LinearLayout scoreBootLayout;
     private ArrayList<String> deck;
     private ArrayList<String> handCards;  // 手牌列表
     // 底部五张牌的数据
@@ -1348,26 +1348,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         return notification;
     }
 
-    private TextView counterText;
-    private TextView goalLabel;
-    private TextView cardCountView;
+    private TextView robotStockCountText;
+    private TextView robotNameText;
+    private TextView userStockCountText;
 
     private int drawPileCount;
 
-    private ImageView deckView;
-    private CircularImage avatarImage;
+    private ImageView userStockCard;
+    private CircularImage userAvatar;
     private TextView playerNameText;
-    private CircularImage avatarCircle;
+    private CircularImage robotAvatar;
 
-    private TextView statusText, bonusText, bonusText2;
+    private TextView scoreText, scoreCountText, totalChipsText;
 
     private TextView coinsText;
 
-    private ImageView cornerImageB;
+    private ImageView userProfileRing;
 
-    private FrameLayout frameOne, frameTwo, frameThree, frameFour;
+    private FrameLayout frameOne, userProfileFrame, robotProfileFrame, timerCloseTap;
 
-    private Button actionButton;
+    private Button backButton;
 
     private ArrayList<Integer> playerScores;
     private int[] playerCounts = new int[4];
@@ -1450,23 +1450,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     private void applyTypeface() {
-        goalLabel.setTypeface(FontHelper.font);
-        FontHelper.setTextViewScaled(goalLabel, 14);
+        robotNameText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(robotNameText, 14);
 
-        counterText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewScaled(counterText, 14);
+        robotStockCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(robotStockCountText, 14);
 
-        cardCountView.setTypeface(FontHelper.font);
-        FontHelper.setTextViewScaled(cardCountView, 14);
+        userStockCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(userStockCountText, 14);
 
         playerNameText.setTypeface(FontHelper.font);
         FontHelper.setTextViewScaled(playerNameText, 14);
 
-        statusText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewScaled(statusText, 15);
+        scoreText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(scoreText, 15);
 
-        bonusText.setTypeface(FontHelper.font);
-        FontHelper.setTextViewScaled(bonusText, 15);
+        scoreCountText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(scoreCountText, 15);
 
         bootText.setTypeface(FontHelper.font);
         FontHelper.setTextViewScaled(bootText, 15);
@@ -1477,8 +1477,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         bootValueText.setTypeface(FontHelper.font);
         FontHelper.setTextViewScaled(bootValueText, 15);
 
-        bonusText2.setTypeface(FontHelper.font);
-        FontHelper.setTextViewScaled(bonusText2, 15);
+        totalChipsText.setTypeface(FontHelper.font);
+        FontHelper.setTextViewScaled(totalChipsText, 15);
 
         coinsText.setTypeface(FontHelper.font);
         FontHelper.setTextViewScaled(coinsText, 15);
@@ -1547,8 +1547,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             discardViewsD[i - 1].setVisibility(View.GONE);
         }
 
-        deckView.setOnTouchListener(this);
-        deckView.getLocationOnScreen(dealerPosition);
+        userStockCard.setOnTouchListener(this);
+        userStockCard.getLocationOnScreen(dealerPosition);
         homeX = dealerPosition[0];
         deckCardsState = dealerPosition[1];
 
@@ -1558,14 +1558,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             playerScores.add(i, Integer.valueOf(0));
         }
 
-        actionButton.setOnClickListener(this);
-        cornerImageB.setOnClickListener(this);
-        avatarImage.setOnClickListener(this);
-        frameTwo.setOnClickListener(this);
-        pulseIcon.setOnClickListener(this);
-        avatarCircle.setOnClickListener(this);
-        frameThree.setOnClickListener(this);
-        frameFour.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        userProfileRing.setOnClickListener(this);
+        userAvatar.setOnClickListener(this);
+        userProfileFrame.setOnClickListener(this);
+        robotProfileRing.setOnClickListener(this);
+        robotAvatar.setOnClickListener(this);
+        robotProfileFrame.setOnClickListener(this);
+        timerCloseTap.setOnClickListener(this);
 
     }
 
@@ -1634,22 +1634,22 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     private ImageView coinPlausIcon;
-    private ImageView discardCardView;
-    private ImageView overlayView;
-    private ImageView bottomAvatar;
-    private FrameLayout leftCardPanel;
-    private FrameLayout rightPanel;
-    private LinearLayout bottomRowLayout;
-    private LinearLayout chatBar;
-    private LinearLayout infoBar;
-    private LinearLayout centerPanel;
-    private LinearLayout leftInfoPanel;
-    private FrameLayout bottomRightSlot;
-    private FrameLayout bottomRightCardSlot;
-    private FrameLayout bottomMidRightSlot;
-    private FrameLayout bottomFarRightSlot;
-    private FrameLayout bottomDropZone;
-    private FrameLayout boardFrame;
+    private ImageView robotStockCard;
+    private ImageView userBlindCard;
+    private ImageView robotBlindCard;
+    private FrameLayout robotCardBorder;
+    private FrameLayout userCardBorder;
+    private LinearLayout chipsTextLayout;
+    private LinearLayout scoreLayout;
+    private LinearLayout userDataLayout;
+    private LinearLayout picLayout;
+    private LinearLayout robotDataLayout;
+    private FrameLayout userFiveCardFrame;
+    private FrameLayout userFirstThreeFrame;
+    private FrameLayout userSecondThreeFrame;
+    private FrameLayout userThirdThreeFrame;
+    private FrameLayout userFourthThreeFrame;
+    private FrameLayout coinFrame;
 
     // Sizes and positions the table's views for the current screen, recording some margins for later use.
     private void layoutElements() {
@@ -1660,9 +1660,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         cardHelper.computeScaledSizes(70, 70);
         // Each cast must match the view's parent layout type. Moving a view into a different
         // container type makes this throw ClassCastException.
-        LinearLayout.LayoutParams actionBtnParams = (LinearLayout.LayoutParams) actionButton.getLayoutParams();
-        actionBtnParams.height = CoinDisplayHelper.scaledHeight;
-        actionBtnParams.width = CoinDisplayHelper.scaledWidth;
+        LinearLayout.LayoutParams backButtonParams = (LinearLayout.LayoutParams) backButton.getLayoutParams();
+        backButtonParams.height = CoinDisplayHelper.scaledHeight;
+        backButtonParams.width = CoinDisplayHelper.scaledWidth;
         cardHelper.computeScaledSizes(70, 70);
         LinearLayout.LayoutParams backBtnParams = (LinearLayout.LayoutParams) backButtonLayout.getLayoutParams();
         backBtnParams.height = CoinDisplayHelper.scaledHeight;
@@ -1672,23 +1672,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         backBtnParams.leftMargin = cardHelper.scaleToWidth(20);
         backBtnParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(150, 640);
-        FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) centerPanel.getLayoutParams();
-        centerParams.height = CoinDisplayHelper.scaledHeight;
-        centerParams.width = CoinDisplayHelper.scaledWidth;
+        FrameLayout.LayoutParams picLayoutParams = (FrameLayout.LayoutParams) picLayout.getLayoutParams();
+        picLayoutParams.height = CoinDisplayHelper.scaledHeight;
+        picLayoutParams.width = CoinDisplayHelper.scaledWidth;
         // A negative margin pulls the center panel 20 design units up over the row above it.
-        centerParams.topMargin = cardHelper.scaleToWidth(-20);
-        LinearLayout.LayoutParams topRowParams = (LinearLayout.LayoutParams) topRowLayout.getLayoutParams();
-        topRowParams.height = cardHelper.scaleToWidth(80);
-        topRowParams.topMargin = cardHelper.scaleToWidth(5);
+        picLayoutParams.topMargin = cardHelper.scaleToWidth(-20);
+        LinearLayout.LayoutParams scoreBootParams = (LinearLayout.LayoutParams) scoreBootLayout.getLayoutParams();
+        scoreBootParams.height = cardHelper.scaleToWidth(80);
+        scoreBootParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(220, 70);
-        LinearLayout.LayoutParams chatBarParams = (LinearLayout.LayoutParams) chatBar.getLayoutParams();
-        chatBarParams.height = CoinDisplayHelper.scaledHeight;
-        chatBarParams.width = CoinDisplayHelper.scaledWidth;
+        LinearLayout.LayoutParams scoreParams = (LinearLayout.LayoutParams) scoreLayout.getLayoutParams();
+        scoreParams.height = CoinDisplayHelper.scaledHeight;
+        scoreParams.width = CoinDisplayHelper.scaledWidth;
         cardHelper.computeScaledSizes(240, 70);
-        LinearLayout.LayoutParams boardFrameParams = (LinearLayout.LayoutParams) boardFrame.getLayoutParams();
-        boardFrameParams.height = CoinDisplayHelper.scaledHeight;
-        boardFrameParams.width = CoinDisplayHelper.scaledWidth;
-        boardFrameParams.leftMargin = cardHelper.scaleToWidth(30);
+        LinearLayout.LayoutParams coinFrameParams = (LinearLayout.LayoutParams) coinFrame.getLayoutParams();
+        coinFrameParams.height = CoinDisplayHelper.scaledHeight;
+        coinFrameParams.width = CoinDisplayHelper.scaledWidth;
+        coinFrameParams.leftMargin = cardHelper.scaleToWidth(30);
         cardHelper.computeScaledSizes(40, 40);
         FrameLayout.LayoutParams chipsParams = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
         // Only scaledWidth is used here, so the chips icon stays square whatever height
@@ -1707,74 +1707,74 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         bootParams.width = CoinDisplayHelper.scaledWidth;
         bootParams.leftMargin = cardHelper.scaleToWidth(30);
         cardHelper.computeScaledSizes(300, 70);
-        LinearLayout.LayoutParams bottomRowParams = (LinearLayout.LayoutParams) bottomRowLayout.getLayoutParams();
-        bottomRowParams.height = CoinDisplayHelper.scaledHeight;
-        bottomRowParams.width = CoinDisplayHelper.scaledWidth;
-        bottomRowParams.leftMargin = cardHelper.scaleToWidth(40);
-        LinearLayout.LayoutParams leftPanelParams = (LinearLayout.LayoutParams) leftInfoPanel.getLayoutParams();
-        leftPanelParams.height = cardHelper.scaleToWidth(320);
-        leftPanelParams.width = cardHelper.scaleToWidth(150);
-        leftPanelParams.leftMargin = cardHelper.scaleToWidth(20);
-        LinearLayout.LayoutParams infoBarParams = (LinearLayout.LayoutParams) infoBar.getLayoutParams();
-        infoBarParams.height = cardHelper.scaleToWidth(320);
-        infoBarParams.width = cardHelper.scaleToWidth(150);
-        infoBarParams.leftMargin = cardHelper.scaleToWidth(20);
+        LinearLayout.LayoutParams chipsTextParams = (LinearLayout.LayoutParams) chipsTextLayout.getLayoutParams();
+        chipsTextParams.height = CoinDisplayHelper.scaledHeight;
+        chipsTextParams.width = CoinDisplayHelper.scaledWidth;
+        chipsTextParams.leftMargin = cardHelper.scaleToWidth(40);
+        LinearLayout.LayoutParams robotDataParams = (LinearLayout.LayoutParams) robotDataLayout.getLayoutParams();
+        robotDataParams.height = cardHelper.scaleToWidth(320);
+        robotDataParams.width = cardHelper.scaleToWidth(150);
+        robotDataParams.leftMargin = cardHelper.scaleToWidth(20);
+        LinearLayout.LayoutParams userDataParams = (LinearLayout.LayoutParams) userDataLayout.getLayoutParams();
+        userDataParams.height = cardHelper.scaleToWidth(320);
+        userDataParams.width = cardHelper.scaleToWidth(150);
+        userDataParams.leftMargin = cardHelper.scaleToWidth(20);
         cardHelper.computeScaledSizes(100, 100);
-        FrameLayout.LayoutParams avatarCircleParams = (FrameLayout.LayoutParams) avatarCircle.getLayoutParams();
-        avatarCircleParams.height = CoinDisplayHelper.scaledHeight;
-        avatarCircleParams.width = CoinDisplayHelper.scaledWidth;
+        FrameLayout.LayoutParams robotAvatarParams = (FrameLayout.LayoutParams) robotAvatar.getLayoutParams();
+        robotAvatarParams.height = CoinDisplayHelper.scaledHeight;
+        robotAvatarParams.width = CoinDisplayHelper.scaledWidth;
         cardHelper.computeScaledSizes(100, 100);
-        FrameLayout.LayoutParams avatarImageParams = (FrameLayout.LayoutParams) avatarImage.getLayoutParams();
-        avatarImageParams.height = CoinDisplayHelper.scaledHeight;
-        avatarImageParams.width = CoinDisplayHelper.scaledWidth;
-        avatarImageParams.topMargin = cardHelper.scaleToWidth(5);
+        FrameLayout.LayoutParams userAvatarParams = (FrameLayout.LayoutParams) userAvatar.getLayoutParams();
+        userAvatarParams.height = CoinDisplayHelper.scaledHeight;
+        userAvatarParams.width = CoinDisplayHelper.scaledWidth;
+        userAvatarParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(100, 120);
-        LinearLayout.LayoutParams leftCardParams = (LinearLayout.LayoutParams) leftCardPanel.getLayoutParams();
-        leftCardParams.height = CoinDisplayHelper.scaledHeight;
-        leftCardParams.width = CoinDisplayHelper.scaledWidth;
-        leftCardParams.topMargin = cardHelper.scaleToWidth(5);
+        LinearLayout.LayoutParams robotCardBorderParams = (LinearLayout.LayoutParams) robotCardBorder.getLayoutParams();
+        robotCardBorderParams.height = CoinDisplayHelper.scaledHeight;
+        robotCardBorderParams.width = CoinDisplayHelper.scaledWidth;
+        robotCardBorderParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(100, 120);
-        LinearLayout.LayoutParams rightPanelParams = (LinearLayout.LayoutParams) rightPanel.getLayoutParams();
-        rightPanelParams.height = CoinDisplayHelper.scaledHeight;
-        rightPanelParams.width = CoinDisplayHelper.scaledWidth;
-        rightPanelParams.topMargin = cardHelper.scaleToWidth(10);
+        LinearLayout.LayoutParams userCardBorderParams = (LinearLayout.LayoutParams) userCardBorder.getLayoutParams();
+        userCardBorderParams.height = CoinDisplayHelper.scaledHeight;
+        userCardBorderParams.width = CoinDisplayHelper.scaledWidth;
+        userCardBorderParams.topMargin = cardHelper.scaleToWidth(10);
         cardHelper.computeScaledSizes(95, 114);
-        FrameLayout.LayoutParams discardViewParams = (FrameLayout.LayoutParams) discardCardView.getLayoutParams();
-        discardViewParams.height = CoinDisplayHelper.scaledHeight;
-        discardViewParams.width = CoinDisplayHelper.scaledWidth;
-        discardViewParams.topMargin = cardHelper.scaleToWidth(5);
+        FrameLayout.LayoutParams robotStockCardParams = (FrameLayout.LayoutParams) robotStockCard.getLayoutParams();
+        robotStockCardParams.height = CoinDisplayHelper.scaledHeight;
+        robotStockCardParams.width = CoinDisplayHelper.scaledWidth;
+        robotStockCardParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(95, 114);
-        FrameLayout.LayoutParams bottomAvatarParams = (FrameLayout.LayoutParams) bottomAvatar.getLayoutParams();
-        bottomAvatarParams.height = CoinDisplayHelper.scaledHeight;
-        bottomAvatarParams.width = CoinDisplayHelper.scaledWidth;
-        bottomAvatarParams.topMargin = cardHelper.scaleToWidth(5);
+        FrameLayout.LayoutParams robotBlindCardParams = (FrameLayout.LayoutParams) robotBlindCard.getLayoutParams();
+        robotBlindCardParams.height = CoinDisplayHelper.scaledHeight;
+        robotBlindCardParams.width = CoinDisplayHelper.scaledWidth;
+        robotBlindCardParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(95, 114);
-        FrameLayout.LayoutParams deckViewParams = (FrameLayout.LayoutParams) deckView.getLayoutParams();
-        deckViewParams.height = CoinDisplayHelper.scaledHeight;
-        deckViewParams.width = CoinDisplayHelper.scaledWidth;
+        FrameLayout.LayoutParams userStockCardParams = (FrameLayout.LayoutParams) userStockCard.getLayoutParams();
+        userStockCardParams.height = CoinDisplayHelper.scaledHeight;
+        userStockCardParams.width = CoinDisplayHelper.scaledWidth;
         // The same scaled value goes to the view and to actionCount, so both agree.
-        actionCount = deckViewParams.topMargin = cardHelper.scaleToWidth(5);
+        actionCount = userStockCardParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(95, 114);
-        FrameLayout.LayoutParams overlayViewParams = (FrameLayout.LayoutParams) overlayView.getLayoutParams();
-        overlayViewParams.height = CoinDisplayHelper.scaledHeight;
-        overlayViewParams.width = CoinDisplayHelper.scaledWidth;
-        overlayViewParams.topMargin = cardHelper.scaleToWidth(5);
+        FrameLayout.LayoutParams userBlindCardParams = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
+        userBlindCardParams.height = CoinDisplayHelper.scaledHeight;
+        userBlindCardParams.width = CoinDisplayHelper.scaledWidth;
+        userBlindCardParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(45, 45);
-        LinearLayout.LayoutParams counterParams = (LinearLayout.LayoutParams) counterText.getLayoutParams();
-        counterParams.height = CoinDisplayHelper.scaledHeight;
-        counterParams.width = CoinDisplayHelper.scaledWidth;
-        counterParams.topMargin = cardHelper.scaleToWidth(5);
-        counterParams.bottomMargin = cardHelper.scaleToWidth(3);
+        LinearLayout.LayoutParams robotStockCountParams = (LinearLayout.LayoutParams) robotStockCountText.getLayoutParams();
+        robotStockCountParams.height = CoinDisplayHelper.scaledHeight;
+        robotStockCountParams.width = CoinDisplayHelper.scaledWidth;
+        robotStockCountParams.topMargin = cardHelper.scaleToWidth(5);
+        robotStockCountParams.bottomMargin = cardHelper.scaleToWidth(3);
         cardHelper.computeScaledSizes(45, 45);
-        LinearLayout.LayoutParams cardCountParams = (LinearLayout.LayoutParams) cardCountView.getLayoutParams();
-        cardCountParams.height = CoinDisplayHelper.scaledHeight;
-        cardCountParams.width = CoinDisplayHelper.scaledWidth;
+        LinearLayout.LayoutParams userStockCountParams = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
+        userStockCountParams.height = CoinDisplayHelper.scaledHeight;
+        userStockCountParams.width = CoinDisplayHelper.scaledWidth;
         // Only the height and margins are set here. The width of these two frames is left as it
         // was.
-        FrameLayout.LayoutParams bottomRightParams = (FrameLayout.LayoutParams) bottomRightSlot.getLayoutParams();
-        bottomRightParams.height = cardHelper.scaleToWidth(120);
-        bottomRightParams.topMargin = cardHelper.scaleToWidth(450);
-        bottomRightParams.leftMargin = cardHelper.scaleToWidth(240);
+        FrameLayout.LayoutParams userFiveCardParams = (FrameLayout.LayoutParams) userFiveCardFrame.getLayoutParams();
+        userFiveCardParams.height = cardHelper.scaleToWidth(120);
+        userFiveCardParams.topMargin = cardHelper.scaleToWidth(450);
+        userFiveCardParams.leftMargin = cardHelper.scaleToWidth(240);
         FrameLayout.LayoutParams robotFiveCardParams = (FrameLayout.LayoutParams) robotFiveCardFrame.getLayoutParams();
         robotFiveCardParams.height = cardHelper.scaleToWidth(120);
         robotFiveCardParams.topMargin = cardHelper.scaleToWidth(20);
@@ -1791,11 +1791,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // Bottom slots are 160 units tall, taller than the 120 of the top frames and back frames.
         // This leaves room for their three stacked cards at 30-unit steps.
         cardHelper.computeScaledSizes(100, 160);
-        FrameLayout.LayoutParams bottomRightCardParams = (FrameLayout.LayoutParams) bottomRightCardSlot.getLayoutParams();
-        bottomRightCardParams.width = CoinDisplayHelper.scaledWidth;
-        bottomRightCardParams.height = CoinDisplayHelper.scaledHeight;
-        bottomRightCardParams.topMargin = cardHelper.scaleToWidth(450);
-        bottomRightCardParams.leftMargin = cardHelper.scaleToWidth(660);
+        FrameLayout.LayoutParams userFirstThreeParams = (FrameLayout.LayoutParams) userFirstThreeFrame.getLayoutParams();
+        userFirstThreeParams.width = CoinDisplayHelper.scaledWidth;
+        userFirstThreeParams.height = CoinDisplayHelper.scaledHeight;
+        userFirstThreeParams.topMargin = cardHelper.scaleToWidth(450);
+        userFirstThreeParams.leftMargin = cardHelper.scaleToWidth(660);
         cardHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame1Params = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
         backFrame1Params.width = CoinDisplayHelper.scaledWidth;
@@ -1809,11 +1809,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         robotSecondThreeParams.topMargin = cardHelper.scaleToWidth(20);
         robotSecondThreeParams.leftMargin = cardHelper.scaleToWidth(800);
         cardHelper.computeScaledSizes(100, 160);
-        FrameLayout.LayoutParams bottomMidRightParams = (FrameLayout.LayoutParams) bottomMidRightSlot.getLayoutParams();
-        bottomMidRightParams.width = CoinDisplayHelper.scaledWidth;
-        bottomMidRightParams.height = CoinDisplayHelper.scaledHeight;
-        bottomMidRightParams.topMargin = cardHelper.scaleToWidth(450);
-        bottomMidRightParams.leftMargin = cardHelper.scaleToWidth(800);
+        FrameLayout.LayoutParams userSecondThreeParams = (FrameLayout.LayoutParams) userSecondThreeFrame.getLayoutParams();
+        userSecondThreeParams.width = CoinDisplayHelper.scaledWidth;
+        userSecondThreeParams.height = CoinDisplayHelper.scaledHeight;
+        userSecondThreeParams.topMargin = cardHelper.scaleToWidth(450);
+        userSecondThreeParams.leftMargin = cardHelper.scaleToWidth(800);
         cardHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame2Params = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
         backFrame2Params.width = CoinDisplayHelper.scaledWidth;
@@ -1827,11 +1827,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         robotThirdThreeParams.topMargin = cardHelper.scaleToWidth(20);
         robotThirdThreeParams.leftMargin = cardHelper.scaleToWidth(930);
         cardHelper.computeScaledSizes(100, 160);
-        FrameLayout.LayoutParams bottomFarRightParams = (FrameLayout.LayoutParams) bottomFarRightSlot.getLayoutParams();
-        bottomFarRightParams.width = CoinDisplayHelper.scaledWidth;
-        bottomFarRightParams.height = CoinDisplayHelper.scaledHeight;
-        bottomFarRightParams.topMargin = cardHelper.scaleToWidth(450);
-        bottomFarRightParams.leftMargin = cardHelper.scaleToWidth(930);
+        FrameLayout.LayoutParams userThirdThreeParams = (FrameLayout.LayoutParams) userThirdThreeFrame.getLayoutParams();
+        userThirdThreeParams.width = CoinDisplayHelper.scaledWidth;
+        userThirdThreeParams.height = CoinDisplayHelper.scaledHeight;
+        userThirdThreeParams.topMargin = cardHelper.scaleToWidth(450);
+        userThirdThreeParams.leftMargin = cardHelper.scaleToWidth(930);
         cardHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame3Params = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
         backFrame3Params.width = CoinDisplayHelper.scaledWidth;
@@ -1845,11 +1845,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         robotFourthThreeParams.topMargin = cardHelper.scaleToWidth(20);
         robotFourthThreeParams.leftMargin = cardHelper.scaleToWidth(1060);
         cardHelper.computeScaledSizes(100, 160);
-        FrameLayout.LayoutParams bottomDropZoneParams = (FrameLayout.LayoutParams) bottomDropZone.getLayoutParams();
-        bottomDropZoneParams.width = CoinDisplayHelper.scaledWidth;
-        bottomDropZoneParams.height = CoinDisplayHelper.scaledHeight;
-        bottomDropZoneParams.topMargin = cardHelper.scaleToWidth(450);
-        bottomDropZoneParams.leftMargin = cardHelper.scaleToWidth(1060);
+        FrameLayout.LayoutParams userFourthThreeParams = (FrameLayout.LayoutParams) userFourthThreeFrame.getLayoutParams();
+        userFourthThreeParams.width = CoinDisplayHelper.scaledWidth;
+        userFourthThreeParams.height = CoinDisplayHelper.scaledHeight;
+        userFourthThreeParams.topMargin = cardHelper.scaleToWidth(450);
+        userFourthThreeParams.leftMargin = cardHelper.scaleToWidth(1060);
         cardHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame4Params = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
         backFrame4Params.width = CoinDisplayHelper.scaledWidth;
@@ -1857,26 +1857,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         backFrame4Params.topMargin = cardHelper.scaleToWidth(450);
         backFrame4Params.leftMargin = cardHelper.scaleToWidth(1060);
         cardHelper.computeScaledSizes(90, 90);
-        FrameLayout.LayoutParams backgroundParams = (FrameLayout.LayoutParams) pulseIcon.getLayoutParams();
-        backgroundParams.width = CoinDisplayHelper.scaledWidth;
-        backgroundParams.height = CoinDisplayHelper.scaledHeight;
-        backgroundParams.topMargin = cardHelper.scaleToWidth(5);
-        backgroundParams.leftMargin = cardHelper.scaleToWidth(5);
+        FrameLayout.LayoutParams robotRingParams = (FrameLayout.LayoutParams) robotProfileRing.getLayoutParams();
+        robotRingParams.width = CoinDisplayHelper.scaledWidth;
+        robotRingParams.height = CoinDisplayHelper.scaledHeight;
+        robotRingParams.topMargin = cardHelper.scaleToWidth(5);
+        robotRingParams.leftMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(90, 90);
-        FrameLayout.LayoutParams cornerBParams = (FrameLayout.LayoutParams) cornerImageB.getLayoutParams();
-        cornerBParams.width = CoinDisplayHelper.scaledWidth;
-        cornerBParams.height = CoinDisplayHelper.scaledHeight;
-        cornerBParams.topMargin = cardHelper.scaleToWidth(10);
+        FrameLayout.LayoutParams userRingParams = (FrameLayout.LayoutParams) userProfileRing.getLayoutParams();
+        userRingParams.width = CoinDisplayHelper.scaledWidth;
+        userRingParams.height = CoinDisplayHelper.scaledHeight;
+        userRingParams.topMargin = cardHelper.scaleToWidth(10);
         cardHelper.computeScaledSizes(100, 100);
-        LinearLayout.LayoutParams frameTwoParams = (LinearLayout.LayoutParams) frameTwo.getLayoutParams();
-        frameTwoParams.width = CoinDisplayHelper.scaledWidth;
-        frameTwoParams.height = CoinDisplayHelper.scaledHeight;
-        frameTwoParams.leftMargin = cardHelper.scaleToWidth(25);
+        LinearLayout.LayoutParams userProfileFrameParams = (LinearLayout.LayoutParams) userProfileFrame.getLayoutParams();
+        userProfileFrameParams.width = CoinDisplayHelper.scaledWidth;
+        userProfileFrameParams.height = CoinDisplayHelper.scaledHeight;
+        userProfileFrameParams.leftMargin = cardHelper.scaleToWidth(25);
         cardHelper.computeScaledSizes(100, 100);
-        LinearLayout.LayoutParams frameThreeParams = (LinearLayout.LayoutParams) frameThree.getLayoutParams();
-        frameThreeParams.width = CoinDisplayHelper.scaledWidth;
-        frameThreeParams.height = CoinDisplayHelper.scaledHeight;
-        frameThreeParams.leftMargin = cardHelper.scaleToWidth(25);
+        LinearLayout.LayoutParams robotProfileFrameParams = (LinearLayout.LayoutParams) robotProfileFrame.getLayoutParams();
+        robotProfileFrameParams.width = CoinDisplayHelper.scaledWidth;
+        robotProfileFrameParams.height = CoinDisplayHelper.scaledHeight;
+        robotProfileFrameParams.leftMargin = cardHelper.scaleToWidth(25);
         // Every hand card shares this 105x130 size, so it is computed once before the loop.
         cardHelper.computeScaledSizes(105, 130);
         int offset = 0;
@@ -2001,24 +2001,24 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         cardCountTextParams.height = CoinDisplayHelper.scaledHeight;
         cardCountTextParams.topMargin = cardHelper.scaleToWidth(30);
         cardCountTextParams.leftMargin = cardHelper.scaleToWidth(20);
-        // The bound i <= 5 covers all 6 entries of both center view arrays.
+        // The bound i <= 5 covers all 6 entries of both chip view arrays.
         for (int i = 0; i <= 5; i++) {
             cardHelper.computeScaledSizes(50, 50);
-            // All six A views share one spot, 115 from the top and 70 from the left. The B views
+            // All six robot chips share one spot, 115 from the top and 70 from the left. The user chips
             // share a spot measured from the bottom, so they stack on one another.
-            FrameLayout.LayoutParams viewAParams = (FrameLayout.LayoutParams) centerCardViewsA[i].getLayoutParams();
-            viewAParams.width = CoinDisplayHelper.scaledWidth;
-            viewAParams.height = CoinDisplayHelper.scaledHeight;
-            viewAParams.topMargin = cardHelper.scaleToWidth(115);
-            viewAParams.leftMargin = cardHelper.scaleToWidth(70);
+            FrameLayout.LayoutParams robotChipParams = (FrameLayout.LayoutParams) robotChipImages[i].getLayoutParams();
+            robotChipParams.width = CoinDisplayHelper.scaledWidth;
+            robotChipParams.height = CoinDisplayHelper.scaledHeight;
+            robotChipParams.topMargin = cardHelper.scaleToWidth(115);
+            robotChipParams.leftMargin = cardHelper.scaleToWidth(70);
             cardHelper.computeScaledSizes(50, 50);
-            FrameLayout.LayoutParams viewBParams = (FrameLayout.LayoutParams) centerCardViewsB[i].getLayoutParams();
-            viewBParams.width = CoinDisplayHelper.scaledWidth;
-            viewBParams.height = CoinDisplayHelper.scaledHeight;
-            // The B views use bottomMargin instead of topMargin, so their position is taken from
+            FrameLayout.LayoutParams userChipParams = (FrameLayout.LayoutParams) userChipImages[i].getLayoutParams();
+            userChipParams.width = CoinDisplayHelper.scaledWidth;
+            userChipParams.height = CoinDisplayHelper.scaledHeight;
+            // The user chips use bottomMargin instead of topMargin, so their position is taken from
             // the lower edge of the parent.
-            viewBParams.bottomMargin = cardHelper.scaleToWidth(50);
-            viewBParams.leftMargin = cardHelper.scaleToWidth(70);
+            userChipParams.bottomMargin = cardHelper.scaleToWidth(50);
+            userChipParams.leftMargin = cardHelper.scaleToWidth(70);
         }
         cardHelper.computeScaledSizes(50, 50);
         FrameLayout.LayoutParams collectedChipsParams = (FrameLayout.LayoutParams) collectedChipsImage.getLayoutParams();
@@ -2044,7 +2044,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
     private FrameLayout playArea;
 
-    private ImageView pulseIcon;
+    private ImageView robotProfileRing;
     private float dragX;
     private float dragY;
     private float dragDistance;
@@ -2069,12 +2069,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
     private long rewardBase;
     /**
-     * Scaled top margin given to deckView, kept so the deck can be placed back later.
+     * Scaled top margin given to userStockCard, kept so the card can be placed back later.
      */
     private int actionCount;
 
     private void revealDeckStack() {
-        this.discardCardView.setVisibility(0);
+        this.robotStockCard.setVisibility(0);
         int delay = 500;
         // Ten chips get values 500, 600 and so on up to 1400, spreading their collection over
         // time.
@@ -2096,8 +2096,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private void dealCards() {
         int easeMs = 500;
         for (int i = 0; i <= 5; i++) {
-            this.centerCardViewsA[i].setVisibility(0);
-            this.centerCardViewsB[i].setVisibility(0);
+            this.robotChipImages[i].setVisibility(0);
+            this.userChipImages[i].setVisibility(0);
             animateDealFront(i, easeMs);
             animateDealBack(i, easeMs);
             easeMs += 100;
@@ -2187,12 +2187,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             this.playerScores.set(boardIdx, Integer.valueOf(0));
         }
         lockEligibleSlots();
-        this.discardCardView.setBackgroundResource(R.drawable.card);
-        this.deckView.setBackgroundResource(R.drawable.card);
-        this.bottomAvatar.setBackgroundResource(R.drawable.card);
-        this.overlayView.setBackgroundResource(R.drawable.card);
-        this.counterText.setText("0");
-        this.cardCountView.setText("0");
+        this.robotStockCard.setBackgroundResource(R.drawable.card);
+        this.userStockCard.setBackgroundResource(R.drawable.card);
+        this.robotBlindCard.setBackgroundResource(R.drawable.card);
+        this.userBlindCard.setBackgroundResource(R.drawable.card);
+        this.robotStockCountText.setText("0");
+        this.userStockCountText.setText("0");
         // The deck counter starts at 104. Later code parses this text as a number.
         this.cardCountText.setText("104");
         for (boardIdx = 1; boardIdx < 6; boardIdx++) {
@@ -2343,10 +2343,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             // An empty picture path falls back to the built-in avatar. Otherwise the file is
             // decoded and scaled to 256x256.
             if (Preference.getUserPicture().equals("")) {
-                this.avatarImage.setImageResource(Preference.getAvatarImage());
+                this.userAvatar.setImageResource(Preference.getAvatarImage());
                 return;
             }
-            this.avatarImage.setImageBitmap(Bitmap.createScaledBitmap(
+            this.userAvatar.setImageBitmap(Bitmap.createScaledBitmap(
                     BitmapFactory.decodeFile(Preference.getUserPicture()), 256, 256, false));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
@@ -2474,7 +2474,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         this.chipImages[0].setVisibility(View.VISIBLE);
         int[] startLoc = new int[2];
         int[] endLoc = new int[2];
-        this.centerCardViewsA[index].getLocationOnScreen(startLoc);
+        this.robotChipImages[index].getLocationOnScreen(startLoc);
         int startX = startLoc[0];
         int startY = startLoc[1];
         this.chipImages[0].getLocationOnScreen(endLoc);
@@ -2484,10 +2484,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         anim.setDuration((long) duration);
         anim.setFillAfter(false);
         isAppOnTop();
-        this.centerCardViewsA[index].startAnimation(anim);
+        this.robotChipImages[index].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                centerCardViewsA[index].setVisibility(View.INVISIBLE);
+                robotChipImages[index].setVisibility(View.INVISIBLE);
             }
 
             public void onAnimationRepeat(Animation animation) {
@@ -2502,7 +2502,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         this.chipImages[0].setVisibility(View.VISIBLE);
         int[] startLoc = new int[2];
         int[] endLoc = new int[2];
-        this.centerCardViewsB[index].getLocationOnScreen(startLoc);
+        this.userChipImages[index].getLocationOnScreen(startLoc);
         int startX = startLoc[0];
         int startY = startLoc[1];
         this.chipImages[0].getLocationOnScreen(endLoc);
@@ -2511,10 +2511,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
         anim.setDuration((long) duration);
         anim.setFillAfter(false);
-        this.centerCardViewsB[index].startAnimation(anim);
+        this.userChipImages[index].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                centerCardViewsB[index].setVisibility(View.INVISIBLE);
+                userChipImages[index].setVisibility(View.INVISIBLE);
                 // Only the last of the six back-card animations, the longest, reveals the deck,
                 // so the bet is settled and the round dealt once per deal.
                 if (index == 5) {
@@ -2535,10 +2535,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * pulse is running.
      */
     public void stopPulse() {
-        if (this.pulseIcon.getAnimation() != null) {
-            this.pulseIcon.getAnimation().cancel();
-            this.pulseIcon.getAnimation().reset();
-            this.pulseIcon.clearAnimation();
+        if (this.robotProfileRing.getAnimation() != null) {
+            this.robotProfileRing.getAnimation().cancel();
+            this.robotProfileRing.getAnimation().reset();
+            this.robotProfileRing.clearAnimation();
         }
     }
 
@@ -2549,7 +2549,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         anim.setDuration(500L);
         anim.setRepeatCount(-1);
         anim.setRepeatMode(2);
-        this.pulseIcon.startAnimation(anim);
+        this.robotProfileRing.startAnimation(anim);
     }
 
     /**
@@ -4728,7 +4728,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * Lock the eligible slots to prevent from drag and drop
      */
     public void lockEligibleSlots() {
-        deckView.setEnabled(false);
+        userStockCard.setEnabled(false);
 
         for (int j = 0; j < 5; j++) {
                 cardImages[j].setEnabled(false);
@@ -4779,7 +4779,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 }
                 // move image from hand to center slot
                 if (parseIntOrDefault(cardValue) == 1) { // EMPTY SLOTS
-                    animateCardMove(discardCardView, centerCardImages[i]);
+                    animateCardMove(robotStockCard, centerCardImages[i]);
                     foundationSlots.set(i, topCard);
                     // With no handler only the animation and the foundationSlots entry change, yet
                     // the method still returns true.
@@ -4813,17 +4813,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // moment.
                                             String top = deckCardNames.get(deckCardNames.size() - 1);
                                             int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
-                                            discardCardView.setBackgroundResource(topResId);
+                                            robotStockCard.setBackgroundResource(topResId);
                                         }
                                     }, 40);
                                 }
                             } else {
-                                discardCardView.setBackgroundResource(0);
+                                robotStockCard.setBackgroundResource(0);
 
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                 checkWin = false;
                                 stopPulse();
-                                counterText.setText("1");
+                                robotStockCountText.setText("1");
                                 if (!gameOver) {
                                     if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                                         showWaitDialog();
@@ -4857,7 +4857,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     gameOver = true; checkWin = false; animationEnabled = false;
                                 }
                             }
-                            counterText.setText(String.valueOf(parseIntOrDefault(counterText.getText().toString()) - 1));
+                            robotStockCountText.setText(String.valueOf(parseIntOrDefault(robotStockCountText.getText().toString()) - 1));
                         } else if(!isAppOnTopStrict()) { // app not on top → update immediately
                             int resId = this.getResources().getIdentifier(topCard, "drawable", this.getPackageName());
                             centerCardImages[i].setBackgroundResource(resId);
@@ -4881,19 +4881,19 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         public void run() {
                                             String top = deckCardNames.get(deckCardNames.size() - 1);
                                             int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
-                                            discardCardView.setBackgroundResource(topResId);
+                                            robotStockCard.setBackgroundResource(topResId);
                                         }
                                     }, 40);
                                 }
                             } else {
-                                discardCardView.setBackgroundResource(0);
+                                robotStockCard.setBackgroundResource(0);
 
                                 System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                 checkWin = false;
                                 stopPulse();
                                 // Setting the counter to 1 makes the decrement after this block
                                 // leave it at 0.
-                                counterText.setText("1");
+                                robotStockCountText.setText("1");
                                 if (!gameOver) {
                                     if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                                         showWaitDialog();
@@ -4920,8 +4920,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     gameOver = true; checkWin = false; animationEnabled = false;
                                 }
                             }
-                            int newValue = parseIntOrDefault(counterText.getText().toString()) - 1;
-                            counterText.setText(String.valueOf(newValue));
+                            int newValue = parseIntOrDefault(robotStockCountText.getText().toString()) - 1;
+                            robotStockCountText.setText(String.valueOf(newValue));
                         } else {
                             // The loop variable and the rewritten name are copied into finals so
                             // the Runnable can capture them. Until it runs, the slot's background,
@@ -4956,17 +4956,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 public void run() {
                                                     String top = deckCardNames.get(deckCardNames.size() - 1);
                                                     int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
-                                                    discardCardView.setBackgroundResource(topResId);
+                                                    robotStockCard.setBackgroundResource(topResId);
                                                 }
                                             }, 40);
                                         }
                                     } else {
-                                        discardCardView.setBackgroundResource(0);
+                                        robotStockCard.setBackgroundResource(0);
 
                                         System.out.println("YA Hooooooo Robot Win The Game.3.......");
                                         checkWin = false;
                                         stopPulse();
-                                        counterText.setText("1");
+                                        robotStockCountText.setText("1");
                                         if (!gameOver) {
                                             if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                                                 showWaitDialog();
@@ -4992,8 +4992,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             gameOver = true; checkWin = false; animationEnabled = false;
                                         }
                                     }
-                                    int newValue = Integer.parseInt(counterText.getText().toString()) - 1;
-                                    counterText.setText(String.valueOf(newValue));
+                                    int newValue = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                                    robotStockCountText.setText(String.valueOf(newValue));
                                 }
                             }, moveDelayMs);
                         }
@@ -5019,7 +5019,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // An empty slot takes only a 1 (or a 13 played as 1); a filled slot takes only
                     // the value one above its top card.
                     if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
-                        animateCardMove(discardCardView, centerCardImages[i]);
+                        animateCardMove(robotStockCard, centerCardImages[i]);
                         foundationSlots.set(i, topCard);
                         if (handler != null) {
                             if(!isAppOnTopStrict()){
@@ -5059,17 +5059,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             public void run() {
                                                 String top = deckCardNames.get(deckCardNames.size() - 1);
                                                 int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
-                                                discardCardView.setBackgroundResource(topResId);
+                                                robotStockCard.setBackgroundResource(topResId);
                                             }
                                         }, 40);
                                     }
                                 } else {
-                                    discardCardView.setBackgroundResource(0);
+                                    robotStockCard.setBackgroundResource(0);
 
                                     System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                     checkWin = false;
                                     stopPulse();
-                                    counterText.setText("1");
+                                    robotStockCountText.setText("1");
                                     if (!gameOver) {
                                         if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                                             showWaitDialog();
@@ -5095,8 +5095,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         gameOver = true; checkWin = false; animationEnabled = false;
                                     }
                                 }
-                                int newValue = Integer.parseInt(counterText.getText().toString()) - 1;
-                                counterText.setText(String.valueOf(newValue));
+                                int newValue = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                                robotStockCountText.setText(String.valueOf(newValue));
                             } else {
                                 final String b = topCard;
                                 final int c = i;
@@ -5137,17 +5137,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     public void run() {
                                                         String top = deckCardNames.get(deckCardNames.size() - 1);
                                                         int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
-                                                        discardCardView.setBackgroundResource(topResId);
+                                                        robotStockCard.setBackgroundResource(topResId);
                                                     }
                                                 }, 40);
                                             }
                                         } else {
-                                            discardCardView.setBackgroundResource(0);
+                                            robotStockCard.setBackgroundResource(0);
 
                                             System.out.println("YA Hooooooo Robot Win The Game.4.......");
                                             checkWin = false;
                                             stopPulse();
-                                            counterText.setText("1");
+                                            robotStockCountText.setText("1");
                                             if (!gameOver) {
                                                 if ((Dashboard.interstitialAd != null) && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                                                     showWaitDialog();
@@ -5173,8 +5173,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 gameOver = true; checkWin = false; animationEnabled = false;
                                             }
                                         }
-                                        int newValue = Integer.parseInt(counterText.getText().toString()) - 1;
-                                        counterText.setText(String.valueOf(newValue));
+                                        int newValue = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
+                                        robotStockCountText.setText(String.valueOf(newValue));
                                     }
                                 }, moveDelayMs);
                             }
@@ -5191,7 +5191,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      */
     public void reenableSlots() {
         // The deck and all five hand cards are enabled whatever their state was before the lock.
-        deckView.setEnabled(true);
+        userStockCard.setEnabled(true);
         for (int j = 0; j < 5; j++) {
             cardImages[j].setEnabled(true);
         }
@@ -6541,16 +6541,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
         // getAnimation returns null once the animation is cleared, so cancel and reset must come
         // before clearAnimation.
-        if (cornerImageB.getAnimation() != null) {
-            cornerImageB.getAnimation().cancel();
-            cornerImageB.getAnimation().reset();
-            cornerImageB.clearAnimation();
+        if (userProfileRing.getAnimation() != null) {
+            userProfileRing.getAnimation().cancel();
+            userProfileRing.getAnimation().reset();
+            userProfileRing.clearAnimation();
 
         }
     }
 
     /**
-     * Makes cornerImageB pulse until stopHintAnimation is called.
+     * Makes userProfileRing pulse until stopHintAnimation is called.
      */
     public  void startHintAnimation() {
 
@@ -6562,7 +6562,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         fadeAnimation.setDuration(500);
         fadeAnimation.setRepeatCount(Animation.INFINITE);
         fadeAnimation.setRepeatMode(Animation.REVERSE);
-        cornerImageB.startAnimation(fadeAnimation);
+        userProfileRing.startAnimation(fadeAnimation);
     }
 
     @Override
@@ -6576,14 +6576,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     public void onClick(View v) {
 
         // Views are compared by reference, so only these exact instances match.
-        if (v==actionButton) {
+        if (v==backButton) {
             soundManager.playButtonClick();
             showExitDialog();
 
         }
 
-        else if (v==cornerImageB||v==avatarImage||v==frameTwo) {
-            // The corner image, the avatar and the frame all open the profile screen.
+        else if (v==userProfileRing||v==userAvatar||v==userProfileFrame) {
+            // The profile ring, the avatar and the frame all open the profile screen.
             soundManager.playButtonClick();
             Intent in = new Intent(Playing.this, Profile.class);
             in.putExtra("Fromwhere", true);
@@ -6635,10 +6635,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // entries each, and the same index pairs an image with a name.
         final int value = random.nextInt(26);
         int avatarResId = avatarResIds[value];
-        avatarCircle.setImageResource(avatarResId);
+        robotAvatar.setImageResource(avatarResId);
 
         String robotName=playerNames[value];
-        goalLabel.setText(robotName);
+        robotNameText.setText(robotName);
 
         // The countdown starts at 5 and is set before startCountdown reads it.
         countdownSeconds=5;
@@ -6725,12 +6725,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             if (allowMove) {
                 // The deck view satisfies this condition at i = 0, so a stock drag always runs
                 // with i = 0. The animation checks on cardImages[i] below then look at the first
-                // hand card, not at deckView.
+                // hand card, not at userStockCard.
                 for (int i = 0; i < cardImages.length; i++) {
-                    if (view == cardImages[i] || view == deckView) {
+                    if (view == cardImages[i] || view == userStockCard) {
                         // Set from the dragged view each time the loop matches. The foundation and
                         // discard paths reset it to 0 before returning.
-                        if (view == deckView) {
+                        if (view == userStockCard) {
                             centerCardCount = 10;
                         } else {
                             centerCardCount = 0;
@@ -6823,20 +6823,20 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                     context.getPackageName()
                                                             );
                                                             centerCardImages[j].setBackgroundResource(resId);
-                                                            // Shows the new top of the stock on deckView.
+                                                            // Shows the new top of the stock on userStockCard.
                                                             if (firstPile.size() > 0) {
                                                                 String stockTop = firstPile.get(firstPile.size() - 1);
-                                                                Context stockContext = deckView.getContext();
+                                                                Context stockContext = userStockCard.getContext();
                                                                 int stockCardId = stockContext.getResources().getIdentifier(
                                                                         stockTop,
                                                                         "drawable",
                                                                         stockContext.getPackageName()
                                                                 );
-                                                                deckView.setBackgroundResource(stockCardId);
+                                                                userStockCard.setBackgroundResource(stockCardId);
                                                             } else {
                                                                 // The last stock card has been played and the game
-                                                                // is won. A 0 resource leaves deckView blank.
-                                                                deckView.setBackgroundResource(0);
+                                                                // is won. A 0 resource leaves userStockCard blank.
+                                                                userStockCard.setBackgroundResource(0);
                                                                 stopHintAnimation();
                                                                 // The bonus is credited and the coin text refreshed
                                                                 // before either path to the winner screen.
@@ -6845,7 +6845,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 // Set to "1" so that the shared decrement after this
                                                                 // block (parse, minus one, write back) leaves the
                                                                 // counter at "0".
-                                                                cardCountView.setText( "1");
+                                                                userStockCountText.setText( "1");
                                                                 // The ad path runs only when Dashboard has an
                                                                 // interstitial, ads are enabled and showExitDialog()
                                                                 // returns true. Otherwise the winner screen opens at
@@ -6897,8 +6897,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             }
                                                             // The counter drops by one for each stock card
                                                             // played. Example: "7" becomes "6".
-                                                            int cardCount = parseIntOrDefault(cardCountView.getText().toString())-1;
-                                                            cardCountView.setText(cardCount+"");
+                                                            int cardCount = parseIntOrDefault(userStockCountText.getText().toString())-1;
+                                                            userStockCountText.setText(cardCount+"");
 
                                                         }
                                                     }
@@ -6975,25 +6975,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             // stock having just been emptied.
                                                             if (firstPile.size() > 0) {
                                                                 String stockTop = firstPile.get(firstPile.size() - 1);
-                                                                Context stockContext = deckView.getContext();
+                                                                Context stockContext = userStockCard.getContext();
                                                                 int stockCardId = stockContext.getResources().getIdentifier(
                                                                         stockTop,
                                                                         "drawable",
                                                                         stockContext.getPackageName()
                                                                 );
-                                                                deckView.setBackgroundResource(stockCardId);
+                                                                userStockCard.setBackgroundResource(stockCardId);
                                                             } else {
                                                                 // The same win sequence as in the empty-foundation
                                                                 // branch: blank stock, bonus, counter set so it ends
                                                                 // at "0", then the winner screen directly or after
                                                                 // the ad.
-                                                                deckView.setBackgroundResource(0);
+                                                                userStockCard.setBackgroundResource(0);
                                                                 System.out.println("YA Hooooooo User Win The Game.2.......");
 
                                                                 stopHintAnimation();
                                                                 Preference.setChips(Preference.getChips() + bonusScore);
                                                                 updateCoinsText();
-                                                                cardCountView.setText( "1");
+                                                                userStockCountText.setText( "1");
                                                                 if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
                                                                     showWaitDialog();
                                                                     new CountDownTimer(2000, 1000) {
@@ -7031,8 +7031,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                     openWinner("You Won", elapsedTime);
                                                                 }
                                                             }
-                                                            int cardCount = parseIntOrDefault(cardCountView.getText().toString())-1;
-                                                            cardCountView.setText(cardCount+"");
+                                                            int cardCount = parseIntOrDefault(userStockCountText.getText().toString())-1;
+                                                            userStockCountText.setText(cardCount+"");
 
                                                         }
                                                     }
@@ -7201,7 +7201,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                     // Drop zone of the discard pile backed by bottomStack and
                                     // shown in bottomSlots.
-                                    if (isPointInView(bottomRightCardSlot, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                    if (isPointInView(userFirstThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
                                         if (centerCardCount == 10) {
                                             view.setX(homeX);
@@ -7338,7 +7338,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             view.setY(handCounts[i] + bonusSlots[i]);
                                         }
 
-                                    } else if (isPointInView(bottomMidRightSlot, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                    } else if (isPointInView(userSecondThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         // The discard pile backed by leftStack. Stock cards snap
                                         // home and the next foundation frame is tried, as above.
                                         if (centerCardCount == 10) {
@@ -7457,7 +7457,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             view.setX(handXs[i] + chipPositions[i]);
                                             view.setY(handCounts[i] + bonusSlots[i]);
                                         }
-                                    } else if (isPointInView(bottomFarRightSlot, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                    } else if (isPointInView(userThirdThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         // The discard pile backed by playPileThree. Stock cards
                                         // snap home and the next foundation frame is tried.
                                         if (centerCardCount == 10) {
@@ -7573,7 +7573,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             view.setX(handXs[i] + chipPositions[i]);
                                             view.setY(handCounts[i] + bonusSlots[i]);
                                         }
-                                    } else if (isPointInView(bottomDropZone, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
+                                    } else if (isPointInView(userFourthThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
                                         // The discard pile backed by playPileFour. Stock cards
                                         // snap home and the next foundation frame is tried.
