@@ -362,31 +362,31 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private boolean checkWin = false;
     private boolean animationEnabled = true;
     private CoinDisplayHelper cardHelper = CoinDisplayHelper.getInstance();
-    private int[] handCounts = new int[5];
-    private int[] handXs = new int[5];
-    private int[] centerCardPositions = new int[2];
-    private int[] chipPositions = new int[5];
-    private int[] bonusSlots = new int[5];
-    private int[] playerMarkerTops = new int[4];
-    private int[] dealerPosition = new int[2];
-    private int[][] cardPositions = new int[12][2];
-    private int[] cardCounts = new int[12];
-    private int[] cardYs = new int[12];
-    private int[] cardSizes = new int[12];
-    private int[] pileCounts = new int[12];
+    private int[] handTopMargins = new int[5];
+    private int[] handLeftMargins = new int[5];
+    private int[] handLocation = new int[2];
+    private int[] handScreenX = new int[5];
+    private int[] handScreenY = new int[5];
+    private int[] centerCardTopMargins = new int[4];
+    private int[] stockLocation = new int[2];
+    private int[][] discardLocations = new int[12][2];
+    private int[] discardScreenX = new int[12];
+    private int[] discardScreenY = new int[12];
+    private int[] discardLeftMargins = new int[12];
+    private int[] discardTopMargins = new int[12];
     private Rect cardBounds = new Rect();
     private int[] screenLocation = new int[2];
 
-    private float dragStartX0;
+    private float handDragOffsetX;
     private float dragStartX;
-    private float dragStartX1;
-    private float dragStartY1;
-    private float centerOffsetX;
-    private float centerOffsetY;
-    private float chipOffsetX;
-    private float chipOffsetY;
-    private float deckOffsetX;
-    private float deckOffsetY;
+    private float discardADragOffsetX;
+    private float discardADragOffsetY;
+    private float discardBDragOffsetX;
+    private float discardBDragOffsetY;
+    private float discardCDragOffsetX;
+    private float discardCDragOffsetY;
+    private float discardDDragOffsetX;
+    private float discardDDragOffsetY;
 
     private boolean betPlaced = false;
     private boolean gameOver = false;
@@ -726,9 +726,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private TextView bannerText;
     private Dialog adDialog;
     private Timer countdownTimer;
-    private int homeX;
+    private int stockScreenX;
     TextView cardCountText;
-    private int deckCardsState;
+    private int stockScreenY;
     private LinearLayout scoreBootLayout;
     private ArrayList<String> deck;
     private ArrayList<String> handCards;  // 手牌列表
@@ -1499,11 +1499,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int i;
         for (i = 1; i < 6; i++) {
             cardImages[i - 1].setOnTouchListener(this);
-            // centerCardPositions is reused as a scratch buffer here. Only the copies in
-            // chipPositions and bonusSlots keep the x and y values.
-            cardImages[i - 1].getLocationOnScreen(centerCardPositions);
-            chipPositions[i - 1] = centerCardPositions[0];
-            bonusSlots[i - 1] = centerCardPositions[1];
+            // handLocation is reused as a scratch buffer here. Only the copies in
+            // handScreenX and handScreenY keep the x and y values.
+            cardImages[i - 1].getLocationOnScreen(handLocation);
+            handScreenX[i - 1] = handLocation[0];
+            handScreenY[i - 1] = handLocation[1];
         }
 
         // Slot positions are stored in four groups of three: 0-2, 3-5, 6-8 and 9-11.
@@ -1511,46 +1511,46 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
             bottomSlots[i - 1].setOnTouchListener(this);
             bottomSlots[i -
-                        1].getLocationOnScreen(cardPositions[i - 1]);
+                        1].getLocationOnScreen(discardLocations[i - 1]);
 
             // Each position is recorded before its view is set to GONE.
-            cardCounts[i - 1] = cardPositions[i - 1][0];
-            cardYs[i - 1] = cardPositions[i - 1][1];
+            discardScreenX[i - 1] = discardLocations[i - 1][0];
+            discardScreenY[i - 1] = discardLocations[i - 1][1];
 
             bottomSlots[i - 1].setVisibility(View.GONE);
 
             discardViewsB[i - 1].setOnTouchListener(this);
-            discardViewsB[i - 1].getLocationOnScreen(cardPositions[(i - 1) + 3]);
+            discardViewsB[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 3]);
 
-            cardCounts[(i - 1) + 3] = cardPositions[(i - 1) + 3][0];
-            cardYs[(i - 1) + 3] = cardPositions[(i - 1) + 3][1];
+            discardScreenX[(i - 1) + 3] = discardLocations[(i - 1) + 3][0];
+            discardScreenY[(i - 1) + 3] = discardLocations[(i - 1) + 3][1];
 
             discardViewsB[i - 1].setVisibility(View.GONE);
 
             discardViewsC[i - 1].setOnTouchListener(this);
-            discardViewsC[i - 1].getLocationOnScreen(cardPositions[(i - 1) + 6]);
+            discardViewsC[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 6]);
 
-            cardCounts[(i - 1) + 6] = cardPositions[(i - 1) + 6][0];
-            cardYs[(i - 1) + 6] = cardPositions[(i - 1) + 6][1];
+            discardScreenX[(i - 1) + 6] = discardLocations[(i - 1) + 6][0];
+            discardScreenY[(i - 1) + 6] = discardLocations[(i - 1) + 6][1];
 
             discardViewsC[i - 1].setVisibility(View.GONE);
 
             discardViewsD[i - 1].setOnTouchListener(this);
-            discardViewsD[i - 1].getLocationOnScreen(cardPositions[(i - 1) + 9]);
+            discardViewsD[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 9]);
 
-            cardCounts[(i - 1) + 9] = cardPositions[
+            discardScreenX[(i - 1) + 9] = discardLocations[
                     (i - 1) + 9][0];
 
-            cardYs[(i - 1) + 9] = cardPositions[
+            discardScreenY[(i - 1) + 9] = discardLocations[
                     (i - 1) + 9][1];
 
             discardViewsD[i - 1].setVisibility(View.GONE);
         }
 
         userStockCard.setOnTouchListener(this);
-        userStockCard.getLocationOnScreen(dealerPosition);
-        homeX = dealerPosition[0];
-        deckCardsState = dealerPosition[1];
+        userStockCard.getLocationOnScreen(stockLocation);
+        stockScreenX = stockLocation[0];
+        stockScreenY = stockLocation[1];
 
         // Each call appends four more zero scores, so calling this twice leaves eight entries.
         for (i = 0; i < 4; i++) {
@@ -1752,8 +1752,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         FrameLayout.LayoutParams userStockCardParams = (FrameLayout.LayoutParams) userStockCard.getLayoutParams();
         userStockCardParams.height = CoinDisplayHelper.scaledHeight;
         userStockCardParams.width = CoinDisplayHelper.scaledWidth;
-        // The same scaled value goes to the view and to actionCount, so both agree.
-        actionCount = userStockCardParams.topMargin = cardHelper.scaleToWidth(5);
+        // The same scaled value goes to the view and to stockTopMargin, so both agree.
+        stockTopMargin = userStockCardParams.topMargin = cardHelper.scaleToWidth(5);
         cardHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams userBlindCardParams = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
         userBlindCardParams.height = CoinDisplayHelper.scaledHeight;
@@ -1894,8 +1894,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             cardParams.width = CoinDisplayHelper.scaledWidth;
             cardParams.height = CoinDisplayHelper.scaledHeight;
             // The margins stored here are the scaled values, not design units.
-            handCounts[i] = cardParams.topMargin = cardHelper.scaleToWidth(5);
-            handXs[i] = cardParams.leftMargin = cardHelper.scaleToWidth(offset);
+            handTopMargins[i] = cardParams.topMargin = cardHelper.scaleToWidth(5);
+            handLeftMargins[i] = cardParams.leftMargin = cardHelper.scaleToWidth(offset);
             offset += 60;
         }
         // The side card size is computed once. Nothing inside this loop calls computeScaledSizes,
@@ -1913,10 +1913,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             FrameLayout.LayoutParams bottomSlotParams = (FrameLayout.LayoutParams) bottomSlots[i].getLayoutParams();
             bottomSlotParams.width = CoinDisplayHelper.scaledWidth;
             bottomSlotParams.height = CoinDisplayHelper.scaledHeight;
-            // pileCounts and cardSizes take index i for the first column. The later columns use i
+            // discardTopMargins and discardLeftMargins take index i for the first column. The later columns use i
             // + 3, i + 6 and i + 9, giving 12 entries in all.
-            pileCounts[i] = bottomSlotParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            cardSizes[i] = bottomSlotParams.leftMargin = cardHelper.scaleToWidth(660);
+            discardTopMargins[i] = bottomSlotParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i] = bottomSlotParams.leftMargin = cardHelper.scaleToWidth(660);
             FrameLayout.LayoutParams dealBParams = (FrameLayout.LayoutParams) dealViewsB[i].getLayoutParams();
             dealBParams.width = CoinDisplayHelper.scaledWidth;
             dealBParams.height = CoinDisplayHelper.scaledHeight;
@@ -1925,8 +1925,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             FrameLayout.LayoutParams discardBParams = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
             discardBParams.width = CoinDisplayHelper.scaledWidth;
             discardBParams.height = CoinDisplayHelper.scaledHeight;
-            pileCounts[i + 3] = discardBParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            cardSizes[i + 3] = discardBParams.leftMargin = cardHelper.scaleToWidth(800);
+            discardTopMargins[i + 3] = discardBParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 3] = discardBParams.leftMargin = cardHelper.scaleToWidth(800);
             FrameLayout.LayoutParams dealCParams = (FrameLayout.LayoutParams) dealViewsC[i].getLayoutParams();
             dealCParams.width = CoinDisplayHelper.scaledWidth;
             dealCParams.height = CoinDisplayHelper.scaledHeight;
@@ -1935,8 +1935,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             FrameLayout.LayoutParams discardCParams = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
             discardCParams.width = CoinDisplayHelper.scaledWidth;
             discardCParams.height = CoinDisplayHelper.scaledHeight;
-            pileCounts[i + 6] = discardCParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            cardSizes[i + 6] = discardCParams.leftMargin = cardHelper.scaleToWidth(930);
+            discardTopMargins[i + 6] = discardCParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 6] = discardCParams.leftMargin = cardHelper.scaleToWidth(930);
             FrameLayout.LayoutParams dealDParams = (FrameLayout.LayoutParams) dealViewsD[i].getLayoutParams();
             dealDParams.width = CoinDisplayHelper.scaledWidth;
             dealDParams.height = CoinDisplayHelper.scaledHeight;
@@ -1945,8 +1945,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             FrameLayout.LayoutParams discardDParams = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
             discardDParams.width = CoinDisplayHelper.scaledWidth;
             discardDParams.height = CoinDisplayHelper.scaledHeight;
-            pileCounts[i + 9] = discardDParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            cardSizes[i + 9] = discardDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            discardTopMargins[i + 9] = discardDParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 9] = discardDParams.leftMargin = cardHelper.scaleToWidth(1060);
             // The same offset drives the top and bottom stacks, so both move down by 30 units per
             // card.
             offset += 30;
@@ -1969,7 +1969,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             centerImageParams.height = CoinDisplayHelper.scaledHeight;
             // The card image is placed inside its frame, so only a top margin is set. Its x comes
             // from the frame.
-            playerMarkerTops[i] = centerImageParams.topMargin = cardHelper.scaleToWidth(5);
+            centerCardTopMargins[i] = centerImageParams.topMargin = cardHelper.scaleToWidth(5);
             offset += 120;
         }
         // The deck frame uses the same 100x120 size and y 220 as the center frames. It is placed
@@ -2071,7 +2071,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     /**
      * Scaled top margin given to userStockCard, kept so the card can be placed back later.
      */
-    private int actionCount;
+    private int stockTopMargin;
 
     private void revealDeckStack() {
         this.robotStockCard.setVisibility(0);
@@ -6695,14 +6695,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * Each draggable group keeps its own finger-to-card offset pair, so a drag in one group never
      * reads an offset recorded for another.
      */
-    private float dragStartY0;
+    private float handDragOffsetY;
 
     /**
-     * centerCardCount records where the current drag started: 10 for the stock card (firstPile), 0
-     * for a hand card. homeX and deckCardsState + actionCount are the x and y the stock card
+     * dragSource records where the current drag started: 10 for the stock card (firstPile), 0
+     * for a hand card. stockScreenX and stockScreenY + stockTopMargin are the x and y the stock card
      * returns to after any drop.
      */
-    private int centerCardCount;
+    private int dragSource;
 
     /**
      * Handles every card drag. DOWN records the finger-to-card offset, MOVE keeps the card under
@@ -6731,9 +6731,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         // Set from the dragged view each time the loop matches. The foundation and
                         // discard paths reset it to 0 before returning.
                         if (view == userStockCard) {
-                            centerCardCount = 10;
+                            dragSource = 10;
                         } else {
-                            centerCardCount = 0;
+                            dragSource = 0;
                         }
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
@@ -6745,8 +6745,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // Offset from finger to card in screen coordinates. Example: card
                                 // x = 100 and finger rawX = 130 give -30, so a later rawX of 200
                                 // puts the card at x = 170.
-                                dragStartX0 = view.getX() - cardEvent.getRawX();
-                                dragStartY0 = view.getY() - cardEvent.getRawY();
+                                handDragOffsetX = view.getX() - cardEvent.getRawX();
+                                handDragOffsetY = view.getY() - cardEvent.getRawY();
                             // ACTION_DOWN has no break and falls through into this case. The card
                             // is placed at the finger on the first touch too, which leaves it
                             // where it is, since the offset was taken on the lines just above.
@@ -6754,8 +6754,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 if (cardImages[i].getAnimation() != null) {
                                     return false;
                                 }
-                                view.setY(cardEvent.getRawY() + dragStartY0);
-                                view.setX(cardEvent.getRawX() + dragStartX0);
+                                view.setY(cardEvent.getRawY() + handDragOffsetY);
+                                view.setX(cardEvent.getRawX() + handDragOffsetX);
                                 return true;
 
                             // The card is dropped. Each foundation frame is tested in turn; the
@@ -6774,7 +6774,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                         // Stock card branch: the card played is the last element
                                         // of firstPile.
-                                        if (centerCardCount == 10) {
+                                        if (dragSource == 10) {
                                             // A foundation pile counts as empty while its image
                                             // has no background. Only a 1, or a wildcard turned
                                             // into a 1, may start it.
@@ -6908,8 +6908,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // The stock view goes back to its place whether or
                                                 // not the card was played. A played card shows up as
                                                 // the new top through the background set above.
-                                                view.setX(homeX);
-                                                view.setY(deckCardsState + actionCount);
+                                                view.setX(stockScreenX);
+                                                view.setY(stockScreenY + stockTopMargin);
 
                                             } else {
                                                 // Non-empty foundation: the stock card must be
@@ -7037,8 +7037,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         }
                                                     }
                                                 }
-                                                view.setX(homeX);
-                                                view.setY(deckCardsState + actionCount);
+                                                view.setX(stockScreenX);
+                                                view.setY(stockScreenY + stockTopMargin);
                                             }
                                             // A drop on a foundation ends the gesture whether the
                                             // card was accepted or not.
@@ -7082,8 +7082,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         // The played hand card is hidden, then moved back to
                                                         // its home so the view sits in place for reuse.
                                                         cardImages[i].setVisibility(View.GONE);
-                                                        view.setX(handXs[i] + chipPositions[i]);
-                                                        view.setY(handCounts[i] + bonusSlots[i]);
+                                                        view.setX(handLeftMargins[i] + handScreenX[i]);
+                                                        view.setY(handTopMargins[i] + handScreenY[i]);
                                                         int cardCount = 0;
                                                         // Counts used hand slots. When all of them read "-",
                                                         // message 102 is posted.
@@ -7103,8 +7103,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                 // A rejected card snaps back to its hand slot. An
                                                 // accepted one is already hidden at home.
-                                                view.setX(handXs[i] + chipPositions[i]);
-                                                view.setY(handCounts[i] + bonusSlots[i]);
+                                                view.setX(handLeftMargins[i] + handScreenX[i]);
+                                                view.setY(handTopMargins[i] + handScreenY[i]);
                                             } else {
                                                 // Hand card on a non-empty foundation: it must be
                                                 // one higher than the pile's top.
@@ -7147,8 +7147,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         // The card leaves the hand and its view is parked at
                                                         // home, hidden.
                                                         cardImages[i].setVisibility(View.GONE);
-                                                        view.setX(handXs[i] + chipPositions[i]);
-                                                        view.setY(handCounts[i] + bonusSlots[i]);
+                                                        view.setX(handLeftMargins[i] + handScreenX[i]);
+                                                        view.setY(handTopMargins[i] + handScreenY[i]);
                                                         if (j == 0) {
                                                             completedA.add(cardName);
                                                             if (completedA.size() == 12) {
@@ -7188,14 +7188,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                 }
 
-                                                view.setX(handXs[i] + chipPositions[i]);
-                                                view.setY(handCounts[i] + bonusSlots[i]);
+                                                view.setX(handLeftMargins[i] + handScreenX[i]);
+                                                view.setY(handTopMargins[i] + handScreenY[i]);
                                             }
 
                                         }
 
                                         // Clears the source flag before consuming the event.
-                                        centerCardCount = 0;
+                                        dragSource = 0;
                                         return true;
                                     }
 
@@ -7203,9 +7203,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     // shown in bottomSlots.
                                     if (isPointInView(userFirstThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
-                                        if (centerCardCount == 10) {
-                                            view.setX(homeX);
-                                            view.setY(deckCardsState + actionCount);
+                                        if (dragSource == 10) {
+                                            view.setX(stockScreenX);
+                                            view.setY(stockScreenY + stockTopMargin);
                                             // Stock cards may not be discarded. `continue`
                                             // advances the foundation loop (j), not the hand loop.
                                             // The same drop is tested against the remaining
@@ -7334,16 +7334,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             }
                                             // The hand card view is parked at its home position,
                                             // hidden, whichever slot received the card.
-                                            view.setX(handXs[i] + chipPositions[i]);
-                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                            view.setX(handLeftMargins[i] + handScreenX[i]);
+                                            view.setY(handTopMargins[i] + handScreenY[i]);
                                         }
 
                                     } else if (isPointInView(userSecondThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         // The discard pile backed by leftStack. Stock cards snap
                                         // home and the next foundation frame is tried, as above.
-                                        if (centerCardCount == 10) {
-                                            view.setX(homeX);
-                                            view.setY(deckCardsState + actionCount);
+                                        if (dragSource == 10) {
+                                            view.setX(stockScreenX);
+                                            view.setY(stockScreenY + stockTopMargin);
                                             continue;
                                         } else {
                                             soundManager.playHit();
@@ -7454,15 +7454,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                             // The hand card's view returns to its home slot,
                                             // hidden.
-                                            view.setX(handXs[i] + chipPositions[i]);
-                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                            view.setX(handLeftMargins[i] + handScreenX[i]);
+                                            view.setY(handTopMargins[i] + handScreenY[i]);
                                         }
                                     } else if (isPointInView(userThirdThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         // The discard pile backed by playPileThree. Stock cards
                                         // snap home and the next foundation frame is tried.
-                                        if (centerCardCount == 10) {
-                                            view.setX(homeX);
-                                            view.setY(deckCardsState + actionCount);
+                                        if (dragSource == 10) {
+                                            view.setX(stockScreenX);
+                                            view.setY(stockScreenY + stockTopMargin);
                                             continue;
                                         } else {
                                             soundManager.playHit();
@@ -7570,16 +7570,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
 
                                             }
-                                            view.setX(handXs[i] + chipPositions[i]);
-                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                            view.setX(handLeftMargins[i] + handScreenX[i]);
+                                            view.setY(handTopMargins[i] + handScreenY[i]);
                                         }
                                     } else if (isPointInView(userFourthThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
                                         // The discard pile backed by playPileFour. Stock cards
                                         // snap home and the next foundation frame is tried.
-                                        if (centerCardCount == 10) {
-                                            view.setX(homeX);
-                                            view.setY(deckCardsState + actionCount);
+                                        if (dragSource == 10) {
+                                            view.setX(stockScreenX);
+                                            view.setY(stockScreenY + stockTopMargin);
                                             continue;
                                         } else {
                                             soundManager.playHit();
@@ -7682,28 +7682,28 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
                                             }
-                                            view.setX(handXs[i] + chipPositions[i]);
-                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                            view.setX(handLeftMargins[i] + handScreenX[i]);
+                                            view.setY(handTopMargins[i] + handScreenY[i]);
                                         }
                                     } else {
                                         // Dropped outside every target on this pass. The card
                                         // snaps back to where it came from (stock or hand slot)
                                         // and the next foundation frame is tried. If none is hit,
                                         // the card ends at home after the loop.
-                                        if (centerCardCount == 10) {
-                                            view.setX(homeX);
-                                            view.setY(deckCardsState + actionCount);
+                                        if (dragSource == 10) {
+                                            view.setX(stockScreenX);
+                                            view.setY(stockScreenY + stockTopMargin);
 
                                         } else {
-                                            view.setX(handXs[i] + chipPositions[i]);
-                                            view.setY(handCounts[i] + bonusSlots[i]);
+                                            view.setX(handLeftMargins[i] + handScreenX[i]);
+                                            view.setY(handTopMargins[i] + handScreenY[i]);
                                         }
                                         continue;
                                     }
                                     // Returning here is what keeps a discard to one card. Without
                                     // it the next j would find the same drop zone again and push
                                     // the "-" now left in bottomRowNames onto the discard pile.
-                                    centerCardCount = 0;
+                                    dragSource = 0;
                                     return true;
                                 }
                                 // Reached when all four passes snapped the card back without
@@ -7711,8 +7711,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 return true;
                             // A cancelled drag snaps the card back home, then redraws.
                             case MotionEvent.ACTION_CANCEL:
-                                view.setX(centerCardCount == 10 ? homeX : handXs[i] + chipPositions[i]);
-                                view.setY(centerCardCount == 10 ? deckCardsState + actionCount : handCounts[i] + bonusSlots[i]);
+                                view.setX(dragSource == 10 ? stockScreenX : handLeftMargins[i] + handScreenX[i]);
+                                view.setY(dragSource == 10 ? stockScreenY + stockTopMargin : handTopMargins[i] + handScreenY[i]);
                             // Other actions only redraw.
                             default:
                                 view.invalidate();
@@ -7729,15 +7729,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             // The card is placed with the offset just taken, so it does not jump
                             // on touch.
                             case MotionEvent.ACTION_DOWN:
-                                dragStartX1 = view.getX() - cardEvent.getRawX();
-                                dragStartY1 = view.getY() - cardEvent.getRawY();
-                                view.setY(cardEvent.getRawY() + dragStartY1);
-                                view.setX(cardEvent.getRawX() + dragStartX1);
+                                discardADragOffsetX = view.getX() - cardEvent.getRawX();
+                                discardADragOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + discardADragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardADragOffsetX);
 
                                 return true;
                             case MotionEvent.ACTION_MOVE:
-                                view.setY(cardEvent.getRawY() + dragStartY1);
-                                view.setX(cardEvent.getRawX() + dragStartX1);
+                                view.setY(cardEvent.getRawY() + discardADragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardADragOffsetX);
 
                                 return true;
 
@@ -8016,8 +8016,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // every UP, played or not. If its card was played, the slot has
                                 // already been redrawn with the card below or hidden, so the view
                                 // returns to its place showing the new state.
-                                view.setX(cardCounts[i] + cardSizes[i]);
-                                view.setY(cardYs[i] + pileCounts[i]);
+                                view.setX(discardScreenX[i] + discardLeftMargins[i]);
+                                view.setY(discardScreenY[i] + discardTopMargins[i]);
                                 view.invalidate();
                                 break;
                             default:
@@ -8034,15 +8034,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     if (view == discardViewsB[i]) {
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
-                                centerOffsetX = view.getX() - cardEvent.getRawX();
-                                centerOffsetY = view.getY() - cardEvent.getRawY();
-                                view.setY(cardEvent.getRawY() + centerOffsetY);
-                                view.setX(cardEvent.getRawX() + centerOffsetX);
+                                discardBDragOffsetX = view.getX() - cardEvent.getRawX();
+                                discardBDragOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + discardBDragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardBDragOffsetX);
 
                                 return true;
                             case MotionEvent.ACTION_MOVE:
-                                view.setY(cardEvent.getRawY() + centerOffsetY);
-                                view.setX(cardEvent.getRawX() + centerOffsetX);
+                                view.setY(cardEvent.getRawY() + discardBDragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardBDragOffsetX);
 
                                 return true;
 
@@ -8282,8 +8282,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                 // Home of discardViewsB[i] is index i + 3. Example:
                                 // discardViewsB[1] uses index 4.
-                                view.setX(cardCounts[i + 3] + cardSizes[i + 3]);
-                                view.setY(cardYs[i + 3] + pileCounts[i + 3]);
+                                view.setX(discardScreenX[i + 3] + discardLeftMargins[i + 3]);
+                                view.setY(discardScreenY[i + 3] + discardTopMargins[i + 3]);
                                 view.invalidate();
                                 break;
                             default:
@@ -8299,15 +8299,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     if (view == discardViewsC[i]) {
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
-                                chipOffsetX = view.getX() - cardEvent.getRawX();
-                                chipOffsetY = view.getY() - cardEvent.getRawY();
-                                view.setY(cardEvent.getRawY() + chipOffsetY);
-                                view.setX(cardEvent.getRawX() + chipOffsetX);
+                                discardCDragOffsetX = view.getX() - cardEvent.getRawX();
+                                discardCDragOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + discardCDragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardCDragOffsetX);
 
                                 return true;
                             case MotionEvent.ACTION_MOVE:
-                                view.setY(cardEvent.getRawY() + chipOffsetY);
-                                view.setX(cardEvent.getRawX() + chipOffsetX);
+                                view.setY(cardEvent.getRawY() + discardCDragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardCDragOffsetX);
 
                                 return true;
 
@@ -8541,8 +8541,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
                                 // Home of discardViewsC[i] is index i + 6. Example:
                                 // discardViewsC[2] uses index 8.
-                                view.setX(cardCounts[i + 6] + cardSizes[i + 6]);
-                                view.setY(cardYs[i + 6] + pileCounts[i + 6]);
+                                view.setX(discardScreenX[i + 6] + discardLeftMargins[i + 6]);
+                                view.setY(discardScreenY[i + 6] + discardTopMargins[i + 6]);
                                 view.invalidate();
                                 break;
                             default:
@@ -8557,15 +8557,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     if (view == discardViewsD[i]) {
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
-                                deckOffsetX = view.getX() - cardEvent.getRawX();
-                                deckOffsetY = view.getY() - cardEvent.getRawY();
-                                view.setY(cardEvent.getRawY() + deckOffsetY);
-                                view.setX(cardEvent.getRawX() + deckOffsetX);
+                                discardDDragOffsetX = view.getX() - cardEvent.getRawX();
+                                discardDDragOffsetY = view.getY() - cardEvent.getRawY();
+                                view.setY(cardEvent.getRawY() + discardDDragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardDDragOffsetX);
 
                                 return true;
                             case MotionEvent.ACTION_MOVE:
-                                view.setY(cardEvent.getRawY() + deckOffsetY);
-                                view.setX(cardEvent.getRawX() + deckOffsetX);
+                                view.setY(cardEvent.getRawY() + discardDDragOffsetY);
+                                view.setX(cardEvent.getRawX() + discardDDragOffsetX);
 
                                 return true;
 
@@ -8790,8 +8790,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
                                 // Home of discardViewsD[i] is index i + 9. Example:
                                 // discardViewsD[0] uses index 9.
-                                view.setX(cardCounts[i + 9] + cardSizes[i + 9]);
-                                view.setY(cardYs[i + 9] + pileCounts[i + 9]);
+                                view.setX(discardScreenX[i + 9] + discardLeftMargins[i + 9]);
+                                view.setY(discardScreenY[i + 9] + discardTopMargins[i + 9]);
                                 view.invalidate();
                                 break;
                             default:
