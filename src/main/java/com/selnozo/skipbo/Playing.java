@@ -302,25 +302,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      */
     ImageView[] handCardViews = new ImageView[5];
     /**
-     * dealViewsA through dealViewsD are filled in initViews from ivrtfirst, ivrtsecond, ivrtthird
+     * robotDiscardViewsA through robotDiscardViewsD are filled in initViews from ivrtfirst, ivrtsecond, ivrtthird
      * and ivrtfour, numbered 1..3.
      */
-    private ImageView[] dealViewsA = new ImageView[3];
-    private ImageView[] dealViewsB = new ImageView[3];
-    private ImageView[] dealViewsC = new ImageView[3];
-    private ImageView[] dealViewsD = new ImageView[3];
+    private ImageView[] robotDiscardViewsA = new ImageView[3];
+    private ImageView[] robotDiscardViewsB = new ImageView[3];
+    private ImageView[] robotDiscardViewsC = new ImageView[3];
+    private ImageView[] robotDiscardViewsD = new ImageView[3];
     /**
      * Filled in initViews from ivuserfivec1..5.
      */
     private ImageView[] cardImages = new ImageView[5];
     /**
-     * Filled in initViews from ivutfirst1..3. discardViewsB, discardViewsC and discardViewsD come
+     * Filled in initViews from ivutfirst1..3. userDiscardViewsB, userDiscardViewsC and userDiscardViewsD come
      * from ivutsecond, ivutthird and ivutforth.
      */
-    private ImageView[] bottomSlots = new ImageView[3];
-    private ImageView[] discardViewsB = new ImageView[3];
-    private ImageView[] discardViewsC = new ImageView[3];
-    private ImageView[] discardViewsD = new ImageView[3];
+    private ImageView[] userDiscardViewsA = new ImageView[3];
+    private ImageView[] userDiscardViewsB = new ImageView[3];
+    private ImageView[] userDiscardViewsC = new ImageView[3];
+    private ImageView[] userDiscardViewsD = new ImageView[3];
     /**
      * Filled in initViews from frmcenterb1..4.
      */
@@ -407,7 +407,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
     // Deals the top stock card to robot and user, animated only when animations are on.
     private void dealStockPiles() {
-        // startNewRound has filled both stock piles (deckCardNames for the robot, firstPile for the
+        // startNewRound has filled both stock piles (robotStock for the robot, userStock for the
         // user) before their last entries are read below.
         int[] deckCardLocation = new int[2];
         int[] robotCardLocation = new int[2];
@@ -459,9 +459,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // deal ends. The robot's card face is set at that moment, not when its
                     // animation starts.
                     deckCardsDummyImage.startAnimation(toUserCard);
-                    // deckCardNames must not be empty here; get(size() - 1) on an empty list
+                    // robotStock must not be empty here; get(size() - 1) on an empty list
                     // throws IndexOutOfBoundsException.
-                    String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
+                    String lastCardRobot = robotStock.get(robotStock.size() - 1);
                     Context ctx = robotStockCard.getContext();
                     // The card name is used directly as a drawable name. getIdentifier returns 0
                     // when no drawable has that name, and setBackgroundResource(0) then clears the
@@ -489,7 +489,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // first card lands after the counter is set. The non-animated branch deals its
                     // first card at once, so it calls it after the counter, leaving the same state.
                     moveCardToPile(5, 0, 4);
-                    String lastCardUser = firstPile.get(firstPile.size() - 1);
+                    String lastCardUser = userStock.get(userStock.size() - 1);
                     Context ctx = userStockCard.getContext();
                     int resId = ctx.getResources().getIdentifier(lastCardUser, "drawable", ctx.getPackageName());
                     userStockCard.setBackgroundResource(resId);
@@ -505,14 +505,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
         } else {
 
-            String lastCardRobot = deckCardNames.get(deckCardNames.size() - 1);
+            String lastCardRobot = robotStock.get(robotStock.size() - 1);
             Context robotContext = robotStockCard.getContext();
             int robotCardId = robotContext.getResources().getIdentifier(lastCardRobot, "drawable", robotContext.getPackageName());
             robotStockCard.setBackgroundResource(robotCardId);
             robotStockCountText.setText("15");
             cardCountText.setText("89");
-            // firstPile must hold at least one card, or get throws.
-            String lastCardUser = firstPile.get(firstPile.size() - 1);
+            // userStock must hold at least one card, or get throws.
+            String lastCardUser = userStock.get(userStock.size() - 1);
             Context userContext = userStockCard.getContext();
             int userCardId = userContext.getResources().getIdentifier(lastCardUser, "drawable", userContext.getPackageName());
             userStockCard.setBackgroundResource(userCardId);
@@ -663,49 +663,49 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
             String id = "ivrtfirst" + String.valueOf(i);
             int resId = getResources().getIdentifier(id, "id", getPackageName());
-            dealViewsA[i - 1] = (ImageView) findViewById(resId);
+            robotDiscardViewsA[i - 1] = (ImageView) findViewById(resId);
             // The four robot stacks start hidden as well as cleared.
-            dealViewsA[i - 1].setVisibility(View.INVISIBLE);
-            dealViewsA[i - 1].setBackgroundResource(0);
+            robotDiscardViewsA[i - 1].setVisibility(View.INVISIBLE);
+            robotDiscardViewsA[i - 1].setBackgroundResource(0);
 
             id = "ivrtsecond" + String.valueOf(i);
             int secondId = getResources().getIdentifier(id, "id", getPackageName());
-            dealViewsB[i - 1] = (ImageView) findViewById(secondId);
-            dealViewsB[i - 1].setVisibility(View.INVISIBLE);
-            dealViewsB[i - 1].setBackgroundResource(0);
+            robotDiscardViewsB[i - 1] = (ImageView) findViewById(secondId);
+            robotDiscardViewsB[i - 1].setVisibility(View.INVISIBLE);
+            robotDiscardViewsB[i - 1].setBackgroundResource(0);
 
             id = "ivrtthird" + String.valueOf(i);
             int thirdId = getResources().getIdentifier(id, "id", getPackageName());
-            dealViewsC[i - 1] = (ImageView) findViewById(thirdId);
-            dealViewsC[i - 1].setVisibility(View.INVISIBLE);
-            dealViewsC[i - 1].setBackgroundResource(0);
+            robotDiscardViewsC[i - 1] = (ImageView) findViewById(thirdId);
+            robotDiscardViewsC[i - 1].setVisibility(View.INVISIBLE);
+            robotDiscardViewsC[i - 1].setBackgroundResource(0);
 
             id = "ivrtfour" + String.valueOf(i);
             int fourId = getResources().getIdentifier(id, "id", getPackageName());
-            dealViewsD[i - 1] = (ImageView) findViewById(fourId);
-            dealViewsD[i - 1].setVisibility(View.INVISIBLE);
-            dealViewsD[i - 1].setBackgroundResource(0);
+            robotDiscardViewsD[i - 1] = (ImageView) findViewById(fourId);
+            robotDiscardViewsD[i - 1].setVisibility(View.INVISIBLE);
+            robotDiscardViewsD[i - 1].setBackgroundResource(0);
 
             id = "ivutfirst" + String.valueOf(i);
             int userFirstId = getResources().getIdentifier(id, "id", getPackageName());
             // The user stacks are only cleared. Their visibility is left as the layout sets it.
-            bottomSlots[i - 1] = (ImageView) findViewById(userFirstId);
-            bottomSlots[i - 1].setBackgroundResource(0);
+            userDiscardViewsA[i - 1] = (ImageView) findViewById(userFirstId);
+            userDiscardViewsA[i - 1].setBackgroundResource(0);
 
             id = "ivutsecond" + String.valueOf(i);
             int userSecondId = getResources().getIdentifier(id, "id", getPackageName());
-            discardViewsB[i - 1] = (ImageView) findViewById(userSecondId);
-            discardViewsB[i - 1].setBackgroundResource(0);
+            userDiscardViewsB[i - 1] = (ImageView) findViewById(userSecondId);
+            userDiscardViewsB[i - 1].setBackgroundResource(0);
 
             id = "ivutthird" + String.valueOf(i);
             int userThirdId = getResources().getIdentifier(id, "id", getPackageName());
-            discardViewsC[i - 1] = (ImageView) findViewById(userThirdId);
-            discardViewsC[i - 1].setBackgroundResource(0);
+            userDiscardViewsC[i - 1] = (ImageView) findViewById(userThirdId);
+            userDiscardViewsC[i - 1].setBackgroundResource(0);
 
             id = "ivutforth" + String.valueOf(i);
             int userForthId = getResources().getIdentifier(id, "id", getPackageName());
-            discardViewsD[i - 1] = (ImageView) findViewById(userForthId);
-            discardViewsD[i - 1].setBackgroundResource(0);
+            userDiscardViewsD[i - 1] = (ImageView) findViewById(userForthId);
+            userDiscardViewsD[i - 1].setBackgroundResource(0);
         }
 
         // frmcenterb1..4 and ivcentercard1..4 fill index 0..3 of centerFrames and
@@ -731,7 +731,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private int stockScreenY;
     private LinearLayout scoreBootLayout;
     private ArrayList<String> deck;
-    private ArrayList<String> handCards;  // 手牌列表
+    private ArrayList<String> robotHand;  // 手牌列表
     // 底部五张牌的数据
     private ArrayList<String> bottomRowNames = new ArrayList<>();
 
@@ -1011,9 +1011,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     case 101: {
                         ArrayList<Integer> emptySlots = new ArrayList<>();
                         for (int i = 0; i < 5; i++) {
-                            // handCards needs at least five entries. If it is null, no slot counts
+                            // robotHand needs at least five entries. If it is null, no slot counts
                             // as empty, so the zero-empty branch runs at once.
-                            if (handCards != null && ((String) handCards.get(i)).equalsIgnoreCase("-")) {
+                            if (robotHand != null && ((String) robotHand.get(i)).equalsIgnoreCase("-")) {
                                 emptySlots.add(Integer.valueOf(i));
                             }
                         }
@@ -1025,8 +1025,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                // cardNames is given the same card at the same index as handCards.
-                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                // cardNames is given the same card at the same index as robotHand.
+                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
                                 cardNames.set((Integer) emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
                                 moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
@@ -1055,7 +1055,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
                                 cardNames.set((Integer) emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
                                 moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
@@ -1084,7 +1084,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
                                 cardNames.set((Integer) emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
                                 moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
@@ -1113,7 +1113,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
                                 cardNames.set((Integer) emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
                                 moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
@@ -1142,7 +1142,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                handCards.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
                                 cardNames.set((Integer) emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
                                 moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
@@ -1509,34 +1509,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // Slot positions are stored in four groups of three: 0-2, 3-5, 6-8 and 9-11.
         for (i = 1; i < 4; i++) {
 
-            bottomSlots[i - 1].setOnTouchListener(this);
-            bottomSlots[i -
+            userDiscardViewsA[i - 1].setOnTouchListener(this);
+            userDiscardViewsA[i -
                         1].getLocationOnScreen(discardLocations[i - 1]);
 
             // Each position is recorded before its view is set to GONE.
             discardScreenX[i - 1] = discardLocations[i - 1][0];
             discardScreenY[i - 1] = discardLocations[i - 1][1];
 
-            bottomSlots[i - 1].setVisibility(View.GONE);
+            userDiscardViewsA[i - 1].setVisibility(View.GONE);
 
-            discardViewsB[i - 1].setOnTouchListener(this);
-            discardViewsB[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 3]);
+            userDiscardViewsB[i - 1].setOnTouchListener(this);
+            userDiscardViewsB[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 3]);
 
             discardScreenX[(i - 1) + 3] = discardLocations[(i - 1) + 3][0];
             discardScreenY[(i - 1) + 3] = discardLocations[(i - 1) + 3][1];
 
-            discardViewsB[i - 1].setVisibility(View.GONE);
+            userDiscardViewsB[i - 1].setVisibility(View.GONE);
 
-            discardViewsC[i - 1].setOnTouchListener(this);
-            discardViewsC[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 6]);
+            userDiscardViewsC[i - 1].setOnTouchListener(this);
+            userDiscardViewsC[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 6]);
 
             discardScreenX[(i - 1) + 6] = discardLocations[(i - 1) + 6][0];
             discardScreenY[(i - 1) + 6] = discardLocations[(i - 1) + 6][1];
 
-            discardViewsC[i - 1].setVisibility(View.GONE);
+            userDiscardViewsC[i - 1].setVisibility(View.GONE);
 
-            discardViewsD[i - 1].setOnTouchListener(this);
-            discardViewsD[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 9]);
+            userDiscardViewsD[i - 1].setOnTouchListener(this);
+            userDiscardViewsD[i - 1].getLocationOnScreen(discardLocations[(i - 1) + 9]);
 
             discardScreenX[(i - 1) + 9] = discardLocations[
                     (i - 1) + 9][0];
@@ -1544,7 +1544,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             discardScreenY[(i - 1) + 9] = discardLocations[
                     (i - 1) + 9][1];
 
-            discardViewsD[i - 1].setVisibility(View.GONE);
+            userDiscardViewsD[i - 1].setVisibility(View.GONE);
         }
 
         userStockCard.setOnTouchListener(this);
@@ -1905,48 +1905,48 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // 485, 515. Each card in a column sits 30 units below the one before.
         offset = 30;
         for (int i = 0; i < 3; i++) {
-            FrameLayout.LayoutParams dealAParams = (FrameLayout.LayoutParams) dealViewsA[i].getLayoutParams();
-            dealAParams.width = CoinDisplayHelper.scaledWidth;
-            dealAParams.height = CoinDisplayHelper.scaledHeight;
-            dealAParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            dealAParams.leftMargin = cardHelper.scaleToWidth(660);
-            FrameLayout.LayoutParams bottomSlotParams = (FrameLayout.LayoutParams) bottomSlots[i].getLayoutParams();
-            bottomSlotParams.width = CoinDisplayHelper.scaledWidth;
-            bottomSlotParams.height = CoinDisplayHelper.scaledHeight;
+            FrameLayout.LayoutParams robotDiscardAParams = (FrameLayout.LayoutParams) robotDiscardViewsA[i].getLayoutParams();
+            robotDiscardAParams.width = CoinDisplayHelper.scaledWidth;
+            robotDiscardAParams.height = CoinDisplayHelper.scaledHeight;
+            robotDiscardAParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            robotDiscardAParams.leftMargin = cardHelper.scaleToWidth(660);
+            FrameLayout.LayoutParams userDiscardAParams = (FrameLayout.LayoutParams) userDiscardViewsA[i].getLayoutParams();
+            userDiscardAParams.width = CoinDisplayHelper.scaledWidth;
+            userDiscardAParams.height = CoinDisplayHelper.scaledHeight;
             // discardTopMargins and discardLeftMargins take index i for the first column. The later columns use i
             // + 3, i + 6 and i + 9, giving 12 entries in all.
-            discardTopMargins[i] = bottomSlotParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i] = bottomSlotParams.leftMargin = cardHelper.scaleToWidth(660);
-            FrameLayout.LayoutParams dealBParams = (FrameLayout.LayoutParams) dealViewsB[i].getLayoutParams();
-            dealBParams.width = CoinDisplayHelper.scaledWidth;
-            dealBParams.height = CoinDisplayHelper.scaledHeight;
-            dealBParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            dealBParams.leftMargin = cardHelper.scaleToWidth(800);
-            FrameLayout.LayoutParams discardBParams = (FrameLayout.LayoutParams) discardViewsB[i].getLayoutParams();
-            discardBParams.width = CoinDisplayHelper.scaledWidth;
-            discardBParams.height = CoinDisplayHelper.scaledHeight;
-            discardTopMargins[i + 3] = discardBParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i + 3] = discardBParams.leftMargin = cardHelper.scaleToWidth(800);
-            FrameLayout.LayoutParams dealCParams = (FrameLayout.LayoutParams) dealViewsC[i].getLayoutParams();
-            dealCParams.width = CoinDisplayHelper.scaledWidth;
-            dealCParams.height = CoinDisplayHelper.scaledHeight;
-            dealCParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            dealCParams.leftMargin = cardHelper.scaleToWidth(930);
-            FrameLayout.LayoutParams discardCParams = (FrameLayout.LayoutParams) discardViewsC[i].getLayoutParams();
-            discardCParams.width = CoinDisplayHelper.scaledWidth;
-            discardCParams.height = CoinDisplayHelper.scaledHeight;
-            discardTopMargins[i + 6] = discardCParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i + 6] = discardCParams.leftMargin = cardHelper.scaleToWidth(930);
-            FrameLayout.LayoutParams dealDParams = (FrameLayout.LayoutParams) dealViewsD[i].getLayoutParams();
-            dealDParams.width = CoinDisplayHelper.scaledWidth;
-            dealDParams.height = CoinDisplayHelper.scaledHeight;
-            dealDParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            dealDParams.leftMargin = cardHelper.scaleToWidth(1060);
-            FrameLayout.LayoutParams discardDParams = (FrameLayout.LayoutParams) discardViewsD[i].getLayoutParams();
-            discardDParams.width = CoinDisplayHelper.scaledWidth;
-            discardDParams.height = CoinDisplayHelper.scaledHeight;
-            discardTopMargins[i + 9] = discardDParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i + 9] = discardDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            discardTopMargins[i] = userDiscardAParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i] = userDiscardAParams.leftMargin = cardHelper.scaleToWidth(660);
+            FrameLayout.LayoutParams robotDiscardBParams = (FrameLayout.LayoutParams) robotDiscardViewsB[i].getLayoutParams();
+            robotDiscardBParams.width = CoinDisplayHelper.scaledWidth;
+            robotDiscardBParams.height = CoinDisplayHelper.scaledHeight;
+            robotDiscardBParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            robotDiscardBParams.leftMargin = cardHelper.scaleToWidth(800);
+            FrameLayout.LayoutParams userDiscardBParams = (FrameLayout.LayoutParams) userDiscardViewsB[i].getLayoutParams();
+            userDiscardBParams.width = CoinDisplayHelper.scaledWidth;
+            userDiscardBParams.height = CoinDisplayHelper.scaledHeight;
+            discardTopMargins[i + 3] = userDiscardBParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 3] = userDiscardBParams.leftMargin = cardHelper.scaleToWidth(800);
+            FrameLayout.LayoutParams robotDiscardCParams = (FrameLayout.LayoutParams) robotDiscardViewsC[i].getLayoutParams();
+            robotDiscardCParams.width = CoinDisplayHelper.scaledWidth;
+            robotDiscardCParams.height = CoinDisplayHelper.scaledHeight;
+            robotDiscardCParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            robotDiscardCParams.leftMargin = cardHelper.scaleToWidth(930);
+            FrameLayout.LayoutParams userDiscardCParams = (FrameLayout.LayoutParams) userDiscardViewsC[i].getLayoutParams();
+            userDiscardCParams.width = CoinDisplayHelper.scaledWidth;
+            userDiscardCParams.height = CoinDisplayHelper.scaledHeight;
+            discardTopMargins[i + 6] = userDiscardCParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 6] = userDiscardCParams.leftMargin = cardHelper.scaleToWidth(930);
+            FrameLayout.LayoutParams robotDiscardDParams = (FrameLayout.LayoutParams) robotDiscardViewsD[i].getLayoutParams();
+            robotDiscardDParams.width = CoinDisplayHelper.scaledWidth;
+            robotDiscardDParams.height = CoinDisplayHelper.scaledHeight;
+            robotDiscardDParams.topMargin = cardHelper.scaleToWidth(offset - 5);
+            robotDiscardDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            FrameLayout.LayoutParams userDiscardDParams = (FrameLayout.LayoutParams) userDiscardViewsD[i].getLayoutParams();
+            userDiscardDParams.width = CoinDisplayHelper.scaledWidth;
+            userDiscardDParams.height = CoinDisplayHelper.scaledHeight;
+            discardTopMargins[i + 9] = userDiscardDParams.topMargin = cardHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 9] = userDiscardDParams.leftMargin = cardHelper.scaleToWidth(1060);
             // The same offset drives the top and bottom stacks, so both move down by 30 units per
             // card.
             offset += 30;
@@ -2051,17 +2051,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private TextView bootValueText2;
     private LinearLayout rightInfoPanel;
     private LinearLayout bottomInfoPanel;
-    private ArrayList<String> firstPile;
-    private ArrayList<String> deckCardNames = new ArrayList<>();
+    private ArrayList<String> userStock;
+    private ArrayList<String> robotStock = new ArrayList<>();
 
-    private ArrayList<String> bottomStack;
-    private ArrayList<String> leftStack;
-    private ArrayList<String> playPileThree;
-    private ArrayList<String> playPileFour;
-    private ArrayList<String> dealPileA;
-    private ArrayList<String> dealPileB;
-    private ArrayList<String> dealPileC;
-    private ArrayList<String> dealPileD;
+    private ArrayList<String> userDiscardA;
+    private ArrayList<String> userDiscardB;
+    private ArrayList<String> userDiscardC;
+    private ArrayList<String> userDiscardD;
+    private ArrayList<String> robotDiscardA;
+    private ArrayList<String> robotDiscardB;
+    private ArrayList<String> robotDiscardC;
+    private ArrayList<String> robotDiscardD;
     private ArrayList<String> completedA;
     private ArrayList<String> completedB;
     private ArrayList<String> completedC;
@@ -2131,10 +2131,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
         deck = new ArrayList<>(Arrays.asList(cardImageNames));
 
-        firstPile = new ArrayList<>();
-        deckCardNames = new ArrayList<>();
+        userStock = new ArrayList<>();
+        robotStock = new ArrayList<>();
         bottomRowNames = new ArrayList<>();
-        handCards = new ArrayList<>();
+        robotHand = new ArrayList<>();
         bottomRowBackup = new ArrayList<>();
         cardNames = new ArrayList<>();
 
@@ -2142,20 +2142,20 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         Collections.shuffle(deck);
         Collections.shuffle(deck);
 
-        // Loop index 0 to 14 goes to firstPile, 15 to 29 to deckCardNames, 30 to 34 to both
-        // bottomRowNames and bottomRowBackup, and 35 to 39 to both handCards and cardNames. The
+        // Loop index 0 to 14 goes to userStock, 15 to 29 to robotStock, 30 to 34 to both
+        // bottomRowNames and bottomRowBackup, and 35 to 39 to both robotHand and cardNames. The
         // entry is taken from the list as it stands after earlier removals.
         for (int i = 0; i < 40; i++) {
             ArrayList<String> target;
             if (i < 15) {
-                target = firstPile;
+                target = userStock;
             } else if (i >= 15 && i < 30) {
-                target = deckCardNames;
+                target = robotStock;
             } else if (i >= 30 && i < 35) {
                 bottomRowNames.add(deck.get(i));
                 target = bottomRowBackup;
             } else {
-                handCards.add(deck.get(i));
+                robotHand.add(deck.get(i));
                 target = cardNames;
             }
             target.add(deck.get(i));
@@ -2202,22 +2202,22 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             this.cardImages[boardIdx - 1].setVisibility(View.VISIBLE);
         }
         for (boardIdx = 1; boardIdx < 4; boardIdx++) {
-            this.dealViewsA[boardIdx - 1].setVisibility(View.INVISIBLE);
-            this.dealViewsA[boardIdx - 1].setBackgroundResource(0);
-            this.dealViewsB[boardIdx - 1].setVisibility(View.INVISIBLE);
-            this.dealViewsB[boardIdx - 1].setBackgroundResource(0);
-            this.dealViewsC[boardIdx - 1].setVisibility(View.INVISIBLE);
-            this.dealViewsC[boardIdx - 1].setBackgroundResource(0);
-            this.dealViewsD[boardIdx - 1].setVisibility(View.INVISIBLE);
-            this.dealViewsD[boardIdx - 1].setBackgroundResource(0);
-            this.bottomSlots[boardIdx - 1].setBackgroundResource(0);
-            this.bottomSlots[boardIdx - 1].setVisibility(View.GONE);
-            this.discardViewsB[boardIdx - 1].setBackgroundResource(0);
-            this.discardViewsB[boardIdx - 1].setVisibility(View.GONE);
-            this.discardViewsC[boardIdx - 1].setBackgroundResource(0);
-            this.discardViewsC[boardIdx - 1].setVisibility(View.GONE);
-            this.discardViewsD[boardIdx - 1].setBackgroundResource(0);
-            this.discardViewsD[boardIdx - 1].setVisibility(View.GONE);
+            this.robotDiscardViewsA[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.robotDiscardViewsA[boardIdx - 1].setBackgroundResource(0);
+            this.robotDiscardViewsB[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.robotDiscardViewsB[boardIdx - 1].setBackgroundResource(0);
+            this.robotDiscardViewsC[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.robotDiscardViewsC[boardIdx - 1].setBackgroundResource(0);
+            this.robotDiscardViewsD[boardIdx - 1].setVisibility(View.INVISIBLE);
+            this.robotDiscardViewsD[boardIdx - 1].setBackgroundResource(0);
+            this.userDiscardViewsA[boardIdx - 1].setBackgroundResource(0);
+            this.userDiscardViewsA[boardIdx - 1].setVisibility(View.GONE);
+            this.userDiscardViewsB[boardIdx - 1].setBackgroundResource(0);
+            this.userDiscardViewsB[boardIdx - 1].setVisibility(View.GONE);
+            this.userDiscardViewsC[boardIdx - 1].setBackgroundResource(0);
+            this.userDiscardViewsC[boardIdx - 1].setVisibility(View.GONE);
+            this.userDiscardViewsD[boardIdx - 1].setBackgroundResource(0);
+            this.userDiscardViewsD[boardIdx - 1].setVisibility(View.GONE);
         }
         for (boardIdx = 1; boardIdx < 5; boardIdx++) {
             this.centerCardImages[boardIdx - 1].setBackgroundResource(0);
@@ -2276,14 +2276,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         for (boardIdx = 0; boardIdx < 4; boardIdx++) {
             this.foundationSlots.add(boardIdx, "-");
         }
-        this.bottomStack = new ArrayList<>();
-        this.leftStack = new ArrayList<>();
-        this.playPileThree = new ArrayList<>();
-        this.playPileFour = new ArrayList<>();
-        this.dealPileA = new ArrayList<>();
-        this.dealPileB = new ArrayList<>();
-        this.dealPileC = new ArrayList<>();
-        this.dealPileD = new ArrayList<>();
+        this.userDiscardA = new ArrayList<>();
+        this.userDiscardB = new ArrayList<>();
+        this.userDiscardC = new ArrayList<>();
+        this.userDiscardD = new ArrayList<>();
+        this.robotDiscardA = new ArrayList<>();
+        this.robotDiscardB = new ArrayList<>();
+        this.robotDiscardC = new ArrayList<>();
+        this.robotDiscardD = new ArrayList<>();
         this.completedA = new ArrayList<>();
         this.completedB = new ArrayList<>();
         this.completedC = new ArrayList<>();
@@ -2553,11 +2553,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     /**
-     * Called again and again as the robot's turn goes on. It ends the game once deckCardNames is
+     * Called again and again as the robot's turn goes on. It ends the game once robotStock is
      * empty, otherwise it keeps making moves and then hands the turn back.
      */
     public void checkRobotWin() {
-        if (this.deckCardNames.size() == 0 && !this.gameOver) {
+        if (this.robotStock.size() == 0 && !this.gameOver) {
             System.out.println("YA Hooooooo Robot Win The Game.1.......");
             stopPulse();
             if (!this.gameOver) {
@@ -2607,10 +2607,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 public void run() {
                     if (animationEnabled) {
                         // The three move kinds are tried in this order. tryAutoMove2 only counts
-                        // while deckCardNames still has cards. Any successful move checks again
+                        // while robotStock still has cards. Any successful move checks again
                         // 100 ms later, so the robot keeps going until none of them applies. A
                         // move that uses up the hand leaves that to message 101 once it is refilled.
-                        if (tryAutoMove2() && deckCardNames.size() > 0 && !gameOver) {
+                        if (tryAutoMove2() && robotStock.size() > 0 && !gameOver) {
                             if (handler != null) {
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
@@ -2620,7 +2620,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             return;
                         } else if (tryAutoMove() && !gameOver) {
-                            if (handler != null && Collections.frequency(handCards, "-") < handCards.size()) {
+                            if (handler != null && Collections.frequency(robotHand, "-") < robotHand.size()) {
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         checkRobotWin();
@@ -2841,8 +2841,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 	public boolean tryAutoMove() {
 		if (!animationEnabled) return false;
 
-		for (int l = 0; l < handCards.size(); l++) {
-			String currentCard = handCards.get(l);
+		for (int l = 0; l < robotHand.size(); l++) {
+			String currentCard = robotHand.get(l);
 			if (currentCard.equalsIgnoreCase("-")) continue;
 			// A one-element array so the Runnable below can read and rewrite the card, which a
 			// plain local could not be once captured.
@@ -2862,12 +2862,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 						handValue = String.valueOf(handCard[0].substring(2));
 					}
 
-					// foundationSlots and handCards change at once, before the delayed view
+					// foundationSlots and robotHand change at once, before the delayed view
 					// update, so a second call during the delay already sees the card placed.
 					if (parseIntOrDefault(handValue) == 1) {
 						animateCardMove(handCardViews[l], centerCardImages[j]);
 						foundationSlots.set(j, handCard[0]);
-						handCards.set(l, "-");
+						robotHand.set(l, "-");
 						if (handler != null) {
 							// In the foreground the view update waits moveDelayMs for the move
 							// animation; otherwise it is applied at once.
@@ -2895,14 +2895,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 									handCard[0] = "-";
 									Playing.this.handCardViews[handIndex].setBackgroundResource(0);
 									int count = 0;
-									for (int m = 0; m < Playing.this.handCards.size(); m++) {
-										if (Playing.this.handCards.get(m).equalsIgnoreCase("-")) {
+									for (int m = 0; m < Playing.this.robotHand.size(); m++) {
+										if (Playing.this.robotHand.get(m).equalsIgnoreCase("-")) {
 											count++;
 										}
 									}
 									// Every hand slot is "-", so message 101 tells mainHandler the
 									// hand is used up.
-									if (count == Playing.this.handCards.size()) {
+									if (count == Playing.this.robotHand.size()) {
 										Message message = new Message();
 										message.what = 101;
 										mainHandler.sendMessage(message);
@@ -2924,10 +2924,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 								handCard[0] = "-";
 								handCardViews[l].setBackgroundResource(0);
 								int count = 0;
-								for (int m = 0; m < handCards.size(); m++) {
-									if (handCards.get(m).equalsIgnoreCase("-")) count++;
+								for (int m = 0; m < robotHand.size(); m++) {
+									if (robotHand.get(m).equalsIgnoreCase("-")) count++;
 								}
-								if (count == handCards.size()) {
+								if (count == robotHand.size()) {
 									Message message = new Message();
 									message.what = 101;
 									mainHandler.sendMessage(message);
@@ -2952,7 +2952,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 					if (parseIntOrDefault(handValue) == parseIntOrDefault(currentValue) + 1) {
 						animateCardMove(handCardViews[l], centerCardImages[j]);
 						foundationSlots.set(j, handCard[0]);
-						handCards.set(l, "-");
+						robotHand.set(l, "-");
 						if (handler != null) {
 							if(isAppOnTopStrict()) {
 								int centerIndex = j;
@@ -2989,12 +2989,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 									handCard[0] = "-";
 									Playing.this.handCardViews[handIndex].setBackgroundResource(0);
 									int count = 0;
-									for (int m = 0; m < Playing.this.handCards.size(); m++) {
-										if (Playing.this.handCards.get(m).equalsIgnoreCase("-")) {
+									for (int m = 0; m < Playing.this.robotHand.size(); m++) {
+										if (Playing.this.robotHand.get(m).equalsIgnoreCase("-")) {
 											count++;
 										}
 									}
-									if (count == Playing.this.handCards.size()) {
+									if (count == Playing.this.robotHand.size()) {
 										Message message = new Message();
 										message.what = 101;
 										mainHandler.sendMessage(message);
@@ -3020,10 +3020,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 								handCard[0] = "-";
 								handCardViews[l].setBackgroundResource(0);
 								int count = 0;
-								for (int m = 0; m < handCards.size(); m++) {
-									if (handCards.get(m).equalsIgnoreCase("-")) count++;
+								for (int m = 0; m < robotHand.size(); m++) {
+									if (robotHand.get(m).equalsIgnoreCase("-")) count++;
 								}
-								if (count == handCards.size()) {
+								if (count == robotHand.size()) {
 									Message message = new Message();
 									message.what = 101;
 									mainHandler.sendMessage(message);
@@ -3038,33 +3038,33 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 		return false;
 	}
 
-    // Top card of each deal pile; "-" when the pile is empty
-    private ArrayList<String> centerNames;
+    // Top card of each discard pile; "-" when the pile is empty
+    private ArrayList<String> robotDiscardTops;
     private LinearLayout secondRowLayout;
     private CoinDisplayHelper coinDisplayHelper = CoinDisplayHelper.getInstance();
 
-    // Moves one hand card onto one of the four deal piles and updates the views,
+    // Moves one hand card onto one of the four discard piles and updates the views,
     // either at once or after moveDelayMs.
     public boolean computerTurn() {
         // The top-card list is rebuilt from the four piles on each call. It is not updated as this
         // call moves a card.
-        centerNames = new ArrayList<>();
+        robotDiscardTops = new ArrayList<>();
         // add(size(), x) appends. The four "-" entries make set(0) to set(3) below valid, and any
         // pile left empty stays "-".
-        centerNames.add(centerNames.size(), "-");
-        centerNames.add(centerNames.size(), "-");
-        centerNames.add(centerNames.size(), "-");
-        centerNames.add(centerNames.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
+        robotDiscardTops.add(robotDiscardTops.size(), "-");
         // The size check comes first because get(size() - 1) throws on an empty list. An empty
-        // pile keeps "-" in centerNames.
-        if (dealPileA.size() != 0)
-            centerNames.set(0, dealPileA.get(dealPileA.size() - 1));
-        if (dealPileB.size() != 0)
-            centerNames.set(1, dealPileB.get(dealPileB.size() - 1));
-        if (dealPileC.size() != 0)
-            centerNames.set(2, dealPileC.get(dealPileC.size() - 1));
-        if (dealPileD.size() != 0)
-            centerNames.set(3, dealPileD.get(dealPileD.size() - 1));
+        // pile keeps "-" in robotDiscardTops.
+        if (robotDiscardA.size() != 0)
+            robotDiscardTops.set(0, robotDiscardA.get(robotDiscardA.size() - 1));
+        if (robotDiscardB.size() != 0)
+            robotDiscardTops.set(1, robotDiscardB.get(robotDiscardB.size() - 1));
+        if (robotDiscardC.size() != 0)
+            robotDiscardTops.set(2, robotDiscardC.get(robotDiscardC.size() - 1));
+        if (robotDiscardD.size() != 0)
+            robotDiscardTops.set(3, robotDiscardD.get(robotDiscardD.size() - 1));
         // If no hand card has a value above 0, these keep "-" and slot 0, and those are what the
         // branches below move.
         String highestCard = "-";
@@ -3072,9 +3072,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int highestValueAt = 0;
         // An empty pile takes the highest hand card
         for (int i = 0; i < 4; i++) {
-            if (centerNames.get(i).equalsIgnoreCase("-")) {
+            if (robotDiscardTops.get(i).equalsIgnoreCase("-")) {
                 for (int k = 0; k < 5; k++) {
-                    String cardName = handCards.get(k);
+                    String cardName = robotHand.get(k);
                     if (cardName.equalsIgnoreCase("-")) continue;
                     // substring(2) drops the first two characters and keeps the number part. A
                     // name shorter than two characters throws StringIndexOutOfBoundsException, so
@@ -3091,12 +3091,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 // The four branches below differ only in the pile list and view array. Keep them
                 // in step when changing one.
                 if (i == 0) {
-                    animateCardMove(handCardViews[highestValueAt], dealViewsA[0]);
+                    animateCardMove(handCardViews[highestValueAt], robotDiscardViewsA[0]);
                     // The pile and hand lists change at once, before any view change. A second
                     // call within moveDelayMs therefore sees the card as already moved, even
                     // though the views have not caught up yet.
-                    dealPileA.add(dealPileA.size(), highestCard);
-                    handCards.set(highestValueAt, "-");
+                    robotDiscardA.add(robotDiscardA.size(), highestCard);
+                    robotHand.set(highestValueAt, "-");
                     // With no handler, the lists still change and animateCardMove still runs, but
                     // the pile and hand images are not set here.
                     if (handler != null) {
@@ -3115,30 +3115,30 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     // setBackgroundResource(0) then clears the slot instead of
                                     // showing a card.
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsA[0].setBackgroundResource(id);
+                                    robotDiscardViewsA[0].setBackgroundResource(id);
                                     // Resource 0 removes the hand slot's background, so the
-                                    // emptied hand slot shows no card. The matching handCards
+                                    // emptied hand slot shows no card. The matching robotHand
                                     // entry was already set to "-" before this was posted.
                                     handCardViews[index].setBackgroundResource(0);
                                     // Slot visibility is what later steps read to pick the next
                                     // free slot. Slot 0 visible means at least one card is shown
                                     // on this pile.
-                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         } else {
                             int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
-                            dealViewsA[0].setBackgroundResource(id);
+                            robotDiscardViewsA[0].setBackgroundResource(id);
                             handCardViews[highestValueAt].setBackgroundResource(0);
-                            dealViewsA[0].setVisibility(VISIBLE);
+                            robotDiscardViewsA[0].setVisibility(VISIBLE);
                         }
                     }
                     return false;
                 } else if (i == 1) {
-                    // Same move as the pile A branch, using dealPileB and dealViewsB.
-                    animateCardMove(handCardViews[highestValueAt], dealViewsB[0]);
-                    dealPileB.add(dealPileB.size(), highestCard);
-                    handCards.set(highestValueAt, "-");
+                    // Same move as the pile A branch, using robotDiscardB and robotDiscardViewsB.
+                    animateCardMove(handCardViews[highestValueAt], robotDiscardViewsB[0]);
+                    robotDiscardB.add(robotDiscardB.size(), highestCard);
+                    robotHand.set(highestValueAt, "-");
                     if (handler != null) {
                         if (isAppOnTopStrict()) {
                             final String card = highestCard;
@@ -3146,24 +3146,24 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsB[0].setBackgroundResource(id);
+                                    robotDiscardViewsB[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsB[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         } else {
                             int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
-                            dealViewsB[0].setBackgroundResource(id);
+                            robotDiscardViewsB[0].setBackgroundResource(id);
                             handCardViews[highestValueAt].setBackgroundResource(0);
-                            dealViewsB[0].setVisibility(VISIBLE);
+                            robotDiscardViewsB[0].setVisibility(VISIBLE);
                         }
                     }
                     return false;
                 } else if (i == 2) {
-                    // Same move as the pile A branch, using dealPileC and dealViewsC.
-                    animateCardMove(handCardViews[highestValueAt], dealViewsC[0]);
-                    dealPileC.add(dealPileC.size(), highestCard);
-                    handCards.set(highestValueAt, "-");
+                    // Same move as the pile A branch, using robotDiscardC and robotDiscardViewsC.
+                    animateCardMove(handCardViews[highestValueAt], robotDiscardViewsC[0]);
+                    robotDiscardC.add(robotDiscardC.size(), highestCard);
+                    robotHand.set(highestValueAt, "-");
                     if (handler != null) {
                         if (isAppOnTopStrict()) {
                             final String card = highestCard;
@@ -3171,24 +3171,24 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsC[0].setBackgroundResource(id);
+                                    robotDiscardViewsC[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsC[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         } else {
                             int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
-                            dealViewsC[0].setBackgroundResource(id);
+                            robotDiscardViewsC[0].setBackgroundResource(id);
                             handCardViews[highestValueAt].setBackgroundResource(0);
-                            dealViewsC[0].setVisibility(VISIBLE);
+                            robotDiscardViewsC[0].setVisibility(VISIBLE);
                         }
                     }
                     return false;
                 } else if (i == 3) {
-                    // Same move as the pile A branch, using dealPileD and dealViewsD.
-                    animateCardMove(handCardViews[highestValueAt], dealViewsD[0]);
-                    dealPileD.add(dealPileD.size(), highestCard);
-                    handCards.set(highestValueAt, "-");
+                    // Same move as the pile A branch, using robotDiscardD and robotDiscardViewsD.
+                    animateCardMove(handCardViews[highestValueAt], robotDiscardViewsD[0]);
+                    robotDiscardD.add(robotDiscardD.size(), highestCard);
+                    robotHand.set(highestValueAt, "-");
                     if (handler != null) {
                         if (isAppOnTopStrict()) {
                             final String card = highestCard;
@@ -3196,43 +3196,43 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsD[0].setBackgroundResource(id);
+                                    robotDiscardViewsD[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsD[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         } else {
                             int id = getResources().getIdentifier(highestCard, "drawable", getPackageName());
-                            dealViewsD[0].setBackgroundResource(id);
+                            robotDiscardViewsD[0].setBackgroundResource(id);
                             handCardViews[highestValueAt].setBackgroundResource(0);
-                            dealViewsD[0].setVisibility(VISIBLE);
+                            robotDiscardViewsD[0].setVisibility(VISIBLE);
                         }
                     }
                     return false;
                 }
             }
         }
-        // centerNames holds each pile's top card as it was at the start of the call, with "-" for
+        // robotDiscardTops holds each pile's top card as it was at the start of the call, with "-" for
         // an empty pile.
         for (int n = 0; n < 4; n++) {
-            String centerCardName = centerNames.get(n);
+            String centerCardName = robotDiscardTops.get(n);
             // A hand card of the same value as the top card of pile A
             if (!centerCardName.equalsIgnoreCase("-")) {
                 // The top card's number part is compared by value through parseIntOrDefault, so
                 // the two-character prefix plays no part in the match.
                 String centerCardValue = String.valueOf((centerCardName).substring(2));
                 for (int i = 0; i < 5; i++) {
-                    String cardName = handCards.get(i);
+                    String cardName = robotHand.get(i);
                     if (cardName.equalsIgnoreCase("-"))
                         continue;
                     String cardValue = String.valueOf((cardName).substring(2));
                     if (parseIntOrDefault(centerCardValue) == parseIntOrDefault(cardValue) && n == 0) {
                         // Slots fill left to right: the first hidden slot among 0, 1 and 2 takes
                         // the card. When all three are shown, the last branch slides the window.
-                        if (dealViewsA[0].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[i], dealViewsA[0]);
-                            dealPileA.add(dealPileA.size(), cardName);
-                            handCards.set(i, "-");
+                        if (robotDiscardViewsA[0].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[i], robotDiscardViewsA[0]);
+                            robotDiscardA.add(robotDiscardA.size(), cardName);
+                            robotHand.set(i, "-");
                             if (handler != null) {
                                 if (isAppOnTopStrict()) {
                                     // i keeps changing after this Runnable is posted. The copy
@@ -3242,23 +3242,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsA[0].setBackgroundResource(id);
+                                            robotDiscardViewsA[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsA[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[0].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 } else {
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsA[0].setBackgroundResource(id);
+                                    robotDiscardViewsA[0].setBackgroundResource(id);
                                     handCardViews[i].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
                                 }
                             }
                             return false;
-                        } else if (dealViewsA[1].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[i], dealViewsA[1]);
-                            dealPileA.add(dealPileA.size(), cardName);
-                            handCards.set(i, "-");
+                        } else if (robotDiscardViewsA[1].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[i], robotDiscardViewsA[1]);
+                            robotDiscardA.add(robotDiscardA.size(), cardName);
+                            robotHand.set(i, "-");
                             if (handler != null) {
                                 if (isAppOnTopStrict()) {
                                     final String card = cardName;
@@ -3266,27 +3266,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsA[1].setBackgroundResource(id);
+                                            robotDiscardViewsA[1].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
                                             // Slot 0 is made visible together with slot 1, so the
                                             // row never shows a gap on the left.
-                                            dealViewsA[0].setVisibility(VISIBLE);
-                                            dealViewsA[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[1].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 } else {
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsA[1].setBackgroundResource(id);
+                                    robotDiscardViewsA[1].setBackgroundResource(id);
                                     handCardViews[i].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
-                                    dealViewsA[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[1].setVisibility(VISIBLE);
                                 }
                             }
                             return false;
-                        } else if (dealViewsA[2].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[i], dealViewsA[2]);
-                            dealPileA.add(dealPileA.size(), cardName);
-                            handCards.set(i, "-");
+                        } else if (robotDiscardViewsA[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[i], robotDiscardViewsA[2]);
+                            robotDiscardA.add(robotDiscardA.size(), cardName);
+                            robotHand.set(i, "-");
                             if (handler != null) {
                                 if (isAppOnTopStrict()) {
                                     final String card = cardName;
@@ -3294,83 +3294,83 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsA[2].setBackgroundResource(id);
+                                            robotDiscardViewsA[2].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
                                             // All three slots are set visible, which sends later
                                             // cards for this pile to the sliding branch.
-                                            dealViewsA[0].setVisibility(VISIBLE);
-                                            dealViewsA[1].setVisibility(VISIBLE);
-                                            dealViewsA[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 } else {
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsA[2].setBackgroundResource(id);
+                                    robotDiscardViewsA[2].setBackgroundResource(id);
                                     handCardViews[i].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
-                                    dealViewsA[1].setVisibility(VISIBLE);
-                                    dealViewsA[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[2].setVisibility(VISIBLE);
                                 }
                             }
                             return false;
-                        } else if (dealViewsA[2].getVisibility() == VISIBLE) {
-                            animateCardMove(handCardViews[i], dealViewsA[2]);
-                            dealPileA.add(dealPileA.size(), cardName);
-                            handCards.set(i, "-");
+                        } else if (robotDiscardViewsA[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[i], robotDiscardViewsA[2]);
+                            robotDiscardA.add(robotDiscardA.size(), cardName);
+                            robotHand.set(i, "-");
                             if (handler != null) {
                                 if (isAppOnTopStrict()) {
                                     final int index = i;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            // The runnable reads dealPileA when it runs, not when
+                                            // The runnable reads robotDiscardA when it runs, not when
                                             // it is posted, so the three slots show the last three
                                             // cards in the pile at that moment. For example, a
                                             // pile of six cards (indices 0 to 5) gives slot 2
                                             // index 5, slot 1 index 4 and slot 0 index 3.
                                             // get(size() - 3) throws if the pile holds fewer than
                                             // three cards.
-                                            String cardName = dealPileA.get(dealPileA.size() - 1);
+                                            String cardName = robotDiscardA.get(robotDiscardA.size() - 1);
                                             int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsA[2].setBackgroundResource(id);
-                                            cardName = dealPileA.get(dealPileA.size() - 2);
+                                            robotDiscardViewsA[2].setBackgroundResource(id);
+                                            cardName = robotDiscardA.get(robotDiscardA.size() - 2);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsA[1].setBackgroundResource(id);
-                                            cardName = dealPileA.get(dealPileA.size() - 3);
+                                            robotDiscardViewsA[1].setBackgroundResource(id);
+                                            cardName = robotDiscardA.get(robotDiscardA.size() - 3);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsA[0].setBackgroundResource(id);
+                                            robotDiscardViewsA[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsA[0].setVisibility(VISIBLE);
-                                            dealViewsA[1].setVisibility(VISIBLE);
-                                            dealViewsA[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 } else {
                                     String delayedCardName;
                                     // Same window as the delayed branch, read at once: slot 2 is
                                     // the card just added, and slots 1 and 0 the two below it.
-                                    delayedCardName = dealPileA.get(dealPileA.size() - 1);
+                                    delayedCardName = robotDiscardA.get(robotDiscardA.size() - 1);
                                     int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                    dealViewsA[2].setBackgroundResource(id);
-                                    delayedCardName = dealPileA.get(dealPileA.size() - 2);
+                                    robotDiscardViewsA[2].setBackgroundResource(id);
+                                    delayedCardName = robotDiscardA.get(robotDiscardA.size() - 2);
                                     id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                    dealViewsA[1].setBackgroundResource(id);
-                                    delayedCardName = dealPileA.get(dealPileA.size() - 3);
+                                    robotDiscardViewsA[1].setBackgroundResource(id);
+                                    delayedCardName = robotDiscardA.get(robotDiscardA.size() - 3);
                                     id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                    dealViewsA[0].setBackgroundResource(id);
+                                    robotDiscardViewsA[0].setBackgroundResource(id);
                                     handCardViews[i].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
-                                    dealViewsA[1].setVisibility(VISIBLE);
-                                    dealViewsA[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[2].setVisibility(VISIBLE);
                                 }
                             }
                             return false;
                         } else if (n == 1) {
                             // Pile B branch. Its slot handling mirrors pile A: the first hidden
                             // slot takes the card, and a full row slides.
-                            if (dealViewsB[0].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[0]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsB[0].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[0]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3378,29 +3378,29 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsB[0].setBackgroundResource(id);
+                                                robotDiscardViewsB[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsB[0].setBackgroundResource(id);
+                                        robotDiscardViewsB[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
                                     }
-                                    dealPileB.add(dealPileB.size(), cardName);
+                                    robotDiscardB.add(robotDiscardB.size(), cardName);
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsB[0].setBackgroundResource(id);
+                                    robotDiscardViewsB[0].setBackgroundResource(id);
                                     handCardViews[i].setBackgroundResource(0);
-                                    handCards.set(i, "-");
-                                    dealViewsB[0].setVisibility(VISIBLE);
+                                    robotHand.set(i, "-");
+                                    robotDiscardViewsB[0].setVisibility(VISIBLE);
                                 }
                                 return false;
-                            } else if (dealViewsB[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[1]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsB[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[1]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3408,25 +3408,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsB[1].setBackgroundResource(id);
+                                                robotDiscardViewsB[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
-                                                dealViewsB[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsB[1].setBackgroundResource(id);
+                                        robotDiscardViewsB[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsB[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[2]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsB[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[2]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3434,27 +3434,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsB[2].setBackgroundResource(id);
+                                                robotDiscardViewsB[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
-                                                dealViewsB[1].setVisibility(VISIBLE);
-                                                dealViewsB[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsB[2].setBackgroundResource(id);
+                                        robotDiscardViewsB[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
-                                        dealViewsB[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsB[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[2]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsB[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[2]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
@@ -3462,46 +3462,46 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             public void run() {
                                                 // Window of the last three cards in pile B, read
                                                 // when the Runnable runs.
-                                                String cardName = dealPileB.get(dealPileB.size() - 1);
+                                                String cardName = robotDiscardB.get(robotDiscardB.size() - 1);
                                                 int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsB[2].setBackgroundResource(id);
-                                                cardName = dealPileB.get(dealPileB.size() - 2);
+                                                robotDiscardViewsB[2].setBackgroundResource(id);
+                                                cardName = robotDiscardB.get(robotDiscardB.size() - 2);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsB[1].setBackgroundResource(id);
-                                                cardName = dealPileB.get(dealPileB.size() - 3);
+                                                robotDiscardViewsB[1].setBackgroundResource(id);
+                                                cardName = robotDiscardB.get(robotDiscardB.size() - 3);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsB[0].setBackgroundResource(id);
+                                                robotDiscardViewsB[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
-                                                dealViewsB[1].setVisibility(VISIBLE);
-                                                dealViewsB[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileB.get(dealPileB.size() - 1);
+                                        delayedCardName = robotDiscardB.get(robotDiscardB.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsB[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileB.get(dealPileB.size() - 2);
+                                        robotDiscardViewsB[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardB.get(robotDiscardB.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsB[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileB.get(dealPileB.size() - 3);
+                                        robotDiscardViewsB[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardB.get(robotDiscardB.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsB[0].setBackgroundResource(id);
+                                        robotDiscardViewsB[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
-                                        dealViewsB[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
                             }
                         } else if (n == 2) {
                             // Pile C branch, mirroring pile A's slot handling.
-                            if (dealViewsC[0].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[0]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsC[0].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[0]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3509,23 +3509,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsC[0].setBackgroundResource(id);
+                                                robotDiscardViewsC[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsC[0].setBackgroundResource(id);
+                                        robotDiscardViewsC[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsC[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[1]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsC[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[1]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3533,25 +3533,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsC[1].setBackgroundResource(id);
+                                                robotDiscardViewsC[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
-                                                dealViewsC[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsC[1].setBackgroundResource(id);
+                                        robotDiscardViewsC[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsC[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[2]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsC[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[2]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3559,27 +3559,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsC[2].setBackgroundResource(id);
+                                                robotDiscardViewsC[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
-                                                dealViewsC[1].setVisibility(VISIBLE);
-                                                dealViewsC[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsC[2].setBackgroundResource(id);
+                                        robotDiscardViewsC[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
-                                        dealViewsC[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsC[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[2]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsC[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[2]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
@@ -3587,46 +3587,46 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             public void run() {
                                                 // Window of the last three cards in pile C, read
                                                 // when the Runnable runs.
-                                                String cardName = dealPileC.get(dealPileC.size() - 1);
+                                                String cardName = robotDiscardC.get(robotDiscardC.size() - 1);
                                                 int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsC[2].setBackgroundResource(id);
-                                                cardName = dealPileC.get(dealPileC.size() - 2);
+                                                robotDiscardViewsC[2].setBackgroundResource(id);
+                                                cardName = robotDiscardC.get(robotDiscardC.size() - 2);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsC[1].setBackgroundResource(id);
-                                                cardName = dealPileC.get(dealPileC.size() - 3);
+                                                robotDiscardViewsC[1].setBackgroundResource(id);
+                                                cardName = robotDiscardC.get(robotDiscardC.size() - 3);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsC[0].setBackgroundResource(id);
+                                                robotDiscardViewsC[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
-                                                dealViewsC[1].setVisibility(VISIBLE);
-                                                dealViewsC[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileC.get(dealPileC.size() - 1);
+                                        delayedCardName = robotDiscardC.get(robotDiscardC.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsC[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileC.get(dealPileC.size() - 2);
+                                        robotDiscardViewsC[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardC.get(robotDiscardC.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsC[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileC.get(dealPileC.size() - 3);
+                                        robotDiscardViewsC[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardC.get(robotDiscardC.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsC[0].setBackgroundResource(id);
+                                        robotDiscardViewsC[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
-                                        dealViewsC[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
                             }
                         } else if (n == 3) {
                             // Pile D branch, mirroring pile A's slot handling.
-                            if (dealViewsD[0].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[0]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsD[0].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[0]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3634,23 +3634,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsD[0].setBackgroundResource(id);
+                                                robotDiscardViewsD[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsD[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[0].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsD[0].setBackgroundResource(id);
+                                        robotDiscardViewsD[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsD[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[1]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsD[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[1]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3658,27 +3658,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsD[1].setBackgroundResource(id);
+                                                robotDiscardViewsD[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsD[0].setVisibility(VISIBLE);
-                                                dealViewsD[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsD[1].setBackgroundResource(id);
+                                        robotDiscardViewsD[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 // This is the only path in the method that returns true. Every
                                 // other move, and the fall-through at the end, returns false.
                                 return true;
-                            } else if (dealViewsD[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[2]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsD[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[2]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3686,65 +3686,65 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsD[2].setBackgroundResource(id);
+                                                robotDiscardViewsD[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsD[0].setVisibility(VISIBLE);
-                                                dealViewsD[1].setVisibility(VISIBLE);
-                                                dealViewsD[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsD[2].setBackgroundResource(id);
+                                        robotDiscardViewsD[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
-                                        dealViewsD[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsD[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[2]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsD[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[2]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 String cardName;
-                                                if (dealPileD.size() != 0) {
-                                                    cardName = dealPileD.get(dealPileD.size() - 1);
+                                                if (robotDiscardD.size() != 0) {
+                                                    cardName = robotDiscardD.get(robotDiscardD.size() - 1);
                                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                    dealViewsD[2].setBackgroundResource(id);
-                                                    cardName = dealPileD.get(dealPileD.size() - 2);
+                                                    robotDiscardViewsD[2].setBackgroundResource(id);
+                                                    cardName = robotDiscardD.get(robotDiscardD.size() - 2);
                                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                    dealViewsD[1].setBackgroundResource(id);
-                                                    cardName = dealPileD.get(dealPileD.size() - 3);
+                                                    robotDiscardViewsD[1].setBackgroundResource(id);
+                                                    cardName = robotDiscardD.get(robotDiscardD.size() - 3);
                                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                    dealViewsD[0].setBackgroundResource(id);
+                                                    robotDiscardViewsD[0].setBackgroundResource(id);
                                                     handCardViews[index].setBackgroundResource(0);
-                                                    dealViewsD[0].setVisibility(VISIBLE);
-                                                    dealViewsD[1].setVisibility(VISIBLE);
-                                                    dealViewsD[2].setVisibility(VISIBLE);
+                                                    robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                                    robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                                    robotDiscardViewsD[2].setVisibility(VISIBLE);
                                                 }
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileD.get(dealPileD.size() - 1);
+                                        delayedCardName = robotDiscardD.get(robotDiscardD.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsD[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileD.get(dealPileD.size() - 2);
+                                        robotDiscardViewsD[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardD.get(robotDiscardD.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsD[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileD.get(dealPileD.size() - 3);
+                                        robotDiscardViewsD[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardD.get(robotDiscardD.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsD[0].setBackgroundResource(id);
+                                        robotDiscardViewsD[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
-                                        dealViewsD[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
@@ -3757,14 +3757,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             for (int m = 0; m < 4; m++) {
                 // The top card comes from the start-of-call snapshot. A card moved earlier in this
                 // call is not seen here.
-                String pileTopName = centerNames.get(m);
+                String pileTopName = robotDiscardTops.get(m);
                 if (pileTopName.equalsIgnoreCase("-"))
                     continue;
                 // Same two-character prefix rule as above. "-" is skipped first so substring(2) is
                 // never applied to it.
                 String pileTopValue = String.valueOf((pileTopName).substring(2));
                 for (int i = 0; i < 5; i++) {
-                    String cardName = handCards.get(i);
+                    String cardName = robotHand.get(i);
                     if (cardName.equalsIgnoreCase("-"))
                         continue;
                     String cardValue = String.valueOf((cardName).substring(2));
@@ -3775,10 +3775,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         if (m == 0) {
                             // Slot 0 is not checked in this step because the pile already has a
                             // top card. The card goes to the first hidden slot from 1 upward.
-                            if (dealViewsA[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsA[1]);
-                                dealPileA.add(dealPileA.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsA[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsA[1]);
+                                robotDiscardA.add(robotDiscardA.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3786,25 +3786,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsA[1].setBackgroundResource(id);
+                                                robotDiscardViewsA[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsA[0].setVisibility(VISIBLE);
-                                                dealViewsA[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsA[1].setBackgroundResource(id);
+                                        robotDiscardViewsA[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsA[0].setVisibility(VISIBLE);
-                                        dealViewsA[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsA[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsA[2]);
-                                dealPileA.add(dealPileA.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsA[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsA[2]);
+                                robotDiscardA.add(robotDiscardA.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3812,64 +3812,64 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsA[2].setBackgroundResource(id);
+                                                robotDiscardViewsA[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsA[0].setVisibility(VISIBLE);
-                                                dealViewsA[1].setVisibility(VISIBLE);
-                                                dealViewsA[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsA[2].setBackgroundResource(id);
+                                        robotDiscardViewsA[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsA[0].setVisibility(VISIBLE);
-                                        dealViewsA[1].setVisibility(VISIBLE);
-                                        dealViewsA[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsA[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsA[2]);
-                                dealPileA.add(dealPileA.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsA[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsA[2]);
+                                robotDiscardA.add(robotDiscardA.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
-                                                // Needs at least three cards in dealPileA, which
+                                                // Needs at least three cards in robotDiscardA, which
                                                 // holds while slot visibility follows the pile.
-                                                String cardName = dealPileA.get(dealPileA.size() - 1);
+                                                String cardName = robotDiscardA.get(robotDiscardA.size() - 1);
                                                 int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsA[2].setBackgroundResource(id);
-                                                cardName = dealPileA.get(dealPileA.size() - 2);
+                                                robotDiscardViewsA[2].setBackgroundResource(id);
+                                                cardName = robotDiscardA.get(robotDiscardA.size() - 2);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsA[1].setBackgroundResource(id);
-                                                cardName = dealPileA.get(dealPileA.size() - 3);
+                                                robotDiscardViewsA[1].setBackgroundResource(id);
+                                                cardName = robotDiscardA.get(robotDiscardA.size() - 3);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsA[0].setBackgroundResource(id);
+                                                robotDiscardViewsA[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsA[0].setVisibility(VISIBLE);
-                                                dealViewsA[1].setVisibility(VISIBLE);
-                                                dealViewsA[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsA[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileA.get(dealPileA.size() - 1);
+                                        delayedCardName = robotDiscardA.get(robotDiscardA.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsA[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileA.get(dealPileA.size() - 2);
+                                        robotDiscardViewsA[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardA.get(robotDiscardA.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsA[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileA.get(dealPileA.size() - 3);
+                                        robotDiscardViewsA[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardA.get(robotDiscardA.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsA[0].setBackgroundResource(id);
+                                        robotDiscardViewsA[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsA[0].setVisibility(VISIBLE);
-                                        dealViewsA[1].setVisibility(VISIBLE);
-                                        dealViewsA[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
@@ -3877,10 +3877,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         } else if (m == 1) {
                             // Pile B, one-lower case. It mirrors the pile A branch above, starting
                             // at slot 1.
-                            if (dealViewsB[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[1]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsB[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[1]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3888,25 +3888,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsB[1].setBackgroundResource(id);
+                                                robotDiscardViewsB[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
-                                                dealViewsB[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsB[1].setBackgroundResource(id);
+                                        robotDiscardViewsB[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsB[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[2]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsB[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[2]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3914,27 +3914,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsB[2].setBackgroundResource(id);
+                                                robotDiscardViewsB[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
-                                                dealViewsB[1].setVisibility(VISIBLE);
-                                                dealViewsB[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsB[2].setBackgroundResource(id);
+                                        robotDiscardViewsB[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
-                                        dealViewsB[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsB[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsB[2]);
-                                dealPileB.add(dealPileB.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsB[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsB[2]);
+                                robotDiscardB.add(robotDiscardB.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
@@ -3942,36 +3942,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             public void run() {
                                                 // Last three cards of pile B, read when the Runnable
                                                 // runs.
-                                                String cardName = dealPileB.get(dealPileB.size() - 1);
+                                                String cardName = robotDiscardB.get(robotDiscardB.size() - 1);
                                                 int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsB[2].setBackgroundResource(id);
-                                                cardName = dealPileB.get(dealPileB.size() - 2);
+                                                robotDiscardViewsB[2].setBackgroundResource(id);
+                                                cardName = robotDiscardB.get(robotDiscardB.size() - 2);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsB[1].setBackgroundResource(id);
-                                                cardName = dealPileB.get(dealPileB.size() - 3);
+                                                robotDiscardViewsB[1].setBackgroundResource(id);
+                                                cardName = robotDiscardB.get(robotDiscardB.size() - 3);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsB[0].setBackgroundResource(id);
+                                                robotDiscardViewsB[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsB[0].setVisibility(VISIBLE);
-                                                dealViewsB[1].setVisibility(VISIBLE);
-                                                dealViewsB[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsB[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileB.get(dealPileB.size() - 1);
+                                        delayedCardName = robotDiscardB.get(robotDiscardB.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsB[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileB.get(dealPileB.size() - 2);
+                                        robotDiscardViewsB[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardB.get(robotDiscardB.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsB[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileB.get(dealPileB.size() - 3);
+                                        robotDiscardViewsB[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardB.get(robotDiscardB.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsB[0].setBackgroundResource(id);
+                                        robotDiscardViewsB[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
-                                        dealViewsB[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
@@ -3979,10 +3979,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         } else if (m == 2) {
                             // Pile C, one-lower case. It mirrors the pile A branch, starting at
                             // slot 1.
-                            if (dealViewsC[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[1]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsC[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[1]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -3990,25 +3990,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsC[1].setBackgroundResource(id);
+                                                robotDiscardViewsC[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
-                                                dealViewsC[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsC[1].setBackgroundResource(id);
+                                        robotDiscardViewsC[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsC[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[2]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsC[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[2]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -4016,27 +4016,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsC[2].setBackgroundResource(id);
+                                                robotDiscardViewsC[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
-                                                dealViewsC[1].setVisibility(VISIBLE);
-                                                dealViewsC[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsC[2].setBackgroundResource(id);
+                                        robotDiscardViewsC[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
-                                        dealViewsC[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsC[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsC[2]);
-                                dealPileC.add(dealPileC.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsC[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsC[2]);
+                                robotDiscardC.add(robotDiscardC.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
@@ -4044,36 +4044,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             public void run() {
                                                 // Last three cards of pile C, read when the Runnable
                                                 // runs.
-                                                String cardName = dealPileC.get(dealPileC.size() - 1);
+                                                String cardName = robotDiscardC.get(robotDiscardC.size() - 1);
                                                 int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsC[2].setBackgroundResource(id);
-                                                cardName = dealPileC.get(dealPileC.size() - 2);
+                                                robotDiscardViewsC[2].setBackgroundResource(id);
+                                                cardName = robotDiscardC.get(robotDiscardC.size() - 2);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsC[1].setBackgroundResource(id);
-                                                cardName = dealPileC.get(dealPileC.size() - 3);
+                                                robotDiscardViewsC[1].setBackgroundResource(id);
+                                                cardName = robotDiscardC.get(robotDiscardC.size() - 3);
                                                 id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                dealViewsC[0].setBackgroundResource(id);
+                                                robotDiscardViewsC[0].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsC[0].setVisibility(VISIBLE);
-                                                dealViewsC[1].setVisibility(VISIBLE);
-                                                dealViewsC[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsC[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileC.get(dealPileC.size() - 1);
+                                        delayedCardName = robotDiscardC.get(robotDiscardC.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsC[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileC.get(dealPileC.size() - 2);
+                                        robotDiscardViewsC[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardC.get(robotDiscardC.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsC[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileC.get(dealPileC.size() - 3);
+                                        robotDiscardViewsC[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardC.get(robotDiscardC.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsC[0].setBackgroundResource(id);
+                                        robotDiscardViewsC[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
-                                        dealViewsC[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
@@ -4081,10 +4081,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         } else if (m == 3) {
                             // Pile D, one-lower case. It mirrors the pile A branch, starting at
                             // slot 1.
-                            if (dealViewsD[1].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[1]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            if (robotDiscardViewsD[1].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[1]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -4092,25 +4092,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsD[1].setBackgroundResource(id);
+                                                robotDiscardViewsD[1].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsD[0].setVisibility(VISIBLE);
-                                                dealViewsD[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[1].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsD[1].setBackgroundResource(id);
+                                        robotDiscardViewsD[1].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsD[2].getVisibility() != VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[2]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsD[2].getVisibility() != VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[2]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final String card = cardName;
@@ -4118,66 +4118,66 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
                                                 int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                                dealViewsD[2].setBackgroundResource(id);
+                                                robotDiscardViewsD[2].setBackgroundResource(id);
                                                 handCardViews[index].setBackgroundResource(0);
-                                                dealViewsD[0].setVisibility(VISIBLE);
-                                                dealViewsD[1].setVisibility(VISIBLE);
-                                                dealViewsD[2].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                                robotDiscardViewsD[2].setVisibility(VISIBLE);
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                        dealViewsD[2].setBackgroundResource(id);
+                                        robotDiscardViewsD[2].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
-                                        dealViewsD[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
-                            } else if (dealViewsD[2].getVisibility() == VISIBLE) {
-                                animateCardMove(handCardViews[i], dealViewsD[2]);
-                                dealPileD.add(dealPileD.size(), cardName);
-                                handCards.set(i, "-");
+                            } else if (robotDiscardViewsD[2].getVisibility() == VISIBLE) {
+                                animateCardMove(handCardViews[i], robotDiscardViewsD[2]);
+                                robotDiscardD.add(robotDiscardD.size(), cardName);
+                                robotHand.set(i, "-");
                                 if (handler != null) {
                                     if (isAppOnTopStrict()) {
                                         final int index = i;
                                         handler.postDelayed(new Runnable() {
                                             public void run() {
-                                                if (dealPileD.size() != 0) {
+                                                if (robotDiscardD.size() != 0) {
                                                     // Last three cards of pile D. The outer size check
                                                     // only rules out an empty pile.
-                                                    String cardName = dealPileD.get(dealPileD.size() - 1);
+                                                    String cardName = robotDiscardD.get(robotDiscardD.size() - 1);
                                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                    dealViewsD[2].setBackgroundResource(id);
-                                                    cardName = dealPileD.get(dealPileD.size() - 2);
+                                                    robotDiscardViewsD[2].setBackgroundResource(id);
+                                                    cardName = robotDiscardD.get(robotDiscardD.size() - 2);
                                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                    dealViewsD[1].setBackgroundResource(id);
-                                                    cardName = dealPileD.get(dealPileD.size() - 3);
+                                                    robotDiscardViewsD[1].setBackgroundResource(id);
+                                                    cardName = robotDiscardD.get(robotDiscardD.size() - 3);
                                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                                    dealViewsD[0].setBackgroundResource(id);
+                                                    robotDiscardViewsD[0].setBackgroundResource(id);
                                                     handCardViews[index].setBackgroundResource(0);
-                                                    dealViewsD[0].setVisibility(VISIBLE);
-                                                    dealViewsD[1].setVisibility(VISIBLE);
-                                                    dealViewsD[2].setVisibility(VISIBLE);
+                                                    robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                                    robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                                    robotDiscardViewsD[2].setVisibility(VISIBLE);
                                                 }
                                             }
                                         }, moveDelayMs);
                                     } else {
                                         String delayedCardName;
-                                        delayedCardName = dealPileD.get(dealPileD.size() - 1);
+                                        delayedCardName = robotDiscardD.get(robotDiscardD.size() - 1);
                                         int id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsD[2].setBackgroundResource(id);
-                                        delayedCardName = dealPileD.get(dealPileD.size() - 2);
+                                        robotDiscardViewsD[2].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardD.get(robotDiscardD.size() - 2);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsD[1].setBackgroundResource(id);
-                                        delayedCardName = dealPileD.get(dealPileD.size() - 3);
+                                        robotDiscardViewsD[1].setBackgroundResource(id);
+                                        delayedCardName = robotDiscardD.get(robotDiscardD.size() - 3);
                                         id = getResources().getIdentifier(delayedCardName, "drawable", getPackageName());
-                                        dealViewsD[0].setBackgroundResource(id);
+                                        robotDiscardViewsD[0].setBackgroundResource(id);
                                         handCardViews[i].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
-                                        dealViewsD[2].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[2].setVisibility(VISIBLE);
                                     }
                                 }
                                 return false;
@@ -4190,7 +4190,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             int highValue = 0;
             int highValueCardAt = 0;
             for (int i = 0; i < 5; i++) {
-                String cardName = handCards.get(i);
+                String cardName = robotHand.get(i);
                 if (cardName.equalsIgnoreCase("-"))
                     continue;
                 String cardValue = String.valueOf((cardName).substring(2));
@@ -4210,126 +4210,126 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             if (randomNo == 0) {
                 // The first hidden slot of the chosen pile takes the card. When all three slots
                 // show, the row slides as in the steps above.
-                if (dealViewsA[0].getVisibility() != VISIBLE) {
-                    animateCardMove(handCardViews[highValueCardAt], dealViewsA[0]);
-                    dealPileA.add(dealPileA.size(), highValueCardName);
-                    handCards.set(highValueCardAt, "-");
+                if (robotDiscardViewsA[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsA[0]);
+                    robotDiscardA.add(robotDiscardA.size(), highValueCardName);
+                    robotHand.set(highValueCardAt, "-");
                     if (handler != null) {
                         if (!isAppOnTopStrict()) {
                             int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                            dealViewsA[0].setBackgroundResource(id);
+                            robotDiscardViewsA[0].setBackgroundResource(id);
                             handCardViews[highValueCardAt].setBackgroundResource(0);
-                            dealViewsA[0].setVisibility(VISIBLE);
+                            robotDiscardViewsA[0].setVisibility(VISIBLE);
                         } else {
                             final String card = highValueCardName;
                             final int index = highValueCardAt;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsA[0].setBackgroundResource(id);
+                                    robotDiscardViewsA[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         }
                     }
                     return false;
                 } else {
-                    if (dealViewsA[1].getVisibility() != VISIBLE) {
-                        animateCardMove(handCardViews[highValueCardAt], dealViewsA[1]);
-                        dealPileA.add(dealPileA.size(), highValueCardName);
-                        handCards.set(highValueCardAt, "-");
+                    if (robotDiscardViewsA[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsA[1]);
+                        robotDiscardA.add(robotDiscardA.size(), highValueCardName);
+                        robotHand.set(highValueCardAt, "-");
                         if (handler != null) {
                             if (!isAppOnTopStrict()) {
                                 int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                dealViewsA[1].setBackgroundResource(id);
+                                robotDiscardViewsA[1].setBackgroundResource(id);
                                 handCardViews[highValueCardAt].setBackgroundResource(0);
-                                dealViewsA[0].setVisibility(VISIBLE);
-                                dealViewsA[1].setVisibility(VISIBLE);
+                                robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                robotDiscardViewsA[1].setVisibility(VISIBLE);
                             } else {
                                 final String card = highValueCardName;
                                 final int index = highValueCardAt;
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                        dealViewsA[1].setBackgroundResource(id);
+                                        robotDiscardViewsA[1].setBackgroundResource(id);
                                         handCardViews[index].setBackgroundResource(0);
-                                        dealViewsA[0].setVisibility(VISIBLE);
-                                        dealViewsA[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsA[1].setVisibility(VISIBLE);
                                     }
                                 }, moveDelayMs);
                             }
                         }
                         return false;
                     } else {
-                        if (dealViewsA[2].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsA[2]);
-                            dealPileA.add(dealPileA.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        if (robotDiscardViewsA[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsA[2]);
+                            robotDiscardA.add(robotDiscardA.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                    dealViewsA[2].setBackgroundResource(id);
+                                    robotDiscardViewsA[2].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
-                                    dealViewsA[1].setVisibility(VISIBLE);
-                                    dealViewsA[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[2].setVisibility(VISIBLE);
                                 } else {
                                     final String card = highValueCardName;
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsA[2].setBackgroundResource(id);
+                                            robotDiscardViewsA[2].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsA[0].setVisibility(VISIBLE);
-                                            dealViewsA[1].setVisibility(VISIBLE);
-                                            dealViewsA[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
                             }
                             return false;
-                        } else if (dealViewsA[2].getVisibility() == VISIBLE) {
+                        } else if (robotDiscardViewsA[2].getVisibility() == VISIBLE) {
                             // With the chosen pile's row full, the card goes to slot 2 and the
                             // window of the last three cards is redrawn.
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsA[2]);
-                            dealPileA.add(dealPileA.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsA[2]);
+                            robotDiscardA.add(robotDiscardA.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     // The card was added just above, so index size() - 1 is the
                                     // card moved by this call.
-                                    String cardName = dealPileA.get(dealPileA.size() - 1);
+                                    String cardName = robotDiscardA.get(robotDiscardA.size() - 1);
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsA[2].setBackgroundResource(id);
-                                    cardName = dealPileA.get(dealPileA.size() - 2);
+                                    robotDiscardViewsA[2].setBackgroundResource(id);
+                                    cardName = robotDiscardA.get(robotDiscardA.size() - 2);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsA[1].setBackgroundResource(id);
-                                    cardName = dealPileA.get(dealPileA.size() - 3);
+                                    robotDiscardViewsA[1].setBackgroundResource(id);
+                                    cardName = robotDiscardA.get(robotDiscardA.size() - 3);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsA[0].setBackgroundResource(id);
+                                    robotDiscardViewsA[0].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsA[0].setVisibility(VISIBLE);
-                                    dealViewsA[1].setVisibility(VISIBLE);
-                                    dealViewsA[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsA[2].setVisibility(VISIBLE);
                                 } else {
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            String cardName = dealPileA.get(dealPileA.size() - 1);
+                                            String cardName = robotDiscardA.get(robotDiscardA.size() - 1);
                                             int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsA[2].setBackgroundResource(id);
-                                            cardName = dealPileA.get(dealPileA.size() - 2);
+                                            robotDiscardViewsA[2].setBackgroundResource(id);
+                                            cardName = robotDiscardA.get(robotDiscardA.size() - 2);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsA[1].setBackgroundResource(id);
-                                            cardName = dealPileA.get(dealPileA.size() - 3);
+                                            robotDiscardViewsA[1].setBackgroundResource(id);
+                                            cardName = robotDiscardA.get(robotDiscardA.size() - 3);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsA[0].setBackgroundResource(id);
+                                            robotDiscardViewsA[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsA[0].setVisibility(VISIBLE);
-                                            dealViewsA[1].setVisibility(VISIBLE);
-                                            dealViewsA[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsA[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
@@ -4340,123 +4340,123 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 }
             } else if (randomNo == 1) {
                 // Random pile B. Same slot order as pile A: slot 0, then 1, then 2, then slide.
-                if (dealViewsB[0].getVisibility() != VISIBLE) {
-                    animateCardMove(handCardViews[highValueCardAt], dealViewsB[0]);
-                    dealPileB.add(dealPileB.size(), highValueCardName);
-                    handCards.set(highValueCardAt, "-");
+                if (robotDiscardViewsB[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsB[0]);
+                    robotDiscardB.add(robotDiscardB.size(), highValueCardName);
+                    robotHand.set(highValueCardAt, "-");
                     if (handler != null) {
                         if (!isAppOnTopStrict()) {
                             int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                            dealViewsB[0].setBackgroundResource(id);
+                            robotDiscardViewsB[0].setBackgroundResource(id);
                             handCardViews[highValueCardAt].setBackgroundResource(0);
-                            dealViewsB[0].setVisibility(VISIBLE);
+                            robotDiscardViewsB[0].setVisibility(VISIBLE);
                         } else {
                             final String card = highValueCardName;
                             final int index = highValueCardAt;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsB[0].setBackgroundResource(id);
+                                    robotDiscardViewsB[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsB[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         }
                     }
                     return false;
                 } else {
-                    if (dealViewsB[1].getVisibility() != VISIBLE) {
-                        animateCardMove(handCardViews[highValueCardAt], dealViewsB[1]);
-                        dealPileB.add(dealPileB.size(), highValueCardName);
-                        handCards.set(highValueCardAt, "-");
+                    if (robotDiscardViewsB[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsB[1]);
+                        robotDiscardB.add(robotDiscardB.size(), highValueCardName);
+                        robotHand.set(highValueCardAt, "-");
                         if (handler != null) {
                             if (!isAppOnTopStrict()) {
                                 int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                dealViewsB[1].setBackgroundResource(id);
+                                robotDiscardViewsB[1].setBackgroundResource(id);
                                 handCardViews[highValueCardAt].setBackgroundResource(0);
-                                dealViewsB[0].setVisibility(VISIBLE);
-                                dealViewsB[1].setVisibility(VISIBLE);
+                                robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                robotDiscardViewsB[1].setVisibility(VISIBLE);
                             } else {
                                 final String card = highValueCardName;
                                 final int index = highValueCardAt;
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                        dealViewsB[1].setBackgroundResource(id);
+                                        robotDiscardViewsB[1].setBackgroundResource(id);
                                         handCardViews[index].setBackgroundResource(0);
-                                        dealViewsB[0].setVisibility(VISIBLE);
-                                        dealViewsB[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsB[1].setVisibility(VISIBLE);
                                     }
                                 }, moveDelayMs);
                             }
                         }
                         return false;
                     } else {
-                        if (dealViewsB[2].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsB[2]);
-                            dealPileB.add(dealPileB.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        if (robotDiscardViewsB[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsB[2]);
+                            robotDiscardB.add(robotDiscardB.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                    dealViewsB[2].setBackgroundResource(id);
+                                    robotDiscardViewsB[2].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsB[0].setVisibility(VISIBLE);
-                                    dealViewsB[1].setVisibility(VISIBLE);
-                                    dealViewsB[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[2].setVisibility(VISIBLE);
                                 } else {
                                     final String card = highValueCardName;
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsB[2].setBackgroundResource(id);
+                                            robotDiscardViewsB[2].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsB[0].setVisibility(VISIBLE);
-                                            dealViewsB[1].setVisibility(VISIBLE);
-                                            dealViewsB[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsB[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
                             }
                             return false;
-                        } else if (dealViewsB[2].getVisibility() == VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsB[2]);
-                            dealPileB.add(dealPileB.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        } else if (robotDiscardViewsB[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsB[2]);
+                            robotDiscardB.add(robotDiscardB.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     // Last three cards of pile B, with the new card at size() - 1.
-                                    String cardName = dealPileB.get(dealPileB.size() - 1);
+                                    String cardName = robotDiscardB.get(robotDiscardB.size() - 1);
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsB[2].setBackgroundResource(id);
-                                    cardName = dealPileB.get(dealPileB.size() - 2);
+                                    robotDiscardViewsB[2].setBackgroundResource(id);
+                                    cardName = robotDiscardB.get(robotDiscardB.size() - 2);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsB[1].setBackgroundResource(id);
-                                    cardName = dealPileB.get(dealPileB.size() - 3);
+                                    robotDiscardViewsB[1].setBackgroundResource(id);
+                                    cardName = robotDiscardB.get(robotDiscardB.size() - 3);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsB[0].setBackgroundResource(id);
+                                    robotDiscardViewsB[0].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsB[0].setVisibility(VISIBLE);
-                                    dealViewsB[1].setVisibility(VISIBLE);
-                                    dealViewsB[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsB[2].setVisibility(VISIBLE);
                                 } else {
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            String cardName = dealPileB.get(dealPileB.size() - 1);
+                                            String cardName = robotDiscardB.get(robotDiscardB.size() - 1);
                                             int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsB[2].setBackgroundResource(id);
-                                            cardName = dealPileB.get(dealPileB.size() - 2);
+                                            robotDiscardViewsB[2].setBackgroundResource(id);
+                                            cardName = robotDiscardB.get(robotDiscardB.size() - 2);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsB[1].setBackgroundResource(id);
-                                            cardName = dealPileB.get(dealPileB.size() - 3);
+                                            robotDiscardViewsB[1].setBackgroundResource(id);
+                                            cardName = robotDiscardB.get(robotDiscardB.size() - 3);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsB[0].setBackgroundResource(id);
+                                            robotDiscardViewsB[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsB[0].setVisibility(VISIBLE);
-                                            dealViewsB[1].setVisibility(VISIBLE);
-                                            dealViewsB[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsB[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsB[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsB[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
@@ -4467,123 +4467,123 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 }
             } else if (randomNo == 2) {
                 // Random pile C. Same slot order as pile A: slot 0, then 1, then 2, then slide.
-                if (dealViewsC[0].getVisibility() != VISIBLE) {
-                    animateCardMove(handCardViews[highValueCardAt], dealViewsC[0]);
-                    dealPileC.add(dealPileC.size(), highValueCardName);
-                    handCards.set(highValueCardAt, "-");
+                if (robotDiscardViewsC[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsC[0]);
+                    robotDiscardC.add(robotDiscardC.size(), highValueCardName);
+                    robotHand.set(highValueCardAt, "-");
                     if (handler != null) {
                         if (!isAppOnTopStrict()) {
                             int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                            dealViewsC[0].setBackgroundResource(id);
+                            robotDiscardViewsC[0].setBackgroundResource(id);
                             handCardViews[highValueCardAt].setBackgroundResource(0);
-                            dealViewsC[0].setVisibility(VISIBLE);
+                            robotDiscardViewsC[0].setVisibility(VISIBLE);
                         } else {
                             final String card = highValueCardName;
                             final int index = highValueCardAt;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsC[0].setBackgroundResource(id);
+                                    robotDiscardViewsC[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsC[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         }
                     }
                     return false;
                 } else {
-                    if (dealViewsC[1].getVisibility() != VISIBLE) {
-                        animateCardMove(handCardViews[highValueCardAt], dealViewsC[1]);
-                        dealPileC.add(dealPileC.size(), highValueCardName);
-                        handCards.set(highValueCardAt, "-");
+                    if (robotDiscardViewsC[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsC[1]);
+                        robotDiscardC.add(robotDiscardC.size(), highValueCardName);
+                        robotHand.set(highValueCardAt, "-");
                         if (handler != null) {
                             if (!isAppOnTopStrict()) {
                                 int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                dealViewsC[1].setBackgroundResource(id);
+                                robotDiscardViewsC[1].setBackgroundResource(id);
                                 handCardViews[highValueCardAt].setBackgroundResource(0);
-                                dealViewsC[0].setVisibility(VISIBLE);
-                                dealViewsC[1].setVisibility(VISIBLE);
+                                robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                robotDiscardViewsC[1].setVisibility(VISIBLE);
                             } else {
                                 final String card = highValueCardName;
                                 final int index = highValueCardAt;
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                        dealViewsC[1].setBackgroundResource(id);
+                                        robotDiscardViewsC[1].setBackgroundResource(id);
                                         handCardViews[index].setBackgroundResource(0);
-                                        dealViewsC[0].setVisibility(VISIBLE);
-                                        dealViewsC[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsC[1].setVisibility(VISIBLE);
                                     }
                                 }, moveDelayMs);
                             }
                         }
                         return false;
                     } else {
-                        if (dealViewsC[2].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsC[2]);
-                            dealPileC.add(dealPileC.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        if (robotDiscardViewsC[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsC[2]);
+                            robotDiscardC.add(robotDiscardC.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                    dealViewsC[2].setBackgroundResource(id);
+                                    robotDiscardViewsC[2].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsC[0].setVisibility(VISIBLE);
-                                    dealViewsC[1].setVisibility(VISIBLE);
-                                    dealViewsC[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[2].setVisibility(VISIBLE);
                                 } else {
                                     final String card = highValueCardName;
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsC[2].setBackgroundResource(id);
+                                            robotDiscardViewsC[2].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsC[0].setVisibility(VISIBLE);
-                                            dealViewsC[1].setVisibility(VISIBLE);
-                                            dealViewsC[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsC[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
                             }
                             return false;
-                        } else if (dealViewsC[2].getVisibility() == VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsC[2]);
-                            dealPileC.add(dealPileC.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        } else if (robotDiscardViewsC[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsC[2]);
+                            robotDiscardC.add(robotDiscardC.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     // Last three cards of pile C, with the new card at size() - 1.
-                                    String cardName = dealPileC.get(dealPileC.size() - 1);
+                                    String cardName = robotDiscardC.get(robotDiscardC.size() - 1);
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsC[2].setBackgroundResource(id);
-                                    cardName = dealPileC.get(dealPileC.size() - 2);
+                                    robotDiscardViewsC[2].setBackgroundResource(id);
+                                    cardName = robotDiscardC.get(robotDiscardC.size() - 2);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsC[1].setBackgroundResource(id);
-                                    cardName = dealPileC.get(dealPileC.size() - 3);
+                                    robotDiscardViewsC[1].setBackgroundResource(id);
+                                    cardName = robotDiscardC.get(robotDiscardC.size() - 3);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsC[0].setBackgroundResource(id);
+                                    robotDiscardViewsC[0].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsC[0].setVisibility(VISIBLE);
-                                    dealViewsC[1].setVisibility(VISIBLE);
-                                    dealViewsC[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsC[2].setVisibility(VISIBLE);
                                 } else {
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            String cardName = dealPileC.get(dealPileC.size() - 1);
+                                            String cardName = robotDiscardC.get(robotDiscardC.size() - 1);
                                             int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsC[2].setBackgroundResource(id);
-                                            cardName = dealPileC.get(dealPileC.size() - 2);
+                                            robotDiscardViewsC[2].setBackgroundResource(id);
+                                            cardName = robotDiscardC.get(robotDiscardC.size() - 2);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsC[1].setBackgroundResource(id);
-                                            cardName = dealPileC.get(dealPileC.size() - 3);
+                                            robotDiscardViewsC[1].setBackgroundResource(id);
+                                            cardName = robotDiscardC.get(robotDiscardC.size() - 3);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsC[0].setBackgroundResource(id);
+                                            robotDiscardViewsC[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsC[0].setVisibility(VISIBLE);
-                                            dealViewsC[1].setVisibility(VISIBLE);
-                                            dealViewsC[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsC[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsC[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsC[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
@@ -4594,122 +4594,122 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 }
             } else if (randomNo == 3) {
                 // Random pile D. Same slot order as pile A: slot 0, then 1, then 2, then slide.
-                if (dealViewsD[0].getVisibility() != VISIBLE) {
-                    animateCardMove(handCardViews[highValueCardAt], dealViewsD[0]);
-                    dealPileD.add(dealPileD.size(), highValueCardName);
-                    handCards.set(highValueCardAt, "-");
+                if (robotDiscardViewsD[0].getVisibility() != VISIBLE) {
+                    animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsD[0]);
+                    robotDiscardD.add(robotDiscardD.size(), highValueCardName);
+                    robotHand.set(highValueCardAt, "-");
                     if (handler != null) {
                         if (!isAppOnTopStrict()) {
                             int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                            dealViewsD[0].setBackgroundResource(id);
+                            robotDiscardViewsD[0].setBackgroundResource(id);
                             handCardViews[highValueCardAt].setBackgroundResource(0);
-                            dealViewsD[0].setVisibility(VISIBLE);
+                            robotDiscardViewsD[0].setVisibility(VISIBLE);
                         } else {
                             final String card = highValueCardName;
                             final int index = highValueCardAt;
                             handler.postDelayed(new Runnable() {
                                 public void run() {
                                     int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                    dealViewsD[0].setBackgroundResource(id);
+                                    robotDiscardViewsD[0].setBackgroundResource(id);
                                     handCardViews[index].setBackgroundResource(0);
-                                    dealViewsD[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[0].setVisibility(VISIBLE);
                                 }
                             }, moveDelayMs);
                         }
                     }
                     return false;
                 } else {
-                    if (dealViewsD[1].getVisibility() != VISIBLE) {
-                        animateCardMove(handCardViews[highValueCardAt], dealViewsD[1]);
-                        dealPileD.add(dealPileD.size(), highValueCardName);
-                        handCards.set(highValueCardAt, "-");
+                    if (robotDiscardViewsD[1].getVisibility() != VISIBLE) {
+                        animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsD[1]);
+                        robotDiscardD.add(robotDiscardD.size(), highValueCardName);
+                        robotHand.set(highValueCardAt, "-");
                         if (handler != null) {
                             if (!isAppOnTopStrict()) {
                                 int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                dealViewsD[1].setBackgroundResource(id);
+                                robotDiscardViewsD[1].setBackgroundResource(id);
                                 handCardViews[highValueCardAt].setBackgroundResource(0);
-                                dealViewsD[0].setVisibility(VISIBLE);
-                                dealViewsD[1].setVisibility(VISIBLE);
+                                robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                robotDiscardViewsD[1].setVisibility(VISIBLE);
                             } else {
                                 final String card = highValueCardName;
                                 final int index = highValueCardAt;
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
                                         int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                        dealViewsD[1].setBackgroundResource(id);
+                                        robotDiscardViewsD[1].setBackgroundResource(id);
                                         handCardViews[index].setBackgroundResource(0);
-                                        dealViewsD[0].setVisibility(VISIBLE);
-                                        dealViewsD[1].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                        robotDiscardViewsD[1].setVisibility(VISIBLE);
                                     }
                                 }, moveDelayMs);
                             }
                         }
                         return false;
                     } else {
-                        if (dealViewsD[2].getVisibility() != VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
-                            dealPileD.add(dealPileD.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        if (robotDiscardViewsD[2].getVisibility() != VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsD[2]);
+                            robotDiscardD.add(robotDiscardD.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
                                     int id = getResources().getIdentifier(highValueCardName, "drawable", getPackageName());
-                                    dealViewsD[2].setBackgroundResource(id);
+                                    robotDiscardViewsD[2].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsD[0].setVisibility(VISIBLE);
-                                    dealViewsD[1].setVisibility(VISIBLE);
-                                    dealViewsD[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[2].setVisibility(VISIBLE);
                                 } else {
                                     final String card = highValueCardName;
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             int id = getResources().getIdentifier(card, "drawable", getPackageName());
-                                            dealViewsD[2].setBackgroundResource(id);
+                                            robotDiscardViewsD[2].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsD[0].setVisibility(VISIBLE);
-                                            dealViewsD[1].setVisibility(VISIBLE);
-                                            dealViewsD[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsD[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
                             }
                             return false;
-                        } else if (dealViewsD[2].getVisibility() == VISIBLE) {
-                            animateCardMove(handCardViews[highValueCardAt], dealViewsD[2]);
-                            dealPileD.add(dealPileD.size(), highValueCardName);
-                            handCards.set(highValueCardAt, "-");
+                        } else if (robotDiscardViewsD[2].getVisibility() == VISIBLE) {
+                            animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsD[2]);
+                            robotDiscardD.add(robotDiscardD.size(), highValueCardName);
+                            robotHand.set(highValueCardAt, "-");
                             if (handler != null) {
                                 if (!isAppOnTopStrict()) {
-                                    String cardName = dealPileD.get(dealPileD.size() - 1);
+                                    String cardName = robotDiscardD.get(robotDiscardD.size() - 1);
                                     int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsD[2].setBackgroundResource(id);
-                                    cardName = dealPileD.get(dealPileD.size() - 2);
+                                    robotDiscardViewsD[2].setBackgroundResource(id);
+                                    cardName = robotDiscardD.get(robotDiscardD.size() - 2);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsD[1].setBackgroundResource(id);
-                                    cardName = dealPileD.get(dealPileD.size() - 3);
+                                    robotDiscardViewsD[1].setBackgroundResource(id);
+                                    cardName = robotDiscardD.get(robotDiscardD.size() - 3);
                                     id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                    dealViewsD[0].setBackgroundResource(id);
+                                    robotDiscardViewsD[0].setBackgroundResource(id);
                                     handCardViews[highValueCardAt].setBackgroundResource(0);
-                                    dealViewsD[0].setVisibility(VISIBLE);
-                                    dealViewsD[1].setVisibility(VISIBLE);
-                                    dealViewsD[2].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                    robotDiscardViewsD[2].setVisibility(VISIBLE);
                                 } else {
                                     final int index = highValueCardAt;
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
-                                            String cardName = dealPileD.get(dealPileD.size() - 1);
+                                            String cardName = robotDiscardD.get(robotDiscardD.size() - 1);
                                             int id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsD[2].setBackgroundResource(id);
-                                            cardName = dealPileD.get(dealPileD.size() - 2);
+                                            robotDiscardViewsD[2].setBackgroundResource(id);
+                                            cardName = robotDiscardD.get(robotDiscardD.size() - 2);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsD[1].setBackgroundResource(id);
-                                            cardName = dealPileD.get(dealPileD.size() - 3);
+                                            robotDiscardViewsD[1].setBackgroundResource(id);
+                                            cardName = robotDiscardD.get(robotDiscardD.size() - 3);
                                             id = getResources().getIdentifier(cardName, "drawable", getPackageName());
-                                            dealViewsD[0].setBackgroundResource(id);
+                                            robotDiscardViewsD[0].setBackgroundResource(id);
                                             handCardViews[index].setBackgroundResource(0);
-                                            dealViewsD[0].setVisibility(VISIBLE);
-                                            dealViewsD[1].setVisibility(VISIBLE);
-                                            dealViewsD[2].setVisibility(VISIBLE);
+                                            robotDiscardViewsD[0].setVisibility(VISIBLE);
+                                            robotDiscardViewsD[1].setVisibility(VISIBLE);
+                                            robotDiscardViewsD[2].setVisibility(VISIBLE);
                                         }
                                     }, moveDelayMs);
                                 }
@@ -4736,23 +4736,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
         for (int i = 0; i < 3; i++) {
             // Hidden or already disabled slots are left alone and not recorded.
-            if(bottomSlots[i].isEnabled() && bottomSlots[i].getVisibility()==View.VISIBLE) {
-                bottomSlots[i].setEnabled(false);
+            if(userDiscardViewsA[i].isEnabled() && userDiscardViewsA[i].getVisibility()==View.VISIBLE) {
+                userDiscardViewsA[i].setEnabled(false);
                 // The recorded index is what reenableSlots turns back on. If several slots in a
                 // group qualify, all are disabled and the highest index is kept; if none
                 // qualifies, the entry keeps its earlier value.
                 playerScores.set(0, i);
             }
-            if(discardViewsB[i].isEnabled() && discardViewsB[i].getVisibility()==View.VISIBLE) {
-                discardViewsB[i].setEnabled(false);
+            if(userDiscardViewsB[i].isEnabled() && userDiscardViewsB[i].getVisibility()==View.VISIBLE) {
+                userDiscardViewsB[i].setEnabled(false);
                 playerScores.set(1, i);
             }
-            if(discardViewsC[i].isEnabled() && discardViewsC[i].getVisibility()==View.VISIBLE) {
-                discardViewsC[i].setEnabled(false);
+            if(userDiscardViewsC[i].isEnabled() && userDiscardViewsC[i].getVisibility()==View.VISIBLE) {
+                userDiscardViewsC[i].setEnabled(false);
                 playerScores.set(2, i);
             }
-            if(discardViewsD[i].isEnabled() && discardViewsD[i].getVisibility()==View.VISIBLE) {
-                discardViewsD[i].setEnabled(false);
+            if(userDiscardViewsD[i].isEnabled() && userDiscardViewsD[i].getVisibility()==View.VISIBLE) {
+                userDiscardViewsD[i].setEnabled(false);
                 playerScores.set(3, i);
             }
         }
@@ -4766,7 +4766,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         for (int i = 0; i < 4; i++) { // each center slot
             // Read afresh for each slot, because a 13 rewritten for an earlier slot must not carry
             // its rewritten name into the next slot's check.
-            String topCard = deckCardNames.get(deckCardNames.size()-1);
+            String topCard = robotStock.get(robotStock.size()-1);
             // Names are a letter, a separator and a value from index 2 on: "r_7" gives "7".
             String cardValue = String.valueOf(topCard.substring(2));
             // A slot counts as empty by its image having no background, not by its foundationSlots
@@ -4799,11 +4799,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
 
                             // prendi la carta successiva
-                            if (deckCardNames.size() > 1) {
+                            if (robotStock.size() > 1) {
                                 // The last card is never removed: with one card left the else
                                 // branch clears the discard view and ends the game as "You Lost"
                                 // instead.
-                                deckCardNames.remove(deckCardNames.size() - 1);
+                                robotStock.remove(robotStock.size() - 1);
                                 if (handler != null) {
                                     handler.postDelayed(new Runnable() {
                                         @Override
@@ -4811,7 +4811,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // This runs 40 ms later and reads the list as it is
                                             // then, so it shows whatever card is on top at that
                                             // moment.
-                                            String top = deckCardNames.get(deckCardNames.size() - 1);
+                                            String top = robotStock.get(robotStock.size() - 1);
                                             int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
                                             robotStockCard.setBackgroundResource(topResId);
                                         }
@@ -4873,13 +4873,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
 
                             // prendi la carta successiva
-                            if (deckCardNames.size() > 1) {
-                                deckCardNames.remove(deckCardNames.size() - 1);
+                            if (robotStock.size() > 1) {
+                                robotStock.remove(robotStock.size() - 1);
                                 if (handler != null) {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            String top = deckCardNames.get(deckCardNames.size() - 1);
+                                            String top = robotStock.get(robotStock.size() - 1);
                                             int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
                                             robotStockCard.setBackgroundResource(topResId);
                                         }
@@ -4925,36 +4925,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         } else {
                             // The loop variable and the rewritten name are copied into finals so
                             // the Runnable can capture them. Until it runs, the slot's background,
-                            // the pile list, the deck and the counter are unchanged; only
+                            // the pile list, the stock and the counter are unchanged; only
                             // foundationSlots already holds the new card.
-                            final String b = topCard;
-                            final int c = i;
+                            final String finalCard = topCard;
+                            final int finalSlot = i;
                             // Applied after moveDelayMs, 500 ms unless changed, so the image and
                             // state update after the move animation.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int resId = getResources().getIdentifier(b, "drawable", getPackageName());
-                                    centerCardImages[c].setBackgroundResource(resId);
+                                    int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
+                                    centerCardImages[finalSlot].setBackgroundResource(resId);
 
-                                    if (c == 0) {
-                                        completedA.add(b);
-                                    } else if (c == 1) {
-                                        completedB.add(b);
-                                    } else if (c == 2) {
-                                        completedC.add(b);
-                                    } else if (c == 3) {
-                                        completedD.add(b);
+                                    if (finalSlot == 0) {
+                                        completedA.add(finalCard);
+                                    } else if (finalSlot == 1) {
+                                        completedB.add(finalCard);
+                                    } else if (finalSlot == 2) {
+                                        completedC.add(finalCard);
+                                    } else if (finalSlot == 3) {
+                                        completedD.add(finalCard);
                                     }
 
                                     // prendi la carta successiva
-                                    if (deckCardNames.size() > 1) {
-                                        deckCardNames.remove(deckCardNames.size() - 1);
+                                    if (robotStock.size() > 1) {
+                                        robotStock.remove(robotStock.size() - 1);
                                         if (handler != null) {
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String top = deckCardNames.get(deckCardNames.size() - 1);
+                                                    String top = robotStock.get(robotStock.size() - 1);
                                                     int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
                                                     robotStockCard.setBackgroundResource(topResId);
                                                 }
@@ -5010,9 +5010,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // a 13 is played as the next value the pile needs
                     if (parseIntOrDefault(cardValue) == 13) {
                         // The 13 takes the value the pile needs next and keeps its first letter:
-                        // pile top "b_4" and deck top "r_13" give "r_5", so cardValue = 5 and matches 4 +
+                        // pile top "b_4" and stock top "r_13" give "r_5", so cardValue = 5 and matches 4 +
                         // 1 below. Only this local name, the center image and the pile list see
-                        // the rewrite; deckCardNames keeps the 13.
+                        // the rewrite; robotStock keeps the 13.
                         topCard = topCard.substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
                         cardValue = String.valueOf(topCard.substring(2));
                     }
@@ -5051,13 +5051,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 }
 
                                 // prendi la carta successiva
-                                if (deckCardNames.size() > 1) {
-                                    deckCardNames.remove(deckCardNames.size() - 1);
+                                if (robotStock.size() > 1) {
+                                    robotStock.remove(robotStock.size() - 1);
                                     if (handler != null) {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                String top = deckCardNames.get(deckCardNames.size() - 1);
+                                                String top = robotStock.get(robotStock.size() - 1);
                                                 int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
                                                 robotStockCard.setBackgroundResource(topResId);
                                             }
@@ -5098,44 +5098,44 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 int newValue = Integer.parseInt(robotStockCountText.getText().toString()) - 1;
                                 robotStockCountText.setText(String.valueOf(newValue));
                             } else {
-                                final String b = topCard;
-                                final int c = i;
+                                final String finalCard = topCard;
+                                final int finalSlot = i;
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        int resId = getResources().getIdentifier(b, "drawable", getPackageName());
-                                        centerCardImages[c].setBackgroundResource(resId);
+                                        int resId = getResources().getIdentifier(finalCard, "drawable", getPackageName());
+                                        centerCardImages[finalSlot].setBackgroundResource(resId);
 
-                                        if (c == 0) {
-                                            completedA.add(b);
+                                        if (finalSlot == 0) {
+                                            completedA.add(finalCard);
                                             if (completedA.size() == 12) {
-                                                returnPileToDeck(completedA, c, 1);
+                                                returnPileToDeck(completedA, finalSlot, 1);
                                             }
-                                        } else if (c == 1) {
-                                            completedB.add(b);
+                                        } else if (finalSlot == 1) {
+                                            completedB.add(finalCard);
                                             if (completedB.size() == 12) {
-                                                returnPileToDeck(completedB, c, 1);
+                                                returnPileToDeck(completedB, finalSlot, 1);
                                             }
-                                        } else if (c == 2) {
-                                            completedC.add(b);
+                                        } else if (finalSlot == 2) {
+                                            completedC.add(finalCard);
                                             if (completedC.size() == 12) {
-                                                returnPileToDeck(completedC, c, 1);
+                                                returnPileToDeck(completedC, finalSlot, 1);
                                             }
-                                        } else if (c == 3) {
-                                            completedD.add(b);
+                                        } else if (finalSlot == 3) {
+                                            completedD.add(finalCard);
                                             if (completedD.size() == 12) {
-                                                returnPileToDeck(completedD, c, 1);
+                                                returnPileToDeck(completedD, finalSlot, 1);
                                             }
                                         }
 
                                         // prendi la carta successiva
-                                        if (deckCardNames.size() > 1) {
-                                            deckCardNames.remove(deckCardNames.size() - 1);
+                                        if (robotStock.size() > 1) {
+                                            robotStock.remove(robotStock.size() - 1);
                                             if (handler != null) {
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        String top = deckCardNames.get(deckCardNames.size() - 1);
+                                                        String top = robotStock.get(robotStock.size() - 1);
                                                         int topResId = getResources().getIdentifier(top, "drawable", getPackageName());
                                                         robotStockCard.setBackgroundResource(topResId);
                                                     }
@@ -5190,20 +5190,20 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * Undoes lockEligibleSlots using the indices it recorded.
      */
     public void reenableSlots() {
-        // The deck and all five hand cards are enabled whatever their state was before the lock.
+        // The stock and all five hand cards are enabled whatever their state was before the lock.
         userStockCard.setEnabled(true);
         for (int j = 0; j < 5; j++) {
             cardImages[j].setEnabled(true);
         }
         // Each recorded index must be 0 to 2, and playerScores must hold four entries, so
         // lockEligibleSlots has to have run first.
-        bottomSlots[(int) playerScores.get(0)].setEnabled(true);
-        discardViewsB[(int) playerScores.get(1)].setEnabled(true);
-        discardViewsC[(int) playerScores.get(2)].setEnabled(true);
-        discardViewsD[(int) playerScores.get(3)].setEnabled(true);
+        userDiscardViewsA[(int) playerScores.get(0)].setEnabled(true);
+        userDiscardViewsB[(int) playerScores.get(1)].setEnabled(true);
+        userDiscardViewsC[(int) playerScores.get(2)].setEnabled(true);
+        userDiscardViewsD[(int) playerScores.get(3)].setEnabled(true);
     }
 
-    // Tries to play the top card of one of the four deal piles onto a centre pile.
+    // Tries to play the top card of one of the four discard piles onto a centre pile.
     // A card of value 13 is wild and takes the value the centre pile needs next.
     public boolean autoMoveCard() {
         // When animation is turned off nothing moves, and the caller gets false as if no card
@@ -5211,14 +5211,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         if (!animationEnabled) {
             return false;
         }
-        // Deal piles are tried in the order A, B, C, D, and centre piles from 0 to 3. The first
+        // Discard piles are tried in the order A, B, C, D, and centre piles from 0 to 3. The first
         // legal move is made and returns true, so at most one card moves per call.
         for (int j = 0; j < 4; j++) {
-            // An empty deal pile is skipped, because reading its top card would throw.
-            if (dealPileA.size() != 0) {
+            // An empty discard pile is skipped, because reading its top card would throw.
+            if (robotDiscardA.size() != 0) {
                 // This is a one-element array so the posted Runnable can read the card name,
                 // including any wild renaming done below. finalA is the same array, not a copy.
-                String[] a = {this.dealPileA.get(this.dealPileA.size() - 1)};
+                String[] a = {this.robotDiscardA.get(this.robotDiscardA.size() - 1)};
                 String[] finalA = a;
                 for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                     // "-" marks a card that cannot be played, so it is never moved.
@@ -5242,16 +5242,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // The animation starts from the view that shows the current top
                                 // card, so the view is picked by pile size before the card is
                                 // removed. With three or more cards that is view 2.
-                                if (this.dealPileA.size() >= 3) {
-                                    animateCardMove(this.dealViewsA[2], this.centerCardImages[centerIndex]);
-                                } else if (this.dealPileA.size() == 2) {
-                                    animateCardMove(this.dealViewsA[1], this.centerCardImages[centerIndex]);
-                                } else if (this.dealPileA.size() == 1) {
-                                    animateCardMove(this.dealViewsA[0], this.centerCardImages[centerIndex]);
+                                if (this.robotDiscardA.size() >= 3) {
+                                    animateCardMove(this.robotDiscardViewsA[2], this.centerCardImages[centerIndex]);
+                                } else if (this.robotDiscardA.size() == 2) {
+                                    animateCardMove(this.robotDiscardViewsA[1], this.centerCardImages[centerIndex]);
+                                } else if (this.robotDiscardA.size() == 1) {
+                                    animateCardMove(this.robotDiscardViewsA[0], this.centerCardImages[centerIndex]);
                                 }
                                 // The card is removed before the images are redrawn, so the
                                 // refresh below shows the new top card.
-                                this.dealPileA.remove(this.dealPileA.size() - 1);
+                                this.robotDiscardA.remove(this.robotDiscardA.size() - 1);
                                 // The renamed card is stored, so a wild keeps the value it was
                                 // played as.
                                 this.foundationSlots.set(centerIndex, a[0]);
@@ -5286,33 +5286,33 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // is now. The top card goes into view 2, then views 1 and
                                         // 0. With fewer cards, the upper views that are no longer
                                         // needed are hidden.
-                                        if (this.dealPileA.size() >= 3) {
-                                            int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                            this.dealViewsA[2].setBackgroundResource(topCardId);
+                                        if (this.robotDiscardA.size() >= 3) {
+                                            int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
+                                            this.robotDiscardViewsA[2].setBackgroundResource(topCardId);
 
-                                            int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                            this.dealViewsA[1].setBackgroundResource(secondCardId);
+                                            int secondCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 2), "drawable", getPackageName());
+                                            this.robotDiscardViewsA[1].setBackgroundResource(secondCardId);
 
-                                            int thirdCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
-                                            this.dealViewsA[0].setBackgroundResource(thirdCardId);
-                                        } else if (this.dealPileA.size() == 2) {
+                                            int thirdCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 3), "drawable", getPackageName());
+                                            this.robotDiscardViewsA[0].setBackgroundResource(thirdCardId);
+                                        } else if (this.robotDiscardA.size() == 2) {
                                             // Visibility 4 is View.INVISIBLE, so the view keeps
                                             // its place in the layout.
-                                            this.dealViewsA[2].setVisibility(4);
-                                            int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                            this.dealViewsA[1].setBackgroundResource(topCardId);
+                                            this.robotDiscardViewsA[2].setVisibility(4);
+                                            int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
+                                            this.robotDiscardViewsA[1].setBackgroundResource(topCardId);
 
-                                            int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                            this.dealViewsA[0].setBackgroundResource(secondCardId);
-                                        } else if (this.dealPileA.size() == 1) {
-                                            this.dealViewsA[2].setVisibility(4);
-                                            this.dealViewsA[1].setVisibility(4);
-                                            int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                            this.dealViewsA[0].setBackgroundResource(topCardId);
+                                            int secondCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 2), "drawable", getPackageName());
+                                            this.robotDiscardViewsA[0].setBackgroundResource(secondCardId);
+                                        } else if (this.robotDiscardA.size() == 1) {
+                                            this.robotDiscardViewsA[2].setVisibility(4);
+                                            this.robotDiscardViewsA[1].setVisibility(4);
+                                            int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
+                                            this.robotDiscardViewsA[0].setBackgroundResource(topCardId);
                                         } else {
-                                            this.dealViewsA[2].setVisibility(4);
-                                            this.dealViewsA[1].setVisibility(4);
-                                            this.dealViewsA[0].setVisibility(4);
+                                            this.robotDiscardViewsA[2].setVisibility(4);
+                                            this.robotDiscardViewsA[1].setVisibility(4);
+                                            this.robotDiscardViewsA[0].setVisibility(4);
                                         }
                                     } else {
 
@@ -5320,7 +5320,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // class can only read effectively final locals.
                                         final int finalCenterIndex = centerIndex;
                                         // The Runnable runs on the handler's thread after
-                                        // moveDelayMs. It reads dealPileA when it runs, not when
+                                        // moveDelayMs. It reads robotDiscardA when it runs, not when
                                         // it is posted, so any change made in between shows up in
                                         // the redraw.
                                         this.handler.postDelayed(new Runnable() {
@@ -5347,34 +5347,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 finalA[0] = "-";
                                                 // Same redraw as the immediate branch, using the
                                                 // pile contents at the moment the Runnable runs.
-                                                if (dealPileA.size() >= 3) {
-                                                    int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                    dealViewsA[2].setBackgroundResource(topCardId);
+                                                if (robotDiscardA.size() >= 3) {
+                                                    int topCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                    robotDiscardViewsA[2].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                    dealViewsA[1].setBackgroundResource(secondCardId);
+                                                    int secondCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                    robotDiscardViewsA[1].setBackgroundResource(secondCardId);
 
-                                                    int thirdCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
-                                                    dealViewsA[0].setBackgroundResource(thirdCardId);
-                                                } else if (dealPileA.size() == 2) {
-                                                    dealViewsA[2].setVisibility(View.INVISIBLE);
+                                                    int thirdCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                    robotDiscardViewsA[0].setBackgroundResource(thirdCardId);
+                                                } else if (robotDiscardA.size() == 2) {
+                                                    robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
 
-                                                    int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                    dealViewsA[1].setBackgroundResource(topCardId);
+                                                    int topCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                    robotDiscardViewsA[1].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                    dealViewsA[0].setBackgroundResource(secondCardId);
-                                                } else if (dealPileA.size() == 1) {
-                                                    dealViewsA[2].setVisibility(View.INVISIBLE);
-                                                    dealViewsA[1].setVisibility(View.INVISIBLE);
-                                                    int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                    dealViewsA[0].setBackgroundResource(topCardId);
+                                                    int secondCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                    robotDiscardViewsA[0].setBackgroundResource(secondCardId);
+                                                } else if (robotDiscardA.size() == 1) {
+                                                    robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                                    robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
+                                                    int topCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                    robotDiscardViewsA[0].setBackgroundResource(topCardId);
 
                                                 } else {
 
-                                                    dealViewsA[2].setVisibility(View.INVISIBLE);
-                                                    dealViewsA[1].setVisibility(View.INVISIBLE);
-                                                    dealViewsA[0].setVisibility(View.INVISIBLE);
+                                                    robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                                    robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
+                                                    robotDiscardViewsA[0].setVisibility(View.INVISIBLE);
 
                                                 }
 
@@ -5384,7 +5384,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                     }
                                 }
-                                // Return after a single move. Later slots and later deal piles are
+                                // Return after a single move. Later slots and later discard piles are
                                 // not checked in this call.
                                 return true;
 
@@ -5409,16 +5409,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
                                     // The source view is picked from the pile size before removal,
                                     // as in the empty-pile branch.
-                                    if (this.dealPileA.size() >= 3) {
-                                        animateCardMove(this.dealViewsA[2], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileA.size() == 2) {
-                                        animateCardMove(this.dealViewsA[1], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileA.size() == 1) {
-                                        animateCardMove(this.dealViewsA[0], this.centerCardImages[centerIndex]);
+                                    if (this.robotDiscardA.size() >= 3) {
+                                        animateCardMove(this.robotDiscardViewsA[2], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardA.size() == 2) {
+                                        animateCardMove(this.robotDiscardViewsA[1], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardA.size() == 1) {
+                                        animateCardMove(this.robotDiscardViewsA[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card is removed before the redraw so the views show the
                                     // card underneath.
-                                    this.dealPileA.remove(this.dealPileA.size() - 1);
+                                    this.robotDiscardA.remove(this.robotDiscardA.size() - 1);
                                     // The slot now records this card, which may be a renamed wild,
                                     // as its new top.
                                     this.foundationSlots.set(centerIndex, a[0]);
@@ -5470,34 +5470,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             a[0] = "-";
                                             // The redraw follows the pile's new size, hiding views
                                             // from the top down as it shrinks.
-                                            if (this.dealPileA.size() >= 3) {
+                                            if (this.robotDiscardA.size() >= 3) {
 
-                                                int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsA[2].setBackgroundResource(topCardId);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsA[2].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsA[1].setBackgroundResource(secondCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsA[1].setBackgroundResource(secondCardId);
 
-                                                int thirdCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsA[0].setBackgroundResource(thirdCardId);
+                                                int thirdCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                this.robotDiscardViewsA[0].setBackgroundResource(thirdCardId);
 
-                                            } else if (this.dealPileA.size() == 2) {
-                                                this.dealViewsA[2].setVisibility(4);
+                                            } else if (this.robotDiscardA.size() == 2) {
+                                                this.robotDiscardViewsA[2].setVisibility(4);
 
-                                                int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsA[1].setBackgroundResource(topCardId);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsA[1].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsA[0].setBackgroundResource(secondCardId);
-                                            } else if (this.dealPileA.size() == 1) {
-                                                this.dealViewsA[2].setVisibility(4);
-                                                this.dealViewsA[1].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileA.get(this.dealPileA.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsA[0].setBackgroundResource(topCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsA[0].setBackgroundResource(secondCardId);
+                                            } else if (this.robotDiscardA.size() == 1) {
+                                                this.robotDiscardViewsA[2].setVisibility(4);
+                                                this.robotDiscardViewsA[1].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsA[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.dealViewsA[2].setVisibility(4);
-                                                this.dealViewsA[1].setVisibility(4);
-                                                this.dealViewsA[0].setVisibility(4);
+                                                this.robotDiscardViewsA[2].setVisibility(4);
+                                                this.robotDiscardViewsA[1].setVisibility(4);
+                                                this.robotDiscardViewsA[0].setVisibility(4);
                                             }
 
                                         } else {
@@ -5543,35 +5543,35 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     }
 
                                                     finalA[0] = "-";
-                                                    // The redraw reads dealPileA at run time.
-                                                    if (dealPileA.size() >= 3) {
-                                                        int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                        dealViewsA[2].setBackgroundResource(topCardId);
+                                                    // The redraw reads robotDiscardA at run time.
+                                                    if (robotDiscardA.size() >= 3) {
+                                                        int topCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsA[2].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                        dealViewsA[1].setBackgroundResource(secondCardId);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsA[1].setBackgroundResource(secondCardId);
 
-                                                        int thirdCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 3), "drawable", getPackageName());
-                                                        dealViewsA[0].setBackgroundResource(thirdCardId);
-                                                    } else if (dealPileA.size() == 2) {
-                                                        dealViewsA[2].setVisibility(View.INVISIBLE);
+                                                        int thirdCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 3), "drawable", getPackageName());
+                                                        robotDiscardViewsA[0].setBackgroundResource(thirdCardId);
+                                                    } else if (robotDiscardA.size() == 2) {
+                                                        robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
 
-                                                        int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                        dealViewsA[1].setBackgroundResource(topCardId);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsA[1].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 2), "drawable", getPackageName());
-                                                        dealViewsA[0].setBackgroundResource(secondCardId);
-                                                    } else if (dealPileA.size() == 1) {
-                                                        dealViewsA[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsA[1].setVisibility(View.INVISIBLE);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsA[0].setBackgroundResource(secondCardId);
+                                                    } else if (robotDiscardA.size() == 1) {
+                                                        robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
 
-                                                        int topCardId = getResources().getIdentifier(dealPileA.get(dealPileA.size() - 1), "drawable", getPackageName());
-                                                        dealViewsA[0].setBackgroundResource(topCardId);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardA.get(robotDiscardA.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsA[0].setBackgroundResource(topCardId);
 
                                                     } else {
-                                                        dealViewsA[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsA[1].setVisibility(View.INVISIBLE);
-                                                        dealViewsA[0].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsA[0].setVisibility(View.INVISIBLE);
 
                                                     }
 
@@ -5591,11 +5591,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             }
 
                 // Pile B is only reached when no move came from pile A in this pass. The steps are
-                // the same as for A, using dealPileB and dealViewsB.
-                if (dealPileB.size() != 0) {
+                // the same as for A, using robotDiscardB and robotDiscardViewsB.
+                if (robotDiscardB.size() != 0) {
                     // The one-element array lets the deferred Runnable see the wild renaming.
                     // finalB is the same array.
-                    String[] b = {this.dealPileB.get(this.dealPileB.size() - 1)};
+                    String[] b = {this.robotDiscardB.get(this.robotDiscardB.size() - 1)};
                     String[] finalB = b;
                     for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
@@ -5612,16 +5612,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 if (parseIntOrDefault(cardValue) == 1) {
                                     // The animation source is picked from the pile size before the
                                     // card is removed.
-                                    if (this.dealPileB.size() >= 3) {
-                                        animateCardMove(this.dealViewsB[2], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileB.size() == 2) {
-                                        animateCardMove(this.dealViewsB[1], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileB.size() == 1) {
-                                        animateCardMove(this.dealViewsB[0], this.centerCardImages[centerIndex]);
+                                    if (this.robotDiscardB.size() >= 3) {
+                                        animateCardMove(this.robotDiscardViewsB[2], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardB.size() == 2) {
+                                        animateCardMove(this.robotDiscardViewsB[1], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardB.size() == 1) {
+                                        animateCardMove(this.robotDiscardViewsB[0], this.centerCardImages[centerIndex]);
                                     }
-                                    // The card leaves the deal pile before the redraw so the new
+                                    // The card leaves the discard pile before the redraw so the new
                                     // top is shown.
-                                    this.dealPileB.remove(this.dealPileB.size() - 1);
+                                    this.robotDiscardB.remove(this.robotDiscardB.size() - 1);
                                     this.foundationSlots.set(centerIndex, b[0]);
                                     // Without a handler only the lists change.
                                     if (this.handler != null) {
@@ -5646,36 +5646,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             b[0] = "-";
                                             // The visible cards are redrawn from pile B's new
                                             // size, top card in view 2.
-                                            if (this.dealPileB.size() >= 3) {
-                                                int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsB[2].setBackgroundResource(topCardId);
+                                            if (this.robotDiscardB.size() >= 3) {
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsB[2].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsB[1].setBackgroundResource(secondCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsB[1].setBackgroundResource(secondCardId);
 
-                                                int thirdCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsB[0].setBackgroundResource(thirdCardId);
-                                            } else if (this.dealPileB.size() == 2) {
+                                                int thirdCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                this.robotDiscardViewsB[0].setBackgroundResource(thirdCardId);
+                                            } else if (this.robotDiscardB.size() == 2) {
                                                 // 4 is View.INVISIBLE.
-                                                this.dealViewsB[2].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsB[1].setBackgroundResource(topCardId);
+                                                this.robotDiscardViewsB[2].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsB[1].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsB[0].setBackgroundResource(secondCardId);
-                                            } else if (this.dealPileB.size() == 1) {
-                                                this.dealViewsB[2].setVisibility(4);
-                                                this.dealViewsB[1].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsB[0].setBackgroundResource(topCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsB[0].setBackgroundResource(secondCardId);
+                                            } else if (this.robotDiscardB.size() == 1) {
+                                                this.robotDiscardViewsB[2].setVisibility(4);
+                                                this.robotDiscardViewsB[1].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsB[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.dealViewsB[2].setVisibility(4);
-                                                this.dealViewsB[1].setVisibility(4);
-                                                this.dealViewsB[0].setVisibility(4);
+                                                this.robotDiscardViewsB[2].setVisibility(4);
+                                                this.robotDiscardViewsB[1].setVisibility(4);
+                                                this.robotDiscardViewsB[0].setVisibility(4);
                                             }
                                         } else {
                                             final int finalCenterIndex = centerIndex;
-                                            // The deferred update reads dealPileB and finalB[0]
+                                            // The deferred update reads robotDiscardB and finalB[0]
                                             // when it runs.
                                             this.handler.postDelayed(new Runnable() {
 
@@ -5696,33 +5696,33 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     }
 
                                                     finalB[0] = "-";
-                                                    if (dealPileB.size() >= 3) {
-                                                        int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                        dealViewsB[2].setBackgroundResource(topCardId);
+                                                    if (robotDiscardB.size() >= 3) {
+                                                        int topCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsB[2].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                        dealViewsB[1].setBackgroundResource(secondCardId);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsB[1].setBackgroundResource(secondCardId);
 
-                                                        int thirdCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
-                                                        dealViewsB[0].setBackgroundResource(thirdCardId);
-                                                    } else if (dealPileB.size() == 2) {
-                                                        dealViewsB[2].setVisibility(View.INVISIBLE);
+                                                        int thirdCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                        robotDiscardViewsB[0].setBackgroundResource(thirdCardId);
+                                                    } else if (robotDiscardB.size() == 2) {
+                                                        robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
 
-                                                        int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                        dealViewsB[1].setBackgroundResource(topCardId);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsB[1].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                        dealViewsB[0].setBackgroundResource(secondCardId);
-                                                    } else if (dealPileB.size() == 1) {
-                                                        dealViewsB[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsB[1].setVisibility(View.INVISIBLE);
-                                                        int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                        dealViewsB[0].setBackgroundResource(topCardId);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsB[0].setBackgroundResource(secondCardId);
+                                                    } else if (robotDiscardB.size() == 1) {
+                                                        robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsB[0].setBackgroundResource(topCardId);
 
                                                     } else {
-                                                        dealViewsB[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsB[1].setVisibility(View.INVISIBLE);
-                                                        dealViewsB[0].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsB[0].setVisibility(View.INVISIBLE);
 
                                                     }
                                                 }
@@ -5749,15 +5749,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     // Otherwise the card must be exactly one higher than the top
                                     // card.
                                     if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
-                                        if (this.dealPileB.size() >= 3) {
-                                            animateCardMove(this.dealViewsB[2], this.centerCardImages[centerIndex]);
-                                        } else if (this.dealPileB.size() == 2) {
-                                            animateCardMove(this.dealViewsB[1], this.centerCardImages[centerIndex]);
-                                        } else if (this.dealPileB.size() == 1) {
-                                            animateCardMove(this.dealViewsB[0], this.centerCardImages[centerIndex]);
+                                        if (this.robotDiscardB.size() >= 3) {
+                                            animateCardMove(this.robotDiscardViewsB[2], this.centerCardImages[centerIndex]);
+                                        } else if (this.robotDiscardB.size() == 2) {
+                                            animateCardMove(this.robotDiscardViewsB[1], this.centerCardImages[centerIndex]);
+                                        } else if (this.robotDiscardB.size() == 1) {
+                                            animateCardMove(this.robotDiscardViewsB[0], this.centerCardImages[centerIndex]);
                                         }
                                         // The card is removed before the redraw.
-                                        this.dealPileB.remove(this.dealPileB.size() - 1);
+                                        this.robotDiscardB.remove(this.robotDiscardB.size() - 1);
                                         this.foundationSlots.set(centerIndex, b[0]);
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
@@ -5795,33 +5795,33 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                 b[0] = "-";
                                                 // The redraw follows pile B's new size.
-                                                if (this.dealPileB.size() >= 3) {
+                                                if (this.robotDiscardB.size() >= 3) {
 
-                                                    int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsB[2].setBackgroundResource(topCardId);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsB[2].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsB[1].setBackgroundResource(secondCardId);
+                                                    int secondCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    this.robotDiscardViewsB[1].setBackgroundResource(secondCardId);
 
-                                                    int thirdCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 3), "drawable", getPackageName());
-                                                    this.dealViewsB[0].setBackgroundResource(thirdCardId);
+                                                    int thirdCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                    this.robotDiscardViewsB[0].setBackgroundResource(thirdCardId);
 
-                                                } else if (this.dealPileB.size() == 2) {
-                                                    this.dealViewsB[2].setVisibility(4);
-                                                    int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsB[1].setBackgroundResource(topCardId);
+                                                } else if (this.robotDiscardB.size() == 2) {
+                                                    this.robotDiscardViewsB[2].setVisibility(4);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsB[1].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsB[0].setBackgroundResource(secondCardId);
-                                                } else if (this.dealPileB.size() == 1) {
-                                                    this.dealViewsB[2].setVisibility(4);
-                                                    this.dealViewsB[1].setVisibility(4);
-                                                    int topCardId = getResources().getIdentifier(this.dealPileB.get(this.dealPileB.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsB[0].setBackgroundResource(topCardId);
+                                                    int secondCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                    this.robotDiscardViewsB[0].setBackgroundResource(secondCardId);
+                                                } else if (this.robotDiscardB.size() == 1) {
+                                                    this.robotDiscardViewsB[2].setVisibility(4);
+                                                    this.robotDiscardViewsB[1].setVisibility(4);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsB[0].setBackgroundResource(topCardId);
                                                 } else {
-                                                    this.dealViewsB[2].setVisibility(4);
-                                                    this.dealViewsB[1].setVisibility(4);
-                                                    this.dealViewsB[0].setVisibility(4);
+                                                    this.robotDiscardViewsB[2].setVisibility(4);
+                                                    this.robotDiscardViewsB[1].setVisibility(4);
+                                                    this.robotDiscardViewsB[0].setVisibility(4);
                                                 }
 
                                             } else {
@@ -5861,34 +5861,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         }
 
                                                         finalB[0] = "-";
-                                                        if (dealPileB.size() >= 3) {
-                                                            int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                            dealViewsB[2].setBackgroundResource(topCardId);
+                                                        if (robotDiscardB.size() >= 3) {
+                                                            int topCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsB[2].setBackgroundResource(topCardId);
 
-                                                            int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                            dealViewsB[1].setBackgroundResource(secondCardId);
+                                                            int secondCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                            robotDiscardViewsB[1].setBackgroundResource(secondCardId);
 
-                                                            int thirdCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 3), "drawable", getPackageName());
-                                                            dealViewsB[0].setBackgroundResource(thirdCardId);
-                                                        } else if (dealPileB.size() == 2) {
-                                                            dealViewsB[2].setVisibility(View.INVISIBLE);
+                                                            int thirdCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 3), "drawable", getPackageName());
+                                                            robotDiscardViewsB[0].setBackgroundResource(thirdCardId);
+                                                        } else if (robotDiscardB.size() == 2) {
+                                                            robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
 
-                                                            int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                            dealViewsB[1].setBackgroundResource(topCardId);
+                                                            int topCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsB[1].setBackgroundResource(topCardId);
 
-                                                            int secondCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 2), "drawable", getPackageName());
-                                                            dealViewsB[0].setBackgroundResource(secondCardId);
-                                                        } else if (dealPileB.size() == 1) {
-                                                            dealViewsB[2].setVisibility(View.INVISIBLE);
-                                                            dealViewsB[1].setVisibility(View.INVISIBLE);
+                                                            int secondCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 2), "drawable", getPackageName());
+                                                            robotDiscardViewsB[0].setBackgroundResource(secondCardId);
+                                                        } else if (robotDiscardB.size() == 1) {
+                                                            robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
 
-                                                            int topCardId = getResources().getIdentifier(dealPileB.get(dealPileB.size() - 1), "drawable", getPackageName());
-                                                            dealViewsB[0].setBackgroundResource(topCardId);
+                                                            int topCardId = getResources().getIdentifier(robotDiscardB.get(robotDiscardB.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsB[0].setBackgroundResource(topCardId);
 
                                                         } else {
-                                                            dealViewsB[2].setVisibility(View.INVISIBLE);
-                                                            dealViewsB[1].setVisibility(View.INVISIBLE);
-                                                            dealViewsB[0].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsB[0].setVisibility(View.INVISIBLE);
 
                                                         }
                                                     }
@@ -5907,10 +5907,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 }
 
                 // Pile C is only reached when neither A nor B moved in this pass. The steps are
-                // the same, using dealPileC and dealViewsC.
-                if (dealPileC.size() != 0) {
+                // the same, using robotDiscardC and robotDiscardViewsC.
+                if (robotDiscardC.size() != 0) {
                     // The shared one-element array carries the wild renaming into the Runnable.
-                    String[] c = {this.dealPileC.get(this.dealPileC.size() - 1)};
+                    String[] c = {this.robotDiscardC.get(this.robotDiscardC.size() - 1)};
                     String[] finalC = c;
                     for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
@@ -5925,15 +5925,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // Only a 1 starts an empty centre pile.
                                 if (parseIntOrDefault(cardValue) == 1) {
                                     // The source view is chosen before removal.
-                                    if (this.dealPileC.size() >= 3) {
-                                        animateCardMove(this.dealViewsC[2], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileC.size() == 2) {
-                                        animateCardMove(this.dealViewsC[1], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileC.size() == 1) {
-                                        animateCardMove(this.dealViewsC[0], this.centerCardImages[centerIndex]);
+                                    if (this.robotDiscardC.size() >= 3) {
+                                        animateCardMove(this.robotDiscardViewsC[2], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardC.size() == 2) {
+                                        animateCardMove(this.robotDiscardViewsC[1], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardC.size() == 1) {
+                                        animateCardMove(this.robotDiscardViewsC[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card is removed before the redraw.
-                                    this.dealPileC.remove(this.dealPileC.size() - 1);
+                                    this.robotDiscardC.remove(this.robotDiscardC.size() - 1);
                                     this.foundationSlots.set(centerIndex, c[0]);
                                     // Without a handler the images and completed lists are left
                                     // unchanged.
@@ -5958,36 +5958,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             c[0] = "-";
                                             // The three views are redrawn from pile C's new size,
                                             // with unused views hidden.
-                                            if (this.dealPileC.size() >= 3) {
-                                                int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsC[2].setBackgroundResource(topCardId);
+                                            if (this.robotDiscardC.size() >= 3) {
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsC[2].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsC[1].setBackgroundResource(secondCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsC[1].setBackgroundResource(secondCardId);
 
-                                                int thirdCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsC[0].setBackgroundResource(thirdCardId);
-                                            } else if (this.dealPileC.size() == 2) {
-                                                this.dealViewsC[2].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsC[1].setBackgroundResource(topCardId);
+                                                int thirdCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                this.robotDiscardViewsC[0].setBackgroundResource(thirdCardId);
+                                            } else if (this.robotDiscardC.size() == 2) {
+                                                this.robotDiscardViewsC[2].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsC[1].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsC[0].setBackgroundResource(secondCardId);
-                                            } else if (this.dealPileC.size() == 1) {
-                                                this.dealViewsC[2].setVisibility(4);
-                                                this.dealViewsC[1].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsC[0].setBackgroundResource(topCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsC[0].setBackgroundResource(secondCardId);
+                                            } else if (this.robotDiscardC.size() == 1) {
+                                                this.robotDiscardViewsC[2].setVisibility(4);
+                                                this.robotDiscardViewsC[1].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsC[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.dealViewsC[2].setVisibility(4);
-                                                this.dealViewsC[1].setVisibility(4);
-                                                this.dealViewsC[0].setVisibility(4);
+                                                this.robotDiscardViewsC[2].setVisibility(4);
+                                                this.robotDiscardViewsC[1].setVisibility(4);
+                                                this.robotDiscardViewsC[0].setVisibility(4);
                                             }
 
                                         } else {
                                             final int finalCenterIndex = centerIndex;
-                                            // The deferred update reads dealPileC when it runs.
+                                            // The deferred update reads robotDiscardC when it runs.
                                             this.handler.postDelayed(new Runnable() {
 
                                                 @Override
@@ -6007,34 +6007,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     }
 
                                                     finalC[0] = "-";
-                                                    if (dealPileC.size() >= 3) {
-                                                        int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                        dealViewsC[2].setBackgroundResource(topCardId);
+                                                    if (robotDiscardC.size() >= 3) {
+                                                        int topCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsC[2].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                        dealViewsC[1].setBackgroundResource(secondCardId);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsC[1].setBackgroundResource(secondCardId);
 
-                                                        int thirdCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
-                                                        dealViewsC[0].setBackgroundResource(thirdCardId);
-                                                    } else if (dealPileC.size() == 2) {
-                                                        dealViewsC[2].setVisibility(View.INVISIBLE);
+                                                        int thirdCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                        robotDiscardViewsC[0].setBackgroundResource(thirdCardId);
+                                                    } else if (robotDiscardC.size() == 2) {
+                                                        robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
 
-                                                        int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                        dealViewsC[1].setBackgroundResource(topCardId);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsC[1].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                        dealViewsC[0].setBackgroundResource(secondCardId);
-                                                    } else if (dealPileC.size() == 1) {
-                                                        dealViewsC[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsC[1].setVisibility(View.INVISIBLE);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsC[0].setBackgroundResource(secondCardId);
+                                                    } else if (robotDiscardC.size() == 1) {
+                                                        robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
 
-                                                        int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                        dealViewsC[0].setBackgroundResource(topCardId);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsC[0].setBackgroundResource(topCardId);
 
                                                     } else {
-                                                        dealViewsC[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsC[1].setVisibility(View.INVISIBLE);
-                                                        dealViewsC[0].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsC[0].setVisibility(View.INVISIBLE);
 
                                                     }
 
@@ -6060,15 +6060,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     }
                                     // Any other card must be exactly one higher than the top card.
                                     if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
-                                        if (this.dealPileC.size() >= 3) {
-                                            animateCardMove(this.dealViewsC[2], this.centerCardImages[centerIndex]);
-                                        } else if (this.dealPileC.size() == 2) {
-                                            animateCardMove(this.dealViewsC[1], this.centerCardImages[centerIndex]);
-                                        } else if (this.dealPileC.size() == 1) {
-                                            animateCardMove(this.dealViewsC[0], this.centerCardImages[centerIndex]);
+                                        if (this.robotDiscardC.size() >= 3) {
+                                            animateCardMove(this.robotDiscardViewsC[2], this.centerCardImages[centerIndex]);
+                                        } else if (this.robotDiscardC.size() == 2) {
+                                            animateCardMove(this.robotDiscardViewsC[1], this.centerCardImages[centerIndex]);
+                                        } else if (this.robotDiscardC.size() == 1) {
+                                            animateCardMove(this.robotDiscardViewsC[0], this.centerCardImages[centerIndex]);
                                         }
                                         // The card is removed before the redraw.
-                                        this.dealPileC.remove(this.dealPileC.size() - 1);
+                                        this.robotDiscardC.remove(this.robotDiscardC.size() - 1);
                                         this.foundationSlots.set(centerIndex, c[0]);
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
@@ -6110,33 +6110,33 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                 c[0] = "-";
                                                 // The redraw follows pile C's new size.
-                                                if (this.dealPileC.size() >= 3) {
+                                                if (this.robotDiscardC.size() >= 3) {
 
-                                                    int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsC[2].setBackgroundResource(topCardId);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsC[2].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsC[1].setBackgroundResource(secondCardId);
+                                                    int secondCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    this.robotDiscardViewsC[1].setBackgroundResource(secondCardId);
 
-                                                    int thirdCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 3), "drawable", getPackageName());
-                                                    this.dealViewsC[0].setBackgroundResource(thirdCardId);
+                                                    int thirdCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                    this.robotDiscardViewsC[0].setBackgroundResource(thirdCardId);
 
-                                                } else if (this.dealPileC.size() == 2) {
-                                                    this.dealViewsC[2].setVisibility(4);
-                                                    int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsC[1].setBackgroundResource(topCardId);
+                                                } else if (this.robotDiscardC.size() == 2) {
+                                                    this.robotDiscardViewsC[2].setVisibility(4);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsC[1].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsC[0].setBackgroundResource(secondCardId);
-                                                } else if (this.dealPileC.size() == 1) {
-                                                    this.dealViewsC[2].setVisibility(4);
-                                                    this.dealViewsC[1].setVisibility(4);
-                                                    int topCardId = getResources().getIdentifier(this.dealPileC.get(this.dealPileC.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsC[0].setBackgroundResource(topCardId);
+                                                    int secondCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                    this.robotDiscardViewsC[0].setBackgroundResource(secondCardId);
+                                                } else if (this.robotDiscardC.size() == 1) {
+                                                    this.robotDiscardViewsC[2].setVisibility(4);
+                                                    this.robotDiscardViewsC[1].setVisibility(4);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsC[0].setBackgroundResource(topCardId);
                                                 } else {
-                                                    this.dealViewsC[2].setVisibility(4);
-                                                    this.dealViewsC[1].setVisibility(4);
-                                                    this.dealViewsC[0].setVisibility(4);
+                                                    this.robotDiscardViewsC[2].setVisibility(4);
+                                                    this.robotDiscardViewsC[1].setVisibility(4);
+                                                    this.robotDiscardViewsC[0].setVisibility(4);
                                                 }
 
                                             } else {
@@ -6178,32 +6178,32 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         }
 
                                                         finalC[0] = "-";
-                                                        if (dealPileC.size() >= 3) {
-                                                            int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                            dealViewsC[2].setBackgroundResource(topCardId);
+                                                        if (robotDiscardC.size() >= 3) {
+                                                            int topCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsC[2].setBackgroundResource(topCardId);
 
-                                                            int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                            dealViewsC[1].setBackgroundResource(secondCardId);
+                                                            int secondCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                            robotDiscardViewsC[1].setBackgroundResource(secondCardId);
 
-                                                            int thirdCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 3), "drawable", getPackageName());
-                                                            dealViewsC[0].setBackgroundResource(thirdCardId);
-                                                        } else if (dealPileC.size() == 2) {
-                                                            dealViewsC[2].setVisibility(View.INVISIBLE);
+                                                            int thirdCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 3), "drawable", getPackageName());
+                                                            robotDiscardViewsC[0].setBackgroundResource(thirdCardId);
+                                                        } else if (robotDiscardC.size() == 2) {
+                                                            robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
 
-                                                            int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                            dealViewsC[1].setBackgroundResource(topCardId);
+                                                            int topCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsC[1].setBackgroundResource(topCardId);
 
-                                                            int secondCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 2), "drawable", getPackageName());
-                                                            dealViewsC[0].setBackgroundResource(secondCardId);
-                                                        } else if (dealPileC.size() == 1) {
-                                                            dealViewsC[2].setVisibility(View.INVISIBLE);
-                                                            dealViewsC[1].setVisibility(View.INVISIBLE);
-                                                            int topCardId = getResources().getIdentifier(dealPileC.get(dealPileC.size() - 1), "drawable", getPackageName());
-                                                            dealViewsC[0].setBackgroundResource(topCardId);
+                                                            int secondCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 2), "drawable", getPackageName());
+                                                            robotDiscardViewsC[0].setBackgroundResource(secondCardId);
+                                                        } else if (robotDiscardC.size() == 1) {
+                                                            robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
+                                                            int topCardId = getResources().getIdentifier(robotDiscardC.get(robotDiscardC.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsC[0].setBackgroundResource(topCardId);
                                                         } else {
-                                                            dealViewsC[2].setVisibility(View.INVISIBLE);
-                                                            dealViewsC[1].setVisibility(View.INVISIBLE);
-                                                            dealViewsC[0].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsC[0].setVisibility(View.INVISIBLE);
                                                         }
                                                     }
 
@@ -6221,10 +6221,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     }
                 }
                 // Pile D is only reached when A, B and C gave no move in this pass. The steps are
-                // the same, using dealPileD and dealViewsD.
-                if (dealPileD.size() != 0) {
+                // the same, using robotDiscardD and robotDiscardViewsD.
+                if (robotDiscardD.size() != 0) {
                     // The shared one-element array carries the wild renaming into the Runnable.
-                    String[] d = {this.dealPileD.get(this.dealPileD.size() - 1)};
+                    String[] d = {this.robotDiscardD.get(this.robotDiscardD.size() - 1)};
                     String[] finalD = d;
                     for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
@@ -6239,15 +6239,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // Only a 1 starts an empty centre pile.
                                 if (parseIntOrDefault(cardValue) == 1) {
                                     // The source view is chosen before removal.
-                                    if (this.dealPileD.size() >= 3) {
-                                        animateCardMove(this.dealViewsD[2], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileD.size() == 2) {
-                                        animateCardMove(this.dealViewsD[1], this.centerCardImages[centerIndex]);
-                                    } else if (this.dealPileD.size() == 1) {
-                                        animateCardMove(this.dealViewsD[0], this.centerCardImages[centerIndex]);
+                                    if (this.robotDiscardD.size() >= 3) {
+                                        animateCardMove(this.robotDiscardViewsD[2], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardD.size() == 2) {
+                                        animateCardMove(this.robotDiscardViewsD[1], this.centerCardImages[centerIndex]);
+                                    } else if (this.robotDiscardD.size() == 1) {
+                                        animateCardMove(this.robotDiscardViewsD[0], this.centerCardImages[centerIndex]);
                                     }
                                     // The card is removed before the redraw.
-                                    this.dealPileD.remove(this.dealPileD.size() - 1);
+                                    this.robotDiscardD.remove(this.robotDiscardD.size() - 1);
                                     this.foundationSlots.set(centerIndex, d[0]);
                                     // Without a handler only the lists change.
                                     if (this.handler != null) {
@@ -6270,36 +6270,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                             d[0] = "-";
                                             // The three views are redrawn from pile D's new size.
-                                            if (this.dealPileD.size() >= 3) {
-                                                int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsD[2].setBackgroundResource(topCardId);
+                                            if (this.robotDiscardD.size() >= 3) {
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsD[2].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsD[1].setBackgroundResource(secondCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsD[1].setBackgroundResource(secondCardId);
 
-                                                int thirdCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
-                                                this.dealViewsD[0].setBackgroundResource(thirdCardId);
-                                            } else if (this.dealPileD.size() == 2) {
-                                                this.dealViewsD[2].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsD[1].setBackgroundResource(topCardId);
+                                                int thirdCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                this.robotDiscardViewsD[0].setBackgroundResource(thirdCardId);
+                                            } else if (this.robotDiscardD.size() == 2) {
+                                                this.robotDiscardViewsD[2].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsD[1].setBackgroundResource(topCardId);
 
-                                                int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                this.dealViewsD[0].setBackgroundResource(secondCardId);
-                                            } else if (this.dealPileD.size() == 1) {
-                                                this.dealViewsD[2].setVisibility(4);
-                                                this.dealViewsD[1].setVisibility(4);
-                                                int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                this.dealViewsD[0].setBackgroundResource(topCardId);
+                                                int secondCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                this.robotDiscardViewsD[0].setBackgroundResource(secondCardId);
+                                            } else if (this.robotDiscardD.size() == 1) {
+                                                this.robotDiscardViewsD[2].setVisibility(4);
+                                                this.robotDiscardViewsD[1].setVisibility(4);
+                                                int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                this.robotDiscardViewsD[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.dealViewsD[2].setVisibility(4);
-                                                this.dealViewsD[1].setVisibility(4);
-                                                this.dealViewsD[0].setVisibility(4);
+                                                this.robotDiscardViewsD[2].setVisibility(4);
+                                                this.robotDiscardViewsD[1].setVisibility(4);
+                                                this.robotDiscardViewsD[0].setVisibility(4);
                                             }
 
                                         } else {
                                             final int finalCenterIndex = centerIndex;
-                                            // The deferred update reads dealPileD when it runs.
+                                            // The deferred update reads robotDiscardD when it runs.
                                             this.handler.postDelayed(new Runnable() {
 
                                                 @Override
@@ -6319,32 +6319,32 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     }
 
                                                     finalD[0] = "-";
-                                                    if (dealPileD.size() >= 3) {
-                                                        int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                        dealViewsD[2].setBackgroundResource(topCardId);
+                                                    if (robotDiscardD.size() >= 3) {
+                                                        int topCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsD[2].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                        dealViewsD[1].setBackgroundResource(secondCardId);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsD[1].setBackgroundResource(secondCardId);
 
-                                                        int thirdCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
-                                                        dealViewsD[0].setBackgroundResource(thirdCardId);
-                                                    } else if (dealPileD.size() == 2) {
-                                                        dealViewsD[2].setVisibility(View.INVISIBLE);
+                                                        int thirdCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                        robotDiscardViewsD[0].setBackgroundResource(thirdCardId);
+                                                    } else if (robotDiscardD.size() == 2) {
+                                                        robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
 
-                                                        int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                        dealViewsD[1].setBackgroundResource(topCardId);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsD[1].setBackgroundResource(topCardId);
 
-                                                        int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                        dealViewsD[0].setBackgroundResource(secondCardId);
-                                                    } else if (dealPileD.size() == 1) {
-                                                        dealViewsD[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsD[1].setVisibility(View.INVISIBLE);
-                                                        int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                        dealViewsD[0].setBackgroundResource(topCardId);
+                                                        int secondCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                        robotDiscardViewsD[0].setBackgroundResource(secondCardId);
+                                                    } else if (robotDiscardD.size() == 1) {
+                                                        robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
+                                                        int topCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                        robotDiscardViewsD[0].setBackgroundResource(topCardId);
                                                     } else {
-                                                        dealViewsD[2].setVisibility(View.INVISIBLE);
-                                                        dealViewsD[1].setVisibility(View.INVISIBLE);
-                                                        dealViewsD[0].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
+                                                        robotDiscardViewsD[0].setVisibility(View.INVISIBLE);
                                                     }
 
                                                 }
@@ -6369,15 +6369,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     }
                                     // Any other card must be exactly one higher than the top card.
                                     if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
-                                        if (this.dealPileD.size() >= 3) {
-                                            animateCardMove(this.dealViewsD[2], this.centerCardImages[centerIndex]);
-                                        } else if (this.dealPileD.size() == 2) {
-                                            animateCardMove(this.dealViewsD[1], this.centerCardImages[centerIndex]);
-                                        } else if (this.dealPileD.size() == 1) {
-                                            animateCardMove(this.dealViewsD[0], this.centerCardImages[centerIndex]);
+                                        if (this.robotDiscardD.size() >= 3) {
+                                            animateCardMove(this.robotDiscardViewsD[2], this.centerCardImages[centerIndex]);
+                                        } else if (this.robotDiscardD.size() == 2) {
+                                            animateCardMove(this.robotDiscardViewsD[1], this.centerCardImages[centerIndex]);
+                                        } else if (this.robotDiscardD.size() == 1) {
+                                            animateCardMove(this.robotDiscardViewsD[0], this.centerCardImages[centerIndex]);
                                         }
                                         // The card is removed before the redraw.
-                                        this.dealPileD.remove(this.dealPileD.size() - 1);
+                                        this.robotDiscardD.remove(this.robotDiscardD.size() - 1);
                                         this.foundationSlots.set(centerIndex, d[0]);
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
@@ -6418,32 +6418,32 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                 d[0] = "-";
                                                 // The redraw follows pile D's new size.
-                                                if (this.dealPileD.size() >= 3) {
-                                                    int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsD[2].setBackgroundResource(topCardId);
+                                                if (this.robotDiscardD.size() >= 3) {
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsD[2].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsD[1].setBackgroundResource(secondCardId);
+                                                    int secondCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                    this.robotDiscardViewsD[1].setBackgroundResource(secondCardId);
 
-                                                    int thirdCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 3), "drawable", getPackageName());
-                                                    this.dealViewsD[0].setBackgroundResource(thirdCardId);
+                                                    int thirdCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                    this.robotDiscardViewsD[0].setBackgroundResource(thirdCardId);
 
-                                                } else if (this.dealPileD.size() == 2) {
-                                                    this.dealViewsD[2].setVisibility(4);
-                                                    int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsD[1].setBackgroundResource(topCardId);
+                                                } else if (this.robotDiscardD.size() == 2) {
+                                                    this.robotDiscardViewsD[2].setVisibility(4);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsD[1].setBackgroundResource(topCardId);
 
-                                                    int secondCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 2), "drawable", getPackageName());
-                                                    this.dealViewsD[0].setBackgroundResource(secondCardId);
-                                                } else if (this.dealPileD.size() == 1) {
-                                                    this.dealViewsD[2].setVisibility(4);
-                                                    this.dealViewsD[1].setVisibility(4);
-                                                    int topCardId = getResources().getIdentifier(this.dealPileD.get(this.dealPileD.size() - 1), "drawable", getPackageName());
-                                                    this.dealViewsD[0].setBackgroundResource(topCardId);
+                                                    int secondCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                    this.robotDiscardViewsD[0].setBackgroundResource(secondCardId);
+                                                } else if (this.robotDiscardD.size() == 1) {
+                                                    this.robotDiscardViewsD[2].setVisibility(4);
+                                                    this.robotDiscardViewsD[1].setVisibility(4);
+                                                    int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                    this.robotDiscardViewsD[0].setBackgroundResource(topCardId);
                                                 } else {
-                                                    this.dealViewsD[2].setVisibility(4);
-                                                    this.dealViewsD[1].setVisibility(4);
-                                                    this.dealViewsD[0].setVisibility(4);
+                                                    this.robotDiscardViewsD[2].setVisibility(4);
+                                                    this.robotDiscardViewsD[1].setVisibility(4);
+                                                    this.robotDiscardViewsD[0].setVisibility(4);
                                                 }
 
                                             } else {
@@ -6485,34 +6485,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         }
 
                                                         finalD[0] = "-";
-                                                        if (dealPileD.size() >= 3) {
-                                                            int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                            dealViewsD[2].setBackgroundResource(topCardId);
+                                                        if (robotDiscardD.size() >= 3) {
+                                                            int topCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsD[2].setBackgroundResource(topCardId);
 
-                                                            int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                            dealViewsD[1].setBackgroundResource(secondCardId);
+                                                            int secondCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                            robotDiscardViewsD[1].setBackgroundResource(secondCardId);
 
-                                                            int thirdCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 3), "drawable", getPackageName());
-                                                            dealViewsD[0].setBackgroundResource(thirdCardId);
-                                                        } else if (dealPileD.size() == 2) {
-                                                            dealViewsD[2].setVisibility(View.INVISIBLE);
+                                                            int thirdCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 3), "drawable", getPackageName());
+                                                            robotDiscardViewsD[0].setBackgroundResource(thirdCardId);
+                                                        } else if (robotDiscardD.size() == 2) {
+                                                            robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
 
-                                                            int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                            dealViewsD[1].setBackgroundResource(topCardId);
+                                                            int topCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsD[1].setBackgroundResource(topCardId);
 
-                                                            int secondCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 2), "drawable", getPackageName());
-                                                            dealViewsD[0].setBackgroundResource(secondCardId);
-                                                        } else if (dealPileD.size() == 1) {
-                                                            dealViewsD[2].setVisibility(View.INVISIBLE);
-                                                            dealViewsD[1].setVisibility(View.INVISIBLE);
+                                                            int secondCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 2), "drawable", getPackageName());
+                                                            robotDiscardViewsD[0].setBackgroundResource(secondCardId);
+                                                        } else if (robotDiscardD.size() == 1) {
+                                                            robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
 
-                                                            int topCardId = getResources().getIdentifier(dealPileD.get(dealPileD.size() - 1), "drawable", getPackageName());
-                                                            dealViewsD[0].setBackgroundResource(topCardId);
+                                                            int topCardId = getResources().getIdentifier(robotDiscardD.get(robotDiscardD.size() - 1), "drawable", getPackageName());
+                                                            robotDiscardViewsD[0].setBackgroundResource(topCardId);
 
                                                         } else {
-                                                            dealViewsD[2].setVisibility(View.INVISIBLE);
-                                                            dealViewsD[1].setVisibility(View.INVISIBLE);
-                                                            dealViewsD[0].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
+                                                            robotDiscardViewsD[0].setVisibility(View.INVISIBLE);
                                                         }
 
                                                     }
@@ -6530,7 +6530,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     }
                 }
         }
-        // No deal pile had a top card that fits any centre pile.
+        // No discard pile had a top card that fits any centre pile.
         return false;
     }
 
@@ -6698,7 +6698,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private float handDragOffsetY;
 
     /**
-     * dragSource records where the current drag started: 10 for the stock card (firstPile), 0
+     * dragSource records where the current drag started: 10 for the stock card (userStock), 0
      * for a hand card. stockScreenX and stockScreenY + stockTopMargin are the x and y the stock card
      * returns to after any drop.
      */
@@ -6773,14 +6773,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         String cardName = null, numbers = null;
 
                                         // Stock card branch: the card played is the last element
-                                        // of firstPile.
+                                        // of userStock.
                                         if (dragSource == 10) {
                                             // A foundation pile counts as empty while its image
                                             // has no background. Only a 1, or a wildcard turned
                                             // into a 1, may start it.
                                             if (centerCardImages[j].getBackground() == null) {
-                                                if (!firstPile.isEmpty()) {
-                                                    cardName = firstPile.get(firstPile.size() - 1);
+                                                if (!userStock.isEmpty()) {
+                                                    cardName = userStock.get(userStock.size() - 1);
                                                     // Value text after "<c>_". Example: "x_7" gives "7".
                                                     numbers = String.valueOf(cardName.substring(2));
                                                     if (numbers != null) {
@@ -6796,7 +6796,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             soundManager.playHit();
                                                             // The stock is popped only after the value check
                                                             // passes. A rejected card stays on top of the stock.
-                                                            firstPile.remove(firstPile.size() - 1);
+                                                            userStock.remove(userStock.size() - 1);
                                                             // The rewritten name is stored, so a wildcard counts
                                                             // as the value it was played as when the next card
                                                             // is compared against this pile.
@@ -6824,8 +6824,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             );
                                                             centerCardImages[j].setBackgroundResource(resId);
                                                             // Shows the new top of the stock on userStockCard.
-                                                            if (firstPile.size() > 0) {
-                                                                String stockTop = firstPile.get(firstPile.size() - 1);
+                                                            if (userStock.size() > 0) {
+                                                                String stockTop = userStock.get(userStock.size() - 1);
                                                                 Context stockContext = userStockCard.getContext();
                                                                 int stockCardId = stockContext.getResources().getIdentifier(
                                                                         stockTop,
@@ -6914,8 +6914,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             } else {
                                                 // Non-empty foundation: the stock card must be
                                                 // exactly one higher than the pile's top.
-                                                if (!firstPile.isEmpty()) {
-                                                    cardName = firstPile.get(firstPile.size() - 1);
+                                                if (!userStock.isEmpty()) {
+                                                    cardName = userStock.get(userStock.size() - 1);
                                                     numbers = String.valueOf(cardName.substring(2));
                                                     String checkFoundationValue = foundationSlots.get(j);
                                                     String checkVal = null;
@@ -6938,7 +6938,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         // 5 on a pile topped by 4.
                                                         if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
                                                             soundManager.playHit();
-                                                            firstPile.remove(firstPile.size() - 1);
+                                                            userStock.remove(userStock.size() - 1);
                                                             foundationSlots.set(j, cardName);
                                                             Context context = centerCardImages[j].getContext();
                                                             int resId = context.getResources().getIdentifier(
@@ -6973,8 +6973,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             }
                                                             // Shows the next stock card, or below handles the
                                                             // stock having just been emptied.
-                                                            if (firstPile.size() > 0) {
-                                                                String stockTop = firstPile.get(firstPile.size() - 1);
+                                                            if (userStock.size() > 0) {
+                                                                String stockTop = userStock.get(userStock.size() - 1);
                                                                 Context stockContext = userStockCard.getContext();
                                                                 int stockCardId = stockContext.getResources().getIdentifier(
                                                                         stockTop,
@@ -7199,8 +7199,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         return true;
                                     }
 
-                                    // Drop zone of the discard pile backed by bottomStack and
-                                    // shown in bottomSlots.
+                                    // Drop zone of the discard pile backed by userDiscardA and
+                                    // shown in userDiscardViewsA.
                                     if (isPointInView(userFirstThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
                                         if (dragSource == 10) {
@@ -7219,31 +7219,31 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             bottomRowNames.set(i, "-");
                                             // Both branches append, so the top card is always
                                             // last.
-                                            if (bottomStack.size() == 0) {
-                                                bottomStack.add(0, cardName);
+                                            if (userDiscardA.size() == 0) {
+                                                userDiscardA.add(0, cardName);
                                             } else {
-                                                bottomStack.add(bottomStack.size(), cardName);
+                                                userDiscardA.add(userDiscardA.size(), cardName);
                                             }
                                             Message message;
                                             Context context;
                                             // The first discard fills slot 0, the second slot 1
                                             // and the third slot 2, each becoming visible as it
                                             // fills.
-                                            if (bottomSlots[0].getVisibility() == View.GONE) {
-                                                context = bottomSlots[0].getContext();
+                                            if (userDiscardViewsA[0].getVisibility() == View.GONE) {
+                                                context = userDiscardViewsA[0].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                bottomSlots[0].setBackgroundResource(resId);
+                                                userDiscardViewsA[0].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                bottomSlots[0].setVisibility(View.VISIBLE);
+                                                userDiscardViewsA[0].setVisibility(View.VISIBLE);
                                                 // Only the slot showing the top card is left
                                                 // enabled. A disabled view does not pass touches to
                                                 // its OnTouchListener, so only the top card of a
                                                 // discard pile can be dragged back out.
-                                                bottomSlots[0].setEnabled(true);
+                                                userDiscardViewsA[0].setEnabled(true);
                                                 // A discard ends the player's moves. allowMove goes
                                                 // false, checkWin true, and message 101 is posted.
                                                 allowMove = false;
@@ -7251,38 +7251,38 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
-                                            } else if (bottomSlots[1].getVisibility() == View.GONE) {
-                                                context = bottomSlots[1].getContext();
+                                            } else if (userDiscardViewsA[1].getVisibility() == View.GONE) {
+                                                context = userDiscardViewsA[1].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                bottomSlots[1].setBackgroundResource(resId);
+                                                userDiscardViewsA[1].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                bottomSlots[1].setVisibility(View.VISIBLE);
+                                                userDiscardViewsA[1].setVisibility(View.VISIBLE);
                                                 // Slot 0 is now covered by a card above it, so it
                                                 // stops taking touches.
-                                                bottomSlots[0].setEnabled(false);
-                                                bottomSlots[1].setEnabled(true);
+                                                userDiscardViewsA[0].setEnabled(false);
+                                                userDiscardViewsA[1].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
-                                            } else if (bottomStack.size() < 4) {
-                                                context = bottomSlots[2].getContext();
+                                            } else if (userDiscardA.size() < 4) {
+                                                context = userDiscardViewsA[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                bottomSlots[2].setBackgroundResource(resId);
+                                                userDiscardViewsA[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                bottomSlots[2].setVisibility(View.VISIBLE);
-                                                bottomSlots[0].setEnabled(false);
-                                                bottomSlots[1].setEnabled(false);
-                                                bottomSlots[2].setEnabled(true);
+                                                userDiscardViewsA[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsA[0].setEnabled(false);
+                                                userDiscardViewsA[1].setEnabled(false);
+                                                userDiscardViewsA[2].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7293,38 +7293,38 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // Four or more cards: all three slots are already
                                                 // visible and are redrawn from the last three list
                                                 // entries, so the pile appears to shift down by one.
-                                                // Example: bottomStack [a, b, c, d] shows b in slot
+                                                // Example: userDiscardA [a, b, c, d] shows b in slot
                                                 // 0, c in slot 1 and d in slot 2.
-                                                context = bottomSlots[2].getContext();
+                                                context = userDiscardViewsA[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
-                                                        bottomStack.get(bottomStack.size() - 1),
+                                                        userDiscardA.get(userDiscardA.size() - 1),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                bottomSlots[2].setBackgroundResource(resId);
+                                                userDiscardViewsA[2].setBackgroundResource(resId);
                                                 // The discarded hand card is hidden. Its name is
-                                                // already in bottomStack and its slot reads "-".
+                                                // already in userDiscardA and its slot reads "-".
                                                 cardImages[i].setVisibility(View.GONE);
-                                                bottomSlots[2].setVisibility(View.VISIBLE);
-                                                bottomSlots[0].setEnabled(false);
-                                                bottomSlots[1].setEnabled(false);
-                                                bottomSlots[2].setEnabled(true);
+                                                userDiscardViewsA[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsA[0].setEnabled(false);
+                                                userDiscardViewsA[1].setEnabled(false);
+                                                userDiscardViewsA[2].setEnabled(true);
 
-                                                context = bottomSlots[1].getContext();
+                                                context = userDiscardViewsA[1].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        bottomStack.get(bottomStack.size() - 2),
+                                                        userDiscardA.get(userDiscardA.size() - 2),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                bottomSlots[1].setBackgroundResource(resId);
+                                                userDiscardViewsA[1].setBackgroundResource(resId);
 
-                                                context = bottomSlots[0].getContext();
+                                                context = userDiscardViewsA[0].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        bottomStack.get(bottomStack.size() - 3),
+                                                        userDiscardA.get(userDiscardA.size() - 3),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                bottomSlots[0].setBackgroundResource(resId);
+                                                userDiscardViewsA[0].setBackgroundResource(resId);
 
                                                 allowMove = false;
                                                 checkWin = true;
@@ -7339,7 +7339,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }
 
                                     } else if (isPointInView(userSecondThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
-                                        // The discard pile backed by leftStack. Stock cards snap
+                                        // The discard pile backed by userDiscardB. Stock cards snap
                                         // home and the next foundation frame is tried, as above.
                                         if (dragSource == 10) {
                                             view.setX(stockScreenX);
@@ -7349,64 +7349,64 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             soundManager.playHit();
                                             String cardName = bottomRowNames.get(i);
                                             bottomRowNames.set(i, "-");
-                                            // Both branches append, so the top of leftStack is
+                                            // Both branches append, so the top of userDiscardB is
                                             // always last.
-                                            if (leftStack.size() == 0) {
-                                                leftStack.add(0, cardName);
+                                            if (userDiscardB.size() == 0) {
+                                                userDiscardB.add(0, cardName);
                                             } else {
-                                                leftStack.add(leftStack.size(), cardName);
+                                                userDiscardB.add(userDiscardB.size(), cardName);
                                             }
                                             Message message;
                                             Context context;
                                             // Slots fill 0, 1, 2 in turn. From the fourth card on,
                                             // all three are redrawn from the last three entries of
-                                            // leftStack.
-                                            if (discardViewsB[0].getVisibility() == View.GONE) {
-                                                context = discardViewsB[0].getContext();
+                                            // userDiscardB.
+                                            if (userDiscardViewsB[0].getVisibility() == View.GONE) {
+                                                context = userDiscardViewsB[0].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsB[0].setBackgroundResource(resId);
+                                                userDiscardViewsB[0].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsB[0].setVisibility(View.VISIBLE);
-                                                discardViewsB[0].setEnabled(true);
+                                                userDiscardViewsB[0].setVisibility(View.VISIBLE);
+                                                userDiscardViewsB[0].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
-                                            } else if (discardViewsB[1].getVisibility() == View.GONE) {
-                                                context = discardViewsB[1].getContext();
+                                            } else if (userDiscardViewsB[1].getVisibility() == View.GONE) {
+                                                context = userDiscardViewsB[1].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsB[1].setBackgroundResource(resId);
+                                                userDiscardViewsB[1].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsB[1].setVisibility(View.VISIBLE);
-                                                discardViewsB[0].setEnabled(false);
-                                                discardViewsB[1].setEnabled(true);
+                                                userDiscardViewsB[1].setVisibility(View.VISIBLE);
+                                                userDiscardViewsB[0].setEnabled(false);
+                                                userDiscardViewsB[1].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
-                                            } else if (leftStack.size() < 4) {
-                                                context = discardViewsB[2].getContext();
+                                            } else if (userDiscardB.size() < 4) {
+                                                context = userDiscardViewsB[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsB[2].setBackgroundResource(resId);
+                                                userDiscardViewsB[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsB[2].setVisibility(View.VISIBLE);
-                                                discardViewsB[0].setEnabled(false);
-                                                discardViewsB[1].setEnabled(false);
-                                                discardViewsB[2].setEnabled(true);
+                                                userDiscardViewsB[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsB[0].setEnabled(false);
+                                                userDiscardViewsB[1].setEnabled(false);
+                                                userDiscardViewsB[2].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7414,36 +7414,36 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
 
                                             } else {
-                                                // Example: leftStack [a, b, c, d, e] shows c, d, e
+                                                // Example: userDiscardB [a, b, c, d, e] shows c, d, e
                                                 // in slots 0, 1, 2.
-                                                context = discardViewsB[2].getContext();
+                                                context = userDiscardViewsB[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
-                                                        leftStack.get(leftStack.size() - 1),
+                                                        userDiscardB.get(userDiscardB.size() - 1),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsB[2].setBackgroundResource(resId);
+                                                userDiscardViewsB[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsB[2].setVisibility(View.VISIBLE);
-                                                discardViewsB[0].setEnabled(false);
-                                                discardViewsB[1].setEnabled(false);
-                                                discardViewsB[2].setEnabled(true);
+                                                userDiscardViewsB[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsB[0].setEnabled(false);
+                                                userDiscardViewsB[1].setEnabled(false);
+                                                userDiscardViewsB[2].setEnabled(true);
 
-                                                context = discardViewsB[1].getContext();
+                                                context = userDiscardViewsB[1].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        leftStack.get(leftStack.size() - 2),
+                                                        userDiscardB.get(userDiscardB.size() - 2),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsB[1].setBackgroundResource(resId);
+                                                userDiscardViewsB[1].setBackgroundResource(resId);
 
-                                                context = discardViewsB[0].getContext();
+                                                context = userDiscardViewsB[0].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        leftStack.get(leftStack.size() - 3),
+                                                        userDiscardB.get(userDiscardB.size() - 3),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsB[0].setBackgroundResource(resId);
+                                                userDiscardViewsB[0].setBackgroundResource(resId);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7458,7 +7458,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             view.setY(handTopMargins[i] + handScreenY[i]);
                                         }
                                     } else if (isPointInView(userThirdThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
-                                        // The discard pile backed by playPileThree. Stock cards
+                                        // The discard pile backed by userDiscardC. Stock cards
                                         // snap home and the next foundation frame is tried.
                                         if (dragSource == 10) {
                                             view.setX(stockScreenX);
@@ -7468,26 +7468,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             soundManager.playHit();
                                             String cardName = bottomRowNames.get(i);
                                             bottomRowNames.set(i, "-");
-                                            if (playPileThree.size() == 0) {
-                                                playPileThree.add(0, cardName);
+                                            if (userDiscardC.size() == 0) {
+                                                userDiscardC.add(0, cardName);
                                             } else {
-                                                playPileThree.add(playPileThree.size(), cardName);
+                                                userDiscardC.add(userDiscardC.size(), cardName);
                                             }
                                             Message message;
                                             Context context;
                                             // Slots fill 0, 1, 2 in turn, then shift as in the
                                             // other piles.
-                                            if (discardViewsC[0].getVisibility() == View.GONE) {
+                                            if (userDiscardViewsC[0].getVisibility() == View.GONE) {
 
-                                                context = discardViewsC[0].getContext();
+                                                context = userDiscardViewsC[0].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsC[0].setBackgroundResource(resId);
+                                                userDiscardViewsC[0].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsC[0].setVisibility(View.VISIBLE);
+                                                userDiscardViewsC[0].setVisibility(View.VISIBLE);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7495,39 +7495,39 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
                                                 // Slot 0 is enabled after message 101 is posted, not
                                                 // before.
-                                                discardViewsC[0].setEnabled(true);
+                                                userDiscardViewsC[0].setEnabled(true);
 
-                                            } else if (discardViewsC[1].getVisibility() == View.GONE) {
-                                                context = discardViewsC[1].getContext();
+                                            } else if (userDiscardViewsC[1].getVisibility() == View.GONE) {
+                                                context = userDiscardViewsC[1].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsC[1].setBackgroundResource(resId);
+                                                userDiscardViewsC[1].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsC[1].setVisibility(View.VISIBLE);
-                                                discardViewsC[0].setEnabled(false);
-                                                discardViewsC[1].setEnabled(true);
+                                                userDiscardViewsC[1].setVisibility(View.VISIBLE);
+                                                userDiscardViewsC[0].setEnabled(false);
+                                                userDiscardViewsC[1].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
-                                            } else if (playPileThree.size() < 4) {
-                                                context = discardViewsC[2].getContext();
+                                            } else if (userDiscardC.size() < 4) {
+                                                context = userDiscardViewsC[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsC[2].setBackgroundResource(resId);
+                                                userDiscardViewsC[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
 
-                                                discardViewsC[2].setVisibility(View.VISIBLE);
-                                                discardViewsC[0].setEnabled(false);
-                                                discardViewsC[1].setEnabled(false);
-                                                discardViewsC[2].setEnabled(true);
+                                                userDiscardViewsC[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsC[0].setEnabled(false);
+                                                userDiscardViewsC[1].setEnabled(false);
+                                                userDiscardViewsC[2].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7535,34 +7535,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
 
                                             } else {
-                                                context = discardViewsC[2].getContext();
+                                                context = userDiscardViewsC[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
-                                                        playPileThree.get(playPileThree.size() - 1),
+                                                        userDiscardC.get(userDiscardC.size() - 1),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsC[2].setBackgroundResource(resId);
+                                                userDiscardViewsC[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsC[2].setVisibility(View.VISIBLE);
-                                                discardViewsC[0].setEnabled(false);
-                                                discardViewsC[1].setEnabled(false);
-                                                discardViewsC[2].setEnabled(true);
+                                                userDiscardViewsC[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsC[0].setEnabled(false);
+                                                userDiscardViewsC[1].setEnabled(false);
+                                                userDiscardViewsC[2].setEnabled(true);
 
-                                                context = discardViewsC[1].getContext();
+                                                context = userDiscardViewsC[1].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        playPileThree.get(playPileThree.size() - 2),
+                                                        userDiscardC.get(userDiscardC.size() - 2),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsC[1].setBackgroundResource(resId);
+                                                userDiscardViewsC[1].setBackgroundResource(resId);
 
-                                                context = discardViewsC[0].getContext();
+                                                context = userDiscardViewsC[0].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        playPileThree.get(playPileThree.size() - 3),
+                                                        userDiscardC.get(userDiscardC.size() - 3),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsC[0].setBackgroundResource(resId);
+                                                userDiscardViewsC[0].setBackgroundResource(resId);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7575,7 +7575,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }
                                     } else if (isPointInView(userFourthThreeFrame, (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
-                                        // The discard pile backed by playPileFour. Stock cards
+                                        // The discard pile backed by userDiscardD. Stock cards
                                         // snap home and the next foundation frame is tried.
                                         if (dragSource == 10) {
                                             view.setX(stockScreenX);
@@ -7585,97 +7585,97 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             soundManager.playHit();
                                             String cardName = bottomRowNames.get(i);
                                             bottomRowNames.set(i, "-");
-                                            if (playPileFour.size() == 0) {
-                                                playPileFour.add(0, cardName);
+                                            if (userDiscardD.size() == 0) {
+                                                userDiscardD.add(0, cardName);
                                             } else {
-                                                playPileFour.add(playPileFour.size(), cardName);
+                                                userDiscardD.add(userDiscardD.size(), cardName);
                                             }
                                             Message message;
                                             Context context;
-                                            if (discardViewsD[0].getVisibility() == View.GONE) {
+                                            if (userDiscardViewsD[0].getVisibility() == View.GONE) {
 
-                                                context = discardViewsD[0].getContext();
+                                                context = userDiscardViewsD[0].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsD[0].setBackgroundResource(resId);
+                                                userDiscardViewsD[0].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsD[0].setVisibility(View.VISIBLE);
-                                                discardViewsD[0].setEnabled(true);
+                                                userDiscardViewsD[0].setVisibility(View.VISIBLE);
+                                                userDiscardViewsD[0].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
-                                            } else if (discardViewsD[1].getVisibility() == View.GONE) {
+                                            } else if (userDiscardViewsD[1].getVisibility() == View.GONE) {
 
-                                                context = discardViewsD[1].getContext();
+                                                context = userDiscardViewsD[1].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsD[1].setBackgroundResource(resId);
+                                                userDiscardViewsD[1].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsD[1].setVisibility(View.VISIBLE);
-                                                discardViewsD[0].setEnabled(false);
-                                                discardViewsD[1].setEnabled(true);
+                                                userDiscardViewsD[1].setVisibility(View.VISIBLE);
+                                                userDiscardViewsD[0].setEnabled(false);
+                                                userDiscardViewsD[1].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
 
-                                            } else if (playPileFour.size() < 4) {
+                                            } else if (userDiscardD.size() < 4) {
 
-                                                context = discardViewsD[2].getContext();
+                                                context = userDiscardViewsD[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsD[2].setBackgroundResource(resId);
+                                                userDiscardViewsD[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsD[2].setVisibility(View.VISIBLE);
-                                                discardViewsD[0].setEnabled(false);
-                                                discardViewsD[1].setEnabled(false);
-                                                discardViewsD[2].setEnabled(true);
+                                                userDiscardViewsD[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsD[0].setEnabled(false);
+                                                userDiscardViewsD[1].setEnabled(false);
+                                                userDiscardViewsD[2].setEnabled(true);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
                                                 message.what = 101;
                                                 mainHandler.sendMessage(message);
                                             } else {
-                                                context = discardViewsD[2].getContext();
+                                                context = userDiscardViewsD[2].getContext();
                                                 int resId = context.getResources().getIdentifier(
-                                                        playPileFour.get(playPileFour.size() - 1),
+                                                        userDiscardD.get(userDiscardD.size() - 1),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsD[2].setBackgroundResource(resId);
+                                                userDiscardViewsD[2].setBackgroundResource(resId);
                                                 cardImages[i].setVisibility(View.GONE);
-                                                discardViewsD[2].setVisibility(View.VISIBLE);
-                                                discardViewsD[0].setEnabled(false);
-                                                discardViewsD[1].setEnabled(false);
-                                                discardViewsD[2].setEnabled(true);
+                                                userDiscardViewsD[2].setVisibility(View.VISIBLE);
+                                                userDiscardViewsD[0].setEnabled(false);
+                                                userDiscardViewsD[1].setEnabled(false);
+                                                userDiscardViewsD[2].setEnabled(true);
 
-                                                context = discardViewsD[1].getContext();
+                                                context = userDiscardViewsD[1].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        playPileFour.get(playPileFour.size() - 2),
+                                                        userDiscardD.get(userDiscardD.size() - 2),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsD[1].setBackgroundResource(resId);
+                                                userDiscardViewsD[1].setBackgroundResource(resId);
 
-                                                context = discardViewsD[0].getContext();
+                                                context = userDiscardViewsD[0].getContext();
                                                 resId = context.getResources().getIdentifier(
-                                                        playPileFour.get(playPileFour.size() - 3),
+                                                        userDiscardD.get(userDiscardD.size() - 3),
                                                         "drawable",
                                                         context.getPackageName()
                                                 );
-                                                discardViewsD[0].setBackgroundResource(resId);
+                                                userDiscardViewsD[0].setBackgroundResource(resId);
                                                 allowMove = false;
                                                 checkWin = true;
                                                 message = new Message();
@@ -7722,9 +7722,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     }
                 }
 
-                // Dragging the top card of bottomStack. Only the enabled slot gets here.
-                for (int i = 0; i < bottomSlots.length; i++) {
-                    if (view == bottomSlots[i]) {
+                // Dragging the top card of userDiscardA. Only the enabled slot gets here.
+                for (int i = 0; i < userDiscardViewsA.length; i++) {
+                    if (view == userDiscardViewsA[i]) {
                         switch (cardEvent.getActionMasked()) {
                             // The card is placed with the offset just taken, so it does not jump
                             // on touch.
@@ -7748,10 +7748,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         String checkVal_, checkFoundationValue;
 
-                                        // The dragged card is taken to be the top of bottomStack,
-                                        // since only the top slot is enabled. An empty bottomStack
+                                        // The dragged card is taken to be the top of userDiscardA,
+                                        // since only the top slot is enabled. An empty userDiscardA
                                         // throws here.
-                                        checkVal_ = bottomStack.get(bottomStack.size() - 1);
+                                        checkVal_ = userDiscardA.get(userDiscardA.size() - 1);
                                         String numbers = String.valueOf(checkVal_.substring(2));
 
                                         String cardName = checkVal_, checkVal = "";
@@ -7779,7 +7779,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                     // The card leaves the discard pile only after it is
                                                     // accepted.
-                                                    bottomStack.remove(bottomStack.size() - 1);
+                                                    userDiscardA.remove(userDiscardA.size() - 1);
                                                     Context context = centerCardImages[j].getContext();
 
                                                     int resId = context.getResources().getIdentifier(
@@ -7838,7 +7838,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         foundationSlots.set(j, cardName);
 
                                                         // Popped only after the check passed.
-                                                        bottomStack.remove(bottomStack.size() - 1);
+                                                        userDiscardA.remove(userDiscardA.size() - 1);
                                                         Context context = centerCardImages[j].getContext();
                                                         int resId = context.getResources().getIdentifier(
                                                                 cardName,
@@ -7886,38 +7886,38 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             }
                                         }
                                         // The pile is redrawn after any drop on a foundation,
-                                        // accepted or not, so the slots always match bottomStack.
+                                        // accepted or not, so the slots always match userDiscardA.
                                         Message message;
                                         Context context;
                                         // Three or more cards: the last three entries fill slots
                                         // 2, 1, 0 and all three are shown.
-                                        if (bottomStack.size() >= 3) {
-                                            context = bottomSlots[2].getContext();
+                                        if (userDiscardA.size() >= 3) {
+                                            context = userDiscardViewsA[2].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    bottomStack.get(bottomStack.size() - 1),
+                                                    userDiscardA.get(userDiscardA.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            bottomSlots[2].setBackgroundResource(resId);
-                                            bottomSlots[2].setVisibility(View.VISIBLE);
+                                            userDiscardViewsA[2].setBackgroundResource(resId);
+                                            userDiscardViewsA[2].setVisibility(View.VISIBLE);
 
-                                            context = bottomSlots[1].getContext();
+                                            context = userDiscardViewsA[1].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    bottomStack.get(bottomStack.size() - 2),
+                                                    userDiscardA.get(userDiscardA.size() - 2),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            bottomSlots[1].setBackgroundResource(resId);
-                                            bottomSlots[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsA[1].setBackgroundResource(resId);
+                                            userDiscardViewsA[1].setVisibility(View.VISIBLE);
 
-                                            context = bottomSlots[0].getContext();
+                                            context = userDiscardViewsA[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    bottomStack.get(bottomStack.size() - 3),
+                                                    userDiscardA.get(userDiscardA.size() - 3),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            bottomSlots[0].setBackgroundResource(resId);
-                                            bottomSlots[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsA[0].setBackgroundResource(resId);
+                                            userDiscardViewsA[0].setVisibility(View.VISIBLE);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -7930,31 +7930,31 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (bottomStack.size() == 2) {
+                                        } else if (userDiscardA.size() == 2) {
                                             // Two cards: index 0 is the lower card. Slot 2 is
                                             // hidden, and slot 1 holds the top card and is
                                             // enabled.
-                                            context = bottomSlots[1].getContext();
+                                            context = userDiscardViewsA[1].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    bottomStack.get(bottomStack.size() - 1),
+                                                    userDiscardA.get(userDiscardA.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            bottomSlots[1].setBackgroundResource(resId);
+                                            userDiscardViewsA[1].setBackgroundResource(resId);
 
-                                            context = bottomSlots[0].getContext();
+                                            context = userDiscardViewsA[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    bottomStack.get(0),
+                                                    userDiscardA.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            bottomSlots[0].setBackgroundResource(resId);
+                                            userDiscardViewsA[0].setBackgroundResource(resId);
                                             // The third slot is hidden because the pile no longer
                                             // fills it.
-                                            bottomSlots[2].setVisibility(View.GONE);
-                                            bottomSlots[1].setVisibility(View.VISIBLE);
-                                            bottomSlots[0].setVisibility(View.VISIBLE);
-                                            bottomSlots[1].setEnabled(true);
+                                            userDiscardViewsA[2].setVisibility(View.GONE);
+                                            userDiscardViewsA[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsA[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsA[1].setEnabled(true);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -7967,20 +7967,20 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (bottomStack.size() == 1) {
+                                        } else if (userDiscardA.size() == 1) {
                                             // One card: it sits in slot 0, which is the only
                                             // visible and enabled slot.
-                                            context = bottomSlots[0].getContext();
+                                            context = userDiscardViewsA[0].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    bottomStack.get(0),
+                                                    userDiscardA.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            bottomSlots[0].setBackgroundResource(resId);
-                                            bottomSlots[2].setVisibility(View.GONE);
-                                            bottomSlots[1].setVisibility(View.GONE);
-                                            bottomSlots[0].setVisibility(View.VISIBLE);
-                                            bottomSlots[0].setEnabled(true);
+                                            userDiscardViewsA[0].setBackgroundResource(resId);
+                                            userDiscardViewsA[2].setVisibility(View.GONE);
+                                            userDiscardViewsA[1].setVisibility(View.GONE);
+                                            userDiscardViewsA[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsA[0].setEnabled(true);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -7996,9 +7996,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // Empty pile: all three slots are hidden, so none can
                                             // be dragged.
                                             int cardCount = 0;
-                                            bottomSlots[2].setVisibility(View.GONE);
-                                            bottomSlots[1].setVisibility(View.GONE);
-                                            bottomSlots[0].setVisibility(View.GONE);
+                                            userDiscardViewsA[2].setVisibility(View.GONE);
+                                            userDiscardViewsA[1].setVisibility(View.GONE);
+                                            userDiscardViewsA[0].setVisibility(View.GONE);
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
                                                     cardCount = cardCount + 1;
@@ -8012,7 +8012,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }
                                     }
                                 }
-                                // Index i is the home of bottomSlots[i]. The view snaps back after
+                                // Index i is the home of userDiscardViewsA[i]. The view snaps back after
                                 // every UP, played or not. If its card was played, the slot has
                                 // already been redrawn with the card below or hidden, so the view
                                 // returns to its place showing the new state.
@@ -8028,10 +8028,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     }
                 }
 
-                // Dragging the top card of leftStack, shown in discardViewsB. The logic matches
-                // the bottomStack drag above.
-                for (int i = 0; i < discardViewsB.length; i++) {
-                    if (view == discardViewsB[i]) {
+                // Dragging the top card of userDiscardB, shown in userDiscardViewsB. The logic matches
+                // the userDiscardA drag above.
+                for (int i = 0; i < userDiscardViewsB.length; i++) {
+                    if (view == userDiscardViewsB[i]) {
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 discardBDragOffsetX = view.getX() - cardEvent.getRawX();
@@ -8051,9 +8051,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         String checkVal_, checkFoundationValue;
 
-                                        // The dragged card is taken to be the top of leftStack. An
-                                        // empty leftStack throws here.
-                                        checkVal_ = leftStack.get(leftStack.size() - 1);
+                                        // The dragged card is taken to be the top of userDiscardB. An
+                                        // empty userDiscardB throws here.
+                                        checkVal_ = userDiscardB.get(userDiscardB.size() - 1);
                                         String numbers = String.valueOf(checkVal_.substring(2));
 
                                         String cardName = checkVal_, checkVal = "";
@@ -8078,7 +8078,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     } else if (j == 3) {
                                                         completedD.add(cardName);
                                                     }
-                                                    leftStack.remove(leftStack.size() - 1);
+                                                    userDiscardB.remove(userDiscardB.size() - 1);
                                                     Context context = centerCardImages[j].getContext();
                                                     int resId = context.getResources().getIdentifier(
                                                             cardName,
@@ -8120,7 +8120,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     soundManager.playHit();
                                                     foundationSlots.set(j, cardName);
                                                     // Popped only after the check passed.
-                                                    leftStack.remove(leftStack.size() - 1);
+                                                    userDiscardB.remove(userDiscardB.size() - 1);
                                                     Context context = centerCardImages[j].getContext();
                                                     int resId = context.getResources().getIdentifier(
                                                             cardName,
@@ -8163,37 +8163,37 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 }
                                             }
                                         }
-                                        // The slots are redrawn from leftStack after any drop on a
+                                        // The slots are redrawn from userDiscardB after any drop on a
                                         // foundation.
                                         Message message;
                                         Context context;
-                                        if (leftStack.size() >= 3) {
-                                            context = discardViewsB[2].getContext();
+                                        if (userDiscardB.size() >= 3) {
+                                            context = userDiscardViewsB[2].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    leftStack.get(leftStack.size() - 1),
+                                                    userDiscardB.get(userDiscardB.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsB[2].setBackgroundResource(resId);
-                                            discardViewsB[2].setVisibility(View.VISIBLE);
+                                            userDiscardViewsB[2].setBackgroundResource(resId);
+                                            userDiscardViewsB[2].setVisibility(View.VISIBLE);
 
-                                            context = discardViewsB[1].getContext();
+                                            context = userDiscardViewsB[1].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    leftStack.get(leftStack.size() - 2),
+                                                    userDiscardB.get(userDiscardB.size() - 2),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsB[1].setBackgroundResource(resId);
-                                            discardViewsB[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsB[1].setBackgroundResource(resId);
+                                            userDiscardViewsB[1].setVisibility(View.VISIBLE);
 
-                                            context = discardViewsB[0].getContext();
+                                            context = userDiscardViewsB[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    leftStack.get(leftStack.size() - 3),
+                                                    userDiscardB.get(userDiscardB.size() - 3),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsB[0].setBackgroundResource(resId);
-                                            discardViewsB[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsB[0].setBackgroundResource(resId);
+                                            userDiscardViewsB[0].setVisibility(View.VISIBLE);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -8206,26 +8206,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (leftStack.size() == 2) {
-                                            context = discardViewsB[1].getContext();
+                                        } else if (userDiscardB.size() == 2) {
+                                            context = userDiscardViewsB[1].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    leftStack.get(leftStack.size() - 1),
+                                                    userDiscardB.get(userDiscardB.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsB[1].setBackgroundResource(resId);
+                                            userDiscardViewsB[1].setBackgroundResource(resId);
 
-                                            context = discardViewsB[0].getContext();
+                                            context = userDiscardViewsB[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    leftStack.get(0),
+                                                    userDiscardB.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsB[0].setBackgroundResource(resId);
-                                            discardViewsB[2].setVisibility(View.GONE);
-                                            discardViewsB[1].setVisibility(View.VISIBLE);
-                                            discardViewsB[0].setVisibility(View.VISIBLE);
-                                            discardViewsB[1].setEnabled(true);
+                                            userDiscardViewsB[0].setBackgroundResource(resId);
+                                            userDiscardViewsB[2].setVisibility(View.GONE);
+                                            userDiscardViewsB[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsB[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsB[1].setEnabled(true);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -8238,18 +8238,18 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (leftStack.size() == 1) {
-                                            context = discardViewsB[0].getContext();
+                                        } else if (userDiscardB.size() == 1) {
+                                            context = userDiscardViewsB[0].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    leftStack.get(0),
+                                                    userDiscardB.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsB[0].setBackgroundResource(resId);
-                                            discardViewsB[2].setVisibility(View.GONE);
-                                            discardViewsB[1].setVisibility(View.GONE);
-                                            discardViewsB[0].setVisibility(View.VISIBLE);
-                                            discardViewsB[0].setEnabled(true);
+                                            userDiscardViewsB[0].setBackgroundResource(resId);
+                                            userDiscardViewsB[2].setVisibility(View.GONE);
+                                            userDiscardViewsB[1].setVisibility(View.GONE);
+                                            userDiscardViewsB[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsB[0].setEnabled(true);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -8262,9 +8262,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
                                             }
                                         } else {
-                                            discardViewsB[2].setVisibility(View.GONE);
-                                            discardViewsB[1].setVisibility(View.GONE);
-                                            discardViewsB[0].setVisibility(View.GONE);
+                                            userDiscardViewsB[2].setVisibility(View.GONE);
+                                            userDiscardViewsB[1].setVisibility(View.GONE);
+                                            userDiscardViewsB[0].setVisibility(View.GONE);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -8280,8 +8280,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     }
                                 }
 
-                                // Home of discardViewsB[i] is index i + 3. Example:
-                                // discardViewsB[1] uses index 4.
+                                // Home of userDiscardViewsB[i] is index i + 3. Example:
+                                // userDiscardViewsB[1] uses index 4.
                                 view.setX(discardScreenX[i + 3] + discardLeftMargins[i + 3]);
                                 view.setY(discardScreenY[i + 3] + discardTopMargins[i + 3]);
                                 view.invalidate();
@@ -8294,9 +8294,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     }
                 }
 
-                // Dragging the top card of playPileThree, shown in discardViewsC.
-                for (int i = 0; i < discardViewsC.length; i++) {
-                    if (view == discardViewsC[i]) {
+                // Dragging the top card of userDiscardC, shown in userDiscardViewsC.
+                for (int i = 0; i < userDiscardViewsC.length; i++) {
+                    if (view == userDiscardViewsC[i]) {
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 discardCDragOffsetX = view.getX() - cardEvent.getRawX();
@@ -8317,8 +8317,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         String checkVal_, checkFoundationValue;
 
                                         // The dragged card is taken to be the top of
-                                        // playPileThree. An empty list throws here.
-                                        checkVal_ = playPileThree.get(playPileThree.size() - 1);
+                                        // userDiscardC. An empty list throws here.
+                                        checkVal_ = userDiscardC.get(userDiscardC.size() - 1);
                                         String numbers = String.valueOf(checkVal_.substring(2));
 
                                         String cardName = checkVal_, checkVal = "";
@@ -8340,7 +8340,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     } else if (j == 3) {
                                                         completedD.add(cardName);
                                                     }
-                                                    playPileThree.remove(playPileThree.size() - 1);
+                                                    userDiscardC.remove(userDiscardC.size() - 1);
                                                     Context context = centerCardImages[j].getContext();
                                                     int resId = context.getResources().getIdentifier(
                                                             cardName,
@@ -8382,7 +8382,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
                                                     soundManager.playHit();
                                                     foundationSlots.set(j, cardName);
-                                                    playPileThree.remove(playPileThree.size() - 1);
+                                                    userDiscardC.remove(userDiscardC.size() - 1);
                                                     Context context = centerCardImages[j].getContext();
                                                     int resId = context.getResources().getIdentifier(
                                                             cardName,
@@ -8427,33 +8427,33 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }
                                         Message message;
                                         Context context;
-                                        if (playPileThree.size() >= 3) {
-                                            context = discardViewsC[2].getContext();
+                                        if (userDiscardC.size() >= 3) {
+                                            context = userDiscardViewsC[2].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    playPileThree.get(playPileThree.size() - 1),
+                                                    userDiscardC.get(userDiscardC.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsC[2].setBackgroundResource(resId);
-                                            discardViewsC[2].setVisibility(View.VISIBLE);
+                                            userDiscardViewsC[2].setBackgroundResource(resId);
+                                            userDiscardViewsC[2].setVisibility(View.VISIBLE);
 
-                                            context = discardViewsC[1].getContext();
+                                            context = userDiscardViewsC[1].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    playPileThree.get(playPileThree.size() - 2),
+                                                    userDiscardC.get(userDiscardC.size() - 2),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsC[1].setBackgroundResource(resId);
-                                            discardViewsC[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsC[1].setBackgroundResource(resId);
+                                            userDiscardViewsC[1].setVisibility(View.VISIBLE);
 
-                                            context = discardViewsC[0].getContext();
+                                            context = userDiscardViewsC[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    playPileThree.get(playPileThree.size() - 3),
+                                                    userDiscardC.get(userDiscardC.size() - 3),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsC[0].setBackgroundResource(resId);
-                                            discardViewsC[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsC[0].setBackgroundResource(resId);
+                                            userDiscardViewsC[0].setVisibility(View.VISIBLE);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -8466,26 +8466,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (playPileThree.size() == 2) {
-                                            context = discardViewsC[1].getContext();
+                                        } else if (userDiscardC.size() == 2) {
+                                            context = userDiscardViewsC[1].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    playPileThree.get(playPileThree.size() - 1),
+                                                    userDiscardC.get(userDiscardC.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsC[1].setBackgroundResource(resId);
+                                            userDiscardViewsC[1].setBackgroundResource(resId);
 
-                                            context = discardViewsC[0].getContext();
+                                            context = userDiscardViewsC[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    playPileThree.get(0),
+                                                    userDiscardC.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsC[0].setBackgroundResource(resId);
-                                            discardViewsC[2].setVisibility(View.GONE);
-                                            discardViewsC[1].setVisibility(View.VISIBLE);
-                                            discardViewsC[0].setVisibility(View.VISIBLE);
-                                            discardViewsC[1].setEnabled(true);
+                                            userDiscardViewsC[0].setBackgroundResource(resId);
+                                            userDiscardViewsC[2].setVisibility(View.GONE);
+                                            userDiscardViewsC[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsC[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsC[1].setEnabled(true);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -8498,18 +8498,18 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (playPileThree.size() == 1) {
-                                            context = discardViewsC[0].getContext();
+                                        } else if (userDiscardC.size() == 1) {
+                                            context = userDiscardViewsC[0].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    playPileThree.get(0),
+                                                    userDiscardC.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsC[0].setBackgroundResource(resId);
-                                            discardViewsC[2].setVisibility(View.GONE);
-                                            discardViewsC[1].setVisibility(View.GONE);
-                                            discardViewsC[0].setVisibility(View.VISIBLE);
-                                            discardViewsC[0].setEnabled(true);
+                                            userDiscardViewsC[0].setBackgroundResource(resId);
+                                            userDiscardViewsC[2].setVisibility(View.GONE);
+                                            userDiscardViewsC[1].setVisibility(View.GONE);
+                                            userDiscardViewsC[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsC[0].setEnabled(true);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -8522,9 +8522,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
                                             }
                                         } else {
-                                            discardViewsC[2].setVisibility(View.GONE);
-                                            discardViewsC[1].setVisibility(View.GONE);
-                                            discardViewsC[0].setVisibility(View.GONE);
+                                            userDiscardViewsC[2].setVisibility(View.GONE);
+                                            userDiscardViewsC[1].setVisibility(View.GONE);
+                                            userDiscardViewsC[0].setVisibility(View.GONE);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -8539,8 +8539,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }
                                     }
                                 }
-                                // Home of discardViewsC[i] is index i + 6. Example:
-                                // discardViewsC[2] uses index 8.
+                                // Home of userDiscardViewsC[i] is index i + 6. Example:
+                                // userDiscardViewsC[2] uses index 8.
                                 view.setX(discardScreenX[i + 6] + discardLeftMargins[i + 6]);
                                 view.setY(discardScreenY[i + 6] + discardTopMargins[i + 6]);
                                 view.invalidate();
@@ -8552,9 +8552,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                     }
                 }
-                // Dragging the top card of playPileFour, shown in discardViewsD.
-                for (int i = 0; i < discardViewsD.length; i++) {
-                    if (view == discardViewsD[i]) {
+                // Dragging the top card of userDiscardD, shown in userDiscardViewsD.
+                for (int i = 0; i < userDiscardViewsD.length; i++) {
+                    if (view == userDiscardViewsD[i]) {
                         switch (cardEvent.getActionMasked()) {
                             case MotionEvent.ACTION_DOWN:
                                 discardDDragOffsetX = view.getX() - cardEvent.getRawX();
@@ -8574,9 +8574,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
                                         String checkVal_;
 
-                                        // The dragged card is taken to be the top of playPileFour.
+                                        // The dragged card is taken to be the top of userDiscardD.
                                         // An empty list throws here.
-                                        checkVal_ = playPileFour.get(playPileFour.size() - 1);
+                                        checkVal_ = userDiscardD.get(userDiscardD.size() - 1);
                                         String numbers = String.valueOf(checkVal_.substring(2));
 
                                         String cardName = checkVal_, checkVal = "";
@@ -8597,7 +8597,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 } else if (j == 3) {
                                                     completedD.add(cardName);
                                                 }
-                                                playPileFour.remove(playPileFour.size() - 1);
+                                                userDiscardD.remove(userDiscardD.size() - 1);
                                                 Context context = centerCardImages[j].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
@@ -8630,7 +8630,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
                                                 soundManager.playHit();
                                                 foundationSlots.set(j, cardName);
-                                                playPileFour.remove(playPileFour.size() - 1);
+                                                userDiscardD.remove(userDiscardD.size() - 1);
                                                 Context context = centerCardImages[j].getContext();
                                                 int resId = context.getResources().getIdentifier(
                                                         cardName,
@@ -8672,37 +8672,37 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 }
                                             }
                                         }
-                                        // The slots are redrawn from playPileFour after any drop
+                                        // The slots are redrawn from userDiscardD after any drop
                                         // on a foundation.
                                         Message message;
                                         Context context;
-                                        if (playPileFour.size() >= 3) {
-                                            context = discardViewsD[2].getContext();
+                                        if (userDiscardD.size() >= 3) {
+                                            context = userDiscardViewsD[2].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    playPileFour.get(playPileFour.size() - 1),
+                                                    userDiscardD.get(userDiscardD.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsD[2].setBackgroundResource(resId);
-                                            discardViewsD[2].setVisibility(View.VISIBLE);
+                                            userDiscardViewsD[2].setBackgroundResource(resId);
+                                            userDiscardViewsD[2].setVisibility(View.VISIBLE);
 
-                                            context = discardViewsD[1].getContext();
+                                            context = userDiscardViewsD[1].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    playPileFour.get(playPileFour.size() - 2),
+                                                    userDiscardD.get(userDiscardD.size() - 2),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsD[1].setBackgroundResource(resId);
-                                            discardViewsD[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsD[1].setBackgroundResource(resId);
+                                            userDiscardViewsD[1].setVisibility(View.VISIBLE);
 
-                                            context = discardViewsD[0].getContext();
+                                            context = userDiscardViewsD[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    playPileFour.get(playPileFour.size() - 3),
+                                                    userDiscardD.get(userDiscardD.size() - 3),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsD[0].setBackgroundResource(resId);
-                                            discardViewsD[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsD[0].setBackgroundResource(resId);
+                                            userDiscardViewsD[0].setVisibility(View.VISIBLE);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -8715,26 +8715,26 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (playPileFour.size() == 2) {
-                                            context = discardViewsD[1].getContext();
+                                        } else if (userDiscardD.size() == 2) {
+                                            context = userDiscardViewsD[1].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    playPileFour.get(playPileFour.size() - 1),
+                                                    userDiscardD.get(userDiscardD.size() - 1),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsD[1].setBackgroundResource(resId);
+                                            userDiscardViewsD[1].setBackgroundResource(resId);
 
-                                            context = discardViewsD[0].getContext();
+                                            context = userDiscardViewsD[0].getContext();
                                             resId = context.getResources().getIdentifier(
-                                                    playPileFour.get(0),
+                                                    userDiscardD.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsD[0].setBackgroundResource(resId);
-                                            discardViewsD[2].setVisibility(View.GONE);
-                                            discardViewsD[1].setVisibility(View.VISIBLE);
-                                            discardViewsD[0].setVisibility(View.VISIBLE);
-                                            discardViewsD[1].setEnabled(true);
+                                            userDiscardViewsD[0].setBackgroundResource(resId);
+                                            userDiscardViewsD[2].setVisibility(View.GONE);
+                                            userDiscardViewsD[1].setVisibility(View.VISIBLE);
+                                            userDiscardViewsD[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsD[1].setEnabled(true);
 
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
@@ -8747,18 +8747,18 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
                                             }
-                                        } else if (playPileFour.size() == 1) {
-                                            context = discardViewsD[0].getContext();
+                                        } else if (userDiscardD.size() == 1) {
+                                            context = userDiscardViewsD[0].getContext();
                                             int resId = context.getResources().getIdentifier(
-                                                    playPileFour.get(0),
+                                                    userDiscardD.get(0),
                                                     "drawable",
                                                     context.getPackageName()
                                             );
-                                            discardViewsD[0].setBackgroundResource(resId);
-                                            discardViewsD[2].setVisibility(View.GONE);
-                                            discardViewsD[1].setVisibility(View.GONE);
-                                            discardViewsD[0].setVisibility(View.VISIBLE);
-                                            discardViewsD[0].setEnabled(true);
+                                            userDiscardViewsD[0].setBackgroundResource(resId);
+                                            userDiscardViewsD[2].setVisibility(View.GONE);
+                                            userDiscardViewsD[1].setVisibility(View.GONE);
+                                            userDiscardViewsD[0].setVisibility(View.VISIBLE);
+                                            userDiscardViewsD[0].setEnabled(true);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -8771,9 +8771,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 mainHandler.sendMessage(message);
                                             }
                                         } else {
-                                            discardViewsD[2].setVisibility(View.GONE);
-                                            discardViewsD[1].setVisibility(View.GONE);
-                                            discardViewsD[0].setVisibility(View.GONE);
+                                            userDiscardViewsD[2].setVisibility(View.GONE);
+                                            userDiscardViewsD[1].setVisibility(View.GONE);
+                                            userDiscardViewsD[0].setVisibility(View.GONE);
                                             int cardCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
@@ -8788,8 +8788,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }
                                     }
                                 }
-                                // Home of discardViewsD[i] is index i + 9. Example:
-                                // discardViewsD[0] uses index 9.
+                                // Home of userDiscardViewsD[i] is index i + 9. Example:
+                                // userDiscardViewsD[0] uses index 9.
                                 view.setX(discardScreenX[i + 9] + discardLeftMargins[i + 9]);
                                 view.setY(discardScreenY[i + 9] + discardTopMargins[i + 9]);
                                 view.invalidate();

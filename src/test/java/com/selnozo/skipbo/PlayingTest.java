@@ -136,7 +136,7 @@ public class PlayingTest {
         assertEquals("15", text(R.id.txtuserscore));
         assertEquals("15", text(R.id.txtrobotscore));
         assertEquals("64", text(R.id.txtnoofdeckscards));
-        ArrayList<String> stock = list("firstPile");
+        ArrayList<String> stock = list("userStock");
         Collections.fill(stock, "c_13");
         for (int i = 0; i < 7; i++) {
             drag(view(R.id.ivuserplaycard), view("frmcenterb1"));
@@ -201,8 +201,8 @@ public class PlayingTest {
     @Test
     public void aRobotTurnThatUsesUpItsHandRefillsItAndGoesOnAsOneChain() {
         startRound();
-        Collections.fill(list("handCards"), "c_13");
-        Collections.fill(list("deckCardNames"), "c_12");
+        Collections.fill(list("robotHand"), "c_13");
+        Collections.fill(list("robotStock"), "c_12");
         Collections.fill(list("deck"), "k_1");
         drag(view("ivuserfivec1"), view(R.id.frmufirstthreecard));
         idleUntil(this::usersTurn);
@@ -218,17 +218,17 @@ public class PlayingTest {
     @Test
     public void stockCardCannotBeDiscardedButAHandCardEndsTheTurn() {
         startRound();
-        ArrayList<String> stock = list("firstPile");
+        ArrayList<String> stock = list("userStock");
         String top = stock.get(stock.size() - 1);
         drag(view(R.id.ivuserplaycard), view(R.id.frmufirstthreecard));
         assertEquals(top, stock.get(stock.size() - 1));
         assertEquals(15, stock.size());
-        assertTrue(list("bottomStack").isEmpty());
+        assertTrue(list("userDiscardA").isEmpty());
         assertTrue((Boolean) field("allowMove"));
 
         String card = list("bottomRowNames").get(2);
         drag(view("ivuserfivec3"), view(R.id.frmusecondthreecard));
-        assertEquals("[" + card + "]", list("leftStack").toString());
+        assertEquals("[" + card + "]", list("userDiscardB").toString());
         assertEquals(View.VISIBLE, view("ivutsecond1").getVisibility());
         assertFalse((Boolean) field("allowMove"));
         assertTrue((Boolean) field("checkWin"));
@@ -328,7 +328,7 @@ public class PlayingTest {
     public void offScreenARobotWinWhoseAdCannotShowStillOpensTheResult() {
         onTop(false);
         startRound();
-        ArrayList<String> stock = list("deckCardNames");
+        ArrayList<String> stock = list("robotStock");
         stock.subList(1, stock.size()).clear();
         stock.set(0, "c_1");
         assertTrue(Dashboard.interstitialAd.isAdReady());
