@@ -361,7 +361,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private boolean allowMove = true;
     private boolean checkWin = false;
     private boolean animationEnabled = true;
-    private CoinDisplayHelper cardHelper = CoinDisplayHelper.getInstance();
+    private CoinDisplayHelper displayHelper = CoinDisplayHelper.getInstance();
     private int[] handTopMargins = new int[5];
     private int[] handLeftMargins = new int[5];
     private int[] handLocation = new int[2];
@@ -766,7 +766,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * The only work here is making sure FontHelper has loaded its font for appContext, so
      * appContext must already be set.
      */
-    private void loadAd() {
+    private void loadFont() {
         FontHelper.ensureFontLoaded(appContext);
     }
 
@@ -1369,11 +1369,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
     private Button backButton;
 
-    private ArrayList<Integer> playerScores;
+    private ArrayList<Integer> lockedSlots;
     private int[] playerCounts = new int[4];
 
-    private long elapsedTime;
-    private long bonusScore;
+    private long stake;
+    private long prize;
 
     /**
      * Deals cards into hand slots from slot through target, one slot per call. Each call locks the
@@ -1552,10 +1552,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         stockScreenX = stockLocation[0];
         stockScreenY = stockLocation[1];
 
-        // Each call appends four more zero scores, so calling this twice leaves eight entries.
+        // Each call appends four more zero indexes, so calling this twice leaves eight entries.
         for (i = 0; i < 4; i++) {
 
-            playerScores.add(i, Integer.valueOf(0));
+            lockedSlots.add(i, Integer.valueOf(0));
         }
 
         backButton.setOnClickListener(this);
@@ -1573,7 +1573,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * Moves one chip onto the collected-chips image. Only index 9, the last of the ten chip
      * images, settles the bet.
      */
-    private void collectDiscard(final int slot, int duration) {
+    private void collectChip(final int slot, int duration) {
         int[] chipLocation = new int[2];
         int[] targetLocation = new int[2];
         collectedChipsImage.getLocationOnScreen(targetLocation);
@@ -1592,14 +1592,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 e.printStackTrace();
             }
             // The settlement below is repeated in the animation listener, so both copies must stay
-            // in step. For example, an elapsedTime of 500 shows a bonus of 1000 and takes 500 from
+            // in step. For example, a stake of 500 shows a prize of 1000 and takes 500 from
             // the stored chips.
             if (slot == 9) {
-                bonusScore = elapsedTime * 2;
-                bootValueText.setText(CoinDisplayHelper.formatCoins(bonusScore));
+                prize = stake * 2;
+                bootValueText.setText(CoinDisplayHelper.formatCoins(prize));
                 betPlaced = true;
                 long current = Preference.getChips();
-                Preference.setChips(current - elapsedTime);
+                Preference.setChips(current - stake);
                 updateCoinsText();
                 // The new round starts only after the chips are deducted and the coin text is
                 // refreshed.
@@ -1620,11 +1620,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 public void onAnimationEnd(Animation animation) {
                     chipImages[slot].setVisibility(View.INVISIBLE);
                     if (slot == 9) {
-                        bonusScore = elapsedTime * 2;
-                        bootValueText.setText(CoinDisplayHelper.formatCoins(bonusScore));
+                        prize = stake * 2;
+                        bootValueText.setText(CoinDisplayHelper.formatCoins(prize));
                         betPlaced = true;
                         long current = Preference.getChips();
-                        Preference.setChips(current - elapsedTime);
+                        Preference.setChips(current - stake);
                         updateCoinsText();
                         startNewRound();
                     }
@@ -1653,232 +1653,232 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
     // Sizes and positions the table's views for the current screen, recording some margins for later use.
     private void layoutElements() {
-        ((LinearLayout.LayoutParams) headerBar.getLayoutParams()).height = cardHelper.scaleToWidth(100);
+        ((LinearLayout.LayoutParams) headerBar.getLayoutParams()).height = displayHelper.scaleToWidth(100);
         // CoinDisplayHelper.scaledWidth and scaledHeight are read right after each
         // computeScaledSizes call. Every block therefore depends on the call just above it. Moving
         // a block away from its call gives it another element's size.
-        cardHelper.computeScaledSizes(70, 70);
+        displayHelper.computeScaledSizes(70, 70);
         // Each cast must match the view's parent layout type. Moving a view into a different
         // container type makes this throw ClassCastException.
         LinearLayout.LayoutParams backButtonParams = (LinearLayout.LayoutParams) backButton.getLayoutParams();
         backButtonParams.height = CoinDisplayHelper.scaledHeight;
         backButtonParams.width = CoinDisplayHelper.scaledWidth;
-        cardHelper.computeScaledSizes(70, 70);
+        displayHelper.computeScaledSizes(70, 70);
         LinearLayout.LayoutParams backBtnParams = (LinearLayout.LayoutParams) backButtonLayout.getLayoutParams();
         backBtnParams.height = CoinDisplayHelper.scaledHeight;
         backBtnParams.width = CoinDisplayHelper.scaledWidth;
         // One scaling function, scaleToWidth, is used for both horizontal and vertical values.
         // This keeps the design's proportions on every screen.
-        backBtnParams.leftMargin = cardHelper.scaleToWidth(20);
-        backBtnParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(150, 640);
+        backBtnParams.leftMargin = displayHelper.scaleToWidth(20);
+        backBtnParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(150, 640);
         FrameLayout.LayoutParams picLayoutParams = (FrameLayout.LayoutParams) picLayout.getLayoutParams();
         picLayoutParams.height = CoinDisplayHelper.scaledHeight;
         picLayoutParams.width = CoinDisplayHelper.scaledWidth;
         // A negative margin pulls the center panel 20 design units up over the row above it.
-        picLayoutParams.topMargin = cardHelper.scaleToWidth(-20);
+        picLayoutParams.topMargin = displayHelper.scaleToWidth(-20);
         LinearLayout.LayoutParams scoreBootParams = (LinearLayout.LayoutParams) scoreBootLayout.getLayoutParams();
-        scoreBootParams.height = cardHelper.scaleToWidth(80);
-        scoreBootParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(220, 70);
+        scoreBootParams.height = displayHelper.scaleToWidth(80);
+        scoreBootParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(220, 70);
         LinearLayout.LayoutParams scoreParams = (LinearLayout.LayoutParams) scoreLayout.getLayoutParams();
         scoreParams.height = CoinDisplayHelper.scaledHeight;
         scoreParams.width = CoinDisplayHelper.scaledWidth;
-        cardHelper.computeScaledSizes(240, 70);
+        displayHelper.computeScaledSizes(240, 70);
         LinearLayout.LayoutParams coinFrameParams = (LinearLayout.LayoutParams) coinFrame.getLayoutParams();
         coinFrameParams.height = CoinDisplayHelper.scaledHeight;
         coinFrameParams.width = CoinDisplayHelper.scaledWidth;
-        coinFrameParams.leftMargin = cardHelper.scaleToWidth(30);
-        cardHelper.computeScaledSizes(40, 40);
+        coinFrameParams.leftMargin = displayHelper.scaleToWidth(30);
+        displayHelper.computeScaledSizes(40, 40);
         FrameLayout.LayoutParams chipsParams = (FrameLayout.LayoutParams) chipsIcon.getLayoutParams();
         // Only scaledWidth is used here, so the chips icon stays square whatever height
         // computeScaledSizes gave.
         chipsParams.height = chipsParams.width = CoinDisplayHelper.scaledWidth;
-        chipsParams.leftMargin = cardHelper.scaleToWidth(10);
-        chipsParams.topMargin = cardHelper.scaleToWidth(15);
-        cardHelper.computeScaledSizes(40, 40);
+        chipsParams.leftMargin = displayHelper.scaleToWidth(10);
+        chipsParams.topMargin = displayHelper.scaleToWidth(15);
+        displayHelper.computeScaledSizes(40, 40);
         FrameLayout.LayoutParams coinPlausParams = (FrameLayout.LayoutParams) coinPlausIcon.getLayoutParams();
         coinPlausParams.height = coinPlausParams.width = CoinDisplayHelper.scaledWidth;
-        coinPlausParams.leftMargin = cardHelper.scaleToWidth(240);
-        coinPlausParams.topMargin = cardHelper.scaleToWidth(15);
-        cardHelper.computeScaledSizes(300, 70);
+        coinPlausParams.leftMargin = displayHelper.scaleToWidth(240);
+        coinPlausParams.topMargin = displayHelper.scaleToWidth(15);
+        displayHelper.computeScaledSizes(300, 70);
         LinearLayout.LayoutParams bootParams = (LinearLayout.LayoutParams) bootAmountLayout.getLayoutParams();
         bootParams.height = CoinDisplayHelper.scaledHeight;
         bootParams.width = CoinDisplayHelper.scaledWidth;
-        bootParams.leftMargin = cardHelper.scaleToWidth(30);
-        cardHelper.computeScaledSizes(300, 70);
+        bootParams.leftMargin = displayHelper.scaleToWidth(30);
+        displayHelper.computeScaledSizes(300, 70);
         LinearLayout.LayoutParams chipsTextParams = (LinearLayout.LayoutParams) chipsTextLayout.getLayoutParams();
         chipsTextParams.height = CoinDisplayHelper.scaledHeight;
         chipsTextParams.width = CoinDisplayHelper.scaledWidth;
-        chipsTextParams.leftMargin = cardHelper.scaleToWidth(40);
+        chipsTextParams.leftMargin = displayHelper.scaleToWidth(40);
         LinearLayout.LayoutParams robotDataParams = (LinearLayout.LayoutParams) robotDataLayout.getLayoutParams();
-        robotDataParams.height = cardHelper.scaleToWidth(320);
-        robotDataParams.width = cardHelper.scaleToWidth(150);
-        robotDataParams.leftMargin = cardHelper.scaleToWidth(20);
+        robotDataParams.height = displayHelper.scaleToWidth(320);
+        robotDataParams.width = displayHelper.scaleToWidth(150);
+        robotDataParams.leftMargin = displayHelper.scaleToWidth(20);
         LinearLayout.LayoutParams userDataParams = (LinearLayout.LayoutParams) userDataLayout.getLayoutParams();
-        userDataParams.height = cardHelper.scaleToWidth(320);
-        userDataParams.width = cardHelper.scaleToWidth(150);
-        userDataParams.leftMargin = cardHelper.scaleToWidth(20);
-        cardHelper.computeScaledSizes(100, 100);
+        userDataParams.height = displayHelper.scaleToWidth(320);
+        userDataParams.width = displayHelper.scaleToWidth(150);
+        userDataParams.leftMargin = displayHelper.scaleToWidth(20);
+        displayHelper.computeScaledSizes(100, 100);
         FrameLayout.LayoutParams robotAvatarParams = (FrameLayout.LayoutParams) robotAvatar.getLayoutParams();
         robotAvatarParams.height = CoinDisplayHelper.scaledHeight;
         robotAvatarParams.width = CoinDisplayHelper.scaledWidth;
-        cardHelper.computeScaledSizes(100, 100);
+        displayHelper.computeScaledSizes(100, 100);
         FrameLayout.LayoutParams userAvatarParams = (FrameLayout.LayoutParams) userAvatar.getLayoutParams();
         userAvatarParams.height = CoinDisplayHelper.scaledHeight;
         userAvatarParams.width = CoinDisplayHelper.scaledWidth;
-        userAvatarParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(100, 120);
+        userAvatarParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(100, 120);
         LinearLayout.LayoutParams robotCardBorderParams = (LinearLayout.LayoutParams) robotCardBorder.getLayoutParams();
         robotCardBorderParams.height = CoinDisplayHelper.scaledHeight;
         robotCardBorderParams.width = CoinDisplayHelper.scaledWidth;
-        robotCardBorderParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(100, 120);
+        robotCardBorderParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(100, 120);
         LinearLayout.LayoutParams userCardBorderParams = (LinearLayout.LayoutParams) userCardBorder.getLayoutParams();
         userCardBorderParams.height = CoinDisplayHelper.scaledHeight;
         userCardBorderParams.width = CoinDisplayHelper.scaledWidth;
-        userCardBorderParams.topMargin = cardHelper.scaleToWidth(10);
-        cardHelper.computeScaledSizes(95, 114);
+        userCardBorderParams.topMargin = displayHelper.scaleToWidth(10);
+        displayHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams robotStockCardParams = (FrameLayout.LayoutParams) robotStockCard.getLayoutParams();
         robotStockCardParams.height = CoinDisplayHelper.scaledHeight;
         robotStockCardParams.width = CoinDisplayHelper.scaledWidth;
-        robotStockCardParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(95, 114);
+        robotStockCardParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams robotBlindCardParams = (FrameLayout.LayoutParams) robotBlindCard.getLayoutParams();
         robotBlindCardParams.height = CoinDisplayHelper.scaledHeight;
         robotBlindCardParams.width = CoinDisplayHelper.scaledWidth;
-        robotBlindCardParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(95, 114);
+        robotBlindCardParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams userStockCardParams = (FrameLayout.LayoutParams) userStockCard.getLayoutParams();
         userStockCardParams.height = CoinDisplayHelper.scaledHeight;
         userStockCardParams.width = CoinDisplayHelper.scaledWidth;
         // The same scaled value goes to the view and to stockTopMargin, so both agree.
-        stockTopMargin = userStockCardParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(95, 114);
+        stockTopMargin = userStockCardParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams userBlindCardParams = (FrameLayout.LayoutParams) userBlindCard.getLayoutParams();
         userBlindCardParams.height = CoinDisplayHelper.scaledHeight;
         userBlindCardParams.width = CoinDisplayHelper.scaledWidth;
-        userBlindCardParams.topMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(45, 45);
+        userBlindCardParams.topMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(45, 45);
         LinearLayout.LayoutParams robotStockCountParams = (LinearLayout.LayoutParams) robotStockCountText.getLayoutParams();
         robotStockCountParams.height = CoinDisplayHelper.scaledHeight;
         robotStockCountParams.width = CoinDisplayHelper.scaledWidth;
-        robotStockCountParams.topMargin = cardHelper.scaleToWidth(5);
-        robotStockCountParams.bottomMargin = cardHelper.scaleToWidth(3);
-        cardHelper.computeScaledSizes(45, 45);
+        robotStockCountParams.topMargin = displayHelper.scaleToWidth(5);
+        robotStockCountParams.bottomMargin = displayHelper.scaleToWidth(3);
+        displayHelper.computeScaledSizes(45, 45);
         LinearLayout.LayoutParams userStockCountParams = (LinearLayout.LayoutParams) userStockCountText.getLayoutParams();
         userStockCountParams.height = CoinDisplayHelper.scaledHeight;
         userStockCountParams.width = CoinDisplayHelper.scaledWidth;
         // Only the height and margins are set here. The width of these two frames is left as it
         // was.
         FrameLayout.LayoutParams userFiveCardParams = (FrameLayout.LayoutParams) userFiveCardFrame.getLayoutParams();
-        userFiveCardParams.height = cardHelper.scaleToWidth(120);
-        userFiveCardParams.topMargin = cardHelper.scaleToWidth(450);
-        userFiveCardParams.leftMargin = cardHelper.scaleToWidth(240);
+        userFiveCardParams.height = displayHelper.scaleToWidth(120);
+        userFiveCardParams.topMargin = displayHelper.scaleToWidth(450);
+        userFiveCardParams.leftMargin = displayHelper.scaleToWidth(240);
         FrameLayout.LayoutParams robotFiveCardParams = (FrameLayout.LayoutParams) robotFiveCardFrame.getLayoutParams();
-        robotFiveCardParams.height = cardHelper.scaleToWidth(120);
-        robotFiveCardParams.topMargin = cardHelper.scaleToWidth(20);
-        robotFiveCardParams.leftMargin = cardHelper.scaleToWidth(240);
-        cardHelper.computeScaledSizes(100, 120);
+        robotFiveCardParams.height = displayHelper.scaleToWidth(120);
+        robotFiveCardParams.topMargin = displayHelper.scaleToWidth(20);
+        robotFiveCardParams.leftMargin = displayHelper.scaleToWidth(240);
+        displayHelper.computeScaledSizes(100, 120);
         // The side columns sit at design x 660, 800, 930 and 1060. The top frames use y 20, and
         // the bottom frames and back frames use y 450. Frame, bottom slot and back frame in one
         // column must keep the same x.
         FrameLayout.LayoutParams robotFirstThreeParams = (FrameLayout.LayoutParams) robotFirstThreeFrame.getLayoutParams();
         robotFirstThreeParams.width = CoinDisplayHelper.scaledWidth;
         robotFirstThreeParams.height = CoinDisplayHelper.scaledHeight;
-        robotFirstThreeParams.topMargin = cardHelper.scaleToWidth(20);
-        robotFirstThreeParams.leftMargin = cardHelper.scaleToWidth(660);
+        robotFirstThreeParams.topMargin = displayHelper.scaleToWidth(20);
+        robotFirstThreeParams.leftMargin = displayHelper.scaleToWidth(660);
         // Bottom slots are 160 units tall, taller than the 120 of the top frames and back frames.
         // This leaves room for their three stacked cards at 30-unit steps.
-        cardHelper.computeScaledSizes(100, 160);
+        displayHelper.computeScaledSizes(100, 160);
         FrameLayout.LayoutParams userFirstThreeParams = (FrameLayout.LayoutParams) userFirstThreeFrame.getLayoutParams();
         userFirstThreeParams.width = CoinDisplayHelper.scaledWidth;
         userFirstThreeParams.height = CoinDisplayHelper.scaledHeight;
-        userFirstThreeParams.topMargin = cardHelper.scaleToWidth(450);
-        userFirstThreeParams.leftMargin = cardHelper.scaleToWidth(660);
-        cardHelper.computeScaledSizes(100, 120);
+        userFirstThreeParams.topMargin = displayHelper.scaleToWidth(450);
+        userFirstThreeParams.leftMargin = displayHelper.scaleToWidth(660);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame1Params = (FrameLayout.LayoutParams) backFrame1.getLayoutParams();
         backFrame1Params.width = CoinDisplayHelper.scaledWidth;
         backFrame1Params.height = CoinDisplayHelper.scaledHeight;
-        backFrame1Params.topMargin = cardHelper.scaleToWidth(450);
-        backFrame1Params.leftMargin = cardHelper.scaleToWidth(660);
-        cardHelper.computeScaledSizes(100, 120);
+        backFrame1Params.topMargin = displayHelper.scaleToWidth(450);
+        backFrame1Params.leftMargin = displayHelper.scaleToWidth(660);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams robotSecondThreeParams = (FrameLayout.LayoutParams) robotSecondThreeFrame.getLayoutParams();
         robotSecondThreeParams.width = CoinDisplayHelper.scaledWidth;
         robotSecondThreeParams.height = CoinDisplayHelper.scaledHeight;
-        robotSecondThreeParams.topMargin = cardHelper.scaleToWidth(20);
-        robotSecondThreeParams.leftMargin = cardHelper.scaleToWidth(800);
-        cardHelper.computeScaledSizes(100, 160);
+        robotSecondThreeParams.topMargin = displayHelper.scaleToWidth(20);
+        robotSecondThreeParams.leftMargin = displayHelper.scaleToWidth(800);
+        displayHelper.computeScaledSizes(100, 160);
         FrameLayout.LayoutParams userSecondThreeParams = (FrameLayout.LayoutParams) userSecondThreeFrame.getLayoutParams();
         userSecondThreeParams.width = CoinDisplayHelper.scaledWidth;
         userSecondThreeParams.height = CoinDisplayHelper.scaledHeight;
-        userSecondThreeParams.topMargin = cardHelper.scaleToWidth(450);
-        userSecondThreeParams.leftMargin = cardHelper.scaleToWidth(800);
-        cardHelper.computeScaledSizes(100, 120);
+        userSecondThreeParams.topMargin = displayHelper.scaleToWidth(450);
+        userSecondThreeParams.leftMargin = displayHelper.scaleToWidth(800);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame2Params = (FrameLayout.LayoutParams) backFrame2.getLayoutParams();
         backFrame2Params.width = CoinDisplayHelper.scaledWidth;
         backFrame2Params.height = CoinDisplayHelper.scaledHeight;
-        backFrame2Params.topMargin = cardHelper.scaleToWidth(450);
-        backFrame2Params.leftMargin = cardHelper.scaleToWidth(800);
-        cardHelper.computeScaledSizes(100, 120);
+        backFrame2Params.topMargin = displayHelper.scaleToWidth(450);
+        backFrame2Params.leftMargin = displayHelper.scaleToWidth(800);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams robotThirdThreeParams = (FrameLayout.LayoutParams) robotThirdThreeFrame.getLayoutParams();
         robotThirdThreeParams.width = CoinDisplayHelper.scaledWidth;
         robotThirdThreeParams.height = CoinDisplayHelper.scaledHeight;
-        robotThirdThreeParams.topMargin = cardHelper.scaleToWidth(20);
-        robotThirdThreeParams.leftMargin = cardHelper.scaleToWidth(930);
-        cardHelper.computeScaledSizes(100, 160);
+        robotThirdThreeParams.topMargin = displayHelper.scaleToWidth(20);
+        robotThirdThreeParams.leftMargin = displayHelper.scaleToWidth(930);
+        displayHelper.computeScaledSizes(100, 160);
         FrameLayout.LayoutParams userThirdThreeParams = (FrameLayout.LayoutParams) userThirdThreeFrame.getLayoutParams();
         userThirdThreeParams.width = CoinDisplayHelper.scaledWidth;
         userThirdThreeParams.height = CoinDisplayHelper.scaledHeight;
-        userThirdThreeParams.topMargin = cardHelper.scaleToWidth(450);
-        userThirdThreeParams.leftMargin = cardHelper.scaleToWidth(930);
-        cardHelper.computeScaledSizes(100, 120);
+        userThirdThreeParams.topMargin = displayHelper.scaleToWidth(450);
+        userThirdThreeParams.leftMargin = displayHelper.scaleToWidth(930);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame3Params = (FrameLayout.LayoutParams) backFrame3.getLayoutParams();
         backFrame3Params.width = CoinDisplayHelper.scaledWidth;
         backFrame3Params.height = CoinDisplayHelper.scaledHeight;
-        backFrame3Params.topMargin = cardHelper.scaleToWidth(450);
-        backFrame3Params.leftMargin = cardHelper.scaleToWidth(930);
-        cardHelper.computeScaledSizes(100, 120);
+        backFrame3Params.topMargin = displayHelper.scaleToWidth(450);
+        backFrame3Params.leftMargin = displayHelper.scaleToWidth(930);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams robotFourthThreeParams = (FrameLayout.LayoutParams) robotFourthThreeFrame.getLayoutParams();
         robotFourthThreeParams.width = CoinDisplayHelper.scaledWidth;
         robotFourthThreeParams.height = CoinDisplayHelper.scaledHeight;
-        robotFourthThreeParams.topMargin = cardHelper.scaleToWidth(20);
-        robotFourthThreeParams.leftMargin = cardHelper.scaleToWidth(1060);
-        cardHelper.computeScaledSizes(100, 160);
+        robotFourthThreeParams.topMargin = displayHelper.scaleToWidth(20);
+        robotFourthThreeParams.leftMargin = displayHelper.scaleToWidth(1060);
+        displayHelper.computeScaledSizes(100, 160);
         FrameLayout.LayoutParams userFourthThreeParams = (FrameLayout.LayoutParams) userFourthThreeFrame.getLayoutParams();
         userFourthThreeParams.width = CoinDisplayHelper.scaledWidth;
         userFourthThreeParams.height = CoinDisplayHelper.scaledHeight;
-        userFourthThreeParams.topMargin = cardHelper.scaleToWidth(450);
-        userFourthThreeParams.leftMargin = cardHelper.scaleToWidth(1060);
-        cardHelper.computeScaledSizes(100, 120);
+        userFourthThreeParams.topMargin = displayHelper.scaleToWidth(450);
+        userFourthThreeParams.leftMargin = displayHelper.scaleToWidth(1060);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams backFrame4Params = (FrameLayout.LayoutParams) backFrame4.getLayoutParams();
         backFrame4Params.width = CoinDisplayHelper.scaledWidth;
         backFrame4Params.height = CoinDisplayHelper.scaledHeight;
-        backFrame4Params.topMargin = cardHelper.scaleToWidth(450);
-        backFrame4Params.leftMargin = cardHelper.scaleToWidth(1060);
-        cardHelper.computeScaledSizes(90, 90);
+        backFrame4Params.topMargin = displayHelper.scaleToWidth(450);
+        backFrame4Params.leftMargin = displayHelper.scaleToWidth(1060);
+        displayHelper.computeScaledSizes(90, 90);
         FrameLayout.LayoutParams robotRingParams = (FrameLayout.LayoutParams) robotProfileRing.getLayoutParams();
         robotRingParams.width = CoinDisplayHelper.scaledWidth;
         robotRingParams.height = CoinDisplayHelper.scaledHeight;
-        robotRingParams.topMargin = cardHelper.scaleToWidth(5);
-        robotRingParams.leftMargin = cardHelper.scaleToWidth(5);
-        cardHelper.computeScaledSizes(90, 90);
+        robotRingParams.topMargin = displayHelper.scaleToWidth(5);
+        robotRingParams.leftMargin = displayHelper.scaleToWidth(5);
+        displayHelper.computeScaledSizes(90, 90);
         FrameLayout.LayoutParams userRingParams = (FrameLayout.LayoutParams) userProfileRing.getLayoutParams();
         userRingParams.width = CoinDisplayHelper.scaledWidth;
         userRingParams.height = CoinDisplayHelper.scaledHeight;
-        userRingParams.topMargin = cardHelper.scaleToWidth(10);
-        cardHelper.computeScaledSizes(100, 100);
+        userRingParams.topMargin = displayHelper.scaleToWidth(10);
+        displayHelper.computeScaledSizes(100, 100);
         LinearLayout.LayoutParams userProfileFrameParams = (LinearLayout.LayoutParams) userProfileFrame.getLayoutParams();
         userProfileFrameParams.width = CoinDisplayHelper.scaledWidth;
         userProfileFrameParams.height = CoinDisplayHelper.scaledHeight;
-        userProfileFrameParams.leftMargin = cardHelper.scaleToWidth(25);
-        cardHelper.computeScaledSizes(100, 100);
+        userProfileFrameParams.leftMargin = displayHelper.scaleToWidth(25);
+        displayHelper.computeScaledSizes(100, 100);
         LinearLayout.LayoutParams robotProfileFrameParams = (LinearLayout.LayoutParams) robotProfileFrame.getLayoutParams();
         robotProfileFrameParams.width = CoinDisplayHelper.scaledWidth;
         robotProfileFrameParams.height = CoinDisplayHelper.scaledHeight;
-        robotProfileFrameParams.leftMargin = cardHelper.scaleToWidth(25);
+        robotProfileFrameParams.leftMargin = displayHelper.scaleToWidth(25);
         // Every hand card shares this 105x130 size, so it is computed once before the loop.
-        cardHelper.computeScaledSizes(105, 130);
+        displayHelper.computeScaledSizes(105, 130);
         int offset = 0;
         // Cards step 60 units while each is 105 wide, so they overlap. Offsets run 0, 60, 120,
         // 180, 240.
@@ -1888,19 +1888,19 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             FrameLayout.LayoutParams handParams = (FrameLayout.LayoutParams) handCardViews[i].getLayoutParams();
             handParams.width = CoinDisplayHelper.scaledWidth;
             handParams.height = CoinDisplayHelper.scaledHeight;
-            handParams.topMargin = cardHelper.scaleToWidth(5);
-            handParams.leftMargin = cardHelper.scaleToWidth(offset);
+            handParams.topMargin = displayHelper.scaleToWidth(5);
+            handParams.leftMargin = displayHelper.scaleToWidth(offset);
             FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams) cardImages[i].getLayoutParams();
             cardParams.width = CoinDisplayHelper.scaledWidth;
             cardParams.height = CoinDisplayHelper.scaledHeight;
             // The margins stored here are the scaled values, not design units.
-            handTopMargins[i] = cardParams.topMargin = cardHelper.scaleToWidth(5);
-            handLeftMargins[i] = cardParams.leftMargin = cardHelper.scaleToWidth(offset);
+            handTopMargins[i] = cardParams.topMargin = displayHelper.scaleToWidth(5);
+            handLeftMargins[i] = cardParams.leftMargin = displayHelper.scaleToWidth(offset);
             offset += 60;
         }
         // The side card size is computed once. Nothing inside this loop calls computeScaledSizes,
         // so all 24 views share 95x114.
-        cardHelper.computeScaledSizes(95, 114);
+        displayHelper.computeScaledSizes(95, 114);
         // With offset 30, 60, 90, the top stacks get y 25, 55, 85 and the bottom stacks get y 455,
         // 485, 515. Each card in a column sits 30 units below the one before.
         offset = 30;
@@ -1908,45 +1908,45 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             FrameLayout.LayoutParams robotDiscardAParams = (FrameLayout.LayoutParams) robotDiscardViewsA[i].getLayoutParams();
             robotDiscardAParams.width = CoinDisplayHelper.scaledWidth;
             robotDiscardAParams.height = CoinDisplayHelper.scaledHeight;
-            robotDiscardAParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            robotDiscardAParams.leftMargin = cardHelper.scaleToWidth(660);
+            robotDiscardAParams.topMargin = displayHelper.scaleToWidth(offset - 5);
+            robotDiscardAParams.leftMargin = displayHelper.scaleToWidth(660);
             FrameLayout.LayoutParams userDiscardAParams = (FrameLayout.LayoutParams) userDiscardViewsA[i].getLayoutParams();
             userDiscardAParams.width = CoinDisplayHelper.scaledWidth;
             userDiscardAParams.height = CoinDisplayHelper.scaledHeight;
             // discardTopMargins and discardLeftMargins take index i for the first column. The later columns use i
             // + 3, i + 6 and i + 9, giving 12 entries in all.
-            discardTopMargins[i] = userDiscardAParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i] = userDiscardAParams.leftMargin = cardHelper.scaleToWidth(660);
+            discardTopMargins[i] = userDiscardAParams.topMargin = displayHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i] = userDiscardAParams.leftMargin = displayHelper.scaleToWidth(660);
             FrameLayout.LayoutParams robotDiscardBParams = (FrameLayout.LayoutParams) robotDiscardViewsB[i].getLayoutParams();
             robotDiscardBParams.width = CoinDisplayHelper.scaledWidth;
             robotDiscardBParams.height = CoinDisplayHelper.scaledHeight;
-            robotDiscardBParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            robotDiscardBParams.leftMargin = cardHelper.scaleToWidth(800);
+            robotDiscardBParams.topMargin = displayHelper.scaleToWidth(offset - 5);
+            robotDiscardBParams.leftMargin = displayHelper.scaleToWidth(800);
             FrameLayout.LayoutParams userDiscardBParams = (FrameLayout.LayoutParams) userDiscardViewsB[i].getLayoutParams();
             userDiscardBParams.width = CoinDisplayHelper.scaledWidth;
             userDiscardBParams.height = CoinDisplayHelper.scaledHeight;
-            discardTopMargins[i + 3] = userDiscardBParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i + 3] = userDiscardBParams.leftMargin = cardHelper.scaleToWidth(800);
+            discardTopMargins[i + 3] = userDiscardBParams.topMargin = displayHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 3] = userDiscardBParams.leftMargin = displayHelper.scaleToWidth(800);
             FrameLayout.LayoutParams robotDiscardCParams = (FrameLayout.LayoutParams) robotDiscardViewsC[i].getLayoutParams();
             robotDiscardCParams.width = CoinDisplayHelper.scaledWidth;
             robotDiscardCParams.height = CoinDisplayHelper.scaledHeight;
-            robotDiscardCParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            robotDiscardCParams.leftMargin = cardHelper.scaleToWidth(930);
+            robotDiscardCParams.topMargin = displayHelper.scaleToWidth(offset - 5);
+            robotDiscardCParams.leftMargin = displayHelper.scaleToWidth(930);
             FrameLayout.LayoutParams userDiscardCParams = (FrameLayout.LayoutParams) userDiscardViewsC[i].getLayoutParams();
             userDiscardCParams.width = CoinDisplayHelper.scaledWidth;
             userDiscardCParams.height = CoinDisplayHelper.scaledHeight;
-            discardTopMargins[i + 6] = userDiscardCParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i + 6] = userDiscardCParams.leftMargin = cardHelper.scaleToWidth(930);
+            discardTopMargins[i + 6] = userDiscardCParams.topMargin = displayHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 6] = userDiscardCParams.leftMargin = displayHelper.scaleToWidth(930);
             FrameLayout.LayoutParams robotDiscardDParams = (FrameLayout.LayoutParams) robotDiscardViewsD[i].getLayoutParams();
             robotDiscardDParams.width = CoinDisplayHelper.scaledWidth;
             robotDiscardDParams.height = CoinDisplayHelper.scaledHeight;
-            robotDiscardDParams.topMargin = cardHelper.scaleToWidth(offset - 5);
-            robotDiscardDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            robotDiscardDParams.topMargin = displayHelper.scaleToWidth(offset - 5);
+            robotDiscardDParams.leftMargin = displayHelper.scaleToWidth(1060);
             FrameLayout.LayoutParams userDiscardDParams = (FrameLayout.LayoutParams) userDiscardViewsD[i].getLayoutParams();
             userDiscardDParams.width = CoinDisplayHelper.scaledWidth;
             userDiscardDParams.height = CoinDisplayHelper.scaledHeight;
-            discardTopMargins[i + 9] = userDiscardDParams.topMargin = cardHelper.scaleToWidth(offset + 425);
-            discardLeftMargins[i + 9] = userDiscardDParams.leftMargin = cardHelper.scaleToWidth(1060);
+            discardTopMargins[i + 9] = userDiscardDParams.topMargin = displayHelper.scaleToWidth(offset + 425);
+            discardLeftMargins[i + 9] = userDiscardDParams.leftMargin = displayHelper.scaleToWidth(1060);
             // The same offset drives the top and bottom stacks, so both move down by 30 units per
             // card.
             offset += 30;
@@ -1957,88 +1957,88 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             // The size is recomputed on every pass because the loop switches between the 100x120
             // frame and the 95x114 card image. Dropping either call gives one of them the other's
             // size.
-            cardHelper.computeScaledSizes(100, 120);
+            displayHelper.computeScaledSizes(100, 120);
             FrameLayout.LayoutParams centerFrameParams = (FrameLayout.LayoutParams) centerFrames[i].getLayoutParams();
             centerFrameParams.width = CoinDisplayHelper.scaledWidth;
             centerFrameParams.height = CoinDisplayHelper.scaledHeight;
-            centerFrameParams.leftMargin = cardHelper.scaleToWidth(offset);
-            centerFrameParams.topMargin = cardHelper.scaleToWidth(220);
-            cardHelper.computeScaledSizes(95, 114);
+            centerFrameParams.leftMargin = displayHelper.scaleToWidth(offset);
+            centerFrameParams.topMargin = displayHelper.scaleToWidth(220);
+            displayHelper.computeScaledSizes(95, 114);
             FrameLayout.LayoutParams centerImageParams = (FrameLayout.LayoutParams) centerCardImages[i].getLayoutParams();
             centerImageParams.width = CoinDisplayHelper.scaledWidth;
             centerImageParams.height = CoinDisplayHelper.scaledHeight;
             // The card image is placed inside its frame, so only a top margin is set. Its x comes
             // from the frame.
-            centerCardTopMargins[i] = centerImageParams.topMargin = cardHelper.scaleToWidth(5);
+            centerCardTopMargins[i] = centerImageParams.topMargin = displayHelper.scaleToWidth(5);
             offset += 120;
         }
         // The deck frame uses the same 100x120 size and y 220 as the center frames. It is placed
         // from the right edge, not the left.
-        cardHelper.computeScaledSizes(100, 120);
+        displayHelper.computeScaledSizes(100, 120);
         FrameLayout.LayoutParams deckCardsParams = (FrameLayout.LayoutParams) deckCardsFrame.getLayoutParams();
         deckCardsParams.width = CoinDisplayHelper.scaledWidth;
         deckCardsParams.height = CoinDisplayHelper.scaledHeight;
-        deckCardsParams.topMargin = cardHelper.scaleToWidth(220);
-        deckCardsParams.rightMargin = cardHelper.scaleToWidth(10);
+        deckCardsParams.topMargin = displayHelper.scaleToWidth(220);
+        deckCardsParams.rightMargin = displayHelper.scaleToWidth(10);
         // deckCardsImage and deckCardsDummyImage get identical geometry, so one can cover the
         // other exactly.
-        cardHelper.computeScaledSizes(95, 114);
+        displayHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams deckCardsImageParams = (FrameLayout.LayoutParams) deckCardsImage.getLayoutParams();
         deckCardsImageParams.width = CoinDisplayHelper.scaledWidth;
         deckCardsImageParams.height = CoinDisplayHelper.scaledHeight;
-        deckCardsImageParams.topMargin = cardHelper.scaleToWidth(5);
-        deckCardsImageParams.leftMargin = cardHelper.scaleToWidth(2);
-        cardHelper.computeScaledSizes(95, 114);
+        deckCardsImageParams.topMargin = displayHelper.scaleToWidth(5);
+        deckCardsImageParams.leftMargin = displayHelper.scaleToWidth(2);
+        displayHelper.computeScaledSizes(95, 114);
         FrameLayout.LayoutParams deckCardsDummyParams = (FrameLayout.LayoutParams) deckCardsDummyImage.getLayoutParams();
         deckCardsDummyParams.width = CoinDisplayHelper.scaledWidth;
         deckCardsDummyParams.height = CoinDisplayHelper.scaledHeight;
-        deckCardsDummyParams.topMargin = cardHelper.scaleToWidth(5);
-        deckCardsDummyParams.leftMargin = cardHelper.scaleToWidth(2);
-        cardHelper.computeScaledSizes(60, 60);
+        deckCardsDummyParams.topMargin = displayHelper.scaleToWidth(5);
+        deckCardsDummyParams.leftMargin = displayHelper.scaleToWidth(2);
+        displayHelper.computeScaledSizes(60, 60);
         // The count text sits inside the deck frame, offset 20 across and 30 down from its corner.
         FrameLayout.LayoutParams cardCountTextParams = (FrameLayout.LayoutParams) cardCountText.getLayoutParams();
         cardCountTextParams.width = CoinDisplayHelper.scaledWidth;
         cardCountTextParams.height = CoinDisplayHelper.scaledHeight;
-        cardCountTextParams.topMargin = cardHelper.scaleToWidth(30);
-        cardCountTextParams.leftMargin = cardHelper.scaleToWidth(20);
+        cardCountTextParams.topMargin = displayHelper.scaleToWidth(30);
+        cardCountTextParams.leftMargin = displayHelper.scaleToWidth(20);
         // The bound i <= 5 covers all 6 entries of both chip view arrays.
         for (int i = 0; i <= 5; i++) {
-            cardHelper.computeScaledSizes(50, 50);
+            displayHelper.computeScaledSizes(50, 50);
             // All six robot chips share one spot, 115 from the top and 70 from the left. The user chips
             // share a spot measured from the bottom, so they stack on one another.
             FrameLayout.LayoutParams robotChipParams = (FrameLayout.LayoutParams) robotChipImages[i].getLayoutParams();
             robotChipParams.width = CoinDisplayHelper.scaledWidth;
             robotChipParams.height = CoinDisplayHelper.scaledHeight;
-            robotChipParams.topMargin = cardHelper.scaleToWidth(115);
-            robotChipParams.leftMargin = cardHelper.scaleToWidth(70);
-            cardHelper.computeScaledSizes(50, 50);
+            robotChipParams.topMargin = displayHelper.scaleToWidth(115);
+            robotChipParams.leftMargin = displayHelper.scaleToWidth(70);
+            displayHelper.computeScaledSizes(50, 50);
             FrameLayout.LayoutParams userChipParams = (FrameLayout.LayoutParams) userChipImages[i].getLayoutParams();
             userChipParams.width = CoinDisplayHelper.scaledWidth;
             userChipParams.height = CoinDisplayHelper.scaledHeight;
             // The user chips use bottomMargin instead of topMargin, so their position is taken from
             // the lower edge of the parent.
-            userChipParams.bottomMargin = cardHelper.scaleToWidth(50);
-            userChipParams.leftMargin = cardHelper.scaleToWidth(70);
+            userChipParams.bottomMargin = displayHelper.scaleToWidth(50);
+            userChipParams.leftMargin = displayHelper.scaleToWidth(70);
         }
-        cardHelper.computeScaledSizes(50, 50);
+        displayHelper.computeScaledSizes(50, 50);
         FrameLayout.LayoutParams collectedChipsParams = (FrameLayout.LayoutParams) collectedChipsImage.getLayoutParams();
         collectedChipsParams.width = CoinDisplayHelper.scaledWidth;
         collectedChipsParams.height = CoinDisplayHelper.scaledHeight;
-        collectedChipsParams.topMargin = cardHelper.scaleToWidth(20);
-        cardHelper.computeScaledSizes(500, 60);
+        collectedChipsParams.topMargin = displayHelper.scaleToWidth(20);
+        displayHelper.computeScaledSizes(500, 60);
         // The banner is 500 units wide and 250 down, and only its top is set.
         FrameLayout.LayoutParams bannerParams = (FrameLayout.LayoutParams) bannerText.getLayoutParams();
         bannerParams.width = CoinDisplayHelper.scaledWidth;
         bannerParams.height = CoinDisplayHelper.scaledHeight;
-        bannerParams.topMargin = cardHelper.scaleToWidth(250);
+        bannerParams.topMargin = displayHelper.scaleToWidth(250);
         // All 10 chips get the same 50x50 size and top 30, with no left margin. They start stacked
         // at one x until moved elsewhere.
         for (int i = 0; i < 10; i++) {
-            cardHelper.computeScaledSizes(50, 50);
+            displayHelper.computeScaledSizes(50, 50);
             FrameLayout.LayoutParams chipParams = (FrameLayout.LayoutParams) chipImages[i].getLayoutParams();
             chipParams.width = CoinDisplayHelper.scaledWidth;
             chipParams.height = CoinDisplayHelper.scaledHeight;
-            chipParams.topMargin = cardHelper.scaleToWidth(30);
+            chipParams.topMargin = displayHelper.scaleToWidth(30);
         }
     }
 
@@ -2080,7 +2080,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // time.
         for (int i = 0; i < 10; i++) {
             this.chipImages[i].setVisibility(0);
-            collectDiscard(i, delay);
+            collectChip(i, delay);
             delay += 100;
         }
     }
@@ -2090,10 +2090,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     /**
-     * Six card pairs go out. Durations are 500, 600 and so on up to 1000 ms, so the later cards
+     * Six chip pairs go out. Durations are 500, 600 and so on up to 1000 ms, so the later chips
      * arrive later.
      */
-    private void dealCards() {
+    private void dealChips() {
         int easeMs = 500;
         for (int i = 0; i <= 5; i++) {
             this.robotChipImages[i].setVisibility(0);
@@ -2184,7 +2184,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int boardIdx;
 
         for (boardIdx = 0; boardIdx < 4; boardIdx++) {
-            this.playerScores.set(boardIdx, Integer.valueOf(0));
+            this.lockedSlots.set(boardIdx, Integer.valueOf(0));
         }
         lockEligibleSlots();
         this.robotStockCard.setBackgroundResource(R.drawable.card);
@@ -2229,24 +2229,24 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // 100000. For example, 20000 chips gives a stake of 5000 and 80000 gives 25000.
         if (currentChips < 1500 || currentChips >= 4500) {
             if (currentChips >= 4500 && currentChips < 7500) {
-                this.elapsedTime = 1500L;
+                this.stake = 1500L;
             } else if (currentChips >= 7500 && currentChips < 15000) {
-                this.elapsedTime = 2500L;
+                this.stake = 2500L;
             } else if (currentChips >= 15000 && currentChips < 30000) {
-                this.elapsedTime = 5000L;
+                this.stake = 5000L;
             } else if (currentChips >= 30000 && currentChips < 75000) {
-                this.elapsedTime = 10000L;
+                this.stake = 10000L;
             } else if (currentChips >= 75000 && currentChips < 150000) {
-                this.elapsedTime = 25000L;
+                this.stake = 25000L;
             } else if (currentChips >= 150000 && currentChips < 300000) {
-                this.elapsedTime = 50000L;
+                this.stake = 50000L;
             } else if (currentChips < 300000) {
-                this.elapsedTime = 500L;
+                this.stake = 500L;
             } else {
-                this.elapsedTime = 100000L;
+                this.stake = 100000L;
             }
         } else {
-            this.elapsedTime = 500L;
+            this.stake = 500L;
         }
         // Not enough chips to play: leave the table and go back to the dashboard
         if (currentChips < 500) {
@@ -2293,7 +2293,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         if (this.handler != null) {
             this.handler.postDelayed(new Runnable() {
                 public void run() {
-                    dealCards();
+                    dealChips();
                     soundManager.playCoinCollect();
                 }
             }, 2000L);
@@ -2469,7 +2469,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     public void animateDealFront(final int index, final int duration) {
-        // Cards fly toward the first chip image, which is made visible first so its on-screen
+        // Chips fly toward the first chip image, which is made visible first so its on-screen
         // position can be read.
         this.chipImages[0].setVisibility(View.VISIBLE);
         int[] startLoc = new int[2];
@@ -2515,7 +2515,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 userChipImages[index].setVisibility(View.INVISIBLE);
-                // Only the last of the six back-card animations, the longest, reveals the deck,
+                // Only the last of the six user-chip animations, the longest, reveals the deck,
                 // so the bet is settled and the round dealt once per deal.
                 if (index == 5) {
                     revealDeckStack();
@@ -4741,19 +4741,19 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 // The recorded index is what reenableSlots turns back on. If several slots in a
                 // group qualify, all are disabled and the highest index is kept; if none
                 // qualifies, the entry keeps its earlier value.
-                playerScores.set(0, i);
+                lockedSlots.set(0, i);
             }
             if(userDiscardViewsB[i].isEnabled() && userDiscardViewsB[i].getVisibility()==View.VISIBLE) {
                 userDiscardViewsB[i].setEnabled(false);
-                playerScores.set(1, i);
+                lockedSlots.set(1, i);
             }
             if(userDiscardViewsC[i].isEnabled() && userDiscardViewsC[i].getVisibility()==View.VISIBLE) {
                 userDiscardViewsC[i].setEnabled(false);
-                playerScores.set(2, i);
+                lockedSlots.set(2, i);
             }
             if(userDiscardViewsD[i].isEnabled() && userDiscardViewsD[i].getVisibility()==View.VISIBLE) {
                 userDiscardViewsD[i].setEnabled(false);
-                playerScores.set(3, i);
+                lockedSlots.set(3, i);
             }
         }
     }
@@ -4838,9 +4838,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void onAdShown() {}
                                                     @Override
-                                                    public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
+                                                    public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", stake);}
                                                     @Override
-                                                    public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                    public void onAdClosed() {openWinner("You Lost", stake);}
                                                     @Override
                                                     public void onAdLoaded() {}
                                                 });
@@ -4849,7 +4849,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }.start();
 
                                     }else{
-                                        openWinner("You Lost", elapsedTime);
+                                        openWinner("You Lost", stake);
                                     }
                                     // Set at once, before the ad closes or the winner screen
                                     // opens, so later calls skip this block and the end-of-game
@@ -4904,9 +4904,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     @Override
                                                     public void onAdShown() {}
                                                     @Override
-                                                    public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
+                                                    public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", stake);}
                                                     @Override
-                                                    public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                    public void onAdClosed() {openWinner("You Lost", stake);}
                                                     @Override
                                                     public void onAdLoaded() {}
                                                 });
@@ -4915,7 +4915,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         }.start();
 
                                     }else{
-                                        openWinner("You Lost", elapsedTime);
+                                        openWinner("You Lost", stake);
                                     }
                                     gameOver = true; checkWin = false; animationEnabled = false;
                                 }
@@ -4977,9 +4977,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             @Override
                                                             public void onAdShown() {}
                                                             @Override
-                                                            public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
+                                                            public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", stake);}
                                                             @Override
-                                                            public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                            public void onAdClosed() {openWinner("You Lost", stake);}
                                                             @Override
                                                             public void onAdLoaded() {}
                                                         });
@@ -4987,7 +4987,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     }
                                                 }.start();
                                             }else{
-                                                openWinner("You Lost", elapsedTime);
+                                                openWinner("You Lost", stake);
                                             }
                                             gameOver = true; checkWin = false; animationEnabled = false;
                                         }
@@ -5080,9 +5080,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         @Override
                                                         public void onAdShown() {}
                                                         @Override
-                                                        public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
+                                                        public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", stake);}
                                                         @Override
-                                                        public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                        public void onAdClosed() {openWinner("You Lost", stake);}
                                                         @Override
                                                         public void onAdLoaded() {}
                                                     });
@@ -5090,7 +5090,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 }
                                             }.start();
                                         }else{
-                                            openWinner("You Lost", elapsedTime);
+                                            openWinner("You Lost", stake);
                                         }
                                         gameOver = true; checkWin = false; animationEnabled = false;
                                     }
@@ -5158,9 +5158,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 @Override
                                                                 public void onAdShown() {}
                                                                 @Override
-                                                                public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", elapsedTime);}
+                                                                public void onAdFailedToLoad(AdError adError) {openWinner("You Lost", stake);}
                                                                 @Override
-                                                                public void onAdClosed() {openWinner("You Lost", elapsedTime);}
+                                                                public void onAdClosed() {openWinner("You Lost", stake);}
                                                                 @Override
                                                                 public void onAdLoaded() {}
                                                             });
@@ -5168,7 +5168,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         }
                                                     }.start();
                                                 }else{
-                                                    openWinner("You Lost", elapsedTime);
+                                                    openWinner("You Lost", stake);
                                                 }
                                                 gameOver = true; checkWin = false; animationEnabled = false;
                                             }
@@ -5195,12 +5195,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         for (int j = 0; j < 5; j++) {
             cardImages[j].setEnabled(true);
         }
-        // Each recorded index must be 0 to 2, and playerScores must hold four entries, so
+        // Each recorded index must be 0 to 2, and lockedSlots must hold four entries, so
         // lockEligibleSlots has to have run first.
-        userDiscardViewsA[(int) playerScores.get(0)].setEnabled(true);
-        userDiscardViewsB[(int) playerScores.get(1)].setEnabled(true);
-        userDiscardViewsC[(int) playerScores.get(2)].setEnabled(true);
-        userDiscardViewsD[(int) playerScores.get(3)].setEnabled(true);
+        userDiscardViewsA[(int) lockedSlots.get(0)].setEnabled(true);
+        userDiscardViewsB[(int) lockedSlots.get(1)].setEnabled(true);
+        userDiscardViewsC[(int) lockedSlots.get(2)].setEnabled(true);
+        userDiscardViewsD[(int) lockedSlots.get(3)].setEnabled(true);
     }
 
     // Tries to play the top card of one of the four discard piles onto a centre pile.
@@ -6605,8 +6605,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         soundManager = SoundManager.getInstance(this);
 
         // The shared CoinDisplayHelper gets this activity as both its context and its activity.
-        cardHelper.context = Playing.this;
-        cardHelper.activity = Playing.this;
+        displayHelper.context = Playing.this;
+        displayHelper.activity = Playing.this;
 
         if (handler != null) {
             handler.removeCallbacks((Runnable) null);
@@ -6618,9 +6618,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             handler = new Handler();
         }
 
-        playerScores = new ArrayList<Integer>();
+        lockedSlots = new ArrayList<Integer>();
 
-        loadAd();
+        loadFont();
         // initViews must run before layout, typeface and listener setup and the avatar lines
         // below, all of which use the bound views.
         initViews();
@@ -6840,7 +6840,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 stopHintAnimation();
                                                                 // The bonus is credited and the coin text refreshed
                                                                 // before either path to the winner screen.
-                                                                Preference.setChips(Preference.getChips() + bonusScore);
+                                                                Preference.setChips(Preference.getChips() + prize);
                                                                 updateCoinsText();
                                                                 // Set to "1" so that the shared decrement after this
                                                                 // block (parse, minus one, write back) leaves the
@@ -6868,7 +6868,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                                                 @Override
                                                                                 public void onAdFailedToLoad(AdError error) {
-                                                                                    openWinner("You Won", elapsedTime);
+                                                                                    openWinner("You Won", stake);
                                                                                 }
 
                                                                                 @Override
@@ -6881,7 +6881,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                                     // On the ad path the winner screen opens from
                                                                                     // onAdClosed, or from onAdFailedToLoad when the ad
                                                                                     // fails to show.
-                                                                                    openWinner("You Won", elapsedTime);
+                                                                                    openWinner("You Won", stake);
                                                                                 }
                                                                             });
                                                                             // The wait dialog is dismissed as soon as
@@ -6892,7 +6892,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                         }
                                                                     }.start();
                                                                 } else {
-                                                                    openWinner("You Won", elapsedTime);
+                                                                    openWinner("You Won", stake);
                                                                 }
                                                             }
                                                             // The counter drops by one for each stock card
@@ -6991,7 +6991,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 System.out.println("YA Hooooooo User Win The Game.2.......");
 
                                                                 stopHintAnimation();
-                                                                Preference.setChips(Preference.getChips() + bonusScore);
+                                                                Preference.setChips(Preference.getChips() + prize);
                                                                 updateCoinsText();
                                                                 userStockCountText.setText( "1");
                                                                 if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
@@ -7010,7 +7010,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                                                 @Override
                                                                                 public void onAdFailedToLoad(AdError error) {
-                                                                                    openWinner("You Won", elapsedTime);
+                                                                                    openWinner("You Won", stake);
                                                                                 }
 
                                                                                 @Override
@@ -7020,7 +7020,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                                 @Override
                                                                                 public void onAdClosed() {
 
-                                                                                    openWinner("You Won", elapsedTime);
+                                                                                    openWinner("You Won", stake);
                                                                                 }
                                                                             });
                                                                             adDialog.dismiss();
@@ -7028,7 +7028,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                     }.start();
 
                                                                 } else {
-                                                                    openWinner("You Won", elapsedTime);
+                                                                    openWinner("You Won", stake);
                                                                 }
                                                             }
                                                             int cardCount = parseIntOrDefault(userStockCountText.getText().toString())-1;

@@ -171,7 +171,7 @@ public class PlayingTest {
         idleUntil(() -> view(R.id.ivuserplaycard).isEnabled());
         assertEquals(20000, Preference.getChips());
         assertEquals("15", text(R.id.txtuserscore));
-        assertEquals(4, ((ArrayList<?>) field("playerScores")).size());
+        assertEquals(4, ((ArrayList<?>) field("lockedSlots")).size());
     }
 
     @Test
@@ -276,7 +276,7 @@ public class PlayingTest {
             Preference.setChips(tier[0]);
             Playing.mainHandler.sendEmptyMessage(104);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(tier[0] + " chips", tier[1], (long) (Long) field("elapsedTime"));
+            assertEquals(tier[0] + " chips", tier[1], (long) (Long) field("stake"));
         }
         Preference.setChips(499);
         Playing.mainHandler.sendEmptyMessage(104);
