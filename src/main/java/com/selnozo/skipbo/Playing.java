@@ -2850,7 +2850,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 			for (int j = 0; j < 4; j++) {
 				if (handCard[0].equalsIgnoreCase("-")) continue;
 
-				String handValue = String.valueOf(handCard[0].substring(2));
+				String handValue = handCard[0].substring(2);
 				// A pile counts as empty when its foundationSlots entry is "-", not from its
 				// view, whose image may still wait for the delayed update.
 				if (foundationSlots.get(j).equalsIgnoreCase("-")) {
@@ -2858,8 +2858,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 					if (parseIntOrDefault(handValue) == 13) {
 						// The wild card always fits here as 1, so a 13 never reaches the next pile
 						// unplayed.
-						handCard[0] = String.valueOf(handCard[0].substring(0, 1)) + "_1";
-						handValue = String.valueOf(handCard[0].substring(2));
+						handCard[0] = handCard[0].substring(0, 1) + "_1";
+						handValue = handCard[0].substring(2);
 					}
 
 					// foundationSlots and robotHand change at once, before the delayed view
@@ -2940,13 +2940,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 					String foundationTop = foundationSlots.get(j);
 					if (foundationTop.equalsIgnoreCase("-")) continue;
 
-					String currentValue = String.valueOf(foundationTop.substring(2));
+					String currentValue = foundationTop.substring(2);
 					// A wild card (13) plays as the next value on the pile
 					if (parseIntOrDefault(handValue) == 13) {
 						// For example, a pile top of "x_7" turns hand card "y_13" into "y_8",
 						// which the next check always accepts.
-						handCard[0] = String.valueOf(handCard[0].substring(0, 1)) + "_" + (parseIntOrDefault(currentValue) + 1);
-						handValue = String.valueOf(handCard[0].substring(2));
+						handCard[0] = handCard[0].substring(0, 1) + "_" + (parseIntOrDefault(currentValue) + 1);
+						handValue = handCard[0].substring(2);
 					}
 
 					if (parseIntOrDefault(handValue) == parseIntOrDefault(currentValue) + 1) {
@@ -3079,7 +3079,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     // substring(2) drops the first two characters and keeps the number part. A
                     // name shorter than two characters throws StringIndexOutOfBoundsException, so
                     // "-" must be skipped before this line.
-                    String cardValue = String.valueOf((cardName).substring(2));
+                    String cardValue = cardName.substring(2);
                     // highestValue starts at 0, so only cards whose value parses above 0 can be
                     // picked. The strict < keeps the lowest slot index when two cards tie.
                     if (highestValue < parseIntOrDefault(cardValue)) {
@@ -3220,12 +3220,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             if (!centerCardName.equalsIgnoreCase("-")) {
                 // The top card's number part is compared by value through parseIntOrDefault, so
                 // the two-character prefix plays no part in the match.
-                String centerCardValue = String.valueOf((centerCardName).substring(2));
+                String centerCardValue = centerCardName.substring(2);
                 for (int i = 0; i < 5; i++) {
                     String cardName = robotHand.get(i);
                     if (cardName.equalsIgnoreCase("-"))
                         continue;
-                    String cardValue = String.valueOf((cardName).substring(2));
+                    String cardValue = cardName.substring(2);
                     if (parseIntOrDefault(centerCardValue) == parseIntOrDefault(cardValue) && n == 0) {
                         // Slots fill left to right: the first hidden slot among 0, 1 and 2 takes
                         // the card. When all three are shown, the last branch slides the window.
@@ -3762,12 +3762,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     continue;
                 // Same two-character prefix rule as above. "-" is skipped first so substring(2) is
                 // never applied to it.
-                String pileTopValue = String.valueOf((pileTopName).substring(2));
+                String pileTopValue = pileTopName.substring(2);
                 for (int i = 0; i < 5; i++) {
                     String cardName = robotHand.get(i);
                     if (cardName.equalsIgnoreCase("-"))
                         continue;
-                    String cardValue = String.valueOf((cardName).substring(2));
+                    String cardValue = cardName.substring(2);
                     // This if has no braces, so it governs the whole m == 0 to m == 3 chain below.
                     // Every branch in that chain needs a hand card exactly one below the pile's
                     // top card.
@@ -4193,7 +4193,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 String cardName = robotHand.get(i);
                 if (cardName.equalsIgnoreCase("-"))
                     continue;
-                String cardValue = String.valueOf((cardName).substring(2));
+                String cardValue = cardName.substring(2);
                 // The strict < keeps the first of equal values. With no card above 0, slot 0 and
                 // "-" are kept.
                 if (highValue < parseIntOrDefault(cardValue)) {
@@ -4768,14 +4768,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             // its rewritten name into the next slot's check.
             String topCard = robotStock.get(robotStock.size()-1);
             // Names are a letter, a separator and a value from index 2 on: "r_7" gives "7".
-            String cardValue = String.valueOf(topCard.substring(2));
+            String cardValue = topCard.substring(2);
             // A slot counts as empty by its image having no background, not by its foundationSlots
             // entry.
             if(centerCardImages[i].getBackground()==null) {
                 // a 13 is played as a 1 on an empty slot
                 if (parseIntOrDefault(cardValue) == 13) {
                     topCard = topCard.substring(0, 1) + "_1";
-                    cardValue = String.valueOf(topCard.substring(2));
+                    cardValue = topCard.substring(2);
                 }
                 // move image from hand to center slot
                 if (parseIntOrDefault(cardValue) == 1) { // EMPTY SLOTS
@@ -5006,7 +5006,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 String pileValue = foundationSlots.get(i);
                 // A filled slot whose entry is "-" takes no card.
                 if(!pileValue.equalsIgnoreCase("-")) {
-                    pileValue = String.valueOf(pileValue.substring(2));
+                    pileValue = pileValue.substring(2);
                     // a 13 is played as the next value the pile needs
                     if (parseIntOrDefault(cardValue) == 13) {
                         // The 13 takes the value the pile needs next and keeps its first letter:
@@ -5014,7 +5014,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         // 1 below. Only this local name, the center image and the pile list see
                         // the rewrite; robotStock keeps the 13.
                         topCard = topCard.substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
-                        cardValue = String.valueOf(topCard.substring(2));
+                        cardValue = topCard.substring(2);
                     }
                     // An empty slot takes only a 1 (or a 13 played as 1); a filled slot takes only
                     // the value one above its top card.
@@ -5226,7 +5226,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         // The value is everything from index 2 on. For example, "k_7" gives "7"
                         // and "k_12" gives "12". Names therefore need at least two characters
                         // before the value.
-                        String cardValue = String.valueOf(a[0].substring(2));
+                        String cardValue = a[0].substring(2);
                         // Whether a centre pile is empty is read from its image background, not
                         // from foundationSlots.
                         if (this.centerCardImages[centerIndex].getBackground() == null) {
@@ -5235,7 +5235,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             // pile.
                             if (parseIntOrDefault(cardValue) == 13) {
                                 a[0] = a[0].substring(0, 1) + "_1";
-                                cardValue = String.valueOf(a[0].substring(2));
+                                cardValue = a[0].substring(2);
                             }
                             // Only a 1 may start an empty centre pile.
                             if (parseIntOrDefault(cardValue) == 1) {
@@ -5395,14 +5395,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             String pileTop = this.foundationSlots.get(centerIndex);
                             // A slot recorded as "-" has nothing to build on and is skipped.
                             if (!pileTop.equalsIgnoreCase("-")) {
-                                String pileValue = String.valueOf(pileTop.substring(2));
+                                String pileValue = pileTop.substring(2);
                                 // A wild takes one more than the slot's top card. For example, on
                                 // "k_7" a "q_13" becomes "q_8", so it always fits here. Because
                                 // slots are checked in order, a wild lands on the first slot it
                                 // can reach.
                                 if (parseIntOrDefault(cardValue) == 13) {
                                     a[0] = a[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
-                                    cardValue = String.valueOf(a[0].substring(2));
+                                    cardValue = a[0].substring(2);
                                 }
                                 // Any other card fits only if it is exactly one higher than the
                                 // top card, such as a 5 on a 4.
@@ -5600,13 +5600,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
                         if (!b[0].equalsIgnoreCase("-")) {
-                            String cardValue = String.valueOf(b[0].substring(2));
+                            String cardValue = b[0].substring(2);
                             if (this.centerCardImages[centerIndex].getBackground() == null) {
                                 // On an empty centre pile, a wild becomes a 1 with the same
                                 // prefix.
                                 if (parseIntOrDefault(cardValue) == 13) {
                                     b[0] = b[0].substring(0, 1) + "_1";
-                                    cardValue = String.valueOf(b[0].substring(2));
+                                    cardValue = b[0].substring(2);
                                 }
                                 // Only a 1 can start an empty centre pile.
                                 if (parseIntOrDefault(cardValue) == 1) {
@@ -5739,12 +5739,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 String pileTop = this.foundationSlots.get(centerIndex);
                                 // A slot recorded as "-" is skipped.
                                 if (!pileTop.equalsIgnoreCase("-")) {
-                                    String pileValue = String.valueOf(pileTop.substring(2));
+                                    String pileValue = pileTop.substring(2);
                                     // A wild becomes one more than the slot's top card, so it
                                     // always fits the first slot it reaches.
                                     if (parseIntOrDefault(cardValue) == 13) {
                                         b[0] = b[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
-                                        cardValue = String.valueOf(b[0].substring(2));
+                                        cardValue = b[0].substring(2);
                                     }
                                     // Otherwise the card must be exactly one higher than the top
                                     // card.
@@ -5915,12 +5915,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
                         if (!c[0].equalsIgnoreCase("-")) {
-                            String cardValue = String.valueOf(c[0].substring(2));
+                            String cardValue = c[0].substring(2);
                             if (this.centerCardImages[centerIndex].getBackground() == null) {
                                 // On an empty centre pile, a wild is renamed to a 1.
                                 if (parseIntOrDefault(cardValue) == 13) {
                                     c[0] = c[0].substring(0, 1) + "_1";
-                                    cardValue = String.valueOf(c[0].substring(2));
+                                    cardValue = c[0].substring(2);
                                 }
                                 // Only a 1 starts an empty centre pile.
                                 if (parseIntOrDefault(cardValue) == 1) {
@@ -6052,11 +6052,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 String pileTop = this.foundationSlots.get(centerIndex);
                                 // Slots recorded as "-" are skipped.
                                 if (!pileTop.equalsIgnoreCase("-")) {
-                                    String pileValue = String.valueOf(pileTop.substring(2));
+                                    String pileValue = pileTop.substring(2);
                                     // A wild takes the next value for this slot.
                                     if (parseIntOrDefault(cardValue) == 13) {
                                         c[0] = c[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
-                                        cardValue = String.valueOf(c[0].substring(2));
+                                        cardValue = c[0].substring(2);
                                     }
                                     // Any other card must be exactly one higher than the top card.
                                     if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
@@ -6229,12 +6229,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     for (int centerIndex = 0; centerIndex < 4; centerIndex++) {
                         // A "-" card is never played.
                         if (!d[0].equalsIgnoreCase("-")) {
-                            String cardValue = String.valueOf(d[0].substring(2));
+                            String cardValue = d[0].substring(2);
                             if (this.centerCardImages[centerIndex].getBackground() == null) {
                                 // On an empty centre pile, a wild is renamed to a 1.
                                 if (parseIntOrDefault(cardValue) == 13) {
                                     d[0] = d[0].substring(0, 1) + "_1";
-                                    cardValue = String.valueOf(d[0].substring(2));
+                                    cardValue = d[0].substring(2);
                                 }
                                 // Only a 1 starts an empty centre pile.
                                 if (parseIntOrDefault(cardValue) == 1) {
@@ -6361,11 +6361,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 String pileTop = this.foundationSlots.get(centerIndex);
                                 // Slots recorded as "-" are skipped.
                                 if (!pileTop.equalsIgnoreCase("-")) {
-                                    String pileValue = String.valueOf(pileTop.substring(2));
+                                    String pileValue = pileTop.substring(2);
                                     // A wild takes the next value for this slot.
                                     if (parseIntOrDefault(cardValue) == 13) {
                                         d[0] = d[0].substring(0, 1) + "_" + (parseIntOrDefault(pileValue) + 1);
-                                        cardValue = String.valueOf(d[0].substring(2));
+                                        cardValue = d[0].substring(2);
                                     }
                                     // Any other card must be exactly one higher than the top card.
                                     if (parseIntOrDefault(cardValue) == parseIntOrDefault(pileValue) + 1) {
@@ -6782,7 +6782,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 if (!userStock.isEmpty()) {
                                                     cardName = userStock.get(userStock.size() - 1);
                                                     // Value text after "<c>_". Example: "x_7" gives "7".
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                     if (numbers != null) {
                                                         if (parseIntOrDefault(numbers) == 13) {
                                                             // A wildcard on an empty pile becomes a 1 and keeps
@@ -6790,7 +6790,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             // the drawable lookup and the stored top card use
                                                             // this new name.
                                                             cardName = cardName.substring(0, 1) + "_" + "1";
-                                                            numbers = String.valueOf(cardName.substring(2));
+                                                            numbers = cardName.substring(2);
                                                         }
                                                         if (parseIntOrDefault(numbers) == 1) {
                                                             soundManager.playHit();
@@ -6916,13 +6916,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // exactly one higher than the pile's top.
                                                 if (!userStock.isEmpty()) {
                                                     cardName = userStock.get(userStock.size() - 1);
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                     String checkFoundationValue = foundationSlots.get(j);
                                                     String checkVal = null;
                                                     // A foundation name shorter than three characters
                                                     // leaves checkVal null.
                                                     if (checkFoundationValue.length() >= 3) {
-                                                        checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                                        checkVal = checkFoundationValue.substring(2);
                                                     }
                                                     if (numbers != null) {
                                                         if (parseIntOrDefault(numbers) == 13) {
@@ -6932,7 +6932,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             // passes by construction.
                                                             String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
                                                             cardName = cardName.substring(0, 1) + "_" + number;
-                                                            numbers = String.valueOf(cardName.substring(2));
+                                                            numbers = cardName.substring(2);
                                                         }
                                                         // Only the next value in sequence is accepted, e.g.
                                                         // 5 on a pile topped by 4.
@@ -7048,12 +7048,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // wildcard, which becomes a 1.
                                             if (centerCardImages[j].getBackground() == null) {
                                                 cardName = bottomRowNames.get(i);
-                                                numbers = String.valueOf(cardName.substring(2));
+                                                numbers = cardName.substring(2);
 
                                                 if (numbers != null) {
                                                     if (parseIntOrDefault(numbers) == 13) {
                                                         cardName = cardName.substring(0, 1) + "_" + "1";
-                                                        numbers = String.valueOf(cardName.substring(2));
+                                                        numbers = cardName.substring(2);
                                                     }
                                                     if (parseIntOrDefault(numbers) == 1) {
                                                         soundManager.playHit();
@@ -7113,19 +7113,19 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // A name shorter than three characters leaves
                                                 // numbers null and the drop is ignored.
                                                 if (cardName.length() >= 3) {
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
 
                                                 String checkFoundationValue = foundationSlots.get(j);
                                                 String checkVal = null;
                                                 if (checkFoundationValue.length() >= 3) {
-                                                    checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                                    checkVal = checkFoundationValue.substring(2);
                                                 }
                                                 if (numbers != null) {
                                                     if (parseIntOrDefault(numbers) == 13) {
                                                         String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
                                                         cardName = cardName.substring(0, 1) + "_" + number;
-                                                        numbers = String.valueOf(cardName.substring(2));
+                                                        numbers = cardName.substring(2);
                                                     }
                                                     // Example: "x_6" is accepted only on a pile topped
                                                     // by a 5.
@@ -7752,7 +7752,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // since only the top slot is enabled. An empty userDiscardA
                                         // throws here.
                                         checkVal_ = userDiscardA.get(userDiscardA.size() - 1);
-                                        String numbers = String.valueOf(checkVal_.substring(2));
+                                        String numbers = checkVal_.substring(2);
 
                                         String cardName = checkVal_, checkVal = "";
                                         // Empty foundation: only a 1 or a wildcard, which becomes
@@ -7761,7 +7761,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             if (numbers != null) {
                                                 if (parseIntOrDefault(numbers) == 13) {
                                                     cardName = checkVal_.substring(0, 1) + "_" + "1";
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
                                                 // Example: "x_13" arrives here as "x_1".
                                                 if (parseIntOrDefault(numbers) == 1) {
@@ -7812,7 +7812,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // skipped.
                                             try {
                                                 checkFoundationValue = foundationSlots.get(j);
-                                                checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                                checkVal = checkFoundationValue.substring(2);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 checkVal = null;
@@ -7824,7 +7824,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 if (parseIntOrDefault(numbers) == 13) {
                                                     String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
                                                     cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
                                             }
 
@@ -8054,7 +8054,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // The dragged card is taken to be the top of userDiscardB. An
                                         // empty userDiscardB throws here.
                                         checkVal_ = userDiscardB.get(userDiscardB.size() - 1);
-                                        String numbers = String.valueOf(checkVal_.substring(2));
+                                        String numbers = checkVal_.substring(2);
 
                                         String cardName = checkVal_, checkVal = "";
                                         // Empty foundation: only a 1 or a wildcard, which becomes
@@ -8063,7 +8063,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             if (numbers != null) {
                                                 if (parseIntOrDefault(numbers) == 13) {
                                                     cardName = checkVal_.substring(0, 1) + "_" + "1";
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
                                                 if (parseIntOrDefault(numbers) == 1) {
                                                     soundManager.playHit();
@@ -8106,13 +8106,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // outer catch ends the event with the card not yet
                                             // snapped back.
                                             checkFoundationValue = foundationSlots.get(j);
-                                            checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                            checkVal = checkFoundationValue.substring(2);
 
                                             if (numbers != null && checkVal != null) {
                                                 if (parseIntOrDefault(numbers) == 13) {
                                                     String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
                                                     cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
                                             }
                                             if (numbers != null && checkVal != null) {
@@ -8319,14 +8319,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // The dragged card is taken to be the top of
                                         // userDiscardC. An empty list throws here.
                                         checkVal_ = userDiscardC.get(userDiscardC.size() - 1);
-                                        String numbers = String.valueOf(checkVal_.substring(2));
+                                        String numbers = checkVal_.substring(2);
 
                                         String cardName = checkVal_, checkVal = "";
                                         if (centerCardImages[j].getBackground() == null) {
                                             if (numbers != null) {
                                                 if (parseIntOrDefault(numbers) == 13) {
                                                     cardName = checkVal_.substring(0, 1) + "_" + "1";
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
                                                 if (parseIntOrDefault(numbers) == 1) {
                                                     soundManager.playHit();
@@ -8368,14 +8368,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // leaves checkVal as "", and the move is decided by
                                             // the parse below.
                                             if (checkFoundationValue.length() >= 3) {
-                                                checkVal = String.valueOf(checkFoundationValue.substring(2));
+                                                checkVal = checkFoundationValue.substring(2);
                                             }
 
                                             if (numbers != null && checkVal != null) {
                                                 if (parseIntOrDefault(numbers) == 13) {
                                                     String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
                                                     cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                    numbers = String.valueOf(cardName.substring(2));
+                                                    numbers = cardName.substring(2);
                                                 }
                                             }
                                             if (numbers != null && checkVal != null) {
@@ -8577,13 +8577,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // The dragged card is taken to be the top of userDiscardD.
                                         // An empty list throws here.
                                         checkVal_ = userDiscardD.get(userDiscardD.size() - 1);
-                                        String numbers = String.valueOf(checkVal_.substring(2));
+                                        String numbers = checkVal_.substring(2);
 
                                         String cardName = checkVal_, checkVal = "";
                                         if (centerCardImages[j].getBackground() == null) {
                                             if (parseIntOrDefault(numbers) == 13) {
                                                 cardName = checkVal_.substring(0, 1) + "_1";
-                                                numbers = String.valueOf(cardName.substring(2));
+                                                numbers = cardName.substring(2);
                                             }
                                             if (parseIntOrDefault(numbers) == 1) {
                                                 soundManager.playHit();
@@ -8621,11 +8621,11 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // No length guard here. A foundation name shorter than
                                             // three characters throws, and the outer catch ends
                                             // the event.
-                                            checkVal = String.valueOf(foundationSlots.get(j).substring(2));
+                                            checkVal = foundationSlots.get(j).substring(2);
                                             if (parseIntOrDefault(numbers) == 13) {
                                                 String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
                                                 cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                numbers = String.valueOf(cardName.substring(2));
+                                                numbers = cardName.substring(2);
                                             }
                                             if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
                                                 soundManager.playHit();
