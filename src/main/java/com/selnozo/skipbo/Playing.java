@@ -807,7 +807,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // A null entry makes equalsIgnoreCase throw; the exception is
                                 // caught and printed, so that slot counts as filled rather than
                                 // empty.
-                                if (((String) bottomRowNames.get(i)).equalsIgnoreCase("-")) {
+                                if (bottomRowNames.get(i).equalsIgnoreCase("-")) {
                                     emptySlots.add(Integer.valueOf(i));
                                 }
                             } catch (Exception exception) {
@@ -830,10 +830,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 Collections.shuffle(deck);
                                 // bottomRowBackup gets the same card at the same index, so it
                                 // needs at least as many entries as bottomRowNames.
-                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
-                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowNames.set(emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCard(5, emptySlots.get(0), emptySlots.get(0));
                                 // The chain of 102 messages goes on only while handler is set;
                                 // with a null handler one card is dealt and the row stays partly
                                 // empty.
@@ -865,10 +865,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
-                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowNames.set(emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCard(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -895,10 +895,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
                                 lockEligibleSlots();
-                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
-                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowNames.set(emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCard(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -924,10 +924,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
-                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowNames.set(emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCard(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -953,10 +953,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                bottomRowNames.set((Integer) emptySlots.get(0), deck.get(0));
-                                bottomRowBackup.set((Integer) emptySlots.get(0), deck.get(0));
+                                bottomRowNames.set(emptySlots.get(0), deck.get(0));
+                                bottomRowBackup.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCard(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCard(5, emptySlots.get(0), emptySlots.get(0));
                                 // Dealing the last missing card also starts the hint animation and
                                 // stops the pulse, and the next pass waits 130 ms instead of 100
                                 // ms.
@@ -983,7 +983,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         // names; a null handler ends the chain without drawing or re-enabling.
                         if (emptySlots.size() == 0 && handler != null) {
                             for (int i = 0; i < 5; i++) {
-                                String cardName = (String) bottomRowNames.get(i);
+                                String cardName = bottomRowNames.get(i);
                                 Context context = cardImages[i].getContext();
                                 // Each card name must match a drawable resource name.
                                 // getIdentifier returns 0 when none matches, and a background id
@@ -1013,7 +1013,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         for (int i = 0; i < 5; i++) {
                             // robotHand needs at least five entries. If it is null, no slot counts
                             // as empty, so the zero-empty branch runs at once.
-                            if (robotHand != null && ((String) robotHand.get(i)).equalsIgnoreCase("-")) {
+                            if (robotHand != null && robotHand.get(i).equalsIgnoreCase("-")) {
                                 emptySlots.add(Integer.valueOf(i));
                             }
                         }
@@ -1026,10 +1026,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
                                 // cardNames is given the same card at the same index as robotHand.
-                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
-                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set(emptySlots.get(0), deck.get(0));
+                                cardNames.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCardToPile(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -1055,10 +1055,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
-                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set(emptySlots.get(0), deck.get(0));
+                                cardNames.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCardToPile(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -1084,10 +1084,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
-                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set(emptySlots.get(0), deck.get(0));
+                                cardNames.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCardToPile(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -1113,10 +1113,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
-                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set(emptySlots.get(0), deck.get(0));
+                                cardNames.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCardToPile(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -1142,10 +1142,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             }
                             if (deck.size() >= 1) {
                                 Collections.shuffle(deck);
-                                robotHand.set((Integer) emptySlots.get(0), deck.get(0));
-                                cardNames.set((Integer) emptySlots.get(0), deck.get(0));
+                                robotHand.set(emptySlots.get(0), deck.get(0));
+                                cardNames.set(emptySlots.get(0), deck.get(0));
                                 deck.remove(0);
-                                moveCardToPile(5, (Integer) emptySlots.get(0), (Integer) emptySlots.get(0));
+                                moveCardToPile(5, emptySlots.get(0), emptySlots.get(0));
                                 if (handler != null) {
                                     if (!isAppOnTopStrict()) {
                                         Message message = new Message();
@@ -1323,17 +1323,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                 channel.setShowBadge(false);
                 notificationManager.createNotificationChannel(channel);
                 Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
-                builder = new Notification.Builder((Context) this);
+                builder = new Notification.Builder(this);
                 // The setters return the same builder, so iconBuilder and builder are one object and
                 // getNotification sees every setting made through iconBuilder.
                 iconBuilder = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(largeIcon).setChannelId(id);
             } else {
                 Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon);
-                builder = new Notification.Builder((Context) this);
+                builder = new Notification.Builder(this);
                 iconBuilder = builder.setSmallIcon(R.drawable.appicon).setLargeIcon(largeIcon);
             }
         } else {
-            builder = new Notification.Builder((Context) this);
+            builder = new Notification.Builder(this);
             iconBuilder = builder.setSmallIcon(R.drawable.appicon);
         }
         // Tapping the notification fires pendingIntent, and auto-cancel removes it.
@@ -2371,7 +2371,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         this.cardImages[index].getLocationOnScreen(location);
         int slotX = location[0];
         int slotY = location[1];
-        final TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (slotX - deckX), 0.0f, (float) (slotY - deckY));
+        final TranslateAnimation anim = new TranslateAnimation(0.0f, slotX - deckX, 0.0f, slotY - deckY);
         anim.setDuration(100);
         anim.setFillAfter(false);
         // In the background the card is placed at once, without animation
@@ -2440,7 +2440,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     private void vibrateDevice(int time) {
-        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate((long) time);
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(time);
     }
 
     public void animateCardMove(final ImageView viewFrom, final ImageView viewTo) {
@@ -2449,8 +2449,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         int startY = getAbsoluteTop(viewFrom);
         int endX = getAbsoluteLeft(viewTo);
         int endY = getAbsoluteTop(viewTo);
-        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
-        anim.setDuration((long) moveDelayMs);
+        TranslateAnimation anim = new TranslateAnimation(0.0f, endX - startX, 0.0f, endY - startY);
+        anim.setDuration(moveDelayMs);
         anim.setFillAfter(false);
         if (isAppOnTopStrict()) {
             viewFrom.startAnimation(anim);
@@ -2480,8 +2480,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         this.chipImages[0].getLocationOnScreen(endLoc);
         int endX = endLoc[0];
         int endY = endLoc[1];
-        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
-        anim.setDuration((long) duration);
+        TranslateAnimation anim = new TranslateAnimation(0.0f, endX - startX, 0.0f, endY - startY);
+        anim.setDuration(duration);
         anim.setFillAfter(false);
         isAppOnTop();
         this.robotChipImages[index].startAnimation(anim);
@@ -2508,8 +2508,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         this.chipImages[0].getLocationOnScreen(endLoc);
         int endX = endLoc[0];
         int endY = endLoc[1];
-        TranslateAnimation anim = new TranslateAnimation(0.0f, (float) (endX - startX), 0.0f, (float) (endY - startY));
-        anim.setDuration((long) duration);
+        TranslateAnimation anim = new TranslateAnimation(0.0f, endX - startX, 0.0f, endY - startY);
+        anim.setDuration(duration);
         anim.setFillAfter(false);
         this.userChipImages[index].startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
@@ -5197,10 +5197,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         }
         // Each recorded index must be 0 to 2, and lockedSlots must hold four entries, so
         // lockEligibleSlots has to have run first.
-        userDiscardViewsA[(int) lockedSlots.get(0)].setEnabled(true);
-        userDiscardViewsB[(int) lockedSlots.get(1)].setEnabled(true);
-        userDiscardViewsC[(int) lockedSlots.get(2)].setEnabled(true);
-        userDiscardViewsD[(int) lockedSlots.get(3)].setEnabled(true);
+        userDiscardViewsA[lockedSlots.get(0)].setEnabled(true);
+        userDiscardViewsB[lockedSlots.get(1)].setEnabled(true);
+        userDiscardViewsC[lockedSlots.get(2)].setEnabled(true);
+        userDiscardViewsD[lockedSlots.get(3)].setEnabled(true);
     }
 
     // Tries to play the top card of one of the four discard piles onto a centre pile.
@@ -6609,7 +6609,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         displayHelper.activity = Playing.this;
 
         if (handler != null) {
-            handler.removeCallbacks((Runnable) null);
+            handler.removeCallbacks(null);
             handler = null;
             handler = new Handler();
         } else {
