@@ -990,8 +990,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // of 0 clears the image.
                                 int resId = context.getResources().getIdentifier(cardName, "drawable", context.getPackageName());
                                 cardImages[i].setBackgroundResource(resId);
-                                // 0 is View.VISIBLE.
-                                cardImages[i].setVisibility(0);
+                                cardImages[i].setVisibility(View.VISIBLE);
                             }
                             // In the background the slots are re-enabled at once; in front they
                             // wait 160 ms, after the last move has played.
@@ -1278,7 +1277,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // is shown only while the activity is alive.
         if (!isFinishing()) {
             //Keep the dialog non focusable while it is shown, so the activity's UI flags stay intact
-            adDialog.getWindow().setFlags(8, 8);
+            adDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             // The system UI flags below are copied after show(), because the decor view is used
             // only once the dialog has been shown.
             adDialog.show();
@@ -2074,12 +2073,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private int stockTopMargin;
 
     private void revealDeckStack() {
-        this.robotStockCard.setVisibility(0);
+        this.robotStockCard.setVisibility(View.VISIBLE);
         int delay = 500;
         // Ten chips get values 500, 600 and so on up to 1400, spreading their collection over
         // time.
         for (int i = 0; i < 10; i++) {
-            this.chipImages[i].setVisibility(0);
+            this.chipImages[i].setVisibility(View.VISIBLE);
             collectChip(i, delay);
             delay += 100;
         }
@@ -2096,8 +2095,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private void dealChips() {
         int easeMs = 500;
         for (int i = 0; i <= 5; i++) {
-            this.robotChipImages[i].setVisibility(0);
-            this.userChipImages[i].setVisibility(0);
+            this.robotChipImages[i].setVisibility(View.VISIBLE);
+            this.userChipImages[i].setVisibility(View.VISIBLE);
             animateDealFront(i, easeMs);
             animateDealBack(i, easeMs);
             easeMs += 100;
@@ -2427,12 +2426,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         if (Preference.isNotificationEnabled()) {
             this.soundManager.playUserTurn();
             Intent activityStart = new Intent(this, Playing.class);
-            activityStart.setFlags(4194304);
+            activityStart.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             PendingIntent startIntent = PendingIntent.getActivity(this, 0, activityStart, 0);
             this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             Notification notification = buildNotification(this, pushMessage, startIntent);
-            notification.flags |= 16;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // The fixed id 5520 makes each new turn alert replace the previous one rather than
             // stack up.
             this.notificationManager.notify(5520, notification);
@@ -2543,12 +2542,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     public void startPulse() {
-        ScaleAnimation anim = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, 1, 0.5f, 1, 0.5f);
+        ScaleAnimation anim = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // Each scale step between 1.0 and 1.8 takes 500 ms, and the pulse continues until
         // stopPulse.
         anim.setDuration(500L);
-        anim.setRepeatCount(-1);
-        anim.setRepeatMode(2);
+        anim.setRepeatCount(Animation.INFINITE);
+        anim.setRepeatMode(Animation.REVERSE);
         this.robotProfileRing.startAnimation(anim);
     }
 
@@ -2696,7 +2695,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 		}
 		exitDialog = new Dialog(this, R.style.Theme_Transparent);
 		// 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-		exitDialog.requestWindowFeature(1);
+		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		exitDialog.setContentView(R.layout.exitpopup);
 		exitDialog.setCancelable(false);
 		// Apply dialog animation
@@ -2804,13 +2803,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 		// Showing a dialog on a finishing activity throws a BadTokenException.
 		if (!isFinishing()) {
 			// Use FLAG_NOT_FOCUSABLE to prevent navigation bar
-			exitDialog.getWindow().setFlags(8, 8);
+			exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 			exitDialog.show();
 			// Apply same system UI flags as main window
 			exitDialog.getWindow().getDecorView().setSystemUiVisibility(
 				getWindow().getDecorView().getSystemUiVisibility());
 			// Clear the flag immediately after showing
-			exitDialog.getWindow().clearFlags(8);
+			exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		}
 
 	}
@@ -5298,21 +5297,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         } else if (this.robotDiscardA.size() == 2) {
                                             // Visibility 4 is View.INVISIBLE, so the view keeps
                                             // its place in the layout.
-                                            this.robotDiscardViewsA[2].setVisibility(4);
+                                            this.robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
                                             int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
                                             this.robotDiscardViewsA[1].setBackgroundResource(topCardId);
 
                                             int secondCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 2), "drawable", getPackageName());
                                             this.robotDiscardViewsA[0].setBackgroundResource(secondCardId);
                                         } else if (this.robotDiscardA.size() == 1) {
-                                            this.robotDiscardViewsA[2].setVisibility(4);
-                                            this.robotDiscardViewsA[1].setVisibility(4);
+                                            this.robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                            this.robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
                                             int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
                                             this.robotDiscardViewsA[0].setBackgroundResource(topCardId);
                                         } else {
-                                            this.robotDiscardViewsA[2].setVisibility(4);
-                                            this.robotDiscardViewsA[1].setVisibility(4);
-                                            this.robotDiscardViewsA[0].setVisibility(4);
+                                            this.robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                            this.robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
+                                            this.robotDiscardViewsA[0].setVisibility(View.INVISIBLE);
                                         }
                                     } else {
 
@@ -5482,7 +5481,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 this.robotDiscardViewsA[0].setBackgroundResource(thirdCardId);
 
                                             } else if (this.robotDiscardA.size() == 2) {
-                                                this.robotDiscardViewsA[2].setVisibility(4);
+                                                this.robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
 
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsA[1].setBackgroundResource(topCardId);
@@ -5490,14 +5489,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 int secondCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 2), "drawable", getPackageName());
                                                 this.robotDiscardViewsA[0].setBackgroundResource(secondCardId);
                                             } else if (this.robotDiscardA.size() == 1) {
-                                                this.robotDiscardViewsA[2].setVisibility(4);
-                                                this.robotDiscardViewsA[1].setVisibility(4);
+                                                this.robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardA.get(this.robotDiscardA.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsA[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.robotDiscardViewsA[2].setVisibility(4);
-                                                this.robotDiscardViewsA[1].setVisibility(4);
-                                                this.robotDiscardViewsA[0].setVisibility(4);
+                                                this.robotDiscardViewsA[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsA[1].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsA[0].setVisibility(View.INVISIBLE);
                                             }
 
                                         } else {
@@ -5656,22 +5655,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 int thirdCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 3), "drawable", getPackageName());
                                                 this.robotDiscardViewsB[0].setBackgroundResource(thirdCardId);
                                             } else if (this.robotDiscardB.size() == 2) {
-                                                // 4 is View.INVISIBLE.
-                                                this.robotDiscardViewsB[2].setVisibility(4);
+                                                this.robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsB[1].setBackgroundResource(topCardId);
 
                                                 int secondCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 2), "drawable", getPackageName());
                                                 this.robotDiscardViewsB[0].setBackgroundResource(secondCardId);
                                             } else if (this.robotDiscardB.size() == 1) {
-                                                this.robotDiscardViewsB[2].setVisibility(4);
-                                                this.robotDiscardViewsB[1].setVisibility(4);
+                                                this.robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsB[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.robotDiscardViewsB[2].setVisibility(4);
-                                                this.robotDiscardViewsB[1].setVisibility(4);
-                                                this.robotDiscardViewsB[0].setVisibility(4);
+                                                this.robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsB[0].setVisibility(View.INVISIBLE);
                                             }
                                         } else {
                                             final int finalCenterIndex = centerIndex;
@@ -5807,21 +5805,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     this.robotDiscardViewsB[0].setBackgroundResource(thirdCardId);
 
                                                 } else if (this.robotDiscardB.size() == 2) {
-                                                    this.robotDiscardViewsB[2].setVisibility(4);
+                                                    this.robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
                                                     int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
                                                     this.robotDiscardViewsB[1].setBackgroundResource(topCardId);
 
                                                     int secondCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 2), "drawable", getPackageName());
                                                     this.robotDiscardViewsB[0].setBackgroundResource(secondCardId);
                                                 } else if (this.robotDiscardB.size() == 1) {
-                                                    this.robotDiscardViewsB[2].setVisibility(4);
-                                                    this.robotDiscardViewsB[1].setVisibility(4);
+                                                    this.robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
                                                     int topCardId = getResources().getIdentifier(this.robotDiscardB.get(this.robotDiscardB.size() - 1), "drawable", getPackageName());
                                                     this.robotDiscardViewsB[0].setBackgroundResource(topCardId);
                                                 } else {
-                                                    this.robotDiscardViewsB[2].setVisibility(4);
-                                                    this.robotDiscardViewsB[1].setVisibility(4);
-                                                    this.robotDiscardViewsB[0].setVisibility(4);
+                                                    this.robotDiscardViewsB[2].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsB[1].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsB[0].setVisibility(View.INVISIBLE);
                                                 }
 
                                             } else {
@@ -5968,21 +5966,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 int thirdCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 3), "drawable", getPackageName());
                                                 this.robotDiscardViewsC[0].setBackgroundResource(thirdCardId);
                                             } else if (this.robotDiscardC.size() == 2) {
-                                                this.robotDiscardViewsC[2].setVisibility(4);
+                                                this.robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsC[1].setBackgroundResource(topCardId);
 
                                                 int secondCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 2), "drawable", getPackageName());
                                                 this.robotDiscardViewsC[0].setBackgroundResource(secondCardId);
                                             } else if (this.robotDiscardC.size() == 1) {
-                                                this.robotDiscardViewsC[2].setVisibility(4);
-                                                this.robotDiscardViewsC[1].setVisibility(4);
+                                                this.robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsC[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.robotDiscardViewsC[2].setVisibility(4);
-                                                this.robotDiscardViewsC[1].setVisibility(4);
-                                                this.robotDiscardViewsC[0].setVisibility(4);
+                                                this.robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsC[0].setVisibility(View.INVISIBLE);
                                             }
 
                                         } else {
@@ -6122,21 +6120,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     this.robotDiscardViewsC[0].setBackgroundResource(thirdCardId);
 
                                                 } else if (this.robotDiscardC.size() == 2) {
-                                                    this.robotDiscardViewsC[2].setVisibility(4);
+                                                    this.robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
                                                     int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
                                                     this.robotDiscardViewsC[1].setBackgroundResource(topCardId);
 
                                                     int secondCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 2), "drawable", getPackageName());
                                                     this.robotDiscardViewsC[0].setBackgroundResource(secondCardId);
                                                 } else if (this.robotDiscardC.size() == 1) {
-                                                    this.robotDiscardViewsC[2].setVisibility(4);
-                                                    this.robotDiscardViewsC[1].setVisibility(4);
+                                                    this.robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
                                                     int topCardId = getResources().getIdentifier(this.robotDiscardC.get(this.robotDiscardC.size() - 1), "drawable", getPackageName());
                                                     this.robotDiscardViewsC[0].setBackgroundResource(topCardId);
                                                 } else {
-                                                    this.robotDiscardViewsC[2].setVisibility(4);
-                                                    this.robotDiscardViewsC[1].setVisibility(4);
-                                                    this.robotDiscardViewsC[0].setVisibility(4);
+                                                    this.robotDiscardViewsC[2].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsC[1].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsC[0].setVisibility(View.INVISIBLE);
                                                 }
 
                                             } else {
@@ -6280,21 +6278,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 int thirdCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 3), "drawable", getPackageName());
                                                 this.robotDiscardViewsD[0].setBackgroundResource(thirdCardId);
                                             } else if (this.robotDiscardD.size() == 2) {
-                                                this.robotDiscardViewsD[2].setVisibility(4);
+                                                this.robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsD[1].setBackgroundResource(topCardId);
 
                                                 int secondCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 2), "drawable", getPackageName());
                                                 this.robotDiscardViewsD[0].setBackgroundResource(secondCardId);
                                             } else if (this.robotDiscardD.size() == 1) {
-                                                this.robotDiscardViewsD[2].setVisibility(4);
-                                                this.robotDiscardViewsD[1].setVisibility(4);
+                                                this.robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
                                                 int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
                                                 this.robotDiscardViewsD[0].setBackgroundResource(topCardId);
                                             } else {
-                                                this.robotDiscardViewsD[2].setVisibility(4);
-                                                this.robotDiscardViewsD[1].setVisibility(4);
-                                                this.robotDiscardViewsD[0].setVisibility(4);
+                                                this.robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
+                                                this.robotDiscardViewsD[0].setVisibility(View.INVISIBLE);
                                             }
 
                                         } else {
@@ -6429,21 +6427,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     this.robotDiscardViewsD[0].setBackgroundResource(thirdCardId);
 
                                                 } else if (this.robotDiscardD.size() == 2) {
-                                                    this.robotDiscardViewsD[2].setVisibility(4);
+                                                    this.robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
                                                     int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
                                                     this.robotDiscardViewsD[1].setBackgroundResource(topCardId);
 
                                                     int secondCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 2), "drawable", getPackageName());
                                                     this.robotDiscardViewsD[0].setBackgroundResource(secondCardId);
                                                 } else if (this.robotDiscardD.size() == 1) {
-                                                    this.robotDiscardViewsD[2].setVisibility(4);
-                                                    this.robotDiscardViewsD[1].setVisibility(4);
+                                                    this.robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
                                                     int topCardId = getResources().getIdentifier(this.robotDiscardD.get(this.robotDiscardD.size() - 1), "drawable", getPackageName());
                                                     this.robotDiscardViewsD[0].setBackgroundResource(topCardId);
                                                 } else {
-                                                    this.robotDiscardViewsD[2].setVisibility(4);
-                                                    this.robotDiscardViewsD[1].setVisibility(4);
-                                                    this.robotDiscardViewsD[0].setVisibility(4);
+                                                    this.robotDiscardViewsD[2].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsD[1].setVisibility(View.INVISIBLE);
+                                                    this.robotDiscardViewsD[0].setVisibility(View.INVISIBLE);
                                                 }
 
                                             } else {
@@ -6556,7 +6554,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
         // This scales from 1.0 to 1.8 on both axes. Pivot type 1 is Animation.RELATIVE_TO_SELF, so
         // 0.5 and 0.5 keep the image's centre fixed.
-        final ScaleAnimation fadeAnimation = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, 1, 0.5f, 1, 0.5f);
+        final ScaleAnimation fadeAnimation = new ScaleAnimation(1.0f, 1.8f, 1.0f, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         // At 500 ms each way with REVERSE, one grow-and-shrink cycle takes 1000 ms and repeats
         // without end.
         fadeAnimation.setDuration(500);
