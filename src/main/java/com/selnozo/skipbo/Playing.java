@@ -715,8 +715,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             int resId = getResources().getIdentifier(id, "id", getPackageName());
             centerFrames[i - 1] = (FrameLayout) findViewById(resId);
 
-            String SecondId = "ivcentercard" + String.valueOf(i);
-            int centerCardId = getResources().getIdentifier(SecondId, "id", getPackageName());
+            String imageIdName = "ivcentercard" + String.valueOf(i);
+            int centerCardId = getResources().getIdentifier(imageIdName, "id", getPackageName());
             centerCardImages[i - 1] = (ImageView) findViewById(centerCardId);
             centerCardImages[i - 1].setBackgroundResource(0);
         }
@@ -2703,34 +2703,34 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 			WindowManager.LayoutParams params = exitDialog.getWindow().getAttributes();
 			params.windowAnimations = R.style.DialogAnimation;
 		}
-		TextView txtExit = (TextView) exitDialog.findViewById(R.id.txtitle);
-		txtExit.setText("Exit");
-		txtExit.setTypeface(FontHelper.font);
-		FontHelper.setTextViewScaled(txtExit, 28);
+		TextView titleText = (TextView) exitDialog.findViewById(R.id.txtitle);
+		titleText.setText("Exit");
+		titleText.setTypeface(FontHelper.font);
+		FontHelper.setTextViewScaled(titleText, 28);
 		
-		TextView txtmessageexitpopup = (TextView) exitDialog.findViewById(R.id.txtmessageexitpopup);
-		txtmessageexitpopup.setText("Are you sure you want to \n leave this Table?");
-		txtmessageexitpopup.setTypeface(FontHelper.font);
-		FontHelper.setTextViewScaled(txtmessageexitpopup, 21);
-		Button okexit = (Button) exitDialog.findViewById(R.id.btnyes);
-		okexit.setTypeface(FontHelper.font);
-		FontHelper.setButtonTextScaled(okexit, 18);
-		Button cancel = (Button) exitDialog.findViewById(R.id.btnno);
-		cancel.setTypeface(FontHelper.font);
-		FontHelper.setButtonTextScaled(cancel, 18);
+		TextView messageText = (TextView) exitDialog.findViewById(R.id.txtmessageexitpopup);
+		messageText.setText("Are you sure you want to \n leave this Table?");
+		messageText.setTypeface(FontHelper.font);
+		FontHelper.setTextViewScaled(messageText, 21);
+		Button yesButton = (Button) exitDialog.findViewById(R.id.btnyes);
+		yesButton.setTypeface(FontHelper.font);
+		FontHelper.setButtonTextScaled(yesButton, 18);
+		Button noButton = (Button) exitDialog.findViewById(R.id.btnno);
+		noButton.setTypeface(FontHelper.font);
+		FontHelper.setButtonTextScaled(noButton, 18);
 		
 		// This text replaces the one set above and is what the player sees.
 		if(betPlaced) {
-			txtmessageexitpopup.setText("If you leave, you will lose your \n bet amount. Are you sure?");
+			messageText.setText("If you leave, you will lose your \n bet amount. Are you sure?");
 		} else {
-			txtmessageexitpopup.setText("Are you sure you\nwant to quit?");
+			messageText.setText("Are you sure you\nwant to quit?");
 		}
-		txtmessageexitpopup.setTypeface(FontHelper.font);
-		FontHelper.setTextViewScaled(txtmessageexitpopup, 21);
-		okexit.setText("Yes");
-		cancel.setText("No");
+		messageText.setTypeface(FontHelper.font);
+		FontHelper.setTextViewScaled(messageText, 21);
+		yesButton.setText("Yes");
+		noButton.setText("No");
 
-		okexit.setOnClickListener(new View.OnClickListener() {
+		yesButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -2787,7 +2787,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 			}
 		});
 
-		cancel.setOnClickListener(new View.OnClickListener() {
+		noButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -3214,18 +3214,18 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         // robotDiscardTops holds each pile's top card as it was at the start of the call, with "-" for
         // an empty pile.
         for (int n = 0; n < 4; n++) {
-            String centerCardName = robotDiscardTops.get(n);
+            String topCardName = robotDiscardTops.get(n);
             // A hand card of the same value as the top card of pile A
-            if (!centerCardName.equalsIgnoreCase("-")) {
+            if (!topCardName.equalsIgnoreCase("-")) {
                 // The top card's number part is compared by value through parseIntOrDefault, so
                 // the two-character prefix plays no part in the match.
-                String centerCardValue = centerCardName.substring(2);
+                String topCardValue = topCardName.substring(2);
                 for (int i = 0; i < 5; i++) {
                     String cardName = robotHand.get(i);
                     if (cardName.equalsIgnoreCase("-"))
                         continue;
                     String cardValue = cardName.substring(2);
-                    if (parseIntOrDefault(centerCardValue) == parseIntOrDefault(cardValue) && n == 0) {
+                    if (parseIntOrDefault(topCardValue) == parseIntOrDefault(cardValue) && n == 0) {
                         // Slots fill left to right: the first hidden slot among 0, 1 and 2 takes
                         // the card. When all three are shown, the last branch slides the window.
                         if (robotDiscardViewsA[0].getVisibility() != VISIBLE) {
@@ -4205,8 +4205,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             // nextInt(4) returns 0 to 3, one value per pile in A, B, C, D order. A new Random is
             // created on every call, so there is no fixed seed between turns.
             Random rand = new Random();
-            int randomNo = rand.nextInt(4);
-            if (randomNo == 0) {
+            int randomPile = rand.nextInt(4);
+            if (randomPile == 0) {
                 // The first hidden slot of the chosen pile takes the card. When all three slots
                 // show, the row slides as in the steps above.
                 if (robotDiscardViewsA[0].getVisibility() != VISIBLE) {
@@ -4337,7 +4337,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                     }
                 }
-            } else if (randomNo == 1) {
+            } else if (randomPile == 1) {
                 // Random pile B. Same slot order as pile A: slot 0, then 1, then 2, then slide.
                 if (robotDiscardViewsB[0].getVisibility() != VISIBLE) {
                     animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsB[0]);
@@ -4464,7 +4464,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                     }
                 }
-            } else if (randomNo == 2) {
+            } else if (randomPile == 2) {
                 // Random pile C. Same slot order as pile A: slot 0, then 1, then 2, then slide.
                 if (robotDiscardViewsC[0].getVisibility() != VISIBLE) {
                     animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsC[0]);
@@ -4591,7 +4591,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                     }
                 }
-            } else if (randomNo == 3) {
+            } else if (randomPile == 3) {
                 // Random pile D. Same slot order as pile A: slot 0, then 1, then 2, then slide.
                 if (robotDiscardViewsD[0].getVisibility() != VISIBLE) {
                     animateCardMove(handCardViews[highValueCardAt], robotDiscardViewsD[0]);
@@ -5265,8 +5265,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // getIdentifier finds the drawable whose resource name
                                         // equals the card name, so card names must match drawable
                                         // names.
-                                        int value = getResources().getIdentifier(a[0], "drawable", getPackageName());
-                                        centerCardImages[centerIndex].setBackgroundResource(value);
+                                        int cardId = getResources().getIdentifier(a[0], "drawable", getPackageName());
+                                        centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                         // The card is recorded in the completed list that matches
                                         // the centre pile index: 0 is A, 1 is B, 2 is C, 3 is D.
@@ -5428,8 +5428,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // returns false, otherwise defer by moveDelayMs.
                                         if (!isAppOnTopStrict()) {
 
-                                            int value = getResources().getIdentifier(a[0], "drawable", getPackageName());
-                                            centerCardImages[centerIndex].setBackgroundResource(value);
+                                            int cardId = getResources().getIdentifier(a[0], "drawable", getPackageName());
+                                            centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                             if (centerIndex == 0) {
                                                 this.completedA.add(a[0]);
@@ -5628,8 +5628,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // false, otherwise after moveDelayMs.
                                         if (!isAppOnTopStrict()) {
 
-                                            int value = getResources().getIdentifier(b[0], "drawable", getPackageName());
-                                            centerCardImages[centerIndex].setBackgroundResource(value);
+                                            int cardId = getResources().getIdentifier(b[0], "drawable", getPackageName());
+                                            centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                             // The card is recorded by centre pile index.
                                             if (centerIndex == 0) {
@@ -5760,8 +5760,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
 
-                                                int value = getResources().getIdentifier(b[0], "drawable", getPackageName());
-                                                centerCardImages[centerIndex].setBackgroundResource(value);
+                                                int cardId = getResources().getIdentifier(b[0], "drawable", getPackageName());
+                                                centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                                 if (centerIndex == 0) {
                                                     this.completedA.add(b[0]);
@@ -5940,8 +5940,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // isAppOnTopStrict.
                                         if (!isAppOnTopStrict()) {
 
-                                            int value = getResources().getIdentifier(c[0], "drawable", getPackageName());
-                                            centerCardImages[centerIndex].setBackgroundResource(value);
+                                            int cardId = getResources().getIdentifier(c[0], "drawable", getPackageName());
+                                            centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                             if (centerIndex == 0) {
                                                 this.completedA.add(c[0]);
@@ -6071,8 +6071,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
 
-                                                int value = getResources().getIdentifier(c[0], "drawable", getPackageName());
-                                                centerCardImages[centerIndex].setBackgroundResource(value);
+                                                int cardId = getResources().getIdentifier(c[0], "drawable", getPackageName());
+                                                centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                                 if (centerIndex == 0) {
                                                     this.completedA.add(c[0]);
@@ -6253,8 +6253,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         // isAppOnTopStrict.
                                         if (!isAppOnTopStrict()) {
 
-                                            int value = getResources().getIdentifier(d[0], "drawable", getPackageName());
-                                            centerCardImages[centerIndex].setBackgroundResource(value);
+                                            int cardId = getResources().getIdentifier(d[0], "drawable", getPackageName());
+                                            centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                             if (centerIndex == 0) {
                                                 this.completedA.add(d[0]);
@@ -6380,8 +6380,8 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         if (this.handler != null) {
                                             if (!isAppOnTopStrict()) {
 
-                                                int value = getResources().getIdentifier(d[0], "drawable", getPackageName());
-                                                centerCardImages[centerIndex].setBackgroundResource(value);
+                                                int cardId = getResources().getIdentifier(d[0], "drawable", getPackageName());
+                                                centerCardImages[centerIndex].setBackgroundResource(cardId);
 
                                                 if (centerIndex == 0) {
                                                     this.completedA.add(d[0]);
@@ -6583,9 +6583,9 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
         else if (v==userProfileRing||v==userAvatar||v==userProfileFrame) {
             // The profile ring, the avatar and the frame all open the profile screen.
             soundManager.playButtonClick();
-            Intent in = new Intent(Playing.this, Profile.class);
-            in.putExtra("Fromwhere", true);
-            startActivity(in);
+            Intent intent = new Intent(Playing.this, Profile.class);
+            intent.putExtra("Fromwhere", true);
+            startActivity(intent);
             // This must follow startActivity. The 0 means this screen leaves with no animation.
             overridePendingTransition(R.anim.openfromright, 0);
         }
@@ -6768,7 +6768,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                     // drag.
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
 
-                                        String cardName = null, numbers = null;
+                                        String cardName = null, cardValue = null;
 
                                         // Stock card branch: the card played is the last element
                                         // of userStock.
@@ -6780,17 +6780,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 if (!userStock.isEmpty()) {
                                                     cardName = userStock.get(userStock.size() - 1);
                                                     // Value text after "<c>_". Example: "x_7" gives "7".
-                                                    numbers = cardName.substring(2);
-                                                    if (numbers != null) {
-                                                        if (parseIntOrDefault(numbers) == 13) {
+                                                    cardValue = cardName.substring(2);
+                                                    if (cardValue != null) {
+                                                        if (parseIntOrDefault(cardValue) == 13) {
                                                             // A wildcard on an empty pile becomes a 1 and keeps
                                                             // its first character: "x_13" turns into "x_1". Both
                                                             // the drawable lookup and the stored top card use
                                                             // this new name.
                                                             cardName = cardName.substring(0, 1) + "_" + "1";
-                                                            numbers = cardName.substring(2);
+                                                            cardValue = cardName.substring(2);
                                                         }
-                                                        if (parseIntOrDefault(numbers) == 1) {
+                                                        if (parseIntOrDefault(cardValue) == 1) {
                                                             soundManager.playHit();
                                                             // The stock is popped only after the value check
                                                             // passes. A rejected card stays on top of the stock.
@@ -6854,7 +6854,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                     // nothing, and only onFinish starts the ad.
                                                                     new CountDownTimer(2000, 1000) {
                                                                         @Override
-                                                                        public void onTick(long seconds) {
+                                                                        public void onTick(long millisUntilFinished) {
                                                                         }
 
                                                                         @Override
@@ -6914,27 +6914,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // exactly one higher than the pile's top.
                                                 if (!userStock.isEmpty()) {
                                                     cardName = userStock.get(userStock.size() - 1);
-                                                    numbers = cardName.substring(2);
-                                                    String checkFoundationValue = foundationSlots.get(j);
-                                                    String checkVal = null;
+                                                    cardValue = cardName.substring(2);
+                                                    String foundationTop = foundationSlots.get(j);
+                                                    String foundationValue = null;
                                                     // A foundation name shorter than three characters
-                                                    // leaves checkVal null.
-                                                    if (checkFoundationValue.length() >= 3) {
-                                                        checkVal = checkFoundationValue.substring(2);
+                                                    // leaves foundationValue null.
+                                                    if (foundationTop.length() >= 3) {
+                                                        foundationValue = foundationTop.substring(2);
                                                     }
-                                                    if (numbers != null) {
-                                                        if (parseIntOrDefault(numbers) == 13) {
+                                                    if (cardValue != null) {
+                                                        if (parseIntOrDefault(cardValue) == 13) {
                                                             // A wildcard on a non-empty pile takes the value the
                                                             // pile needs next. "x_13" dropped on a pile topped
                                                             // by "y_4" becomes "x_5", and the check below then
                                                             // passes by construction.
-                                                            String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
-                                                            cardName = cardName.substring(0, 1) + "_" + number;
-                                                            numbers = cardName.substring(2);
+                                                            String nextValue = String.valueOf(parseIntOrDefault(foundationValue) + 1);
+                                                            cardName = cardName.substring(0, 1) + "_" + nextValue;
+                                                            cardValue = cardName.substring(2);
                                                         }
                                                         // Only the next value in sequence is accepted, e.g.
                                                         // 5 on a pile topped by 4.
-                                                        if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                        if (parseIntOrDefault(cardValue) == (parseIntOrDefault(foundationValue)) + 1) {
                                                             soundManager.playHit();
                                                             userStock.remove(userStock.size() - 1);
                                                             foundationSlots.set(j, cardName);
@@ -6996,7 +6996,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                     showWaitDialog();
                                                                     new CountDownTimer(2000, 1000) {
                                                                         @Override
-                                                                        public void onTick(long l) {
+                                                                        public void onTick(long millisUntilFinished) {
                                                                         }
 
                                                                         @Override
@@ -7046,14 +7046,14 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // wildcard, which becomes a 1.
                                             if (centerCardImages[j].getBackground() == null) {
                                                 cardName = bottomRowNames.get(i);
-                                                numbers = cardName.substring(2);
+                                                cardValue = cardName.substring(2);
 
-                                                if (numbers != null) {
-                                                    if (parseIntOrDefault(numbers) == 13) {
+                                                if (cardValue != null) {
+                                                    if (parseIntOrDefault(cardValue) == 13) {
                                                         cardName = cardName.substring(0, 1) + "_" + "1";
-                                                        numbers = cardName.substring(2);
+                                                        cardValue = cardName.substring(2);
                                                     }
-                                                    if (parseIntOrDefault(numbers) == 1) {
+                                                    if (parseIntOrDefault(cardValue) == 1) {
                                                         soundManager.playHit();
                                                         // The slot gets "-" rather than being removed, so
                                                         // slot indices stay aligned with cardImages.
@@ -7082,15 +7082,15 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         cardImages[i].setVisibility(View.GONE);
                                                         view.setX(handLeftMargins[i] + handScreenX[i]);
                                                         view.setY(handTopMargins[i] + handScreenY[i]);
-                                                        int cardCount = 0;
+                                                        int emptySlotCount = 0;
                                                         // Counts used hand slots. When all of them read "-",
                                                         // message 102 is posted.
                                                         for (int index = 0; index < bottomRowNames.size(); index++) {
                                                             if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                                cardCount = cardCount + 1;
+                                                                emptySlotCount = emptySlotCount + 1;
                                                             }
                                                         }
-                                                        if (cardCount == bottomRowNames.size()) {
+                                                        if (emptySlotCount == bottomRowNames.size()) {
                                                             Message message = new Message();
                                                             message.what = 102;
                                                             mainHandler.sendMessage(message);
@@ -7107,27 +7107,27 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                 // Hand card on a non-empty foundation: it must be
                                                 // one higher than the pile's top.
                                                 cardName = bottomRowNames.get(i);
-                                                numbers = null;
+                                                cardValue = null;
                                                 // A name shorter than three characters leaves
-                                                // numbers null and the drop is ignored.
+                                                // cardValue null and the drop is ignored.
                                                 if (cardName.length() >= 3) {
-                                                    numbers = cardName.substring(2);
+                                                    cardValue = cardName.substring(2);
                                                 }
 
-                                                String checkFoundationValue = foundationSlots.get(j);
-                                                String checkVal = null;
-                                                if (checkFoundationValue.length() >= 3) {
-                                                    checkVal = checkFoundationValue.substring(2);
+                                                String foundationTop = foundationSlots.get(j);
+                                                String foundationValue = null;
+                                                if (foundationTop.length() >= 3) {
+                                                    foundationValue = foundationTop.substring(2);
                                                 }
-                                                if (numbers != null) {
-                                                    if (parseIntOrDefault(numbers) == 13) {
-                                                        String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
-                                                        cardName = cardName.substring(0, 1) + "_" + number;
-                                                        numbers = cardName.substring(2);
+                                                if (cardValue != null) {
+                                                    if (parseIntOrDefault(cardValue) == 13) {
+                                                        String nextValue = String.valueOf(parseIntOrDefault(foundationValue) + 1);
+                                                        cardName = cardName.substring(0, 1) + "_" + nextValue;
+                                                        cardValue = cardName.substring(2);
                                                     }
                                                     // Example: "x_6" is accepted only on a pile topped
                                                     // by a 5.
-                                                    if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                    if (parseIntOrDefault(cardValue) == (parseIntOrDefault(foundationValue)) + 1) {
                                                         soundManager.playHit();
 
                                                         // The foundation top is updated before the hand slot
@@ -7171,13 +7171,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
                                                         // A play onto a foundation can use up the last hand
                                                         // card, so the all-"-" test runs here too.
-                                                        int cardCount = 0;
+                                                        int emptySlotCount = 0;
                                                         for (int index = 0; index < bottomRowNames.size(); index++) {
                                                             if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                                cardCount = cardCount + 1;
+                                                                emptySlotCount = emptySlotCount + 1;
                                                             }
                                                         }
-                                                        if (cardCount == bottomRowNames.size()) {
+                                                        if (emptySlotCount == bottomRowNames.size()) {
                                                             Message message = new Message();
                                                             message.what = 102;
                                                             mainHandler.sendMessage(message);
@@ -7744,25 +7744,25 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // hit.
                                 for (int j = 0; j < centerCardImages.length; j++) {
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
-                                        String checkVal_, checkFoundationValue;
+                                        String topCard, foundationTop;
 
                                         // The dragged card is taken to be the top of userDiscardA,
                                         // since only the top slot is enabled. An empty userDiscardA
                                         // throws here.
-                                        checkVal_ = userDiscardA.get(userDiscardA.size() - 1);
-                                        String numbers = checkVal_.substring(2);
+                                        topCard = userDiscardA.get(userDiscardA.size() - 1);
+                                        String cardValue = topCard.substring(2);
 
-                                        String cardName = checkVal_, checkVal = "";
+                                        String cardName = topCard, foundationValue = "";
                                         // Empty foundation: only a 1 or a wildcard, which becomes
                                         // a 1.
                                         if (centerCardImages[j].getBackground() == null) {
-                                            if (numbers != null) {
-                                                if (parseIntOrDefault(numbers) == 13) {
-                                                    cardName = checkVal_.substring(0, 1) + "_" + "1";
-                                                    numbers = cardName.substring(2);
+                                            if (cardValue != null) {
+                                                if (parseIntOrDefault(cardValue) == 13) {
+                                                    cardName = topCard.substring(0, 1) + "_" + "1";
+                                                    cardValue = cardName.substring(2);
                                                 }
                                                 // Example: "x_13" arrives here as "x_1".
-                                                if (parseIntOrDefault(numbers) == 1) {
+                                                if (parseIntOrDefault(cardValue) == 1) {
                                                     soundManager.playHit();
                                                     foundationSlots.set(j, cardName);
                                                     if (j == 0) {
@@ -7789,13 +7789,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                     // The hand can already be empty after earlier plays,
                                                     // so the all-"-" test and message 102 also follow
                                                     // plays from a discard pile.
-                                                    int cardCount = 0;
+                                                    int emptySlotCount = 0;
                                                     for (int index = 0; index < bottomRowNames.size(); index++) {
                                                         if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                            cardCount = cardCount + 1;
+                                                            emptySlotCount = emptySlotCount + 1;
                                                         }
                                                     }
-                                                    if (cardCount == bottomRowNames.size()) {
+                                                    if (emptySlotCount == bottomRowNames.size()) {
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         mainHandler.sendMessage(message);
@@ -7806,31 +7806,31 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         } else {
 
                                             // A foundation name too short for substring(2) is
-                                            // caught here and leaves checkVal null, so the move is
+                                            // caught here and leaves foundationValue null, so the move is
                                             // skipped.
                                             try {
-                                                checkFoundationValue = foundationSlots.get(j);
-                                                checkVal = checkFoundationValue.substring(2);
+                                                foundationTop = foundationSlots.get(j);
+                                                foundationValue = foundationTop.substring(2);
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                checkVal = null;
+                                                foundationValue = null;
                                             }
 
                                             // A wildcard takes the foundation top + 1 before the
                                             // sequence check.
-                                            if (numbers != null && checkVal != null) {
-                                                if (parseIntOrDefault(numbers) == 13) {
-                                                    String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
-                                                    cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                    numbers = cardName.substring(2);
+                                            if (cardValue != null && foundationValue != null) {
+                                                if (parseIntOrDefault(cardValue) == 13) {
+                                                    String nextValue = String.valueOf(parseIntOrDefault(foundationValue) + 1);
+                                                    cardName = topCard.substring(0, 1) + "_" + nextValue;
+                                                    cardValue = cardName.substring(2);
                                                 }
                                             }
 
                                             // A number format failure is printed and the card
                                             // stays on its pile.
                                             try {
-                                                if (numbers != null && checkVal != null) {
-                                                    if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                                if (cardValue != null && foundationValue != null) {
+                                                    if (parseIntOrDefault(cardValue) == (parseIntOrDefault(foundationValue)) + 1) {
                                                         soundManager.playHit();
 
                                                         foundationSlots.set(j, cardName);
@@ -7865,13 +7865,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 returnPileToDeck(completedD, j, 0);
                                                             }
                                                         }
-                                                        int cardCount = 0;
+                                                        int emptySlotCount = 0;
                                                         for (int index = 0; index < bottomRowNames.size(); index++) {
                                                             if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                                cardCount = cardCount + 1;
+                                                                emptySlotCount = emptySlotCount + 1;
                                                             }
                                                         }
-                                                        if (cardCount == bottomRowNames.size()) {
+                                                        if (emptySlotCount == bottomRowNames.size()) {
                                                             Message message = new Message();
                                                             message.what = 102;
                                                             mainHandler.sendMessage(message);
@@ -7917,13 +7917,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsA[0].setBackgroundResource(resId);
                                             userDiscardViewsA[0].setVisibility(View.VISIBLE);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -7954,13 +7954,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsA[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsA[1].setEnabled(true);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -7979,13 +7979,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsA[1].setVisibility(View.GONE);
                                             userDiscardViewsA[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsA[0].setEnabled(true);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -7993,16 +7993,16 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         } else {
                                             // Empty pile: all three slots are hidden, so none can
                                             // be dragged.
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             userDiscardViewsA[2].setVisibility(View.GONE);
                                             userDiscardViewsA[1].setVisibility(View.GONE);
                                             userDiscardViewsA[0].setVisibility(View.GONE);
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8047,23 +8047,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             case MotionEvent.ACTION_UP:
                                 for (int j = 0; j < centerCardImages.length; j++) {
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
-                                        String checkVal_, checkFoundationValue;
+                                        String topCard, foundationTop;
 
                                         // The dragged card is taken to be the top of userDiscardB. An
                                         // empty userDiscardB throws here.
-                                        checkVal_ = userDiscardB.get(userDiscardB.size() - 1);
-                                        String numbers = checkVal_.substring(2);
+                                        topCard = userDiscardB.get(userDiscardB.size() - 1);
+                                        String cardValue = topCard.substring(2);
 
-                                        String cardName = checkVal_, checkVal = "";
+                                        String cardName = topCard, foundationValue = "";
                                         // Empty foundation: only a 1 or a wildcard, which becomes
                                         // a 1.
                                         if (centerCardImages[j].getBackground() == null) {
-                                            if (numbers != null) {
-                                                if (parseIntOrDefault(numbers) == 13) {
-                                                    cardName = checkVal_.substring(0, 1) + "_" + "1";
-                                                    numbers = cardName.substring(2);
+                                            if (cardValue != null) {
+                                                if (parseIntOrDefault(cardValue) == 13) {
+                                                    cardName = topCard.substring(0, 1) + "_" + "1";
+                                                    cardValue = cardName.substring(2);
                                                 }
-                                                if (parseIntOrDefault(numbers) == 1) {
+                                                if (parseIntOrDefault(cardValue) == 1) {
                                                     soundManager.playHit();
 
                                                     foundationSlots.set(j, cardName);
@@ -8084,13 +8084,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             context.getPackageName()
                                                     );
                                                     centerCardImages[j].setBackgroundResource(resId);
-                                                    int cardCount = 0;
+                                                    int emptySlotCount = 0;
                                                     for (int index = 0; index < bottomRowNames.size(); index++) {
                                                         if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                            cardCount = cardCount + 1;
+                                                            emptySlotCount = emptySlotCount + 1;
                                                         }
                                                     }
-                                                    if (cardCount == bottomRowNames.size()) {
+                                                    if (emptySlotCount == bottomRowNames.size()) {
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         mainHandler.sendMessage(message);
@@ -8103,18 +8103,18 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // shorter than three characters throws here, and the
                                             // outer catch ends the event with the card not yet
                                             // snapped back.
-                                            checkFoundationValue = foundationSlots.get(j);
-                                            checkVal = checkFoundationValue.substring(2);
+                                            foundationTop = foundationSlots.get(j);
+                                            foundationValue = foundationTop.substring(2);
 
-                                            if (numbers != null && checkVal != null) {
-                                                if (parseIntOrDefault(numbers) == 13) {
-                                                    String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
-                                                    cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                    numbers = cardName.substring(2);
+                                            if (cardValue != null && foundationValue != null) {
+                                                if (parseIntOrDefault(cardValue) == 13) {
+                                                    String nextValue = String.valueOf(parseIntOrDefault(foundationValue) + 1);
+                                                    cardName = topCard.substring(0, 1) + "_" + nextValue;
+                                                    cardValue = cardName.substring(2);
                                                 }
                                             }
-                                            if (numbers != null && checkVal != null) {
-                                                if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                            if (cardValue != null && foundationValue != null) {
+                                                if (parseIntOrDefault(cardValue) == (parseIntOrDefault(foundationValue)) + 1) {
                                                     soundManager.playHit();
                                                     foundationSlots.set(j, cardName);
                                                     // Popped only after the check passed.
@@ -8147,13 +8147,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             returnPileToDeck(completedD, j, 0);
                                                         }
                                                     }
-                                                    int cardCount = 0;
+                                                    int emptySlotCount = 0;
                                                     for (int index = 0; index < bottomRowNames.size(); index++) {
                                                         if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                            cardCount = cardCount + 1;
+                                                            emptySlotCount = emptySlotCount + 1;
                                                         }
                                                     }
-                                                    if (cardCount == bottomRowNames.size()) {
+                                                    if (emptySlotCount == bottomRowNames.size()) {
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         mainHandler.sendMessage(message);
@@ -8193,13 +8193,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsB[0].setBackgroundResource(resId);
                                             userDiscardViewsB[0].setVisibility(View.VISIBLE);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8225,13 +8225,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsB[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsB[1].setEnabled(true);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8248,13 +8248,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsB[1].setVisibility(View.GONE);
                                             userDiscardViewsB[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsB[0].setEnabled(true);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8263,13 +8263,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsB[2].setVisibility(View.GONE);
                                             userDiscardViewsB[1].setVisibility(View.GONE);
                                             userDiscardViewsB[0].setVisibility(View.GONE);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8312,21 +8312,21 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             case MotionEvent.ACTION_UP:
                                 for (int j = 0; j < centerCardImages.length; j++) {
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
-                                        String checkVal_, checkFoundationValue;
+                                        String topCard, foundationTop;
 
                                         // The dragged card is taken to be the top of
                                         // userDiscardC. An empty list throws here.
-                                        checkVal_ = userDiscardC.get(userDiscardC.size() - 1);
-                                        String numbers = checkVal_.substring(2);
+                                        topCard = userDiscardC.get(userDiscardC.size() - 1);
+                                        String cardValue = topCard.substring(2);
 
-                                        String cardName = checkVal_, checkVal = "";
+                                        String cardName = topCard, foundationValue = "";
                                         if (centerCardImages[j].getBackground() == null) {
-                                            if (numbers != null) {
-                                                if (parseIntOrDefault(numbers) == 13) {
-                                                    cardName = checkVal_.substring(0, 1) + "_" + "1";
-                                                    numbers = cardName.substring(2);
+                                            if (cardValue != null) {
+                                                if (parseIntOrDefault(cardValue) == 13) {
+                                                    cardName = topCard.substring(0, 1) + "_" + "1";
+                                                    cardValue = cardName.substring(2);
                                                 }
-                                                if (parseIntOrDefault(numbers) == 1) {
+                                                if (parseIntOrDefault(cardValue) == 1) {
                                                     soundManager.playHit();
                                                     foundationSlots.set(j, cardName);
                                                     if (j == 0) {
@@ -8346,13 +8346,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             context.getPackageName()
                                                     );
                                                     centerCardImages[j].setBackgroundResource(resId);
-                                                    int cardCount = 0;
+                                                    int emptySlotCount = 0;
                                                     for (int index = 0; index < bottomRowNames.size(); index++) {
                                                         if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                            cardCount = cardCount + 1;
+                                                            emptySlotCount = emptySlotCount + 1;
                                                         }
                                                     }
-                                                    if (cardCount == bottomRowNames.size()) {
+                                                    if (emptySlotCount == bottomRowNames.size()) {
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         mainHandler.sendMessage(message);
@@ -8361,23 +8361,23 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             }
                                         } else {
 
-                                            checkFoundationValue = foundationSlots.get(j);
+                                            foundationTop = foundationSlots.get(j);
                                             // A foundation name shorter than three characters
-                                            // leaves checkVal as "", and the move is decided by
+                                            // leaves foundationValue as "", and the move is decided by
                                             // the parse below.
-                                            if (checkFoundationValue.length() >= 3) {
-                                                checkVal = checkFoundationValue.substring(2);
+                                            if (foundationTop.length() >= 3) {
+                                                foundationValue = foundationTop.substring(2);
                                             }
 
-                                            if (numbers != null && checkVal != null) {
-                                                if (parseIntOrDefault(numbers) == 13) {
-                                                    String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
-                                                    cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                    numbers = cardName.substring(2);
+                                            if (cardValue != null && foundationValue != null) {
+                                                if (parseIntOrDefault(cardValue) == 13) {
+                                                    String nextValue = String.valueOf(parseIntOrDefault(foundationValue) + 1);
+                                                    cardName = topCard.substring(0, 1) + "_" + nextValue;
+                                                    cardValue = cardName.substring(2);
                                                 }
                                             }
-                                            if (numbers != null && checkVal != null) {
-                                                if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                            if (cardValue != null && foundationValue != null) {
+                                                if (parseIntOrDefault(cardValue) == (parseIntOrDefault(foundationValue)) + 1) {
                                                     soundManager.playHit();
                                                     foundationSlots.set(j, cardName);
                                                     userDiscardC.remove(userDiscardC.size() - 1);
@@ -8409,13 +8409,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                             returnPileToDeck(completedD, j, 0);
                                                         }
                                                     }
-                                                    int cardCount = 0;
+                                                    int emptySlotCount = 0;
                                                     for (int index = 0; index < bottomRowNames.size(); index++) {
                                                         if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                            cardCount = cardCount + 1;
+                                                            emptySlotCount = emptySlotCount + 1;
                                                         }
                                                     }
-                                                    if (cardCount == bottomRowNames.size()) {
+                                                    if (emptySlotCount == bottomRowNames.size()) {
                                                         Message message = new Message();
                                                         message.what = 102;
                                                         mainHandler.sendMessage(message);
@@ -8453,13 +8453,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsC[0].setBackgroundResource(resId);
                                             userDiscardViewsC[0].setVisibility(View.VISIBLE);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8485,13 +8485,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsC[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsC[1].setEnabled(true);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8508,13 +8508,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsC[1].setVisibility(View.GONE);
                                             userDiscardViewsC[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsC[0].setEnabled(true);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8523,13 +8523,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsC[2].setVisibility(View.GONE);
                                             userDiscardViewsC[1].setVisibility(View.GONE);
                                             userDiscardViewsC[0].setVisibility(View.GONE);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8570,20 +8570,20 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                             case MotionEvent.ACTION_UP:
                                 for (int j = 0; j < centerCardImages.length; j++) {
                                     if (isPointInView(centerFrames[j], (int) cardEvent.getRawX(), (int) cardEvent.getRawY())) {
-                                        String checkVal_;
+                                        String topCard;
 
                                         // The dragged card is taken to be the top of userDiscardD.
                                         // An empty list throws here.
-                                        checkVal_ = userDiscardD.get(userDiscardD.size() - 1);
-                                        String numbers = checkVal_.substring(2);
+                                        topCard = userDiscardD.get(userDiscardD.size() - 1);
+                                        String cardValue = topCard.substring(2);
 
-                                        String cardName = checkVal_, checkVal = "";
+                                        String cardName = topCard, foundationValue = "";
                                         if (centerCardImages[j].getBackground() == null) {
-                                            if (parseIntOrDefault(numbers) == 13) {
-                                                cardName = checkVal_.substring(0, 1) + "_1";
-                                                numbers = cardName.substring(2);
+                                            if (parseIntOrDefault(cardValue) == 13) {
+                                                cardName = topCard.substring(0, 1) + "_1";
+                                                cardValue = cardName.substring(2);
                                             }
-                                            if (parseIntOrDefault(numbers) == 1) {
+                                            if (parseIntOrDefault(cardValue) == 1) {
                                                 soundManager.playHit();
                                                 foundationSlots.set(j, cardName);
                                                 if (j == 0) {
@@ -8603,13 +8603,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         context.getPackageName()
                                                 );
                                                 centerCardImages[j].setBackgroundResource(resId);
-                                                int cardCount = 0;
+                                                int emptySlotCount = 0;
                                                 for (int index = 0; index < bottomRowNames.size(); index++) {
                                                     if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                        cardCount = cardCount + 1;
+                                                        emptySlotCount = emptySlotCount + 1;
                                                     }
                                                 }
-                                                if (cardCount == bottomRowNames.size()) {
+                                                if (emptySlotCount == bottomRowNames.size()) {
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     mainHandler.sendMessage(message);
@@ -8619,13 +8619,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             // No length guard here. A foundation name shorter than
                                             // three characters throws, and the outer catch ends
                                             // the event.
-                                            checkVal = foundationSlots.get(j).substring(2);
-                                            if (parseIntOrDefault(numbers) == 13) {
-                                                String number = String.valueOf(parseIntOrDefault(checkVal) + 1);
-                                                cardName = checkVal_.substring(0, 1) + "_" + number;
-                                                numbers = cardName.substring(2);
+                                            foundationValue = foundationSlots.get(j).substring(2);
+                                            if (parseIntOrDefault(cardValue) == 13) {
+                                                String nextValue = String.valueOf(parseIntOrDefault(foundationValue) + 1);
+                                                cardName = topCard.substring(0, 1) + "_" + nextValue;
+                                                cardValue = cardName.substring(2);
                                             }
-                                            if (parseIntOrDefault(numbers) == (parseIntOrDefault(checkVal)) + 1) {
+                                            if (parseIntOrDefault(cardValue) == (parseIntOrDefault(foundationValue)) + 1) {
                                                 soundManager.playHit();
                                                 foundationSlots.set(j, cardName);
                                                 userDiscardD.remove(userDiscardD.size() - 1);
@@ -8657,13 +8657,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                         returnPileToDeck(completedD, j, 0);
                                                     }
                                                 }
-                                                int cardCount = 0;
+                                                int emptySlotCount = 0;
                                                 for (int index = 0; index < bottomRowNames.size(); index++) {
                                                     if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                        cardCount = cardCount + 1;
+                                                        emptySlotCount = emptySlotCount + 1;
                                                     }
                                                 }
-                                                if (cardCount == bottomRowNames.size()) {
+                                                if (emptySlotCount == bottomRowNames.size()) {
                                                     Message message = new Message();
                                                     message.what = 102;
                                                     mainHandler.sendMessage(message);
@@ -8702,13 +8702,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsD[0].setBackgroundResource(resId);
                                             userDiscardViewsD[0].setVisibility(View.VISIBLE);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8734,13 +8734,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsD[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsD[1].setEnabled(true);
 
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8757,13 +8757,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsD[1].setVisibility(View.GONE);
                                             userDiscardViewsD[0].setVisibility(View.VISIBLE);
                                             userDiscardViewsD[0].setEnabled(true);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
@@ -8772,13 +8772,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                             userDiscardViewsD[2].setVisibility(View.GONE);
                                             userDiscardViewsD[1].setVisibility(View.GONE);
                                             userDiscardViewsD[0].setVisibility(View.GONE);
-                                            int cardCount = 0;
+                                            int emptySlotCount = 0;
                                             for (int index = 0; index < bottomRowNames.size(); index++) {
                                                 if (bottomRowNames.get(index).equalsIgnoreCase("-")) {
-                                                    cardCount = cardCount + 1;
+                                                    emptySlotCount = emptySlotCount + 1;
                                                 }
                                             }
-                                            if (cardCount == bottomRowNames.size()) {
+                                            if (emptySlotCount == bottomRowNames.size()) {
                                                 message = new Message();
                                                 message.what = 102;
                                                 mainHandler.sendMessage(message);
