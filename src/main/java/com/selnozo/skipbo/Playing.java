@@ -76,7 +76,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     /**
      * 52 names: four letter prefixes, each followed by 1 to 13.
      */
-    private final String[] cardNames2 =
+    private final String[] singleDeckNames =
             {
                     "c_1", "c_2", "c_3", "c_4", "c_5", "c_6", "c_7", "c_8", "c_9", "c_10", "c_11", "c_12",
                     "c_13", "k_1", "k_2", "k_3", "k_4", "k_5", "k_6", "k_7", "k_8", "k_9", "k_10", "k_11", "k_12", "k_13",
@@ -85,7 +85,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             };
 
     /**
-     * The same 52 names as cardNames2, listed twice, for 104 entries. Index i and index i + 52
+     * The same 52 names as singleDeckNames, listed twice, for 104 entries. Index i and index i + 52
      * name the same drawable.
      */
     private final String[] cardImageNames =
@@ -819,10 +819,10 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         // empty slots take five messages.
                         if (emptySlots.size() == 5) {
                             if (deck != null && deck.size() == 0) {
-                                // When the draw pile is used up it is rebuilt from cardNames2 and
+                                // When the draw pile is used up it is rebuilt from singleDeckNames and
                                 // reshuffled, and the counter label is reset to 52 whatever the
                                 // new size is.
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -859,7 +859,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 4) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -888,7 +888,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 3) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -918,7 +918,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 2) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -947,7 +947,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 1) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -1018,7 +1018,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 5) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -1048,7 +1048,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 4) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -1077,7 +1077,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 3) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -1106,7 +1106,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 2) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -1135,7 +1135,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                         }
                         if (emptySlots.size() == 1) {
                             if (deck.size() == 0) {
-                                deck = new ArrayList<>(Arrays.asList(cardNames2));
+                                deck = new ArrayList<>(Arrays.asList(singleDeckNames));
                                 Collections.shuffle(deck);
                                 cardCountText.setText("52");
                             }
@@ -2304,7 +2304,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
      * so they land in reverse order. Any non-empty source must hold at least 12 cards, and index
      * must be 0 to 3. The shown counter text goes up by one per card, e.g. 80 becomes 92.
      */
-    private void returnPileToDeck(ArrayList<String> sourceList, int index, int skipSlotLock) {
+    private void returnPileToDeck(ArrayList<String> sourceList, int index, int keepSlotsLocked) {
         if (sourceList.size() > 0) {
             for (int i = 1; i < 13; i++) {
                 this.deck.add(0, sourceList.get(sourceList.size() - 1));
@@ -2313,7 +2313,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
             }
             // Passing 0 unlocks the player's slots again. Any other value leaves them locked, so
             // the caller has to unlock them later.
-            if (skipSlotLock == 0) {
+            if (keepSlotsLocked == 0) {
                 reenableSlots();
             }
             if (index == 0) {
@@ -6845,7 +6845,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                 // counter at "0".
                                                                 userStockCountText.setText( "1");
                                                                 // The ad path runs only when Dashboard has an
-                                                                // interstitial, ads are enabled and showExitDialog()
+                                                                // interstitial, ads are enabled and isAdReady()
                                                                 // returns true. Otherwise the winner screen opens at
                                                                 // once.
                                                                 if (Dashboard.interstitialAd != null && Preference.isAdd() && Dashboard.interstitialAd.isAdReady()) {
@@ -6883,7 +6883,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                                                                 }
                                                                             });
                                                                             // The wait dialog is dismissed as soon as
-                                                                            // showInterstitial has been called, not when the ad
+                                                                            // showAd has been called, not when the ad
                                                                             // closes.
                                                                             adDialog.dismiss();
 
