@@ -1257,7 +1257,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private void showWaitDialog() {
         // Any earlier dialog is dismissed if showing and dropped, so at most one wait dialog
         // belongs to this activity.
-        if (adDialog != null || adDialog != null && adDialog.isShowing()) {
+        if (adDialog != null) {
             if (adDialog.isShowing()) {
                 adDialog.dismiss();
             }
@@ -2683,12 +2683,12 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
 
 	public void showExitDialog() {
 		// Stop countdown timer
-		if (countdownTimer != null && countdownTimer != null) {
+		if (countdownTimer != null) {
 			countdownTimer.cancel();
 			countdownTimer = null;
 		}
 
-		if (exitDialog != null || exitDialog != null && exitDialog.isShowing()) {
+		if (exitDialog != null) {
 			if (exitDialog.isShowing())
 				exitDialog.dismiss();
 			exitDialog = null;
