@@ -731,16 +731,13 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     private int stockScreenY;
     private LinearLayout scoreBootLayout;
     private ArrayList<String> deck;
-    private ArrayList<String> robotHand;  // 手牌列表
-    // 底部五张牌的数据
+    private ArrayList<String> robotHand;  // the robot's hand
+    // the names of the five cards in the bottom row
     private ArrayList<String> bottomRowNames = new ArrayList<>();
 
     /**
-     * 返回给定视图在屏幕上的绝对左侧位置。（相对于窗口）
-     * 递归地调用自身；
-     * 它通过检查视图的左侧坐标加上其每一层父级的左侧坐标，累加起来（直到到达根视图）。
-     * 最终返回视图的左侧位置。
-     * 可以用于处理UI布局时定位元素的位置
+     * Returns the view's left position within its root view, for placing views in the layout.
+     * It calls itself, adding the view's left to that of each parent up to the root view.
      */
     private int getAbsoluteLeft(View view) {
         // Recursion stops at the child of the root view, so the result is relative to the root
@@ -771,16 +768,17 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
     }
 
     /**
-     * 判断一个点（坐标）是否在给定的视图范围内，避免对象的重复创建和内存申请
+     * Whether a point on screen lies within the view; the rectangle and location are reused, so
+     * nothing is allocated.
      */
     private boolean isPointInView(View view, int x, int y) {
-        // 第一步：获取视图的绘图区域（相对于视图自身）
+        // The view's drawing area, relative to the view itself,
         view.getDrawingRect(cardBounds);
-        // 第二步：获取视图在屏幕上的位置
+        // and the view's position on screen;
         view.getLocationOnScreen(screenLocation);
-        // 第三步：将绘图区域移动到屏幕上的位置
+        // the area is moved there,
         cardBounds.offset(screenLocation[0], screenLocation[1]);
-        // 第四步：判断点是否在矩形区内
+        // and the point tested against it.
         return cardBounds.contains(x, y);
     }
 
@@ -1204,7 +1202,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                 // the tick that reached the end; a late tick queued behind it
                                 // finds the timer cleared and resets nothing.
                                 if (countdownSeconds <= 0) {
-                                    // 倒计时结束
+                                    // The countdown is over.
                                     if (countdownTimer != null) {
                                         countdownTimer.cancel();
                                         countdownTimer = null;
@@ -1212,7 +1210,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                                         resetBoard();
                                     }
                                 } else {
-                                    // 更新文本显示剩余时间
+                                    // The banner shows the seconds left.
                                     bannerText.setText("Game starts in " + countdownSeconds + " Seconds");
 
                                 }
@@ -1228,7 +1226,7 @@ public class Playing extends ImmersiveActivity implements View.OnTouchListener, 
                     ex.printStackTrace();
                 }
             }
-        }, 0, 1000); // 每隔1秒执行一次
+        }, 0, 1000); // Ticks once a second.
     }
 
     /**
