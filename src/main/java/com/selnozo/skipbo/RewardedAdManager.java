@@ -24,19 +24,20 @@ public class RewardedAdManager {
     private final Context context;
     private final AdRewardListener listener;
 
-    // 激励广告对象
+    // The rewarded ad
     private RewardedAd rewardedAd;
 
-    // 回调对象  监听广告显示相关事件
+    // Listens to the ad's showing events
     private FullScreenContentCallback fullScreenCallback;
 
-    // 广告加载回调对象，监听广告加载成功或失败
+    // Listens to whether the ad loads or fails to load
     private RewardedAdLoadCallback loadCallback;
 
-    // 奖励监听回调对象，用于接收用户获得奖励时触发
+    // Called when the user earns the reward
     private OnUserEarnedRewardListener rewardListener;
 
-    // 本次广告播放中用户是否已获得奖励，广告关闭时传给监听器
+    // Whether the user earned the reward in this showing; passed to the listener when the ad
+    // closes
     private boolean rewardEarned = false;
 
     private boolean isAdLoaded = false;
@@ -48,9 +49,9 @@ public class RewardedAdManager {
         setupCallbacks();
     }
 
-    // 设置回调
+    // Sets up the callbacks
     private void setupCallbacks() {
-        // 配置广告播放回调行为
+        // What happens as the ad shows
         fullScreenCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
@@ -94,7 +95,7 @@ public class RewardedAdManager {
 
         };
 
-        // 定义广告加载逻辑
+        // What happens when a load ends
         loadCallback = new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd ad) {
@@ -120,21 +121,21 @@ public class RewardedAdManager {
             }
         };
 
-        // 定义当用户完成对广告互动获得奖励时触发行为
+        // What happens when the user earns the reward
         rewardListener = item -> onUserEarnedReward(item);
 
-        // 初始化时就调用加载广告方法
+        // The first ad is loaded at once
         loadAd();
     }
 
-    // 检查网络是否可用
+    // Whether a network is connected
     private boolean isNetworkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // No connectivity service or no active network counts as offline.
         return cm != null && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
-    // 奖励用户方法
+    // Rewards the user
     private void onUserEarnedReward(RewardItem item) {
         Log.e(tag, "onUserEarnedReward: ");
         // Set before the listener call, so the later dismissal reports true.
@@ -143,12 +144,12 @@ public class RewardedAdManager {
 
     }
 
-    // 判断广告是否 可用
+    // Whether an ad is loaded
     public boolean isAdReady() {
         return rewardedAd != null && isAdLoaded;
     }
 
-    // 加载广告
+    // Loads an ad
     public void loadAd() {
         // Offline loads are skipped silently, and the listener gets no error.
         if (!isNetworkAvailable(context)) return;
@@ -156,7 +157,7 @@ public class RewardedAdManager {
         RewardedAd.load(context, "YOUR_AD_UNIT_ID", request, loadCallback);
     }
 
-    // 展示广告
+    // Shows the ad
     public void showAd(Activity activity) {
         if (!isNetworkAvailable(context)) return;
         // Without a loaded ad, nothing is shown and no listener method is called.
